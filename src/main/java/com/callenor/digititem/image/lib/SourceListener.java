@@ -1,0 +1,6 @@
+package com.callenor.digititem.image.lib;
+
+@SuppressWarnings("unused")
+public interface SourceListener {
+	public void onSourceReady(String source);
+}

@@ -1,0 +1,5 @@
+package com.callenor.sos;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

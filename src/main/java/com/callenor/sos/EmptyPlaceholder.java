@@ -1,0 +1,7 @@
+package com.callenor.sos;
+
+/**
+ * This class has no members.
+ */
+public final class EmptyPlaceholder
+{}

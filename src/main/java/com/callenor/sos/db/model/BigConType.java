@@ -1,0 +1,11 @@
+package com.callenor.sos.db.model;
+
+/**
+ * This enum holds a single constant.
+ */
+public enum BigConType {
+
+    BIGCON,
+    ;
+
+}

@@ -1,0 +1,156 @@
+package com.callenor.sos.db.model;
+
+import com.callenor.sos.constant.Actions;
+import com.callenor.sos.constant.ChatMessageType;
+import com.callenor.sos.data.CommonReadableException;
+import com.callenor.sos.data.ConnectionInfo;
+import com.callenor.sos.log.Logger;
+import com.callenor.sos.manager.LocalUser;
+import com.callenor.sos.message.upack1.upack2.SendingLog;
+import com.callenor.sos.net.PacketType;
+import com.callenor.sos.net.chat.ChatPacket;
+
+import org.apache.commons.lang.StringUtils;
+
+/**
+ * {@link ChatLog} ファクトリークラス.
+ *
+ */
+public final class ChatLogFactory {
+
+    public static ChatLog create(ChatMessageType type) {
+        ChatLog chatLog;
+        // A type whose code does not map back to a known type becomes an UndefinedChatLog.
+        if (ChatMessageType.fromValue(type.getCode()) == ChatMessageType.UNDEFINED) {
+            chatLog = new UndefinedChatLog();
+        } else {
+            switch (type) {
+                case Audio:
+                    chatLog = new AudioChatLog();
+                    break;
+                case Avatar:
+                    chatLog = new AvatarChatLog();
+                    break;
+                case CJ20121212:
+                    chatLog = new CampaignChatLog();
+                    break;
+                case Contact:
+                    chatLog = new ContactChatLog();
+                    break;
+                case File:
+                    chatLog = new FileChatLog();
+                    break;
+                case Link:
+                    chatLog = new LinkChatLog();
+                    break;
+                case Location:
+                    chatLog = new LocationChatLog();
+                    break;
+                case Mvoip:
+                    chatLog = new MvoipChatLog();
+                    break;
+                case Nudge:
+                    chatLog = new NudgeChatLog();
+                    break;
+                case Photo:
+                    chatLog = new PhotoChatLog();
+                    break;
+                case Profile:
+                    chatLog = new ProfileChatLog();
+                    break;
+                case Schedule:
+                    chatLog = new ScheduleChatLog();
+                    break;
+                case Vote:
+                    chatLog = new VoteChatLog();
+                    break;
+                case Video:
+                    chatLog = new VideoChatLog();
+                    break;
+                case AnimatedEmoticon:
+                case AnimatedSticker:
+                case Sticker:
+                    chatLog = new EmoticonChatLog();
+                    break;
+                default:
+                    chatLog = new ChatLog();
+                    break;
+            }
+        }
+
+        return chatLog;
+    }
+
+    /**
+     * {@link ChatPacket}ベースのメッセージ生成.
+     *
+     */
+    public static ChatLog fromPacket(ChatPacket packet, SendingLog upack, String id) {
+        ChatMessageType type = upack.getType();
+        ChatLog chatLog = ChatLogFactory.create(type);
+        chatLog.setMessage(upack.getMessage());
+        chatLog.setType(type.getCode());
+
+        if (upack.getAttachment() != null) {
+            chatLog.setAttachment(upack.getAttachment().toString());
+        }
+
+        chatLog.setChatId(packet.getChatId());
+        chatLog.setLogId(packet.getLogId());
+        chatLog.setType(packet.getType());
+        chatLog.setSentAt(packet.getSentAt());
+        chatLog.setAuthorId(LocalUser.getSharedInstance().getPch());
+        // The chat room id is set to the WRITE packet code, not to a real room id.
+        chatLog.setChatRoomId(PacketType.WRITE.getCode());
+        chatLog.setTempId(id);
+        chatLog.setOwnMessage(true);
+        // prepare runs before complete on every path.
+        chatLog.prepare();
+        chatLog.complete();
+
+        return chatLog;
+    }
+
+    /**
+     * {@link ConnectionInfo}ベースのメッセージ生成.
+     *
+     */
+    public static ChatLog fromConnectionInfo(ConnectionInfo info, String chatRoomId, String tempId) {
+        try {
+            int chatType = info.getIntValue(Actions.type);
+            ChatLog chatLog = ChatLogFactory.create(ChatMessageType.fromValue(chatType));
+            chatLog.setLogId(info.getLongValue(Actions.logId));
+            chatLog.setChatId(info.getLongValue(Actions.chatId));
+            chatLog.setType(chatType);
+            chatLog.setAuthorId(info.getLongValue(Actions.authorId));
+            if (info.containsKey(Actions.message)) {
+                chatLog.setMessage(info.getString(Actions.message));
+            }
+            if (info.containsKey(Actions.attachment)) {
+                chatLog.setAttachment(info.getString(Actions.attachment));
+            }
+            if (info.containsKey(Actions.sentAt)) {
+                chatLog.setSentAt(info.getIntValue(Actions.sentAt));
+            } else if (info.containsKey(Actions.sendAt)) {
+                chatLog.setSentAt(info.getIntValue(Actions.sendAt));
+            }
+            if (info.containsKey(Actions.msgId)) {
+                chatLog.setMsgId(info.getLongValue(Actions.msgId));
+            }
+
+            // The temp id is applied only when StringUtils.dck accepts it.
+            if (StringUtils.dck(tempId)) {
+                chatLog.setTempId(tempId);
+            }
+
+            chatLog.setChatRoomId(chatRoomId);
+            chatLog.prepare();
+            chatLog.complete();
+            return chatLog;
+        } catch (CommonReadableException e) {
+            Logger.e(e);
+        }
+        return null;
+    }
+
+}

@@ -1,0 +1,10 @@
+package com.callenor.sos.db.model;
+
+/**
+ * Implemented by types that can report their own expiry.
+ */
+public interface Expirable {
+
+    boolean isExpired();
+
+}

@@ -1,0 +1,35 @@
+package com.callenor.sos.db.model;
+
+import android.net.Uri;
+
+import com.callenor.sos.log.Logger;
+
+import java.io.File;
+
+import org.apache.commons.lang.StringUtils;
+import org.json.JSONException;
+
+public class FileChatLog extends ChatLog {
+    private FileInfo fileInfo;
+
+    @Override
+    public final void initCipher() {
+        try {
+            // If the file JSON fails to parse, fileInfo stays as it was, so callers must allow for
+            // null.
+            fileInfo = new FileInfo(getFileJson(), (byte) 0);
+        } catch (JSONException e) {
+            Logger.e(e);
+        }
+    }
+
+    public final boolean isLocalFileExists() {
+        // Returns false for logs that are not of file type or have no usable file URI, without
+        // touching the filesystem.
+        if (isFileType() && StringUtils.kly((CharSequence) getFileUri())) {
+            File file = new File(Uri.parse(getFileUri()).getPath());
+            return file.exists();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package com.callenor.sos.db.model;
+
+/**
+ * Holds no members.
+ */
+public final class ModelPlaceholder {
+}

@@ -1,0 +1,5 @@
+package com.callenor.sos.launcher;
+
+public final class LauncherMarker
+{
+}

@@ -1,0 +1,7 @@
+package com.callenor.sos.manager;
+
+/**
+ * Declares no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,7 @@
+package com.callenor.sos.message;
+
+/**
+ * A marker interface with no methods.
+ */
+public interface LinkSupport {
+}

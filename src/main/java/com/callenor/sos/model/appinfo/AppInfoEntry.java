@@ -1,0 +1,7 @@
+package com.callenor.sos.model.appinfo;
+
+/**
+ * Has no fields or methods.
+ */
+public final class AppInfoEntry {
+}

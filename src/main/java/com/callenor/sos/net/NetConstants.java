@@ -1,0 +1,4 @@
+package com.callenor.sos.net;
+
+public final class NetConstants {
+}

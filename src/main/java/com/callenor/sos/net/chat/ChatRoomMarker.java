@@ -1,0 +1,4 @@
+package com.callenor.sos.net.chat;
+
+public final class ChatRoomMarker {
+}

@@ -1,0 +1,7 @@
+package com.callenor.sos.net.chat;
+
+/**
+ * Interface with no methods.
+ */
+public interface ChatRoomSource {
+}

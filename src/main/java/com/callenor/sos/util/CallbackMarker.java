@@ -1,0 +1,4 @@
+package com.callenor.sos.util;
+
+public interface CallbackMarker {
+}

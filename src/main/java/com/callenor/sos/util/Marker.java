@@ -1,0 +1,7 @@
+package com.callenor.sos.util;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface Marker {
+}

@@ -1,0 +1,8 @@
+package com.callenor.sos.util;
+
+/**
+ * Marker interface.
+ */
+public interface MarkerInterface 
+{
+}

@@ -1,0 +1,8 @@
+package com.callenor.sos.util;
+
+public enum MsgActivityType
+{
+    None,
+    MessageActivity,
+    TransparentMessageActivity
+}

@@ -1,0 +1,7 @@
+package com.callenor.sos.util;
+
+public interface NotificationType
+{
+    public boolean isActive();
+
+}

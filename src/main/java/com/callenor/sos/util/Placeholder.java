@@ -1,0 +1,7 @@
+package com.callenor.sos.util;
+
+/**
+ * Empty placeholder interface with no members.
+ */
+public interface Placeholder {
+}

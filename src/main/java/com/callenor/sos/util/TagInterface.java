@@ -1,0 +1,7 @@
+package com.callenor.sos.util;
+
+/**
+ * Marker interface.
+ */
+public interface TagInterface {
+}

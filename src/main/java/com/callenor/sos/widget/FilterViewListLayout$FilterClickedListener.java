@@ -1,0 +1,8 @@
+package com.callenor.sos.widget;
+
+/**
+ * Declares no methods.
+ */
+public interface FilterViewListLayout$FilterClickedListener
+{
+}

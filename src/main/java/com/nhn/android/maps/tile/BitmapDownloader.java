@@ -1,0 +1,60 @@
+package com.nhn.android.maps.tile;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+
+public final class BitmapDownloader {
+	   /**
+	    * Returns the decoded bitmap, or null on a non-200 status, an I/O error or undecodable
+	    * data.
+	    */
+	   public static Bitmap downloadBitmap(String bitmapUrl)
+	   {
+	      HttpEntity entity = null;
+	      final HttpGet getRequest = new HttpGet(bitmapUrl);
+	      Bitmap bitmap = null;
+
+	      try {
+	         HttpResponse response = ProfileJsonParser.gga(getRequest);
+	         final int statusCode = response.getStatusLine().getStatusCode();
+	         // Any status other than 200 returns before the entity is read, so the finally block
+	         // has nothing to consume.
+	         if (statusCode != 200) {
+	            return null;
+	         }
+	         
+	         entity = response.getEntity();
+	         InputStream inputStream = null;
+	            
+	         try {
+	            inputStream = entity.getContent(); 
+	            bitmap = BitmapFactory.decodeStream(inputStream);
+	         } catch (IOException e) {
+	    		String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
+	         } finally {
+	            StreamUtils.closeQuietly(inputStream);
+	            StreamUtils.closeQuietly(null);
+	         }
+	      } catch (IOException e) {
+	  		String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
+	      } finally {
+	         // Consuming the entity releases the connection even when decoding failed partway
+	         // through.
+	         if (entity != null) {
+	            try {
+	               entity.consumeContent();
+	            } catch (IOException e) {
+	               String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
+	            }
+	         }
+	      }
+	      return bitmap;
+	   }
+}

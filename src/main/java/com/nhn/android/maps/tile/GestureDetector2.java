@@ -1,0 +1,8 @@
+package com.nhn.android.maps.tile;
+
+import com.nhn.android.maps.geocode.ErrorResult;
+
+public class GestureDetector2
+{
+	public ErrorResult errorResult;
+}

@@ -1,0 +1,19 @@
+package com.nhn.android.maps.tile;
+
+/**
+ * Pairs a code with an optional label; the label is null when built from a code alone.
+ */
+public final class LabelInfo {
+	public int code;
+	public String label;
+
+	public LabelInfo(int code) {
+		this.code = code;
+		label = null;
+	}
+
+	public LabelInfo(TileHolder holder) {
+		code = holder.source.code;
+		label = holder.source.label;
+	}
+}

@@ -1,0 +1,76 @@
+package com.nhn.android.maps.tile;
+
+import com.nhn.android.maps.ItemOverlay;
+import com.nhn.android.maps.OnItemSelectListener;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.overlay.TileDrawable;
+import com.nhn.android.overlay.DraggableOverlay;
+import com.nhn.android.overlay.OverlayManager;
+
+public final class OverlaySelectionHandler implements OnItemSelectListener {
+   OverlayManager overlayManager;
+
+   @Override
+   public final void onItemSelected(ItemOverlay itemOverlay, OverlayItem item) {
+      boolean redraw = true;
+      // Selecting nothing on an overlay that is not the selected one only pushes the null focus
+      // down to it; callout and selection state stay untouched.
+      if(OverlayManager.getSelectedOverlay(this.overlayManager) != itemOverlay && item == null) {
+         if(itemOverlay instanceof DraggableOverlay) {
+            ((DraggableOverlay)itemOverlay).setFocusedItem((TileDrawable)item);
+         }
+      } else {
+         boolean calloutVisible = OverlayManager.isCalloutVisible(this.overlayManager);
+         if(OverlayManager.getCalloutOverlay(this.overlayManager) != null) {
+            // Choosing a new item on the already selected overlay drops the selection first, so
+            // hiding the callout does not act on it as the current owner.
+            if(OverlayManager.getSelectedOverlay(this.overlayManager) == itemOverlay && item != null) {
+               OverlayManager.setSelectedOverlay(this.overlayManager, (DraggableOverlay)null);
+            }
+
+            this.overlayManager.hideCallout();
+         }
+
+         boolean focusable;
+         if(item != null && item instanceof TileDrawable) {
+            focusable = ((TileDrawable)item).isFocusable();
+         } else {
+            focusable = true;
+         }
+
+         // Items that report themselves not focusable get no callout, and redraw then stays true.
+         if(focusable) {
+            redraw = OverlayManager.showCallout(this.overlayManager, itemOverlay, item, calloutVisible);
+         }
+
+         DraggableOverlay previous = OverlayManager.getSelectedOverlay(this.overlayManager);
+         // A null item clears the selection only when no callout overlay exists; otherwise the
+         // overlay stays selected.
+         if(item == null && OverlayManager.getCalloutOverlay(this.overlayManager) == null) {
+            OverlayManager.setSelectedOverlay(this.overlayManager, (DraggableOverlay)null);
+         } else {
+            OverlayManager.setSelectedOverlay(this.overlayManager, (DraggableOverlay)itemOverlay);
+         }
+
+         // The old overlay loses focus only after the new selection is stored, and not when it is
+         // the same overlay.
+         if(previous != null && previous != itemOverlay) {
+            previous.clearFocus();
+         }
+
+         if(redraw) {
+            if(itemOverlay instanceof DraggableOverlay) {
+               DraggableOverlay draggable = (DraggableOverlay)itemOverlay;
+               draggable.setFocusedItem((TileDrawable)item);
+               // A non-focusable item is set and then cleared again, so the overlay redraws
+               // without keeping focus.
+               if(!focusable) {
+                  draggable.clearFocus();
+               }
+            }
+
+            OverlayManager.getMapView(this.overlayManager).invalidate();
+         }
+      }
+   }
+}

@@ -1,0 +1,7 @@
+package com.nhn.android.overlay;
+
+/**
+ * Marker interface.
+ */
+public interface OverlayHost {
+}

@@ -1,0 +1,7 @@
+package com.samsung.accessory.safiletransfer.datamodel;
+
+/**
+ * Has no fields or methods.
+ */
+public class CancelFileRequest {
+}

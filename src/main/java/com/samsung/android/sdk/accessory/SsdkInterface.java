@@ -1,0 +1,8 @@
+package com.samsung.android.sdk.accessory;
+
+/**
+ * Marker interface with no methods; it defines no behaviour of its own.
+ */
+public interface SsdkInterface {
+
+}

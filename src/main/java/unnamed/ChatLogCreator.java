@@ -1,0 +1,48 @@
+package unnamed;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.callenor.sos.constant.ChatMessageType;
+import com.callenor.sos.db.model.ChatLog;
+import com.callenor.sos.db.model.ChatLogFactory;
+
+/**
+ * Rebuilds {@link ChatLog} instances from a {@link Parcel}.
+ */
+public final class ChatLogCreator implements Parcelable.Creator {
+    /**
+     * Reads fields in a fixed order that must match the writer exactly. A mismatch shifts every
+     * later field.
+     */
+    @Override
+    public final Object createFromParcel(Parcel in) {
+        ChatMessageType type = (ChatMessageType) in.readSerializable();
+        // The concrete subclass is chosen from the type read first, so the type must be the first
+        // value written.
+        ChatLog chat = ChatLogFactory.create(type);
+        ChatLog.setType(chat, type);
+        ChatLog.setChatId(chat, in.readLong());
+        ChatLog.setStatus(chat, in.readInt());
+        ChatLog.setLogId(chat, in.readLong());
+        ChatLog.setAuthorId(chat, in.readLong());
+        chat.message = in.readString();
+        chat.setAuthorName(in.readString());
+        ChatLog.setReadCount(chat, in.readInt());
+        // Deleted is stored as an int, and any positive value means true.
+        ChatLog.setDeleted(chat, in.readInt() > 0);
+        ChatLog.setAttachmentType(chat,
+                (ChatMessageType) in.readSerializable());
+        chat.setCreatedAt(in.readLong());
+        chat.setAttachment(in.readString());
+        // Runs after every field is set, so subclass setup that depends on the attachment goes
+        // here.
+        chat.afterParcel();
+        return chat;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new ChatLog[size];
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.callenor.sos.data.HttpHandler;
+
+/**
+ * 默认的消息处理
+ *
+ */
+public class DefaultMessageHandler extends HttpHandler {
+
+	/**
+	 * Does no background work for any message it receives.
+	 */
+	@Override
+	protected void handleBackground(Message message) {
+	}
+
+}

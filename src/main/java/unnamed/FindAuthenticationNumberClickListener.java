@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.view.View;
+
+import com.callenor.sos.activity.FindAuthenticationNumberActivity;
+import com.callenor.sos.data.DataManager;
+import com.callenor.sos.data.HttpReqData;
+
+public final class FindAuthenticationNumberClickListener
+    implements android.view.View.OnClickListener
+{
+
+    public FindAuthenticationNumberClickListener(FindAuthenticationNumberActivity findauthenticationnumberactivity)
+    {
+        activity = findauthenticationnumberactivity;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        // The job holds this listener, not the activity, and reaches the activity through it.
+        DataManager.executeJob(new AlertMessageJob(this, HttpReqData.forDefault()));
+    }
+
+    final FindAuthenticationNumberActivity activity;
+}

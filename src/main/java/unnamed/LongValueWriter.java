@@ -1,0 +1,10 @@
+package unnamed;
+
+import com.callenor.sos.model.ValueMap;
+
+final class LongValueWriter implements ValueReader {
+    @Override
+    public final Object read(ValueMap map, String key, Object value) {
+        return map.getLong2(key, ((Long) value).longValue());
+    }
+}

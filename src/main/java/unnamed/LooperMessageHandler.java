@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.nhn.android.maps.tile.eyhtikrkbf;
+
+final class LooperMessageHandler extends Handler {
+    final LooperThread owner;
+
+    LooperMessageHandler(LooperThread owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public final void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                // Calls eyhtikrkbf.a repeatedly until it returns false, all on this looper thread;
+                // other message codes are ignored.
+                do {} while (eyhtikrkbf.a(this.owner.owner));
+                break;
+            default:
+                break;
+        }
+    }
+}

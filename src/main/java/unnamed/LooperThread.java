@@ -1,0 +1,40 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.nhn.android.maps.tile.eyhtikrkbf;
+
+/**
+ * Runs its own Looper; getHandler returns null until run() has created the handler.
+ */
+public final class LooperThread extends Thread {
+    final eyhtikrkbf owner;
+    private Handler handler;
+
+
+    public LooperThread(eyhtikrkbf dialogCallback) {
+        super();
+        this.handler = null;
+        this.owner = dialogCallback;
+    }
+
+
+    public final Handler getHandler() {
+        return this.handler;
+    }
+
+    /**
+     * Throws a NullPointerException if called before run() has set the handler.
+     */
+    public final void quitLooper() {
+        this.handler.getLooper().quit();
+    }
+
+   @Override
+   public final void run() {
+        Looper.prepare();
+        this.handler = new LooperMessageHandler(this);
+        Looper.loop();
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.callenor.sos.activity.authenticator.VerificationPhoneFragment;
+
+/**
+ * Moves focus to the phone input and shows the keyboard.
+ */
+public class PhoneFocusRunnable implements Runnable {
+
+	final VerificationPhoneFragment	fragment;
+
+	public PhoneFocusRunnable(VerificationPhoneFragment fragment) {
+		this.fragment = fragment;
+	}
+
+    public void run() {
+        // The name view is made focusable and focused first, then focus moves to the phone input.
+        VerificationPhoneFragment.getNameView(fragment).requestFocusFromTouch();
+        VerificationPhoneFragment.getNameView(fragment).setFocusable(true);
+        VerificationPhoneFragment.getNameView(fragment).requestFocus();
+        VerificationPhoneFragment.getPhoneInput(fragment).requestFocus();
+        fragment.gactivity.showSoftInput(VerificationPhoneFragment.getPhoneInput(fragment));
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.callenor.sos.activity.BaseFragment;
+import com.callenor.sos.activity.FragmentTask;
+import com.callenor.sos.activity.authenticator.VerificationPhoneFragment;
+
+/**
+ * Task bound to a base fragment; when executed it prefills the phone fields.
+ */
+public class PhoneStepCallback extends FragmentTask {
+	
+	final VerificationPhoneFragment	fragment;
+
+	public PhoneStepCallback(VerificationPhoneFragment fragment, BaseFragment baseFragment) {
+		super(baseFragment);
+	    this.fragment = fragment;
+	}
+	
+	@Override
+	public void execute() {
+		VerificationPhoneFragment.prefillPhone(fragment);
+	}
+}

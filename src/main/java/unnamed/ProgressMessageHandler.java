@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.os.Message;
+
+import com.callenor.sos.data.HttpHandler;
+
+public class ProgressMessageHandler extends HttpHandler {
+
+	/**
+	 * No background work is done for progress messages here.
+	 */
+	@Override
+	protected void handleBackground(Message message) {
+		
+	}
+
+}

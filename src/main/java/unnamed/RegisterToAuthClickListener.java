@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.callenor.sos.activity.authenticator.VerificationAuthFragment;
+import com.callenor.sos.activity.authenticator.VerificationRegisterFragment;
+import com.callenor.sos.manager.AuthenticationStatus;
+
+/**
+ * Returns to code entry with the status set back to PhoneNumberDone.
+ */
+public class RegisterToAuthClickListener implements View.OnClickListener {
+	
+	final VerificationRegisterFragment fragment;
+
+	public RegisterToAuthClickListener(VerificationRegisterFragment fragment) {
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Cleared before the switch so the fragment is not treated as resumed.
+		fragment.resumed = false;
+        VerificationRegisterFragment.getUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
+        fragment.gactivity.showFragment(new VerificationAuthFragment());
+	}
+}

@@ -1,0 +1,13 @@
+package unnamed;
+
+class StopServiceCallback implements Runnable {
+    final StopServiceTask owner;
+
+    StopServiceCallback(StopServiceTask owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+    }
+}
