@@ -1,12 +1,12 @@
 package unnamed;
 
-import com.samsung.accessory.api.DeathCallback$Stub;
+import com.samsung.accessory.api.DeathCallback;
 import com.samsung.accessory.api.SAAdapter;
 
 /**
  * Binder stub handed to the framework. It answers with the adapter's package name.
  */
-class AdapterDeathCallback extends DeathCallback$Stub {
+class AdapterDeathCallback extends DeathCallback.Stub {
 	final AdapterServiceConnection outer;
 	
 	AdapterDeathCallback(AdapterServiceConnection outer) {
@@ -14,8 +14,8 @@ class AdapterDeathCallback extends DeathCallback$Stub {
 	}
 	
 	@Override
-	public String a() {
-		return SAAdapter.b(outer.adapter).getPackageName();
+	public String getName() {
+		return SAAdapter.getContext(outer.adapter).getPackageName();
 	}
 
 }

@@ -16,7 +16,7 @@ class AdapterDeathRecipient implements IBinder.DeathRecipient {
 	
 	@Override
 	public void binderDied() {
-		outer.adapter.b = null;
-        SAAdapter.c(outer.adapter);
+		outer.adapter.frameworkHolder = null;
+        SAAdapter.handleFrameworkDied(outer.adapter);
 	}
 }

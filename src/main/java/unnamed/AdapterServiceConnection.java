@@ -6,7 +6,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.samsung.accessory.api.ISAFrameworkManager;
-import com.samsung.accessory.api.ISAFrameworkManager$Stub;
+import com.samsung.accessory.api.ISAFrameworkManager.Stub;
 import com.samsung.accessory.api.SAAdapter;
 
 /**
@@ -23,27 +23,27 @@ public class AdapterServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		if (service != null) {
-	        ISAFrameworkManager f = ISAFrameworkManager$Stub.asInterface(service);
+	        ISAFrameworkManager f = ISAFrameworkManager.Stub.asInterface(service);
 	        if (f != null) {
 	        	try {
 					// The value returned by call 1 for this package name is stored on the adapter
 					// and then reused in the session info below.
-					SAAdapter.a(adapter, f.a(
-							SAAdapter.b(adapter).getPackageName()));
-		          	f.a(new AdapterDeathCallback(this));
+					SAAdapter.setSessionId(adapter, f.registerAgent(
+							SAAdapter.getContext(adapter).getPackageName()));
+		          	f.registerDeathCallback(new AdapterDeathCallback(this));
 				} catch (RemoteException e) {
 					e.printStackTrace();
 				}
 	        }
           	// This runs even if the remote calls above failed, so the session info may carry
           	// whatever value the adapter held before.
-          	adapter.b = new SessionInfo(SAAdapter.b(adapter), 
-          			SAAdapter.b(adapter).getPackageName(),
-          			SAAdapter.a(adapter),
-          			ISAFrameworkManager$Stub.asInterface(service));
+          	adapter.frameworkHolder = new SessionInfo(SAAdapter.getContext(adapter), 
+          			SAAdapter.getContext(adapter).getPackageName(),
+          			SAAdapter.getSessionId(adapter),
+          			ISAFrameworkManager.Stub.asInterface(service));
           	// wake up threads waiting for the framework connection
-          	synchronized (SAAdapter.a()) {
-          		SAAdapter.a().notifyAll();
+          	synchronized (SAAdapter.getInstance()) {
+          		SAAdapter.getInstance().notifyAll();
           	}
           	try {
           		service.linkToDeath(new AdapterDeathRecipient(this), 0);
@@ -56,8 +56,8 @@ public class AdapterServiceConnection implements ServiceConnection {
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
 		// Clears the session and resets the stored value to 0.
-		adapter.b = null;
-		SAAdapter.a(adapter, 0L);
+		adapter.frameworkHolder = null;
+		SAAdapter.setSessionId(adapter, 0L);
 	}
 
 }

@@ -17,7 +17,7 @@ public class AomUnavailableHandler implements NotificationHandler {
 
     @Override
     public void handleMessage(Message msg) {
-        if(!MessengerService.restartReconnect(this.service, "aom unavailable", false)) {
+        if(!MessengerService.triggerRestartReconnect(this.service, "aom unavailable", false)) {
             if(LocoHelper.getInstance().isLoggedIn()) {
                 LocoHelper.getInstance().scheduleWakeUp("aom unavailable");
             }

@@ -17,6 +17,6 @@ public final class CanceledRequestNotifier implements Runnable {
 
     @Override
     public final void run() {
-        LocProtocolClient.failPendingRequest(this.client, this.packet.getStatus(), NetworkStatus.CANCELED);
+        LocProtocolClient.markRequestWithStatus(this.client, this.packet.getStatus(), NetworkStatus.CANCELED);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import com.callenor.sos.activity.BaseDispatcher;
 
 /**

@@ -17,7 +17,7 @@ final class ConnectionInfoJob extends HttpJobExecutor<ConnectionInfo> {
     }
 
     @Override
-    protected final boolean onParsed(ConnectionCallback result) {
+    public final boolean onParsed(ConnectionCallback result) {
         // The parsed result replaces the stored connection info, and the wifi cache is then
         // cleared so that stale entries are not reused.
         ConnectionManager.initConnectioninfo1((ConnectionInfo) result);

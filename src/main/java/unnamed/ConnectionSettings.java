@@ -30,25 +30,25 @@ public final class ConnectionSettings implements NetworkStats {
     @Override
     public final long getRxBytes() {
         // Reads fgPingItv, default 180000 ms.
-        return ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.fgPingItv), 180000L);
+        return ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.fgPingItv), 180000L);
     }
 
     @Override
     public final long getTxBytes() {
         // Reads bgPingItv, default 600000 ms.
-        return ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.bgPingItv), 600000L);
+        return ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.bgPingItv), 600000L);
     }
 
     @Override
     public final long getRxPackets() {
         // Reads bgTimeToAOM, default 600000 ms.
-        return ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.bgTimeToAOM), 600000L);
+        return ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.bgTimeToAOM), 600000L);
     }
 
     @Override
     public final long getTxPackets() {
         // Reads bgKeepItv; the default is -1.
-        return ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.bgKeepItv), -1L);
+        return ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.bgKeepItv), -1L);
     }
 
     @Override
@@ -107,14 +107,14 @@ public final class ConnectionSettings implements NetworkStats {
 
     @Override
     public final long getElapsedTime() {
-        return ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.bgReconnItv), 180000L);
+        return ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.bgReconnItv), 180000L);
     }
 
     @Override
     public final long getTimestamp() {
         // Only debuggable builds with a positive local override skip the stored recvHeaderTimeout,
         // default 20000 ms.
-        return (!Config.isDebuggable || LocalUser.getSharedInstance().getReceiveHeaderTimeout() <= 0) ? ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.recvHeaderTimeout), 20000L) : LocalUser.getSharedInstance().getReceiveHeaderTimeout();
+        return (!Config.isDebuggable || LocalUser.getSharedInstance().getReceiveHeaderTimeout() <= 0) ? ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.recvHeaderTimeout), 20000L) : LocalUser.getSharedInstance().getReceiveHeaderTimeout();
     }
 
     public final int[] getPorts() {
@@ -172,7 +172,7 @@ public final class ConnectionSettings implements NetworkStats {
         stringBuilder.append(", BackgroundTimeToAOM:" + getRxPackets()).append('\n');
         stringBuilder.append(", ForegroundPingInterval:" + getRxBytes()).append('\n');
         // The request timeout is only shown here, default 20000 ms.
-        stringBuilder.append(", RequestTimeout:" + ConnectionManager.getPrefs().getLong2(ConnectionManager.getNetworkKey(this.networkType, Actions.reqTimeout), 20000L)).append('\n');
+        stringBuilder.append(", RequestTimeout:" + ConnectionManager.getPrefs().getLong(ConnectionManager.getNetworkKey(this.networkType, Actions.reqTimeout), 20000L)).append('\n');
         stringBuilder.append(", EncryptType:" + getEncType()).append('\n');
         stringBuilder.append(", Ports:" + Arrays.toString(getPorts())).append('\n');
         stringBuilder.append(", TicketHosts:" + getHosts()).append('\n');

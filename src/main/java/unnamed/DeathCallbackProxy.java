@@ -16,7 +16,7 @@ public class DeathCallbackProxy implements DeathCallback {
 
 
     @Override
-    public String a() throws RemoteException
+    public String getName() throws RemoteException
         {
             android.os.Parcel _data = android.os.Parcel.obtain();
             android.os.Parcel _reply = android.os.Parcel.obtain();

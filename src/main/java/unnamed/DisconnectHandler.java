@@ -19,7 +19,7 @@ public class DisconnectHandler implements NotificationHandler {
     @Override
     public void handleMessage(Message msg) {
         // The ping timer is stopped even when the service is no longer running.
-        MessengerService.stopPingTimer(this.service);
+        MessengerService.cancelPingAlarm(this.service);
 
         if(!MessengerService.isRunning(this.service)) {
             return;
@@ -28,7 +28,7 @@ public class DisconnectHandler implements NotificationHandler {
         // msg.obj must be a DisconnectionState; a null obj throws when switched on.
         switch((DisconnectionState)msg.obj) {
             case DISCONNECTED: {
-                MessengerService.requestReconnect(this.service, "Loco disconnected");
+                MessengerService.triggerReconnect(this.service, "Loco disconnected");
                 return;
             }
 
@@ -36,9 +36,9 @@ public class DisconnectHandler implements NotificationHandler {
                 // A refused connection waits on the normal reconnect path if the screen was on,
                 // and otherwise reconnects immediately.
                 if(ScreenReceiver.wasScreenOn()) {
-                    MessengerService.requestReconnect(this.service, "Loco disconnected");
+                    MessengerService.triggerReconnect(this.service, "Loco disconnected");
                 } else {
-                    MessengerService.reconnectNow(this.service, "Loco connection refused");
+                    MessengerService.advanceAndReconnect(this.service, "Loco connection refused");
                 }
 
                 return;

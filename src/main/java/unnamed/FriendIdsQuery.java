@@ -26,7 +26,7 @@ public final class FriendIdsQuery extends TraceableCallable {
     {
       // The ids are joined straight into the SQL text rather than bound, so an empty collection
       // yields "id IN ()", and each id must already be a literal the database accepts.
-      String str1 = "" + "id IN (" + StringUtils.gga(this.ids) + ")";
+      String str1 = "" + "id IN (" + StringUtils.join(this.ids, ",") + ")";
       String[] arrayOfString = null;
       // With no filter the query returns every listed friend whatever its member type; the
       // selection args stay null because there are no placeholders.

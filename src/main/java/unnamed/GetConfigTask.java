@@ -33,7 +33,7 @@ public final class GetConfigTask implements Runnable {
             // The request carries the network operator, the OS and the device model.
             TransLayer layer = new PacketData(PacketType.GET_CONFIG).setMccMnc(HwManager.getInstance().getNetworkOperatorName()).setOs(Actions.android).setModel(HwManager.getInstance().getDeviceName()).buildLayer();
             // Blocks until the request finishes, so this run method holds the calling thread.
-            connect.connect(new ConnectionInfoJob(this, HttpReqData.forNoRequest().clearLooper()), layer, ConnectionManager.getNetworkConnectivity().getRequestTimeout(), Priority.Normal, null).get();
+            connect.connect(new ConnectionInfoJob(this, HttpReqData.forNoRequest().clearLooper()), layer, ConnectionManager.getNetworkConnectivity().getTimestamp(), Priority.Normal, null).get();
         } catch (DisconnectionException e2) {
             Logger.e(e2);
         } catch (InterruptedException e4) {

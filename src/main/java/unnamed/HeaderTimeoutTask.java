@@ -17,7 +17,7 @@ public final class HeaderTimeoutTask implements Runnable {
 
     @Override
     public final void run() {
-        LocProtocolClient.failPendingRequest(this.client, this.requestId, NetworkStatus.HEADER_TIMEOUT);
+        LocProtocolClient.markRequestWithStatus(this.client, this.requestId, NetworkStatus.HEADER_TIMEOUT);
         // The return value is ignored, so only the call itself has any effect.
         this.client.isSecure();
     }

@@ -2,18 +2,18 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.android.volley.tny;
-import com.android.volley.toolbox.gga;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Holds the image loader and cache key for a bitmap response.
  */
-public final class ImageResponseListener implements tny<Bitmap> {
+public final class ImageResponseListener implements Response.Listener<Bitmap> {
 
-    final gga loader;
+    final ImageLoader loader;
     final String cacheKey;
 
-    public ImageResponseListener(gga loader, String cacheKey) {
+    public ImageResponseListener(ImageLoader loader, String cacheKey) {
         this.loader = loader;
         this.cacheKey = cacheKey;
     }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.gga.gga.gga.dck.brn;
+import com.fasterxml.jackson.core.sym.Name;
 
 public final class IndexedItemSet {
 	public final int base;
-	public final brn[] values;
+	public final Name[] values;
 	public final int[] keys;
 	public final int size;
 	public final IndexedItemEntry[] children;
@@ -12,7 +12,7 @@ public final class IndexedItemSet {
 	public final int depth;
 	public final int flags;
 
-	public IndexedItemSet(int[] keys, brn[] values) {
+	public IndexedItemSet(int[] keys, Name[] values) {
 		this.base = 0;
 		this.mask = 63;
 		this.keys = keys;

@@ -20,6 +20,6 @@ public class ItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (this.item.listener != null)
-			this.item.listener.onItemClick(this.item);
+			this.item.listener.onItemClicked(this.item);
 	}
 }

@@ -57,7 +57,7 @@ public final class JsonConnectionInfo implements ConnectionInfo {
   }
 
   @Override
-  public final void merge(ConnectionInfo info) {
+  public final void handleConnection(ConnectionInfo info) {
 
   }
 

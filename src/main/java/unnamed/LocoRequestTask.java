@@ -40,7 +40,7 @@ public class LocoRequestTask extends TransLayerProvider {
      * Returns null when building fails; the error is only printed, so callers must handle a null
      * layer.
      */
-    ITransLayer createLayer() {
+    protected ITransLayer createLayer() {
         Packet packet=null;
         try {
             packet = buildPacket();

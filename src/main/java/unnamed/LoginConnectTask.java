@@ -35,10 +35,10 @@ public class LoginConnectTask implements Callable {
 
         HostInfo hostInfo = null;
         if(forceDisconnect || LocoHelper.getState() != ConnectionState.DISCONNECTED)
-            LocoHelper.handleDisconnect(helper, DisconnectionState.DISCONNECTED);
+            LocoHelper.handleDisconnected(helper, DisconnectionState.DISCONNECTED);
 
         try {
-            ConnectionState.reset();
+            ConnectionState.notifyConnecting();
             LocoHelper.setLastAttemptTime(helper, System.currentTimeMillis());
             if(System.currentTimeMillis() > ConnectionManager.getCheckinExpireTimeMillis() || hostInfo == null) {
                 HttpConn1 http = new HttpConn1();
@@ -89,10 +89,10 @@ public class LoginConnectTask implements Callable {
             }
 
         } catch (DisconnectionException disconnection) {
-            LocoHelper.onDisconnected(helper, disconnection.getState());
+            LocoHelper.notifyDisconnected(helper, disconnection.getState());
             LocoHelper.setLastAttemptTime(helper, 0);
         } catch (Exception e) {
-            LocoHelper.onDisconnected(helper, DisconnectionState.DISCONNECTED);
+            LocoHelper.notifyDisconnected(helper, DisconnectionState.DISCONNECTED);
             LocoHelper.setLastAttemptTime(helper, 0);
         }
 

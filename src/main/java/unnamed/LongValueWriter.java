@@ -5,6 +5,6 @@ import com.callenor.sos.model.ValueMap;
 final class LongValueWriter implements ValueReader {
     @Override
     public final Object read(ValueMap map, String key, Object value) {
-        return map.getLong2(key, ((Long) value).longValue());
+        return map.getLong(key, ((Long) value).longValue());
     }
 }

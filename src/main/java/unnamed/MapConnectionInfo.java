@@ -62,7 +62,7 @@ public final class MapConnectionInfo implements ConnectionInfo {
 	}
 
 	@Override
-	public final void attachTo(ConnectionInfo root) {
+	public final void handleConnection(ConnectionInfo root) {
 	}
 
 	@Override

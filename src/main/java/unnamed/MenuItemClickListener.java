@@ -21,6 +21,6 @@ public class MenuItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (item.listener != null)
-			item.listener.onItemClick(item);
+			item.listener.onItemClicked(item);
 	}
 }

@@ -37,7 +37,7 @@ public class NetworkChangeHandler implements NotificationHandler {
 
         // A null switch type only skips the reconnect; the push wakeup and GCM sync still run.
         if(type!=null && type.isCrossNetwork()) {
-            MessengerService.restartReconnect(this.service, "network changed " + type, true);
+            MessengerService.triggerRestartReconnect(this.service, "network changed " + type, true);
         }
     }
 

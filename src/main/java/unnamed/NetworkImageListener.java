@@ -1,14 +1,14 @@
 package unnamed;
 
 import com.android.volley.toolbox.NetworkImageView;
-import com.android.volley.toolbox.brn;
-import com.android.volley.toolbox.egn;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader.ImageListener;
 
 /**
  * fadeIn is always true, so every immediate response is posted to the view instead of being
  * applied inline.
  */
-public final class NetworkImageListener implements egn {
+public final class NetworkImageListener implements ImageListener {
   final NetworkImageView view;
   final boolean fadeIn;
 
@@ -18,13 +18,13 @@ public final class NetworkImageListener implements egn {
   }
 
   @Override
-  public final void a(brn response, boolean isImmediate) {
+  public final void onResponse(ImageContainer response, boolean isImmediate) {
     // If the response has no bitmap, the image resource given by NetworkImageView.a is shown, but
     // only when that value is nonzero.
     if ((isImmediate) && (this.fadeIn))
       this.view.post(new DeferredImageResponseRunnable(this, response));
-    else if (response.b() != null)
-      this.view.setImageBitmap(response.b());
+    else if (response.getBitmap() != null)
+      this.view.setImageBitmap(response.getBitmap());
     else if (NetworkImageView.a(this.view) != 0)
       this.view.setImageResource(NetworkImageView.a(this.view));
   }

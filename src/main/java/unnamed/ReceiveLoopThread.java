@@ -23,8 +23,8 @@ public class ReceiveLoopThread extends Thread {
                 if (Thread.currentThread().isInterrupted()) {
                     break;
                 }
-            } while (LocProtocolClient.getMessageReader(client).readNext(
-                    ConnectionManager.getNetworkConnectivity().getReadTimeout()));
+            } while (LocProtocolClient.getReader(client).readNext(
+                    ConnectionManager.getNetworkConnectivity().getErrorCount()));
             this.client.isSecure();
 
         } catch (Throwable thr) {
@@ -36,7 +36,7 @@ public class ReceiveLoopThread extends Thread {
                 // Only an Exception is reported to listeners; an Error skips the report but still
                 // runs the same closing call.
                 Logger.w(thr);
-                LocProtocolClient.getNotificationListener(client).onError(client,
+                LocProtocolClient.getNotification(client).onError(client,
                         thr);
                 this.client.isSecure();
             } else {

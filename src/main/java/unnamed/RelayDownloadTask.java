@@ -79,12 +79,12 @@ public final class RelayDownloadTask
                     // fetch the trailer when the task has none yet
                     if (task.getTrailerToken() == null || task.getTrailerSize() == 0) {
                         final ConnectionInfo trailer = RelayExecutor.requestConnectionInfo(supplier.getDirectory());
-                        if (trailer == null || !trailer.has(Actions.TRAILER_TOKEN) || !trailer.has(Actions.TRAILER_SIZE)) {
+                        if (trailer == null || !trailer.containsKey(Actions.TRAILER_TOKEN) || !trailer.containsKey(Actions.TRAILER_SIZE)) {
                             throw new TrailerException("RelayManager: failed to gettrailer");
                         }
                         try {
                             final String newToken = trailer.getString(Actions.TRAILER_TOKEN);
-                            final int newSize = trailer.getInt(Actions.TRAILER_SIZE);
+                            final int newSize = trailer.getIntValue(Actions.TRAILER_SIZE);
                             this.executor.saveTrailer(supplier.getDirectory(), newToken, newSize);
                             task.setTrailerToken(newToken);
                             task.setTrailerSize(newSize);

@@ -1,17 +1,17 @@
 package unnamed;
 
-import com.android.volley.leo;
-import com.android.volley.toolbox.gga;
+import com.android.volley.Response;
+import com.android.volley.toolbox.ImageLoader;
 
 /**
  * Holds a cache key together with its container.
  */
-public final class RequestCacheKey implements leo {
+public final class RequestCacheKey implements Response.ErrorListener {
 
 	final String cacheKey;
-	final gga container;
+	final ImageLoader container;
 
-	public RequestCacheKey(gga c, String k) {
+	public RequestCacheKey(ImageLoader c, String k) {
 		container = c;
 		cacheKey = k;
 	}

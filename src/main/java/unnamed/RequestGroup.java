@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.android.volley.dck;
-import com.android.volley.toolbox.brn;
-import com.android.volley.toolbox.gga;
+import com.android.volley.Request;
+import com.android.volley.toolbox.ImageLoader.ImageContainer;
+import com.android.volley.toolbox.ImageLoader;
 
 import java.util.LinkedList;
 
@@ -10,13 +10,13 @@ import java.util.LinkedList;
  * Tracks the requests of one batch and runs the finisher once the last one is removed.
  */
 public final class RequestGroup {
-	final gga	queue;
-	private final LinkedList<brn>	requests;
-	private final dck<?>	finisher;
+	final ImageLoader	queue;
+	private final LinkedList<ImageContainer>	requests;
+	private final Request<?>	finisher;
 	
-	public RequestGroup(gga queue, dck<?> finisher, brn firstRequest) {
+	public RequestGroup(ImageLoader queue, Request<?> finisher, ImageContainer firstRequest) {
 		this.queue = queue;
-		this.requests = new LinkedList<brn>();
+		this.requests = new LinkedList<ImageContainer>();
 		this.finisher = finisher;
 		this.requests.add(firstRequest);
 	}
@@ -25,11 +25,11 @@ public final class RequestGroup {
 		return group.requests;
 	}
 	
-	public final void addRequest(brn request) {
+	public final void addRequest(ImageContainer request) {
 		this.requests.add(request);
 	}
 
-	public final boolean removeRequest(brn request) {
+	public final boolean removeRequest(ImageContainer request) {
 		boolean bFinish = false;
 		// Removing a request that is not in the list still triggers the empty check.
 		this.requests.remove(request);
@@ -37,7 +37,7 @@ public final class RequestGroup {
 		// The finisher runs each time a removal leaves the list empty.
 		if(this.requests.size() == 0) {
 			bFinish = true;
-			this.finisher.c();
+			this.finisher.cancel();
 		}
 		
 		return bFinish;

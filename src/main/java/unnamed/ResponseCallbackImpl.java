@@ -10,7 +10,7 @@ import org.apache.http.HttpResponse;
 public final class ResponseCallbackImpl implements HttpResponseCallback {
 
 	@Override
-	public final void onResponse(HttpResponse response) {
+	public final void validate(HttpResponse response) {
 	}
 
 	

@@ -48,13 +48,13 @@ public final class ResponseDeliveryTask implements Runnable {
             if (this.callback != null) {
                 resultCallback = this.callback.getListener();
                 if (this.callback.getRequest() != null) {
-                    packet = this.callback.getRequest().getPacket();
+                    packet = this.callback.getRequest().getLayer();
                 }
             }
             this.client.dispatch(this.requestId, transLayer, packet, resultCallback);
             // Records the time of the last successful response, in epoch milliseconds.
             LocProtocolClient.setLastSessionId(this.client, System.currentTimeMillis());
-            LocProtocolClient.getNotifier(this.client).onResponse(transLayer);
+            LocProtocolClient.getLocNotification(this.client).onResponse(transLayer);
 
         } catch (WrappedInterruptedException e) {
             // the decode failure is reported to the callback below
@@ -63,9 +63,9 @@ public final class ResponseDeliveryTask implements Runnable {
             // otherwise with the decoded layer.
             if (this.callback != null) {
                 if (transLayer == null) {
-                    LocProtocolClient.failJob(this.callback, NetworkStatus.DECODE_FAILURE);
+                    LocProtocolClient.updateJobWithStatus(this.callback, NetworkStatus.DECODE_FAILURE);
                 } else {
-                    LocProtocolClient.attachLayer(this.callback, transLayer);
+                    LocProtocolClient.attachResponseLayer(this.callback, transLayer);
                 }
             }
         }

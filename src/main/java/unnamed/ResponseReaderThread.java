@@ -22,7 +22,7 @@ public class ResponseReaderThread extends Thread {
         try {
             // Sends queued tasks one by one; only an exception ends the loop.
             while (true) {
-                task = LocProtocolClient.getWriter(client).nextTask();
+                task = LocProtocolClient.getWriter(client).take();
                 LocProtocolClient.sendRequest(client, task);
             }
 
@@ -33,7 +33,7 @@ public class ResponseReaderThread extends Thread {
             if (!(e instanceof InterruptedException)) {
                 Logger.e(e);
                 if (task != null) {
-                    LocProtocolClient.failPendingRequest(client, task.getLayerId(),
+                    LocProtocolClient.markRequestWithStatus(client, task.getLayerId(),
                             NetworkStatus.UNKNOWN_EXCEPTION);
                 }
                 client.isSecure();

@@ -33,8 +33,8 @@ public class SAAgentExceptionHandler implements Thread.UncaughtExceptionHandler 
 		try {
 			// If getting the adapter throws, release is skipped, and the exception is only
 			// printed.
-			SAAdapter adapter = SAAdapterAccessor.getDefault().a(agent.getApplicationContext());
-			SAAdapterAccessor.getDefault().a(adapter);
+			SAAdapter adapter = SAAdapterAccessor.getDefault().getAdapter(agent.getApplicationContext());
+			SAAdapterAccessor.getDefault().release(adapter);
 		} catch (SAException e) {
 			e.printStackTrace();
 		}

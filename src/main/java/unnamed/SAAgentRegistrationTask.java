@@ -19,7 +19,7 @@ public class SAAgentRegistrationTask implements Runnable {
 	@Override
 	public void run() {
 		try {
-			SAAdapterAccessor.getDefault().a(SAAgent.a(agent));
+			SAAdapterAccessor.getDefault().getAdapter(SAAgent.a(agent));
 		} catch (SAException e) {
 			e.printStackTrace();
 		}

@@ -26,7 +26,7 @@ public class SAFTManagerProxy implements ISAFTManager {
 	}
 
 	@Override
-	public boolean a(int paramint,
+	public boolean registerResultReceiver(int paramint,
 			ResultReceiver paramResultReceiver) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
@@ -56,7 +56,7 @@ public class SAFTManagerProxy implements ISAFTManager {
 	}
 	
 	@Override
-	public Bundle a(String paramString) throws RemoteException {
+	public Bundle sendJson(String paramString) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {

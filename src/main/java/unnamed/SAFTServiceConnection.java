@@ -5,7 +5,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import com.samsung.accessory.safiletransfer.core.ISAFTManager;
-import com.samsung.accessory.safiletransfer.core.ISAFTManager$Stub;
+import com.samsung.accessory.safiletransfer.core.ISAFTManager.Stub;
 import com.samsung.accessory.safiletransfer.core.SAFTAdapter;
 
 /**
@@ -24,20 +24,20 @@ public class SAFTServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		// A null binder leaves the adapter untouched, so waiters stay blocked.
 		if (service != null) {
-			ISAFTManager manager = ISAFTManager$Stub.asInterface(service);
-			SAFTAdapter.a(adapter, 
-					new SAFTManagerHolder(SAFTAdapter.a(adapter),
-						SAFTAdapter.a(adapter).getPackageName(), manager));
+			ISAFTManager manager = ISAFTManager.Stub.asInterface(service);
+			SAFTAdapter.setManager(adapter, 
+					new SAFTManagerHolder(SAFTAdapter.getContext(adapter),
+						SAFTAdapter.getContext(adapter).getPackageName(), manager));
 			// wake up threads waiting for the file transfer service
-			synchronized (SAFTAdapter.a()) {
-				SAFTAdapter.a().notifyAll();
+			synchronized (SAFTAdapter.getInstance()) {
+				SAFTAdapter.getInstance().notifyAll();
 			}
 		}
 	}
 
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		SAFTAdapter.a(adapter, null);
+		SAFTAdapter.setManager(adapter, null);
 	}
 
 }

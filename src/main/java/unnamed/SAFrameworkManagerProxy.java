@@ -31,7 +31,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public long a(String paramString) throws RemoteException {
+	public long registerAgent(String paramString) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -56,7 +56,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public SAServiceDescription f(long sessionId, String name) throws RemoteException {
+	public SAServiceDescription findService(long sessionId, String name) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -79,7 +79,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public String a(long sessionId, SAServiceDescription paramServiceDescription) throws RemoteException {
+	public String createServiceSession(long sessionId, SAServiceDescription paramServiceDescription) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -104,7 +104,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public boolean b(long sessionId, String name) throws RemoteException {
+	public boolean disconnect(long sessionId, String name) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -125,7 +125,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public List<SAServiceDescription> b(long sessionId, int paramInt) throws RemoteException {
+	public List<SAServiceDescription> getServicesByTransport(long sessionId, int paramInt) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -144,7 +144,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public List<SAAccessory> a(long sessionId, int paramInt) throws RemoteException {
+	public List<SAAccessory> getAccessoriesByTransport(long sessionId, int paramInt) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -161,7 +161,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public List<SAAccessory> b(long sessionId) throws RemoteException {
+	public List<SAAccessory> getConnectedAccessories(long sessionId) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -177,7 +177,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public List<SAServiceDescription> a(long sessionId, long paramLong) throws RemoteException {
+	public List<SAServiceDescription> getServices(long sessionId, long paramLong) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -197,7 +197,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public void a(long sessionId, SAServiceDescription sd, long paramLong, ResultReceiver paramResultReceiver) throws RemoteException {
+	public void startService(long sessionId, SAServiceDescription sd, long paramLong, ResultReceiver paramResultReceiver) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -227,7 +227,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public boolean c(long paramLong) throws RemoteException {
+	public boolean isConnected(long paramLong) throws RemoteException {
 	    Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -247,7 +247,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public boolean a(long sessionId, String name) throws RemoteException {
+	public boolean connect(long sessionId, String name) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -268,7 +268,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public boolean a(long sessionId, String paramString, ResultReceiver paramResultReceiver) throws RemoteException {
+	public boolean connectWithResult(long sessionId, String paramString, ResultReceiver paramResultReceiver) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -295,7 +295,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public boolean a(long sessionId, long sessionId2, String paramString, byte[] paramArrayOfByte) throws RemoteException {
+	public boolean sendData(long sessionId, long sessionId2, String paramString, byte[] paramArrayOfByte) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -321,7 +321,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 
 
 	@Override
-	public boolean a(long sessionId, long serviceId, String paramString1, String paramString2, ResultReceiver paramResultReceiver1, List<String> paramList, List<ResultReceiver> paramList2, ResultReceiver paramResultReceiver2) throws RemoteException {
+	public boolean sendRequest(long sessionId, long serviceId, String paramString1, String paramString2, ResultReceiver paramResultReceiver1, List<String> paramList, List<ResultReceiver> paramList2, ResultReceiver paramResultReceiver2) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -360,7 +360,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public SAServiceDescription e(long sessionId, String paramString) throws RemoteException {
+	public SAServiceDescription getServiceDescription(long sessionId, String paramString) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -381,7 +381,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public long a(long sessionId, String transportId, SAServiceChannelDescription scd) throws RemoteException {
+	public long openChannel(long sessionId, String transportId, SAServiceChannelDescription scd) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -404,7 +404,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public List<SAServiceChannelDescription> c(long sessionId, String paramString) throws RemoteException {
+	public List<SAServiceChannelDescription> getChannels(long sessionId, String paramString) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -421,7 +421,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public String a(long sessionId, long paramLong, String paramString1, String paramString2, boolean paramBoolean, List<String> paramList, List<ResultReceiver> paramList2, ResultReceiver paramResultReceiver) throws RemoteException {
+	public String requestTransfer(long sessionId, long paramLong, String paramString1, String paramString2, boolean paramBoolean, List<String> paramList, List<ResultReceiver> paramList2, ResultReceiver paramResultReceiver) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -456,7 +456,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public String d(long paramLong, String paramString) throws RemoteException {
+	public String getServiceVersion(long paramLong, String paramString) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -473,7 +473,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public void a(DeathCallback paramDeathCallback) throws RemoteException {
+	public void registerDeathCallback(DeathCallback paramDeathCallback) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {
@@ -490,7 +490,7 @@ public class SAFrameworkManagerProxy implements ISAFrameworkManager {
 	}
 
 	@Override
-	public int a(long paramLong) throws RemoteException {
+	public int getAccessoryStatus(long paramLong) throws RemoteException {
 		Parcel localParcel1 = Parcel.obtain();
 	    Parcel localParcel2 = Parcel.obtain();
 	    try {

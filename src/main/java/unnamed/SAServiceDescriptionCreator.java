@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.samsung.accessory.api.SAServiceChannelDescription;
 import com.samsung.accessory.api.SAServiceDescription;
-import com.samsung.accessory.api.SAServiceDescription$SARole;
+import com.samsung.accessory.api.SAServiceDescription.SARole;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public final class SAServiceDescriptionCreator implements Parcelable.Creator {
 		String s4 = p.readString();
 		// The last int indexes the role enum's values, so an ordinal outside the enum's range
 		// throws ArrayIndexOutOfBoundsException.
-		return new SAServiceDescription(s, s1, arraylist, i, s2, s3, s4, SAServiceDescription$SARole
+		return new SAServiceDescription(s, s1, arraylist, i, s2, s3, s4, SAServiceDescription.SARole
 				.values()[p.readInt()]);
 	}
 

@@ -18,7 +18,7 @@ public class ScreenOnHandler implements NotificationHandler {
     @Override
     public void handleMessage(Message message) {
         if(!LocoHelper.getInstance().isLoggedIn() && !AOMPushManager.getSharedInstance().isServiceAvailable()) {
-            MessengerService.restartReconnect(this.service, "screen on", false);
+            MessengerService.triggerRestartReconnect(this.service, "screen on", false);
         }
     }
 

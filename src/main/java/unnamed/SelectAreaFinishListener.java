@@ -1,14 +1,14 @@
 package unnamed;
 
-import com.callenor.sos.activity.ActivityFinishCallback;
-import com.callenor.sos.activity.ActivityFinishEvent;
+import com.callenor.sos.activity.ActionItem;
+import com.callenor.sos.activity.ItemListener;
 import com.callenor.sos.activity.setting.SelectAreaActivity;
 
 /**
- * Finish callback that hands the event to SelectAreaActivity.doFinish; the event itself is not
- * read.
+ * Confirm item of the title bar: hands over to SelectAreaActivity.doFinish; the item itself is
+ * not read.
  */
-public class SelectAreaFinishListener implements ActivityFinishCallback {
+public class SelectAreaFinishListener implements ItemListener {
     final SelectAreaActivity activity;
     
     public SelectAreaFinishListener(SelectAreaActivity selectareaactivity) {
@@ -16,7 +16,7 @@ public class SelectAreaFinishListener implements ActivityFinishCallback {
     }
     
     @Override
-    public void onFinish(ActivityFinishEvent event) {
+    public void onItemClicked(ActionItem item) {
         SelectAreaActivity.doFinish(activity);
     }
 }

@@ -17,7 +17,7 @@ public class ServiceInitHandler implements NotificationHandler {
     @Override
     public void handleMessage(Message msg) {
         MessengerService.cancelPingAlarm(this.service);
-        MessengerService.schedulePingAlarm(this.service);
+        MessengerService.startPingTimer(this.service);
     }
 
     final MessengerService service;

@@ -16,7 +16,7 @@ public class ShutdownHandler implements NotificationHandler {
 
     @Override
     public void handleMessage(Message msg) {
-        MessengerService.stopReconnectTimer(this.service);
+        MessengerService.cancelReconnectAlarm(this.service);
         MessengerService.getBackoffPolicy(this.service).dispose2();
     }
 

@@ -28,7 +28,7 @@ public class UnreadCountHandler implements NotificationHandler {
             if(unreads>syncs) {
                 // Only the surplus is added; for example, 7 unread with 4 synced adds 3.
                 AOMPushManager.getSharedInstance().addMissedMessages(unreads-syncs);
-                new NotificationController(MessengerService.getService(this.service));
+                new NotificationController(MessengerService.getServiceInstance(this.service));
                 // The format arguments are ordered synced first, then unread.
                 NotificationController.showDebugToast(String.format("unread counts mismatched %s/%s", syncs, unreads));
             }

@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 
 import com.callenor.sos.ColorArray;
+import com.callenor.sos.R;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.util.DialogCallback;
 import com.callenor.sos.widget.ContextArrayAdapter;

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.callenor.sos.ColorArray;
+import com.callenor.sos.R;
 import com.callenor.sos.util.DialogCallback;
 import com.callenor.sos.util.LinkifyHelper;
 

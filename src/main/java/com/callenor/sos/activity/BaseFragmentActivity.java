@@ -71,7 +71,7 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public void handleKeyEvent(KeyEvent event) {
+	public void onBackKeyUp(KeyEvent event) {
 		dispatcher.dismissDialogs();
 	}
 
@@ -83,11 +83,11 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		super.setTitle(title);
 	}
 
-	public final void showText(String message) {
+	public final void removeNotificationObserver(String message) {
 		dispatcher.showNotice(message);
 	}
 
-	public final void registerNotification(String message, NotificationHandler handler) {
+	public final void addNotificationObserver(String message, NotificationHandler handler) {
 		dispatcher.showNotice(message, handler);
 	}
 
@@ -113,8 +113,12 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 		dispatcher.buildActionMenu(getItems(dispatcher.getMenuItems()));
 	}
 
-	public final void setProgressVisible(boolean isEnabled) {
+	public final void showBackButton(boolean isEnabled) {
 		dispatcher.setBackButton(isEnabled);
+	}
+
+	public final void setTitleBarVisible(boolean visible) {
+		dispatcher.setTitleBarVisible(visible);
 	}
 
 	@Override

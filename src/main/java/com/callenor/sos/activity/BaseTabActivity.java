@@ -39,7 +39,7 @@ public class BaseTabActivity extends FragmentActivity implements IBaseActivity {
     }
 
     @Override
-    public final void handleKeyEvent(KeyEvent event) {
+    public final void onBackKeyUp(KeyEvent event) {
         dispatcher.dismissDialogs();
     }
 

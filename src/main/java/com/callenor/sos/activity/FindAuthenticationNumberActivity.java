@@ -89,7 +89,7 @@ public class FindAuthenticationNumberActivity extends BaseFragmentActivity {
 
 		setContentView(R.layout.find_authentication_number_wrapper);
 
-		setProgressVisible(true);
+		showBackButton(true);
 
 		contentLayout=(LinearLayout)findViewById(R.id.find_authentication_number_content);
 		syncLayout=(LinearLayout)findViewById(R.id.find_authentication_number_sync);

@@ -15,7 +15,7 @@ public interface IBaseActivity extends Labeled, NotificationType {
 	public abstract void setContentLayout(int layoutStartup);
 
 
-	public abstract void handleKeyEvent(KeyEvent event);
+	public abstract void onBackKeyUp(KeyEvent event);
 
 	public abstract List getItems(List cleared);
 

@@ -42,7 +42,7 @@ public class SimpleWebDelegateActivity extends BaseWebViewActivity {
         webView.addJavascriptInterface(new SimpleWebDelegateActivity$ItemStoreScriptInterface(this), "kakaoTalk");
         loadUrl( this.pageUrl);
         setTitleBarVisible(this.hasTitleBar);
-        setBackButtonVisible(this.hasBackButton);
+        showBackButton(this.hasBackButton);
         if (this.pageTitle != null) {
             setTitle(this.pageTitle);
         }

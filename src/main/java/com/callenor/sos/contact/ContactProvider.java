@@ -101,7 +101,7 @@ public abstract class ContactProvider {
 				} catch (Exception e) {
 					Logger.e(e);
 				}
-			} else if (StringUtils.tat(uri.toString(), "as_multi_vcard")) {
+			} else if (StringUtils.contains(uri.toString(), "as_multi_vcard")) {
 				InputStream is = null;
 				try {
 					is = GlobalApplication.getGlobalApplicationContext().getContentResolver().openAssetFileDescriptor(uri, "r").createInputStream();

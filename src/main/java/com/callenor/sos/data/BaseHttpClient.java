@@ -34,8 +34,8 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 
 import com.callenor.sos.data.ClientResponseInterceptor;
-import com.callenor.sos.data.ProxyRoutePlanner;
-import com.callenor.sos.data.RequestHeaderInterceptor;
+import unnamed.HeaderInterceptor;
+import unnamed.ProxyRoutePlanner;
 import unnamed.SecureSocketFactoryWrapper;
 
 /**
@@ -138,7 +138,7 @@ public final class BaseHttpClient extends DefaultHttpClient {
 			final String proxyIp = HostIpMap.getIp(host);
 			// The proxy is used only when the host maps to an IP; the proxy keeps the original
 			// port and protocol.
-			final boolean useProxy = StringUtils.dck(proxyIp);
+			final boolean useProxy = StringUtils.isNotEmpty(proxyIp);
 			if (useProxy) {
 				final HttpHost httpProxy = new HttpHost(proxyIp, port, protocol);
 				client.setRoutePlanner(new ProxyRoutePlanner(httpProxy));
@@ -153,7 +153,7 @@ public final class BaseHttpClient extends DefaultHttpClient {
 			schemeRegistry.register(new Scheme(Actions.https, ssl, 443));
 			// Zero retries, so a failed request is never resent automatically.
 			client.setHttpRequestRetryHandler(new DefaultHttpRequestRetryHandler(0, false));
-			client.addRequestInterceptor(new RequestHeaderInterceptor(host, cookstr, (java.util.Map<java.lang.String,java.lang.String>) headerMap));
+			client.addRequestInterceptor(new HeaderInterceptor(host, cookstr, (java.util.Map<java.lang.String,java.lang.String>) headerMap));
 			client.addResponseInterceptor(new ClientResponseInterceptor(client));
 		}
 		return client;

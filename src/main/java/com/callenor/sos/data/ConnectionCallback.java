@@ -6,5 +6,5 @@ import java.io.FileNotFoundException;
  * Callback that gets the info for one connection.
  */
 public interface ConnectionCallback {
-    void handleConnection(ConnectionInfo connectionInfo) throws com.gga.gga.gga.brn, DataException, FileNotFoundException;
+    void handleConnection(ConnectionInfo connectionInfo) throws com.fasterxml.jackson.core.JsonParseException, DataException, FileNotFoundException;
 }

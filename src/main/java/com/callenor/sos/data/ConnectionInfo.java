@@ -19,7 +19,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 *
 	 * @return 通信データのJSONObject
 	 */
-	JSONObject toJSONObject();
+	JSONObject getJson();
 	
 	/**
 	 * キーを設定することによりデータの値を取得
@@ -28,7 +28,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @return キーを設定することによりデータの値
 	 * @throws CommonReadableException CommomReadableのデータ取得に失敗した場合
 	 */
-	Object get(String keyOrIndex) throws CommonReadableException;
+	Object getRawValue(String keyOrIndex) throws CommonReadableException;
 	
 	/**
 	 * Nullかどうか
@@ -36,7 +36,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return Nullかどうか
 	 */
-	boolean isNull(final String key);
+	boolean isNullValue(final String key);
 	
 	/**
 	 * キーを設定することによりintのデータの値を取得
@@ -44,7 +44,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return キーを設定することによりintのデータの値
 	 */
-	int getInt(final String key);
+	int getIntValue(final String key);
 	
 	/**
 	 * キーを設定することによりStringのデータの値を取得
@@ -61,7 +61,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param defaultValue データ取得に失敗した時のデフォルト値
 	 * @return キーを設定することによりStringのデータの値
 	 */
-	String getString(final String key, final String defaultValue);
+	String getStringOrDefault(final String key, final String defaultValue);
 	
 	/**
 	 * キーを設定することによりIntegerのデータの値を取得(第2引数にデータ取得に失敗した時のデフォルト値を指定)
@@ -96,7 +96,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return キーを設定することによりLongのデータの値
 	 */
-	long getLong(final String key);
+	long getLongValue(final String key);
 	
 	/**
 	 * キーを設定することによりBooleanのデータの値を取得
@@ -104,7 +104,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return キーを設定することによりBooleanのデータの値
 	 */
-	boolean getBoolean(final String key);
+	boolean isEmptyValue(final String key);
 
 	/**
 	 * キーを設定することによりBooleanのデータの値を取得
@@ -112,7 +112,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return キーを設定することによりBooleanのデータの値
 	 */	
-	boolean getBooleanValue(final String key);
+	boolean containsKey(final String key);
 	
 	/**
 	 * キーを設定することによりObjectのデータの値を取得
@@ -122,7 +122,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @throws CommonReadableException CommomReadableのデータ取得に失敗した場合
 	 * @throws ConnectionInfoException 通信データの処理に失敗した場合
 	 */
-	ConnectionProvider getObject(final String key) throws CommonReadableException, ConnectionInfoException;
+	ConnectionProvider getReadable(final String key) throws CommonReadableException, ConnectionInfoException;
 	
 	/**
 	 * キーを設定することによりCommonReadableObjectのデータの値を取得
@@ -130,5 +130,5 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return CommonReadableObject
 	 */
-	ConnectionInfo getConnectionInfo(final String key);
+	ConnectionInfo getSubInfo(final String key);
 }

@@ -103,14 +103,14 @@ public final class DataManager {
 
     private static HttpConnection createConnection(String url, HttpHandler handler) {
         HttpConnection conn = new HttpConnection(url, handler, buildHeaders());
-        conn.initialize();
+        conn.disableCache();
         return conn;
     }
 
     private static HttpConnection createConnectionWithSession(String url, HttpHandler handler, String authToken) {
         HttpConnection conn = createAuthConnection(url, handler, false);
         if (authToken != null) {
-            conn.addStringParam(API_KEY_NAME, authToken);
+            conn.addParam(API_KEY_NAME, authToken);
         }
         return conn;
     }
@@ -118,7 +118,7 @@ public final class DataManager {
     private static HttpConnection createAuthConnection(String url, HttpHandler handler, boolean isUpload) {
 
         HttpConnection conn = new HttpConnection(url, handler, buildHeaders(), isUpload);
-        conn.initialize();
+        conn.disableCache();
         conn.addHeaders(buildAuthHeaders());
         return conn;
     }
@@ -174,13 +174,13 @@ public final class DataManager {
                     try {
                         sendingLog.setAttachment(uploadResult);
                         SendingLogManager.getInstance().update(sendingLog);
-                        conn.addStringParam(Actions.extra, uploadResult.toString().replace("\\/", "/"));
+                        conn.addParam(Actions.extra, uploadResult.toString().replace("\\/", "/"));
                     } catch (Exception e) {
                         Logger.w(e);
                     }
                 }
             } else if (sendingLog.getAttachment() != null && sendingLog.getAttachment().length() > 0) {
-                conn.addStringParam(Actions.extra, sendingLog.getAttachment().toString().replace("\\/", "/"));
+                conn.addParam(Actions.extra, sendingLog.getAttachment().toString().replace("\\/", "/"));
             }
         }
     }
@@ -201,7 +201,7 @@ public final class DataManager {
 
     private static void postParams(HttpHandler handler, Map params) {
         HttpConnection conn = createAuthConnection(URIManager.getAccountUpdateSettingsUrl(), handler, false);
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -356,10 +356,10 @@ public final class DataManager {
         }
         HttpConnection conn = createConnection(url, handler);
         conn.addParam(Actions.user_id, Long.valueOf(LocalUser.getSharedInstance().getUserId()));
-        conn.addParam(Actions.attachment, new MediaFileBody(mediaFile, mimeType.getContentType()));
+        conn.addFile(Actions.attachment, new MediaFileBody(mediaFile, mimeType.getContentType()));
         conn.addParam(Actions.attachment_type, mimeType);
         if (mimeType == MimeType.Video) {
-            conn.setLongTimeout();
+            conn.enableLargeDownload();
         }
         return conn.post();
     }
@@ -439,7 +439,7 @@ public final class DataManager {
         if (loadCache) {
             try {
                 String cacheResult = Cache.getInstance().getScheduleList(chatId);
-                if (StringUtils.dck(cacheResult)) {
+                if (StringUtils.isNotEmpty(cacheResult)) {
                     Logger.i("use cache");
                     handler.send(0);
                     handler.send(2, cacheResult);
@@ -482,7 +482,7 @@ public final class DataManager {
         HttpConnection conn = createAuthConnection(URIManager.getLotteryUrl(Actions.give), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.friend_id, Long.valueOf(friendId));
-        if (StringUtils.dck(campaignId)) {
+        if (StringUtils.isNotEmpty(campaignId)) {
             conn.addParam(Actions.campaign_id, campaignId);
         }
         conn.get();
@@ -541,7 +541,7 @@ public final class DataManager {
         HttpConnection conn = new HttpConnection(URIManager.getChatPhotoUrl(Actions.upload), handler);
         conn.addParam(Actions.user_id, Long.valueOf(LocalUser.getSharedInstance().getUserId()));
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
-        conn.addParam(Actions.photo, new org.apache.http.entity.mime.content.dck(file, MimeType.Image.getContentType(), '\0'));
+        conn.addFile(Actions.photo, new org.apache.http.entity.mime.content.FileBody(file, MimeType.Image.getContentType()));
         conn.post();
     }
 
@@ -589,7 +589,7 @@ public final class DataManager {
         if (loadCache) {
             try {
                 String cacheResult = Cache.getInstance().getVoteList(chatId);
-                if (StringUtils.dck(cacheResult)) {
+                if (StringUtils.isNotEmpty(cacheResult)) {
                     Logger.i("use cache");
                     handler.send(0);
                     handler.send(2, cacheResult);
@@ -656,7 +656,7 @@ public final class DataManager {
         conn.addParam(Actions.log_id, Long.valueOf(log.getLogId()));
         conn.addParam(Actions.path, log.getPath());
 
-        conn.setFile(log.getFile());
+        conn.setOutputFile(log.getFile());
         conn.post();
     }
 
@@ -708,7 +708,7 @@ public final class DataManager {
     public static void uploadFileToUrl(HttpHandler handler, String url, File file) {
         HttpConnection conn = new HttpConnection(url, handler);
         conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
-        conn.setFile(file);
+        conn.setOutputFile(file);
         conn.get();
     }
 
@@ -720,10 +720,10 @@ public final class DataManager {
             boolean resume, boolean secureIfNeeded) {
         HttpConnection conn = new HttpConnection(urlString, handler);
         conn.setSecure(secureIfNeeded ? NetworkConnectivityReceiver.isNeedSecured() : false);
-        conn.setFile(path, size);
+        conn.setResumableOutputFile(path, size);
         conn.setResume(resume);
         if (resolution != null && resolution.equals("0x0") == false) {
-            conn.addStringParam(Actions.resolution, resolution);
+            conn.addParam(Actions.resolution, resolution);
         }
         conn.get();
     }
@@ -744,7 +744,7 @@ public final class DataManager {
         conn.addParam(Actions.old_session_key, LocalUser.getSharedInstance().getOldSessionKey());
         conn.addParam(Actions.country_code, LocalUser.getSharedInstance().getCountryCode());
 
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -773,7 +773,7 @@ public final class DataManager {
             params.put(Actions.passcode, passcode);
         params.put(Actions.a, flag);
 
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -854,7 +854,7 @@ public final class DataManager {
 
     public static void postService(HttpHandler handler, String path, Map params) {
         HttpConnection conn = createAuthConnection(URIManager.getServiceUrl(path), handler, false);
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -929,7 +929,7 @@ public final class DataManager {
     public static void fetchResolution(HttpHandler handler) {
         String url = URIManager.getResolutionUrl();
         HttpConnection conn = createAuthConnection(url, handler, false);
-        conn.addStringParam(Actions.resolution, HwManager.getInstance().getScreenResolution());
+        conn.addParam(Actions.resolution, HwManager.getInstance().getScreenResolution());
         conn.post();
     }
 
@@ -1050,7 +1050,7 @@ public final class DataManager {
         params.put(Actions.screen_resolution, HwManager.getInstance().getScreenResolution());
         params.put(Actions.sim_operator, HwManager.getInstance().getSimOperator());
         params.put(Actions.sim_eq, LocalUser.getSharedInstance().getSimEq());
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -1099,7 +1099,7 @@ public final class DataManager {
         params.put(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
         params.put(Actions.country_code, LocalUser.getSharedInstance().getCountryCode());
         params.put(Actions.token, LocalUser.getSharedInstance().getAuthKey());
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -1138,7 +1138,7 @@ public final class DataManager {
 
     public static void postApi(HttpHandler handler, String path, Map params) {
         HttpConnection conn = createAuthConnection(URIManager.getApiUrl(path), handler, false);
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -1155,7 +1155,7 @@ public final class DataManager {
         params.put(Actions.p, ByteDumper.hexDigest(GlobalApplication.getGlobalApplicationContext().getPackageName()));
         params.put(Actions.refresh_token, LocalUser.getSharedInstance().getRefreshToken());
 
-        conn.addParams(params);
+        conn.addObjectParams(params);
         conn.post();
     }
 
@@ -1170,7 +1170,7 @@ public final class DataManager {
             requestList(handler);
         } else {
             String cacheResult = Cache.getInstance().getCachedList();
-            if (StringUtils.dck(cacheResult)) {
+            if (StringUtils.isNotEmpty(cacheResult)) {
                 Logger.i("use cache");
                 handler.send(0);
                 handler.send(2, cacheResult);
@@ -1690,7 +1690,7 @@ public final class DataManager {
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam(Actions.phone_type, "a");
-        conn.addParam(Actions.photo, new org.apache.http.entity.mime.content.dck(file, MimeType.Image.getContentType(), '\0'));
+        conn.addFile(Actions.photo, new org.apache.http.entity.mime.content.FileBody(file, MimeType.Image.getContentType()));
         conn.post();
     }
 

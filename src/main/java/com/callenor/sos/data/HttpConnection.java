@@ -50,9 +50,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.entity.BufferedHttpEntity;
-import org.apache.http.entity.mime.jnc;
-import org.apache.http.entity.mime.leo;
-import org.apache.http.entity.mime.content.dck;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpParams;
@@ -85,7 +85,7 @@ public final class HttpConnection implements Runnable {
     private BaseHttpClient httpClient;
     private Map<String, String> headers = new HashMap<String, String>(0);
     private List<NameValuePair> params = new ArrayList<NameValuePair>(0);
-    private Map<String, dck> fileParams;
+    private Map<String, FileBody> fileParams;
     private List<String> responseHeaderNames = new ArrayList<String>(0);
 
     private File outputFile;
@@ -117,7 +117,7 @@ public final class HttpConnection implements Runnable {
     }
 
     public HttpConnection(String url, HttpHandler callback, Map<String, String> headers) {
-        this.url = StringUtils.kly(url);
+        this.url = StringUtils.trimToEmpty(url);
         this.callback = callback;
         // A new random key for each connection. It is sent as the Actions.C header, and a response
         // that echoes a different value is rejected.
@@ -141,8 +141,8 @@ public final class HttpConnection implements Runnable {
         } finally {
             try {
                 HttpEntity gzipEntity = this.httpClient.getEntity();
-                if (gzipEntity != null && gzipEntity instanceof GzipEntity) {
-                    ((GzipEntity) gzipEntity).getGzipStream().close();
+                if (gzipEntity != null && gzipEntity instanceof GzipEntityWrapper) {
+                    ((GzipEntityWrapper) gzipEntity).getGzipStream().close();
                 }
             } catch (Exception e) {
             } // fall-through
@@ -433,7 +433,7 @@ public final class HttpConnection implements Runnable {
             // file the body is buffered and dropped.
             OutputStream output = new FileOutputStream(this.outputFile);
             try {
-                IOUtils.gga(input, output);
+                IOUtils.copy(input, output);
             } finally {
                 output.close();
             }
@@ -447,8 +447,8 @@ public final class HttpConnection implements Runnable {
         } finally {
             try {
                 HttpEntity gzipEntity = this.httpClient.getEntity();
-                if (gzipEntity != null && gzipEntity instanceof GzipEntity) {
-                    ((GzipEntity) gzipEntity).getGzipStream().close();
+                if (gzipEntity != null && gzipEntity instanceof GzipEntityWrapper) {
+                    ((GzipEntityWrapper) gzipEntity).getGzipStream().close();
                 }
             } catch (Exception e) {
             } // fall-through
@@ -505,36 +505,36 @@ public final class HttpConnection implements Runnable {
                     httpRequestBase = new HttpPost(url);
 
                     if (fileParams != null) {
-                        leo multipartEntity = new leo(jnc
-                                .BROWSER_COMPATIBLE, (byte) 0);
+                        MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode
+                                .BROWSER_COMPATIBLE);
 
                         StringBuilder args = new StringBuilder("<params(file)> ");
-                        for (Map.Entry<String, dck> file : fileParams.entrySet()) {
-                            dck value = file.getValue();
+                        for (Map.Entry<String, FileBody> file : fileParams.entrySet()) {
+                            FileBody value = file.getValue();
 
                             if (value instanceof ProgressFileBody) {
                                 ((ProgressFileBody) value).setProgressHandler(callback);
                             }
                             // Size is checked before existence. A missing file has length 0, so it
                             // passes this check and fails the next one.
-                            if (value.egn().length() > maxFileSize) {
+                            if (value.getFile().length() > maxFileSize) {
                                 throw new FileSizeLimitException(maxFileSize);
                             }
-                            if (!value.egn().exists()) {
-                                throw new FileNotFoundException(value.tat());
+                            if (!value.getFile().exists()) {
+                                throw new FileNotFoundException(value.getFilename());
                             }
                             args.append(file.getKey()).append("=>").append(
-                                    value.egn().getAbsolutePath())
-                                    .append("(").append(value.egn().length()).append("bytes)")
+                                    value.getFile().getAbsolutePath())
+                                    .append("(").append(value.getFile().length()).append("bytes)")
                                     .append(", ");
-                            multipartEntity.gga(file.getKey(), //
+                            multipartEntity.addPart(file.getKey(), //
                                     value);
                         }
                         for (NameValuePair param : this.params) {
                             args.append(param.getName()).append("=>").append(param.getValue())
                                     .append(", ");
-                            multipartEntity.gga(param.getName(),//
-                                    new org.apache.http.entity.mime.content.jnc(//
+                            multipartEntity.addPart(param.getName(),//
+                                    new org.apache.http.entity.mime.content.StringBody(//
                                             param.getValue(), //
                                             "text/plain",//
                                             Charset.forName("UTF-8")));
@@ -683,7 +683,7 @@ public final class HttpConnection implements Runnable {
                 }
                 // The byte count comes from Content-Length and is appended only when that header
                 // was present.
-                if (StringUtils.dck(msg)) {
+                if (StringUtils.isNotEmpty(msg)) {
                     logLine = logLine + " " + msg + "bytes";
                 }
                 LogHudManager.getInstance().logTrace(logLine);
@@ -712,6 +712,23 @@ public final class HttpConnection implements Runnable {
     }
 
     /**
+     * Turns resuming of the output file on or off; off makes the file be written from the start.
+     */
+    public final void setResume(boolean resume) {
+        this.resumable = resume;
+        this.active = resume;
+    }
+
+    /**
+     * Secure requests go over https: an http URL is switched to https. Others keep their URL.
+     */
+    public final void setSecure(boolean secure) {
+        if (secure && url.startsWith("http://")) {
+            url = "https://" + url.substring("http://".length());
+        }
+    }
+
+    /**
      * A null value is sent as an empty string, never omitted.
      */
     public final void addParam(String key, Object value) {
@@ -726,9 +743,9 @@ public final class HttpConnection implements Runnable {
         headers.put(key, value);
     }
 
-    public final void addFile(String name, dck file) {
+    public final void addFile(String name, FileBody file) {
         if (fileParams == null) {
-            fileParams = new HashMap<String, dck>();
+            fileParams = new HashMap<String, FileBody>();
         }
         fileParams.put(name, file);
     }

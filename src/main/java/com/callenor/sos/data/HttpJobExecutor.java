@@ -87,8 +87,8 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
         } else if (msg.obj instanceof String) {
             // 文字列のレスポンス
             info = ResponseConverter.parseConnectionInfo((String) msg.obj);
-        } else if (msg.obj instanceof ConnectionResult) {
-            info = ((ConnectionResult) msg.obj).info;
+        } else if (msg.obj instanceof data11) {
+            info = ((data11) msg.obj).info;
         } else {
             // Any other obj type, including null, ends handling with an exception.
             throw new IllegalArgumentException("Invalid message type. class:" + msg.obj);
@@ -103,7 +103,7 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
             // does not affect the result.
             if (resFile != null && resFile.length() > 0) {
                 FileInputStream in = new FileInputStream(new File(resFile));
-                JSONObject resJson = new JSONObject(IOUtils.kly(in));
+                JSONObject resJson = new JSONObject(IOUtils.toString(in));
                 in.close();
                 Log.w("RESD", resJson.toString());
             }
@@ -401,8 +401,8 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
             info = (ConnectionInfo) msg.obj;
         } else if (msg.obj instanceof JSONObject) {
             info = ResponseConverter.toConnectionInfo(msg.obj);
-        } else if (msg.obj instanceof ConnectionResult) {
-            info = ((ConnectionResult) msg.obj).info;
+        } else if (msg.obj instanceof data11) {
+            info = ((data11) msg.obj).info;
         } else {
             info = null;
         }
@@ -424,8 +424,8 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
      */
     @Override
     protected boolean onFailedMessage(final Message msg) {
-        if (msg.obj instanceof ConnectionResult) {
-            this.onEntry(((ConnectionResult) msg.obj).entry);
+        if (msg.obj instanceof data11) {
+            this.onEntry(((data11) msg.obj).entry);
         }
         return super.onFailedMessage(msg);
     }

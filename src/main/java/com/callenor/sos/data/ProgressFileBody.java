@@ -20,7 +20,7 @@ import unnamed.UploadCancelHandler;
 /**
  * File body that streams in 4096-byte chunks, reports progress, and stops when cancelled is set.
  */
-public class ProgressFileBody extends org.apache.http.entity.mime.content.dck {
+public class ProgressFileBody extends org.apache.http.entity.mime.content.FileBody {
     public boolean cancelled = false;
     protected MediaFile file;
     public InputStream inputStream;
@@ -29,7 +29,7 @@ public class ProgressFileBody extends org.apache.http.entity.mime.content.dck {
 
     public ProgressFileBody(MediaFile mediaFile, String str) {
         // If mediaFile is null this fails before the file field is set.
-        super(mediaFile.getFile(), str, (char) 0);
+        super(mediaFile.getFile(), str);
         this.file = mediaFile;
         initHandler();
     }
@@ -45,7 +45,7 @@ public class ProgressFileBody extends org.apache.http.entity.mime.content.dck {
     }
 
     @Override
-    public final void gga(OutputStream outputStream) {
+    public final void writeTo(OutputStream outputStream) {
         try {
             // Checking cancelled before opening the file means a cancelled upload never touches
             // the file.
@@ -55,7 +55,7 @@ public class ProgressFileBody extends org.apache.http.entity.mime.content.dck {
             } else if (outputStream == null) {
                 throw new IllegalArgumentException("Output stream may not be null");
             } else {
-                File egn = egn();
+                File egn = getFile();
                 // Length is kept as a double so the percent is a fraction, e.g. 2048 of 8192 bytes
                 // gives 25.0.
                 double length = (double) egn.length();

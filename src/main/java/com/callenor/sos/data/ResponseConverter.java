@@ -37,12 +37,12 @@ public final class ResponseConverter {
 		return ci;
 	}
 
-	public static Object castOrDefault(Object o, Class<?> cls, Object defaultValue) {
-		return castIfNonNull(o, (Class<Object>) cls, defaultValue);
+	public static <T> T castOrDefault(Object o, Class<T> cls, T defaultValue) {
+		return castIfNonNull(o, cls, defaultValue);
 	}
 
-	public static Object castOrThrow(String msg, Object o, Class<?> cls) {
-		return castOrFail(msg, o, (Class<Object>) cls);
+	public static <T> T castOrThrow(String msg, Object o, Class<T> cls) {
+		return castOrFail(msg, o, cls);
 	}
 
 	/**

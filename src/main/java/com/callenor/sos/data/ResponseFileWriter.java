@@ -94,7 +94,7 @@ public final class ResponseFileWriter {
 				}
 				
 				if (filename.startsWith("tmp") && ext.equals("tmp")) {
-					FileUtils.gga(f);
+					FileUtils.forceDelete(f);
 				}
 			}
 		} catch (Exception e) {

@@ -57,7 +57,7 @@ public abstract class BaseAdapter extends SQLiteOpenHelper implements Disposable
             if (backup.exists()) {
                 db = this.getDatabaseFile();
                 Logger.dt("restore form %s, to %s, %s bytes", backup.getAbsolutePath(), db.getAbsolutePath(), backup.length());
-                FileUtils.kly(backup, db);
+                FileUtils.copyFile(backup, db);
             }
             deleteBackup();
             onRestored();

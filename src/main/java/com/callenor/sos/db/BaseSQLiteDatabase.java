@@ -137,7 +137,7 @@ public class BaseSQLiteDatabase {
 
     // The hint is appended to the table name itself, e.g. "friends INDEXED BY idx". This is done
     // only when supported and indexName passes the StringUtils check.
-    if (indexSupported && StringUtils.dck(indexName)) {
+    if (indexSupported && StringUtils.isNotEmpty(indexName)) {
       table += " INDEXED BY " + indexName;
     }
 

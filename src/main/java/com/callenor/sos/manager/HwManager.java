@@ -200,7 +200,7 @@ public final class HwManager implements MyDisposable {
     }
 
     public final String getSimCarrier() {
-        String ret = StringUtils.dck(simOperatorFallback, tManager.getSimOperator());
+        String ret = StringUtils.defaultIfEmpty(simOperatorFallback, tManager.getSimOperator());
         return ret;
     }
 
@@ -345,11 +345,11 @@ public final class HwManager implements MyDisposable {
     }
 
     public final String getNetworkCountry() {
-        return StringUtils.dck(networkCountryFallback, tManager.getNetworkCountryIso());
+        return StringUtils.defaultIfEmpty(networkCountryFallback, tManager.getNetworkCountryIso());
     }
 
     public final String getNetworkOperatorName() {
-        return StringUtils.dck(networkOperatorFallback, tManager.getNetworkOperator());
+        return StringUtils.defaultIfEmpty(networkOperatorFallback, tManager.getNetworkOperator());
     }
 
     public final String getDeviceFingerprint() {

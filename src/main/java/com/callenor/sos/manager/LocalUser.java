@@ -24,7 +24,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang.EnumUtils;
+import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -98,7 +98,7 @@ public final class LocalUser implements MyDisposable {
     private void setTempProfileFilePath(String value) {
         String oldPath = getTempProfileFilePath();
         this.preferences.setString(Actions.tempProfileFilePath, value);
-        if (StringUtils.dck(oldPath)) {
+        if (StringUtils.isNotEmpty(oldPath)) {
             try {
                 FileUtil.deleteFile(oldPath);
             } catch (Exception e) {
@@ -261,7 +261,7 @@ public final class LocalUser implements MyDisposable {
      */
     public final void migrateTempProfile() {
         String url1 = this.preferences.getString(Actions.profileImageUrl, null);
-        if (isProfileUploadRetry() && StringUtils.dck(url1) && !url1.startsWith("http")) {
+        if (isProfileUploadRetry() && StringUtils.isNotEmpty(url1) && !url1.startsWith("http")) {
             setProfileImageUrlForUpload(url1);
             setProfileImageUrl("TEMP_PROFILE_MIGRATED");
         }
@@ -406,7 +406,7 @@ public final class LocalUser implements MyDisposable {
     public final String getCountry() {
         // The device country wins when set; otherwise the custom country, with an empty string if
         // neither is stored.
-        return StringUtils.dck(this.deviceCountry, this.preferences.getString(Actions.customCountry, ""));
+        return StringUtils.defaultIfEmpty(this.deviceCountry, this.preferences.getString(Actions.customCountry, ""));
     }
 
     public final boolean isFavoriteFriendsSynced() {

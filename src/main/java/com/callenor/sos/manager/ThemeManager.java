@@ -52,7 +52,7 @@ public final class ThemeManager extends ValueMap implements MyDisposable {
      * Splits the literal on "." into its numeric parts, for example "4.4" gives two parts; nothing
      * shown here reads the result.
      */
-    private final static String[] versionParts = StringUtils.gga("4.4", ".");
+    private final static String[] versionParts = StringUtils.split("4.4", ".");
     
     // 적용된 테마
     private Theme currentTheme;

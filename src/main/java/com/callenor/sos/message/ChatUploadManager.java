@@ -151,11 +151,11 @@ public class ChatUploadManager implements MyDisposable {
             final String tempProfileUploadedFilePath = localUser.getTempProfileUploadedFilePath();
             final String filePath = localUser.getTempProfileFilePath();
             Logger.dt("uploadedFilePath %s, filePath %s", tempProfileUploadedFilePath, filePath);
-            if (StringUtils.dck(tempProfileUploadedFilePath)) {
+            if (StringUtils.isNotEmpty(tempProfileUploadedFilePath)) {
                 final MediaFileInfo info = new MediaFileInfo();
                 info.setUploadedFilePath(tempProfileUploadedFilePath);
                 DataManager.updateProfile(this.createProgressHandler(null), info);
-            } else if (StringUtils.dck(filePath) && new File(filePath).exists()) {
+            } else if (StringUtils.isNotEmpty(filePath) && new File(filePath).exists()) {
                 // A null handler means no caller is notified on completion.
                 this.uploadImage(HttpReqData.forNoLooper().markNoRequest(), null, filePath);
             } else {

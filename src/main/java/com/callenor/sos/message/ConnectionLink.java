@@ -32,15 +32,15 @@ public final class ConnectionLink extends IntentMessage implements LinkSupport {
                 final QueryParams queryParams = new QueryParams(getUrl().getEncodedQuery());
                 BaseRedirect redirect = null;
                 // A non-empty linkver value takes priority over every apiver value.
-                final String linkVer = StringUtils.kly(queryParams.getParameter(Actions.linkver), ""); //$NON-NLS-1$
+                final String linkVer = StringUtils.defaultString(queryParams.getParameter(Actions.linkver), ""); //$NON-NLS-1$
 
-                if (StringUtils.dck(linkVer)) {
+                if (StringUtils.isNotEmpty(linkVer)) {
                         redirect = new LinkVersionRedirect(queryParams);
                 } else {
                         // With no link version, routing uses apiver. V3 selects ObjectsRedirect,
                         // V2_1 and V2_2 select their own redirects, and any other version selects
                         // a metainfo or simple redirect depending on whether metainfo is present.
-                        final ApiVersion apiVersion = ApiVersion.fromVersion(StringUtils.kly(queryParams.getParameter(Actions.apiver), "")); //$NON-NLS-1$
+                        final ApiVersion apiVersion = ApiVersion.fromVersion(StringUtils.defaultString(queryParams.getParameter(Actions.apiver), "")); //$NON-NLS-1$
 
                         if (apiVersion == ApiVersion.V3) {
                                 // can be handled as V3

@@ -60,7 +60,7 @@ public class MorePerferences extends ValueMap implements Disposable {
                 fragment.setTransitionMode(1);
                 fragment.startActivity(new Intent(fragment.getActivity(), ProfileActivity.class));
             }
-        } else if (StringUtils.kly((CharSequence) menu, (CharSequence) Actions.notice)) {
+        } else if (StringUtils.equals(menu, Actions.notice)) {
             if ((settingsStatus & 4) != 0) {
                 settingsStatus ^= 4;
                 cleared = true;
@@ -76,12 +76,12 @@ public class MorePerferences extends ValueMap implements Disposable {
                 fragment.setTransitionMode(3);
                 fragment.startActivity(new Intent(fragment.getActivity(), NoticeActivity.class));
             }
-        } else if (StringUtils.brn(menu, "feedback")){
+        } else if (StringUtils.equalsIgnoreCase(menu, "feedback")){
             if (fragment != null) {
                 fragment.setTransitionMode(3);
                 fragment.startActivity(new Intent(fragment.getActivity(), FeedbackActivity.class));
             }
-        } else if (StringUtils.brn(menu,"lucky_auction")) {
+        } else if (StringUtils.equalsIgnoreCase(menu,"lucky_auction")) {
             if ((settingsStatus & 16) != 0) {
                 settingsStatus ^= 16;
                 cleared = true;

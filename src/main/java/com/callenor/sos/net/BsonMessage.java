@@ -6,13 +6,13 @@ import com.callenor.sos.util.ByteDumper;
 
 import java.util.Map;
 
+import org.bson.BSONCallback;
 import org.bson.BSONObject;
+import org.bson.BasicBSONCallback;
 import org.bson.BasicBSONDecoder;
-import org.bson.bbqzplvtdp;
-import org.bson.egn;
-import org.bson.gga.gga;
-import org.bson.jnc;
-import org.bson.tny;
+import org.bson.BasicBSONEncoder;
+import org.bson.BasicBSONObject;
+import org.bson.io.BasicOutputBuffer;
 
 /**
  * The class BsonMessage supports to encode and decode BSON.
@@ -24,14 +24,14 @@ public final class BsonMessage implements BsonBody {
 
     private Map<String, ?> map;
 
-    private tny document;
+    private BSONObject document;
 
     /**
      * Creates instance of BSON message.
      */
     public BsonMessage() {
         bytes = null;
-        document = new bbqzplvtdp();
+        document = new BasicBSONObject();
     }
 
     /**
@@ -45,7 +45,7 @@ public final class BsonMessage implements BsonBody {
 
     @Override
     public Object get(String key) {
-        return document.a(key);
+        return document.get(key);
     }
 
     @SuppressWarnings("unchecked")
@@ -60,7 +60,7 @@ public final class BsonMessage implements BsonBody {
 
     @Override
     public void put(String key, Object value) {
-        document.a(key, value);
+        document.put(key, value);
     }
 
     @Override
@@ -74,14 +74,14 @@ public final class BsonMessage implements BsonBody {
         }
 
         try {
-            egn encoder = new egn();
-            gga byteBuf = new gga();
+            BasicBSONEncoder encoder = new BasicBSONEncoder();
+            BasicOutputBuffer byteBuf = new BasicOutputBuffer();
 
-            encoder.a(byteBuf);
-            encoder.a(document);
-            encoder.a();
+            encoder.set(byteBuf);
+            encoder.putObject(document);
+            encoder.done();
 
-            bytes = byteBuf.d();
+            bytes = byteBuf.toByteArray();
             map = null;
         } catch (Exception e) {
             Logger.e(LogTag.LOCO, "Failed to encode BSON", e);
@@ -96,11 +96,11 @@ public final class BsonMessage implements BsonBody {
             return;
 
         try {
-            jnc transformer = new BSONObject();
+            BSONCallback transformer = new BasicBSONCallback();
 
             BasicBSONDecoder bsonDecoder = new BasicBSONDecoder();
-            bsonDecoder.a(bytes, transformer);
-            map = (Map<String,?>) transformer.e();
+            bsonDecoder.decode(bytes, transformer);
+            map = (Map<String,?>) transformer.get();
         } catch (Exception e) {
             Logger.e(LogTag.LOCO, "Failed to decode BSON.", e);
             Logger.w("buffer dump:" + ByteDumper.dump(bytes));

@@ -25,7 +25,7 @@ public final class ClientManager {
     public static PacketReceiver getFilePacketManager() {
         Police pl = filePolicy;
         // This mutates the shared static filePolicy, so every caller sees the change.
-        pl.start();
+        pl.disableTcpNoDelay();
         return new PacketReceiver(pl, new MessengerReceiver(new ProtocolParse(new BodyParse(pl.getMinBufSize()))));
     }
 

@@ -158,7 +158,7 @@ public final class ConnectionManager {
     }
 
     public static long getCheckinExpireTimeMillis() {
-        return prefs.getLong2(Actions.checkinExpireTimeMillis, 0L);
+        return prefs.getLong(Actions.checkinExpireTimeMillis, 0L);
     }
 
     /**
@@ -252,11 +252,11 @@ public final class ConnectionManager {
     }
 
     public static long getWakeLockTimeout() {
-        return prefs.getLong2(Actions.wakeLockTimeout, 10000L);
+        return prefs.getLong(Actions.wakeLockTimeout, 10000L);
     }
 
     public static long getWriteRetryTimeout() {
-        return prefs.getLong2(Actions.writeRetryTimeout, 7200000L);
+        return prefs.getLong(Actions.writeRetryTimeout, 7200000L);
     }
 
     public static String getConnectionTag(){
@@ -340,7 +340,7 @@ public final class ConnectionManager {
     }
 
     public static void setMccMnc(final String mccMnc) {
-        boolean b = StringUtils.dck(mccMnc);
+        boolean b = StringUtils.isNotBlank(mccMnc);
 
         if(b)
             prefs.setString(Actions.mccmnc, mccMnc);

@@ -11,7 +11,7 @@ public final class LengthPrefixEncoder
   implements Encoder<byte []>
 {
   @Override
-  public final byte []encode(Object value)
+  public final byte []encode(byte [] value)
     throws BadPaddingException, IllegalBlockSizeException
   {
     // The output is a 4-byte little-endian length of the ciphertext, followed by the ciphertext.

@@ -115,7 +115,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 			future.setRequest(send);
 			// The put must happen before offer(). The sender looks the task up in pendingRequests
 			// and silently skips it if the entry is missing.
-			pendingRequests.put(send.getLayer().getId(), future);
+			pendingRequests.put(send.getLayerId(), future);
 			writer.offer(send);
 			return future;
 		}
@@ -161,7 +161,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 			this.host = hostName;
 			this.port = port;
 
-			int timeout = ConnectionManager.getNetworkConnectivity().getConnectTimeout();
+			int timeout = ConnectionManager.getNetworkConnectivity().getSignalLevel();
 
 			try {
 

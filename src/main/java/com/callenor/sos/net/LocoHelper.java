@@ -116,7 +116,7 @@ public class LocoHelper implements Disposable {
         return helper.messengerLogin;
     }
 
-    public static void setConnectingSince(LocoHelper helper, long time) {
+    public static void setLastAttemptTime(LocoHelper helper, long time) {
         helper.connectingSince = time;
     }
 
@@ -153,7 +153,7 @@ public class LocoHelper implements Disposable {
         return state;
     }
 
-    public static ConnectionState getStatus() {
+    public static ConnectionState getState() {
         return state;
     }
 
@@ -194,13 +194,38 @@ public class LocoHelper implements Disposable {
         if (fillFromCache(handlerFactory)) {
             requestFuture = DataManager.newEmptyFuture();
         } else if (ensureLoggedIn("Failed to request job(" + packet.getPacketType() + "). try connect to Loco.")) {
-            requestFuture = MessengerLogin.sendRequest(handlerFactory, packet, ConnectionManager.getNetworkConnectivity().getRequestTimeout(), requestPriority);
+            requestFuture = MessengerLogin.sendRequest(handlerFactory, packet, ConnectionManager.getNetworkConnectivity().getTimestamp(), requestPriority);
         } else {
             failRequest(handlerFactory, packet);
             requestFuture = DataManager.newEmptyFuture();
         }
 
         return requestFuture;
+    }
+
+    public final Future send(ResultCallback handler, TransLayer packet) {
+        return send(handler, packet, Priority.Normal);
+    }
+
+    /**
+     * Like request, at the given priority.
+     */
+    public final Future send(ResultCallback handler, TransLayer packet, Priority priority) {
+        if (fillFromCache(handler)) {
+            return DataManager.newEmptyFuture();
+        }
+        if (ensureLoggedIn("Failed to send job(" + packet.getPacketType() + "). try connect to Loco.")) {
+            return MessengerLogin.sendRequest(handler, packet, ConnectionManager.getNetworkConnectivity().getTimestamp(), priority);
+        }
+        failRequest(handler, packet);
+        return DataManager.newEmptyFuture();
+    }
+
+    /**
+     * Until the reconnect time set by the service, wake-ups are ignored (see wakeUp).
+     */
+    public final void setReconnectTime(long time) {
+        lastPingTime = time;
     }
 
     /**
@@ -223,7 +248,7 @@ public class LocoHelper implements Disposable {
                 }
             }
             if (isLoggedIn()) {
-                requestFuture = MessengerLogin.sendRequest(handlerFactory, packet, ConnectionManager.getNetworkConnectivity().getRequestTimeout(), priority);
+                requestFuture = MessengerLogin.sendRequest(handlerFactory, packet, ConnectionManager.getNetworkConnectivity().getTimestamp(), priority);
             } else {
                 failRequest(handlerFactory, packet);
                 requestFuture =  DataManager.newEmptyFuture();
@@ -281,7 +306,7 @@ public class LocoHelper implements Disposable {
      * runs 3000 ms after the last call.
      */
     public final void scheduleWakeUp(String from) {
-        long interval = ConnectionManager.getNetworkConnectivity().getRequestTimeout();
+        long interval = ConnectionManager.getNetworkConnectivity().getTimestamp();
         cancelWakeUp();
         wakeUpFuture = pingScheduler.schedule(new HelperCallTask(this, interval, from), 3000, TimeUnit.MILLISECONDS);
     }
@@ -305,7 +330,7 @@ public class LocoHelper implements Disposable {
             } else {
                 // A connect attempt older than the configured maximum is assumed stuck and is
                 // replaced even without force.
-                if (connectingSince > 0 && System.currentTimeMillis() - connectingSince > ConnectionManager.getNetworkConnectivity().getMaxConnectingTime()) {
+                if (connectingSince > 0 && System.currentTimeMillis() - connectingSince > ConnectionManager.getNetworkConnectivity().getSignalLevel() + ConnectionManager.getNetworkConnectivity().getTimestamp()) {
                     Logger.dev(LogTag.LOCO, "connecting time too long force connect");
                     force = true;
                 }
@@ -355,7 +380,7 @@ public class LocoHelper implements Disposable {
         if (MessengerLogin.isConnected()) {
             MessengerLogin.disconnect();
         } else {
-            ConnectionState.markDisconnected();
+            ConnectionState.notifyDisconnected();
             NotificationCenter.getInstance().postNotification(NOTIFICATION_DISCONNECTED, disconnectionModel);
         }
     }

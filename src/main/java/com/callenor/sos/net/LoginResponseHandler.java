@@ -26,7 +26,7 @@ public final class LoginResponseHandler extends HttpJobExecutor<ConnectionInfo> 
         helper = locoHelper;
     }
 
-    public final ConnectionInfo initDebugTrace() {
+    public final ConnectionInfo getResponse() {
         return info;
     }
 

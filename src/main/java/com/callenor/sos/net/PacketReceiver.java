@@ -102,7 +102,7 @@ public final class PacketReceiver extends MsgProtocolClient
 		// A fresh executor is made for each call, and no executor is shared between requests.
 		HttpJobExecutor jobExecutor = new HttpJobExecutor(HttpReqData.forNoRequest().clearLooper());
 
-		Future<ITransLayer> f = submitRequest(jobExecutor, pd.buildLayer(), ConnectionManager.getNetworkConnectivity().getRequestConfig(), Priority.Normal, null);
+		Future<ITransLayer> f = submitRequest(jobExecutor, pd.buildLayer(), ConnectionManager.getNetworkConnectivity().getTimestamp(), Priority.Normal, null);
 		ITransLayer retl = null;
 		try
 		{
@@ -172,7 +172,7 @@ public final class PacketReceiver extends MsgProtocolClient
 
 		HttpJobExecutor jobExecutor = new HttpJobExecutor(HttpReqData.forNoRequest().clearLooper());
 
-		Future<ITransLayer> f = submitRequest(jobExecutor, pd.buildLayer(), ConnectionManager.getNetworkConnectivity().getRequestConfig(), Priority.Normal, null);
+		Future<ITransLayer> f = submitRequest(jobExecutor, pd.buildLayer(), ConnectionManager.getNetworkConnectivity().getTimestamp(), Priority.Normal, null);
 		ITransLayer retl = null;
 		try
 		{
@@ -252,7 +252,7 @@ public final class PacketReceiver extends MsgProtocolClient
 
 		HttpJobExecutor jobExecutor = new HttpJobExecutor(HttpReqData.forNoRequest().clearLooper());
 
-		Future<ITransLayer> f = submitRequest(jobExecutor, pd.buildLayer(), ConnectionManager.getNetworkConnectivity().getRequestConfig(), Priority.Normal, null);
+		Future<ITransLayer> f = submitRequest(jobExecutor, pd.buildLayer(), ConnectionManager.getNetworkConnectivity().getTimestamp(), Priority.Normal, null);
 
 		ITransLayer retl = null;
 		try
@@ -319,5 +319,27 @@ public final class PacketReceiver extends MsgProtocolClient
 	public final boolean dispatch(byte[] packet, int offset)
 	{
 		return handlePacket(packet, offset);
+	}
+
+	/**
+	 * Makes the worker pools ready for a new connection.
+	 */
+	public final void reset()
+	{
+		disconnect();
+	}
+
+	public final void connect(String host, int port, boolean useSsl) throws DisconnectionException
+	{
+		connectTo(host, port, useSsl);
+		if (!isConnected())
+		{
+			throw new DisconnectionException(DisconnectionState.CONNECTION_REFUSED);
+		}
+	}
+
+	public final void close()
+	{
+		isSecure();
 	}
 }

@@ -11,8 +11,13 @@ public final class Police
 	int threadPoolSize;
 	int minBufSize;
 
-	private Police()
+	Police()
 	{
+	}
+
+	public final void disableV2()
+	{
+		this.useV2 = false;
 	}
 
 	public final void disableTcpNoDelay()

@@ -274,7 +274,7 @@ public class RelayExecutor implements Disposable {
       // Waits for the trailer's completion reply only when every byte up to the file size was
       // sent. A short transfer returns null, and the caller retries.
       if (fileOffset == mediaFileInfo.getSize()) {
-        int timeout = ConnectionManager.getNetworkConnectivity().getTimeout();
+        int timeout = ConnectionManager.getNetworkConnectivity().getErrorCount();
         Logger.v(LogTag.Relay, "upload - Wait Complete for %d msec in upload sequence", timeout);
         return packetReceiver.receiveWithTimeout(timeout, TimeUnit.MILLISECONDS);
       } else {
@@ -562,7 +562,7 @@ public class RelayExecutor implements Disposable {
 
       outStream = new BufferedOutputStream(new FileOutputStream(file, true), 4096);
 
-      int retryOver = ConnectionManager.getNetworkConnectivity().getTimeout();
+      int retryOver = ConnectionManager.getNetworkConnectivity().getErrorCount();
       if (task.isReady()) {
         // Ready tasks wait four times the normal network timeout between reads.
         retryOver *= 4;
@@ -698,19 +698,19 @@ public class RelayExecutor implements Disposable {
 
           // A missing reply or a reply without a status ends the loop with no error, and the
           // handler then gets the generic failure.
-          if (shipPacket == null || !shipPacket.has(Actions.status)) {
+          if (shipPacket == null || !shipPacket.containsKey(Actions.status)) {
             break;
           }
-          if (ErrorCode.getError(shipPacket.getInt(Actions.status)) != ErrorCode.Success) {
+          if (ErrorCode.getError(shipPacket.getIntValue(Actions.status)) != ErrorCode.Success) {
             throw new SendException("Ship Failed");
           }
-          if (!shipPacket.has(Actions.h)
-              || !shipPacket.has(Actions.p)
-              || !shipPacket.has(Actions.k)) {
+          if (!shipPacket.containsKey(Actions.h)
+              || !shipPacket.containsKey(Actions.p)
+              || !shipPacket.containsKey(Actions.k)) {
             break;
           }
           trailerServer = shipPacket.getString(Actions.h);
-          trailerPort = shipPacket.getInt(Actions.p);
+          trailerPort = shipPacket.getIntValue(Actions.p);
           authToken = new AuthToken(shipPacket.getString(Actions.k));
           setTrailerInfo(authToken.getToken(), trailerServer, trailerPort);
           sendingLog.setAuthToken(authToken);
@@ -738,17 +738,17 @@ public class RelayExecutor implements Disposable {
           // 자체적으로 트레일러 정보 획득
           ConnectionInfo trailerPacket = queryTrailerInfo(authToken.getToken());
 
-          if (trailerPacket != null && trailerPacket.has(Actions.status) && ErrorCode.getError(trailerPacket.getInt(Actions.status)) != ErrorCode.Success) {
+          if (trailerPacket != null && trailerPacket.containsKey(Actions.status) && ErrorCode.getError(trailerPacket.getIntValue(Actions.status)) != ErrorCode.Success) {
             throw new SendException("Get Trailer Failed");
           }
 
-          if (trailerPacket == null || !trailerPacket.has(Actions.h) || !trailerPacket.has(Actions.p)) {
+          if (trailerPacket == null || !trailerPacket.containsKey(Actions.h) || !trailerPacket.containsKey(Actions.p)) {
             Logger.w(LogTag.Relay, "upload - failed to gettrailer");
             break;
           }
 
           trailerServer = trailerPacket.getString(Actions.h);
-          trailerPort = trailerPacket.getInt(Actions.p);
+          trailerPort = trailerPacket.getIntValue(Actions.p);
           setTrailerInfo(authToken.getToken(), trailerServer, trailerPort);
         }
 
@@ -774,7 +774,7 @@ public class RelayExecutor implements Disposable {
               request.getMessageType().getCode());
 
           // Only a reply with a status counts as final. A null reply sleeps and loops again.
-          if (connectionInfo != null && connectionInfo.has(Actions.status)) {
+          if (connectionInfo != null && connectionInfo.containsKey(Actions.status)) {
             break;
           }
         } catch (RelayTransferException e) {

@@ -23,7 +23,7 @@ public final class TransLayer implements ConnectionEntry, Packet {
 	private final ReceiveLayer receiveLayer;
 	private final BsonBody body;
 
-	private TransLayer(ReceiveLayer layer, BsonBody bodyBytes) {
+	TransLayer(ReceiveLayer layer, BsonBody bodyBytes) {
 		this.receiveLayer = layer;
 		this.body = bodyBytes;
 		// Keeps the header length field equal to the serialized body size.

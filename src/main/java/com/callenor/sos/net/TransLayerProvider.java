@@ -11,7 +11,7 @@ public abstract class TransLayerProvider<T>
 		this.cachedLayer = null;
 	}
 
-	abstract ITransLayer<T> createLayer();
+	protected abstract ITransLayer<T> createLayer();
 
 	public abstract ReceiveLayer getReceiveLayer();
 

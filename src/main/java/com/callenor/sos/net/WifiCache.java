@@ -34,7 +34,7 @@ public class WifiCache implements Disposable {
     private WifiCache() {
         IOTaskQueue.getInstance();
         // The stored records are loaded asynchronously after construction.
-        IOTaskQueue.postToMainDelayed(new LoadRecordsTask(this));
+        IOTaskQueue.submitDbTask(new LoadRecordsTask(this));
     }
 
     public static Map getCache(WifiCache wifiCache) {
@@ -46,7 +46,7 @@ public class WifiCache implements Disposable {
         accessPoint.setTimestamp(System.currentTimeMillis());
         this.cache.put(accessPoint.getSsid(), accessPoint);
         IOTaskQueue.getInstance();
-        IOTaskQueue.postToMainDelayed(new RecordUpdateTask(this, accessPoint));
+        IOTaskQueue.submitDbTask(new RecordUpdateTask(this, accessPoint));
         Map<String, AccessPoint> map = this.cache;
         SessionInfo last = null;
         // Keeps at most 20 entries. On overflow the entry that sorts last is removed, and this can
@@ -64,7 +64,7 @@ public class WifiCache implements Disposable {
     private AccessPoint removeFromCache(AccessPoint accessPoint) {
         AccessPoint removed = this.cache.remove(accessPoint.getSsid());
         IOTaskQueue.getInstance();
-        IOTaskQueue.postToMainDelayed(new RecordRemoveTask(this, accessPoint));
+        IOTaskQueue.submitDbTask(new RecordRemoveTask(this, accessPoint));
         return removed;
     }
 
@@ -103,7 +103,7 @@ public class WifiCache implements Disposable {
         if (wifiInfo != null) {
             ssid = wifiInfo.getSSID();
             bssid = wifiInfo.getBSSID();
-            if (StringUtils.dck(ssid)) {
+            if (StringUtils.isNotBlank(ssid)) {
                 // The lookup uses the SSID exactly as WifiInfo reports it.
                 accessPoint = this.cache.get(ssid);
                 if (accessPoint != null)
@@ -126,7 +126,7 @@ public class WifiCache implements Disposable {
                     bssid,
                     accessPoint
             });
-            if (StringUtils.dck(ssid)) {
+            if (StringUtils.isNotBlank(ssid)) {
                 cachedAccessPoint = cache.get(ssid);
                 if (cachedAccessPoint != null) {
 
@@ -135,7 +135,7 @@ public class WifiCache implements Disposable {
                     // given id as its cache id.
                     if (id != accessPoint.getId()) {
                         cachedAccessPoint.setCacheId(accessPoint.getId());
-                        if (StringUtils.dck(bssid)) {
+                        if (StringUtils.isNotBlank(bssid)) {
                             ScannedAccessPoint scannedAccessPoint = new ScannedAccessPoint();
                             scannedAccessPoint.setCacheId(cachedAccessPoint.getCacheId());
                             scannedAccessPoint.setBssid(bssid);

@@ -71,7 +71,7 @@ public class AlarmReceiver extends BroadcastReceiver
             final String mccmnc = HwManager.getInstance().getNetworkOperatorName();
             // The stored operator is updated and GETCONF is requested only when a non-blank
             // operator name differs from the stored one.
-            if (StringUtils.dck(mccmnc) && !ConnectionManager.getMccMnc().equals(mccmnc)) {
+            if (StringUtils.isNotBlank(mccmnc) && !ConnectionManager.getMccMnc().equals(mccmnc)) {
                 ConnectionManager.commitPrefs();
                 ConnectionManager.setMccMnc(mccmnc);
                 NotificationCenter.getInstance().notify( NOTIFICATION_DO_GETCONF);

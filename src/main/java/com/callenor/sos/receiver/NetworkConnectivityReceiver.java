@@ -171,7 +171,7 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
     }
 
     private static void notifyNeedPing() {
-        NotificationCenter.getInstance().dispatch( MessengerService.NOTIFICATION_NEED_PING);
+        NotificationCenter.getInstance().notify( MessengerService.NOTIFICATION_NEED_PING);
     }
 
     private static void notifyNetworkChanged(final NetworkSwitchType networkSwitchType) {

@@ -69,7 +69,7 @@ public class SmsReceiver extends BroadcastReceiver {
                             // parts are never examined.
                             if (!StringUtils.isBlank(passcode)) {
                                 // passcodeが含まれた文字列の場合は、通知 and 処理を飛ばす
-                                NotificationCenter.getInstance().notify(NOTIFICATION_PASSCODE_RECEIVED, passcode, 2000L);
+                                NotificationCenter.getInstance().notifyDelayed(NOTIFICATION_PASSCODE_RECEIVED, passcode, 2000L);
                                 return;
                             }
                         } catch (Exception e) {

@@ -195,7 +195,7 @@ public class MessengerService extends BaseService {
 			}else{
 				cancelReconnect();
 				reconnectDelay = backoffPolicy.nextDelay();
-				Logger.dev("reconnect after %s", DateTimeUtils.format(reconnectDelay));
+				Logger.dev("reconnect after %s", DateTimeUtils.formatMillis(reconnectDelay));
 				if (reconnectDelay <= 0) {
 					LocoHelper.getInstance().setReconnectTime(reconnectTime);
 					reconnect = LocoHelper.getInstance().wakeUp(reason, flag);
@@ -204,7 +204,7 @@ public class MessengerService extends BaseService {
 				    alarmManager.set(AlarmManager.RTC_WAKEUP, reconnectTime, reconnectIntent);
 					LocoHelper.getInstance().setReconnectTime(reconnectTime);
 					Logger.it("Set reconnect alarmed at %s", reconnectTime);
-					LogHudManager.getInstance().logDebug("reconnect alarmed at " + DateTimeUtils.format(reconnectTime));
+					LogHudManager.getInstance().logDebug("reconnect alarmed at " + DateTimeUtils.formatMillis(reconnectTime));
 					if (Config.isDebuggable) {
 						NotificationCenter.getInstance().postNotification(LocoHelper.NOTIFICATION_LOCO_STATUS_CHANGED, ConnectionState.DISCONNECTED);
 					}
@@ -244,9 +244,9 @@ public class MessengerService extends BaseService {
 		try {
 			// Only a foreground activity with the screen on gets the foreground interval.
 			if( ActivityStatusManager.getInstance().hasActivity() && ScreenReceiver.wasScreenOn()) {
-				interval = ConnectionManager.getNetworkConnectivity().getForegroundPingInterval();
+				interval = ConnectionManager.getNetworkConnectivity().getRxBytes();
 			}else{ //画面消す
-				interval = ConnectionManager.getNetworkConnectivity().getBackgroundPingInterval();
+				interval = ConnectionManager.getNetworkConnectivity().getTxBytes();
 			}
 		} catch (Exception e) { 
 		
@@ -399,7 +399,7 @@ public class MessengerService extends BaseService {
 			} 
 		}
 		
-		BroadcastNotification.getInstance();
+		BroadcastNotification.getHomeVersionCode();
 		 
         TelephonyManager telephonyManager =((TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE));
         // Feeds callState, which checkSOS uses to skip sending during calls.

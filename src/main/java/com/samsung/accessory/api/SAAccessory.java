@@ -39,9 +39,9 @@ public class SAAccessory implements Parcelable {
     private String name;
     private String address;
     private List<SAServiceDescription> services = new ArrayList<SAServiceDescription>();
-    private SAAccessory$SAAccessoryRole role;
+    private SAAccessory.SAAccessoryRole role;
     private int type;
-    private SAAccessory$SAAccessoryState state;
+    private SAAccessory.SAAccessoryState state;
     private String vendor;
     private String product;
     public final boolean valid;
@@ -57,17 +57,17 @@ public class SAAccessory implements Parcelable {
         in.readList(this.services, SAServiceDescription.class.getClassLoader());
         int r = in.readInt();
         // A role ordinal past ACC_CLIENT becomes ACC_UNKNOWN; a negative one would throw.
-        if(r > SAAccessory$SAAccessoryRole.ACC_CLIENT.ordinal())
-            role = SAAccessory$SAAccessoryRole.ACC_UNKNOWN;
+        if(r > SAAccessory.SAAccessoryRole.ACC_CLIENT.ordinal())
+            role = SAAccessory.SAAccessoryRole.ACC_UNKNOWN;
         else
-            role = SAAccessory$SAAccessoryRole.values()[r];
+            role = SAAccessory.SAAccessoryRole.values()[r];
         type = in.readInt();
         r = in.readInt();
         // A state ordinal past ACC_STATE_INVALID becomes ACC_STATE_UNKNOWN.
-        if(r > SAAccessory$SAAccessoryState.ACC_STATE_INVALID.ordinal())
-            state = SAAccessory$SAAccessoryState.ACC_STATE_UNKNOWN;
+        if(r > SAAccessory.SAAccessoryState.ACC_STATE_INVALID.ordinal())
+            state = SAAccessory.SAAccessoryState.ACC_STATE_UNKNOWN;
         else
-            state = SAAccessory$SAAccessoryState.values()[r];
+            state = SAAccessory.SAAccessoryState.values()[r];
         vendor = in.readString();
         product = in.readString();
     }
@@ -126,12 +126,36 @@ public class SAAccessory implements Parcelable {
             return services;
         else {
             try {
-                return adapter.getFrameworkHolder().getFrameworkManager().getServices(
-                        adapter.getFrameworkHolder().getHandle(), this.accessoryId);
+                return adapter.getFrameworkHolder().getManager().getServices(
+                        adapter.getFrameworkHolder().getTimestamp(), this.accessoryId);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 return null;
             }
         }
     }
+
+public enum  SAAccessoryRole {
+
+    /**
+     * Order matters: ordinals are what goes over the parcel.
+     */
+    ACC_UNKNOWN,
+    ACC_SERVER,
+    ACC_CLIENT,
+
+}
+
+public enum SAAccessoryState{
+
+    /**
+     * Order matters: ordinals are what goes over the parcel.
+     */
+    ACC_STATE_UNKNOWN,
+    ACC_STATE_CONNECTED,
+    ACC_STATE_DISCONNECTED,
+    ACC_STATE_INITIALIZED,
+    ACC_STATE_DEINITIALIZED,
+    ACC_STATE_INVALID
+}
 }

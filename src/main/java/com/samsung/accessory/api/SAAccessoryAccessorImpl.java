@@ -11,7 +11,7 @@ import java.util.List;
 public class SAAccessoryAccessorImpl extends SAAccessoryAccessor{
 
     @Override
-    protected List<SAServiceDescription> a(SAAccessory device) {
+    protected List<SAServiceDescription> getServiceDescriptions(SAAccessory device) {
         return device.fetchServices();
     }
 }

@@ -17,6 +17,8 @@ import java.util.List;
 
 import unnamed.AdapterServiceConnection;
 import unnamed.SessionInfo;
+import android.os.Bundle;
+import android.os.Handler;
 
 /**
  * Adapter to use the samsung accessory service framework
@@ -125,7 +127,7 @@ public class SAAdapter {
      */
     private long sessionId = 0;
 
-    SAAdapter$CapexReceiver capexReceiver = new SAAdapter$CapexReceiver(this, null);
+    SAAdapter.CapexReceiver capexReceiver = new SAAdapter.CapexReceiver(this, null);
     
     ServiceConnection serviceConnection = new AdapterServiceConnection(this);
 
@@ -214,12 +216,12 @@ public class SAAdapter {
      * FINDPEER_SERVICE_NOT_FOUND when the accessory has no matching service. The agent list is
      * empty whenever the code is not 0.
      */
-    SAAdapter$PeerAgentList findPeerAgents(
+    SAAdapter.PeerAgentList findPeerAgents(
             SAServiceDescription desiredService, long accessoryId) {
         synchronized (this) {
             List<SAPeerAgent> deviceSvcList = new ArrayList<SAPeerAgent>();
             if (desiredService == null) {
-                return new SAAdapter$PeerAgentList(deviceSvcList,
+                return new SAAdapter.PeerAgentList(deviceSvcList,
                         ERROR_FATAL);
             } else {
                 String desiredLog = "Desired: " + desiredService.getId()
@@ -237,7 +239,7 @@ public class SAAdapter {
                             desiredService, accessoryId);
                     if (attachedDeviceList == null
                             || attachedDeviceList.isEmpty()) {
-                        return new SAAdapter$PeerAgentList(
+                        return new SAAdapter.PeerAgentList(
                                 deviceSvcList,
                                 FINDPEER_DEVICE_NOT_CONNECTED);
                     }
@@ -299,13 +301,13 @@ public class SAAdapter {
                             }
                         }
                     } else {
-                        return new SAAdapter$PeerAgentList(
+                        return new SAAdapter.PeerAgentList(
                                 deviceSvcList,
                                 FINDPEER_DEVICE_NOT_CONNECTED);
                     }
 
                     if (deviceSvcList.size() == 0) {
-                        return new SAAdapter$PeerAgentList(
+                        return new SAAdapter.PeerAgentList(
                                 deviceSvcList,
                                 FINDPEER_SERVICE_NOT_FOUND);
 
@@ -320,7 +322,7 @@ public class SAAdapter {
                             desiredService, accessoryId);
                     if (attachedDeviceList == null
                             || attachedDeviceList.isEmpty()) {
-                        return new SAAdapter$PeerAgentList(
+                        return new SAAdapter.PeerAgentList(
                                 deviceSvcList,
                                 FINDPEER_DEVICE_NOT_CONNECTED);
                     }
@@ -365,13 +367,13 @@ public class SAAdapter {
                     }
 
                     if (deviceSvcList.size() == 0) {
-                        return new SAAdapter$PeerAgentList(
+                        return new SAAdapter.PeerAgentList(
                                 deviceSvcList,
                                 FINDPEER_SERVICE_NOT_FOUND);
                     }
                 }
 
-                return new SAAdapter$PeerAgentList(deviceSvcList,
+                return new SAAdapter.PeerAgentList(deviceSvcList,
                         0);
             }
         }
@@ -388,7 +390,7 @@ public class SAAdapter {
 
         String connectionId = null;
         try {
-            SAAdapter$ConnectionReceiver destReceiver = new SAAdapter$ConnectionReceiver(
+            SAAdapter.ConnectionReceiver destReceiver = new SAAdapter.ConnectionReceiver(
                     null);
             boolean status = getFrameworkHolder()
                     .getManager()
@@ -599,4 +601,110 @@ public class SAAdapter {
         
     }
 
+
+/**
+ * This receives the capability result for findAccessories. It notifies on the adapter's
+ * capexReceiver, which is the lock that the waiting thread holds.
+ */
+public static class CapexReceiver extends ResultReceiver {
+
+    int size = -1;
+
+    final SAAdapter adapter;
+    
+    public CapexReceiver(SAAdapter adapter, Handler handler) {
+        super(handler);
+        this.adapter=adapter;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        switch (resultCode) {
+        // Peer services available
+        case 102: {
+            synchronized (adapter.capexReceiver) {
+                // The size is written under the lock so that the waiter sees it once it wakes.
+                size = resultData.getInt("Size");
+                adapter.capexReceiver.notifyAll();
+            }
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}
+
+/**
+ * This receives one connection outcome for requestConnection. Code 100 carries the id, and code
+ * 101 leaves it null.
+ */
+static class ConnectionReceiver extends ResultReceiver {
+
+    String connectionId = null;
+
+    public ConnectionReceiver(Handler handler) {
+        super(handler);
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        switch (resultCode) {
+        // Connection established
+        case 100: {
+            String destId = resultData.getString("android.accessory.consumer.ServiceConnectionId");
+            String m = "ConnectionID received is : " + destId;
+            synchronized (this) {
+                connectionId = destId;
+                // There is a single waiter per receiver, so notify is enough here.
+                notify();
+            }
+            break;
+        }
+        // Connection rejected
+        case 101: {
+            synchronized (this) {
+                connectionId = null;
+                notify();
+            }
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}
+
+/**
+ * This holds the result of findPeerAgents. The agents list is never null, and the result code is 0
+ * on success.
+ */
+public static class PeerAgentList {
+
+    List<SAPeerAgent> agents;
+    int resultCode;
+
+    public PeerAgentList(List<SAPeerAgent> agentList,
+            int result) {
+        agents = agentList;
+        resultCode = result;
+    }
+
+    /**
+     * Get the result code..
+     * @return int
+     */
+    public int getResultCode() {
+        return resultCode;
+    }
+
+    /**
+     * Get the agent list
+     *
+     * @return the peer agents
+     */
+    public List<SAPeerAgent> getAgents() {
+        return agents;
+    }
+}
 }

@@ -15,13 +15,13 @@ import java.util.List;
 public class SAAdapterAccessorImpl extends SAAdapterAccessor {
 
     @Override
-    protected SAAdapter$PeerAgentList getPeerAgentList(SAAdapter adapter,
+    protected SAAdapter.PeerAgentList getPeerAgentList(SAAdapter adapter,
             SAServiceDescription description, long accessoryId) {
         return adapter.findPeerAgents(description, accessoryId);
     }
 
     @Override
-    protected SAAdapter getAdapter(Context context) throws SAException {
+    public SAAdapter getAdapter(Context context) throws SAException {
         // Locking this accessor serializes connect calls that come through it, on top of the class
         // lock that connect takes itself.
         synchronized (this) {
@@ -56,7 +56,7 @@ public class SAAdapterAccessorImpl extends SAAdapterAccessor {
     }
 
     @Override
-    protected void release(SAAdapter adapter) {
+    public void release(SAAdapter adapter) {
         adapter.disconnect();
     }
 

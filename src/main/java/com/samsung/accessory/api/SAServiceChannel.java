@@ -8,6 +8,8 @@ import android.os.ResultReceiver;
 import com.samsung.android.sdk.accessory.SAServiceChannelAccessor;
 
 import unnamed.SAServiceChannelCreator;
+import android.os.Bundle;
+import android.os.Handler;
 
 /**
  * A bidirectional channel for communication represented by this class. This
@@ -20,7 +22,7 @@ public class SAServiceChannel implements Parcelable {
         SAServiceChannelAccessor.DEFAULT = new SAServiceChannelAccessorImpl();
     }
 
-    SAServiceChannel$EventCallback callback = null;
+    SAServiceChannel.EventCallback callback = null;
 
     private SAAdapter adapter = null;
 
@@ -32,7 +34,7 @@ public class SAServiceChannel implements Parcelable {
 
     private String connectionId;
 
-    private SAServiceChannel$EventCallBackResultReceiver eventReceiver;
+    private SAServiceChannel.EventCallBackResultReceiver eventReceiver;
 
     @Override
     public int describeContents() {
@@ -64,11 +66,11 @@ public class SAServiceChannel implements Parcelable {
      * constructor below leaves all three null.
      */
     SAServiceChannel(long channelId, SAAdapter adapter,
-            SAServiceChannel$EventCallback callback) {
+            SAServiceChannel.EventCallback callback) {
         this.adapter = adapter;
         this.channelId = channelId;
         this.callback = callback;
-        eventReceiver = new SAServiceChannel$EventCallBackResultReceiver(
+        eventReceiver = new SAServiceChannel.EventCallBackResultReceiver(
                 this, null);
     }
 
@@ -114,4 +116,87 @@ public class SAServiceChannel implements Parcelable {
     ResultReceiver getEventReceiver() {
         return eventReceiver;
     }
+
+/**
+ * This delivers the channel events to the channel's callback: 201 for data, 202 for a send timeout
+ * and 203 for an error. A null bundle is ignored.
+ */
+public static class EventCallBackResultReceiver extends ResultReceiver {
+
+    final SAServiceChannel channel;
+
+    public EventCallBackResultReceiver(SAServiceChannel channel, Handler handler) {
+        super(handler);
+        this.channel=channel;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        if (resultData != null) {
+            switch (resultCode) {
+            // Data received
+            case 201: {
+                int lenght = resultData.getInt("com.samsung.accessory.adapter.extra.READ_LENGHT");
+
+                // Data is delivered only when the reported length is positive and the byte array
+                // is present. The array is passed on without trimming it to that length.
+                if (lenght > 0 && channel.callback != null) {
+                    byte[] buff = resultData
+                            .getByteArray("com.samsung.accessory.adapter.extra.READ_BYTES");
+                    if (buff != null)
+                        channel.callback.onDataReceived(buff);
+                }
+                break;
+            }
+            // Send timeout
+            case 202: {
+                boolean sendTimeout = resultData.getBoolean(SAAdapter.EXTRA_SEND_TIMEOUT);
+                if (channel.callback != null) {
+                    channel.callback.onSendTimeout(sendTimeout);
+                }
+                break;
+            }
+            // Error
+            case 203: {
+                // Unlike the other cases, this one does not check for a null callback.
+                channel.callback.onError(
+                        resultData.getString(SAAdapter.EXTRA_ERROR),
+                        resultData.getInt(SAAdapter.EXTRA_ERROR_ID));
+                break;
+            }
+            default:
+                break;
+            }
+        }
+    }
+}
+
+/**
+ * Callback interface to register for data, error and send timeout events
+ * 
+ */
+public interface EventCallback {
+
+    /**
+     * Callback method called on error.
+     * 
+     * @param error
+     * @param code
+     */
+    public abstract int onError(String error, int code);
+
+    /**
+     * Callback method called on data received from the peer.
+     * 
+     * @param data
+     */
+    public abstract int onDataReceived(byte[] data);
+
+    /**
+     * Callback method called on a send timeout event.
+     * 
+     * @param timeout
+     */
+    public abstract void onSendTimeout(boolean timeout);
+}
 }

@@ -16,7 +16,7 @@ public class SAServiceChannelAccessorImpl extends SAServiceChannelAccessor {
 
     @Override
     protected SAServiceChannel createChannel(long channelId, SAAdapter adapter,
-            SAServiceChannel$EventCallback callback) {
+            SAServiceChannel.EventCallback callback) {
         return new SAServiceChannel(channelId, adapter, callback);
     }
 

@@ -6,6 +6,8 @@ import android.os.ResultReceiver;
 import com.samsung.android.sdk.accessory.SAServiceConnectionAccessor;
 
 import java.util.List;
+import android.os.Bundle;
+import android.os.Handler;
 
 /**
  * Represents a connection between two devices over which its
@@ -21,22 +23,22 @@ public class SAServiceConnection {
     /**
      * This may be null, in which case the disconnect events are dropped.
      */
-    SAServiceConnection$DisconnectCallback disconnectCallback = null;
+    SAServiceConnection.DisconnectCallback disconnectCallback = null;
 
     private SAAdapter adapter = null;
 
     private List<SAServiceChannel> channels = null;
 
-    private SAServiceConnection$ConnectionEventResultReceiver eventReceiver;
+    private SAServiceConnection.ConnectionEventResultReceiver eventReceiver;
 
     private String connectionId;
 
     SAServiceConnection(SAAdapter adapter, List<SAServiceChannel> channelParams,
-            SAServiceConnection$DisconnectCallback callback) {
+            SAServiceConnection.DisconnectCallback callback) {
         this.adapter = adapter;
         this.channels = channelParams;
         disconnectCallback = callback;
-        eventReceiver = new SAServiceConnection$ConnectionEventResultReceiver(this, null);
+        eventReceiver = new SAServiceConnection.ConnectionEventResultReceiver(this, null);
     }
 
     /**
@@ -74,4 +76,48 @@ public class SAServiceConnection {
     ResultReceiver getEventReceiver() {
         return eventReceiver;
     }
+
+/**
+ * This translates connection events into callback calls: 203 for a finished disconnect and 300 for
+ * a lost connection. The bundle is not read.
+ */
+public static class ConnectionEventResultReceiver extends ResultReceiver {
+
+    final SAServiceConnection connection;
+
+    public ConnectionEventResultReceiver(SAServiceConnection connection, Handler handler) {
+        super(handler);
+        this.connection=connection;
+    }
+
+    @Override
+    protected void onReceiveResult(int resultCode, Bundle resultData) {
+        switch (resultCode) {
+        // Disconnect acknowledged
+        case 203: {
+            if (connection.disconnectCallback != null)
+                connection.disconnectCallback.onDisconnected();
+            break;
+        }
+        // Connection lost
+        case 300: {
+            if (connection.disconnectCallback != null)
+                connection.disconnectCallback.onConnectionClosed();
+            break;
+        }
+        default:
+            break;
+        }
+    }
+}
+
+/**
+ * onDisconnected follows a requested disconnect, and onConnectionClosed follows a connection loss.
+ */
+public interface DisconnectCallback {
+
+    public abstract int onDisconnected();
+
+    public abstract int onConnectionClosed();
+}
 }

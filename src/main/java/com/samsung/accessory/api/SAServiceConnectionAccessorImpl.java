@@ -13,7 +13,7 @@ public class SAServiceConnectionAccessorImpl extends SAServiceConnectionAccessor
 
     @Override
     protected SAServiceConnection createConnection(SAAdapter adapter,
-            List<SAServiceChannel> channels, SAServiceConnection$DisconnectCallback callback) {
+            List<SAServiceChannel> channels, SAServiceConnection.DisconnectCallback callback) {
         return new SAServiceConnection(adapter, channels, callback);
     }
 

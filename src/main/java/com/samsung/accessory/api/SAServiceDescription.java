@@ -17,7 +17,7 @@ import unnamed.SAServiceDescriptionCreator;
  */
 public class SAServiceDescription implements Parcelable {
     private List<SAServiceChannelDescription> channels = new ArrayList<>();
-    private SAServiceDescription$SARole role;
+    private SAServiceDescription.SARole role;
     private String name, description, profile, serviceId, version;
     private int id;
     public static final Creator<SAServiceDescription> CREATOR;
@@ -60,7 +60,7 @@ public class SAServiceDescription implements Parcelable {
         return true;
     }
 
-    public SAServiceDescription(String name, String description, List<SAServiceChannelDescription> channels, int id, String profile, String serviceId, String version, SAServiceDescription$SARole role) {
+    public SAServiceDescription(String name, String description, List<SAServiceChannelDescription> channels, int id, String profile, String serviceId, String version, SAServiceDescription.SARole role) {
         this.id = id;
         this.name = name;
         this.description = description;
@@ -75,7 +75,7 @@ public class SAServiceDescription implements Parcelable {
      * Package-private constructor used by the accessor; description and profile start as empty
      * strings instead of null.
      */
-    SAServiceDescription(String name, String version, List<SAServiceChannelDescription> channels, SAServiceDescription$SARole role, int id, String serviceId) {
+    SAServiceDescription(String name, String version, List<SAServiceChannelDescription> channels, SAServiceDescription.SARole role, int id, String serviceId) {
         this.role = role;
         this.id = id;
         this.name = name;
@@ -116,7 +116,7 @@ public class SAServiceDescription implements Parcelable {
         return this.profile;
     }
 
-    SAServiceDescription$SARole getRole() {
+    SAServiceDescription.SARole getRole() {
         return this.role;
     }
 
@@ -173,4 +173,12 @@ public class SAServiceDescription implements Parcelable {
         SAServiceDescriptionAccessor.DEFAULT = new SAServiceDescriptionAccessorImpl();
         CREATOR = new SAServiceDescriptionCreator();
     }
+
+/**
+ * Written to parcels by ordinal, so reordering constants changes the decoded role.
+ */
+public enum SARole {
+    PROVIDER,
+    CONSUMER;
+}
 }

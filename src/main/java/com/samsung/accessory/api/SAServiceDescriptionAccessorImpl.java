@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class SAServiceDescriptionAccessorImpl extends SAServiceDescriptionAccessor {
     @Override
-    protected SAServiceDescription createServiceDescription(String name, String version, List<SAServiceChannelDescription> channels, SAServiceDescription$SARole role, int id, String serviceId) {
+    protected SAServiceDescription createServiceDescription(String name, String version, List<SAServiceChannelDescription> channels, SAServiceDescription.SARole role, int id, String serviceId) {
         return new SAServiceDescription(name, version, channels, role, id, serviceId);
     }
 
@@ -43,7 +43,7 @@ public class SAServiceDescriptionAccessorImpl extends SAServiceDescriptionAccess
     }
 
     @Override
-    protected SAServiceDescription$SARole getRole(SAServiceDescription description) {
+    protected SAServiceDescription.SARole getRole(SAServiceDescription description) {
         return description.getRole();
     }
 

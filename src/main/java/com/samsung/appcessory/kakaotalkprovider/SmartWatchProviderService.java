@@ -237,7 +237,7 @@ public class SmartWatchProviderService extends SAAgent implements NotificationTy
     }
 
     @Override
-    public boolean c() {
+    public boolean isActive() {
         return false;
     }
 

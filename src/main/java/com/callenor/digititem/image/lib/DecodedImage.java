@@ -39,8 +39,7 @@ public final class DecodedImage {
 			Integer key = Integer.valueOf(frameIndex);
 			Frame frame = this.frameCache.get(key);
 			if (frame == null) {
-				// The decoder fills one shared frame object. Caching it therefore stores that same
-				// object under each index, not a separate copy.
+				// The decoder sets a new frame object on each call, so each index caches its own.
 				frame = this.decoder.getFrame(frameIndex);
 				this.frameCache.put(key, frame);
 			}

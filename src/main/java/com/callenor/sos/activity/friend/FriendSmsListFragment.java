@@ -436,15 +436,15 @@ public class FriendSmsListFragment extends MainTabFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        addNotificationObserver("LocaleReceiver.NOTIFICATION_LOCALE_CHANGED",
+        registerNotification("LocaleReceiver.NOTIFICATION_LOCALE_CHANGED",
                 new LocaleChangeListener(this));
 
-        addNotificationObserver(FriendManager.NOTIFICATION_FRIEND_NAME_UPDATED,
+        registerNotification(FriendManager.NOTIFICATION_FRIEND_NAME_UPDATED,
                 new FriendNameUpdateListener(this));
 
-        addNotificationObserver("FriendsListFragment.NOTIFICATION_RELOAD_FRIENDS_LIST",
+        registerNotification("FriendsListFragment.NOTIFICATION_RELOAD_FRIENDS_LIST",
                 new FriendSmsMessageHandler(this));
-        addNotificationObserver("FriendsListFragment.NOTIFICATION_INVALIDATE_VIEW_FRIENDS_LIST",
+        registerNotification("FriendsListFragment.NOTIFICATION_INVALIDATE_VIEW_FRIENDS_LIST",
                 new FriendSmsRefreshHandler(this));
     }
 

@@ -51,7 +51,7 @@ public class PassLockPreferenceActivity extends BaseFragmentActivity {
 
       setContentView(R.layout.passlock_preferences);
 
-      setHomeButtonEnabled(true);
+      showBackButton(true);
 
       enableRow = findViewById(R.id.passlock_enableRow);
       statusText = (TextView) findViewById(R.id.passlock_statusTextView);

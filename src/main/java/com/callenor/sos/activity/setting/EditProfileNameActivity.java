@@ -91,7 +91,7 @@ public class EditProfileNameActivity extends BaseSettingActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_editprofileupdate);
-		setHomeButtonEnabled(true);
+		showBackButton(true);
 
 		// Find layout
         editWidget = (EditTextWithClearButtonWidget) findViewById(R.id.input_profile_name);

@@ -70,7 +70,7 @@ public class EditProfileStatusMessageActivity extends BaseSettingActivity implem
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_editprofilestatusmessage);
-        setHomeButtonEnabled(true);
+        showBackButton(true);
 
         // Find layout
         editWidget = (EditTextWithClearButtonWidget) findViewById(R.id.input_profile_status_message);

@@ -81,7 +81,7 @@ public class FeedbackActivity extends BaseSettingActivity
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_feedback);
-        setHomeButtonEnabled(true);
+        showBackButton(true);
 
         // Find layout
         editWidget = (EditTextWithClearButtonWidget) findViewById(R.id.input_profile_status_message);

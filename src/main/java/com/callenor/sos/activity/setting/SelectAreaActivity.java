@@ -155,7 +155,7 @@ public class SelectAreaActivity extends BaseSettingActivity {
     }
 
     @Override
-    public final List addActions(List actions) {
+    public final List getItems(List actions) {
         actions.add(new ActionItem(R.string.confirm, getResources().getDrawable(R.drawable.btn_top_check), new SelectAreaFinishListener(this)));
         return actions;
     }

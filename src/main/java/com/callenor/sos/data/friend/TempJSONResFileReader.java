@@ -1,6 +1,6 @@
 package com.callenor.sos.data.friend;
 
-import com.gga.gga.gga.brn;
+import com.fasterxml.jackson.core.JsonParseException;
 import com.callenor.sos.application.ApplicationHelper;
 import com.callenor.sos.constant.Actions;
 import com.callenor.sos.data.ConnectionCallback;
@@ -67,7 +67,7 @@ public final class TempJSONResFileReader implements ConnectionCallback {
     }
 
     @Override
-    public final void handleConnection(ConnectionInfo connectionInfo) throws brn, DataException, FileNotFoundException {
+    public final void handleConnection(ConnectionInfo connectionInfo) throws JsonParseException, DataException, FileNotFoundException {
         int status = connectionInfo.getIntValue(Actions.status);
         if (status != ErrorCode.Success.getCode()) {
             throw new DataException("Current response status is " + status);

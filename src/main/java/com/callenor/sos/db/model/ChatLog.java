@@ -55,7 +55,7 @@ public class ChatLog implements Parcelable, Comparable {
     private JsonStore getStore() {
         if (store == null) {
             store = new JsonStore("v");
-            if (StringUtils.dck(rawExtra)) {
+            if (StringUtils.isNotEmpty(rawExtra)) {
                 store.setRaw(rawExtra);
             }
         }

@@ -139,7 +139,7 @@ public final class ChatLogFactory {
             }
 
             // The temp id is applied only when StringUtils.dck accepts it.
-            if (StringUtils.dck(tempId)) {
+            if (StringUtils.isNotEmpty(tempId)) {
                 chatLog.setTempId(tempId);
             }
 

@@ -26,7 +26,7 @@ public class FileChatLog extends ChatLog {
     public final boolean isLocalFileExists() {
         // Returns false for logs that are not of file type or have no usable file URI, without
         // touching the filesystem.
-        if (isFileType() && StringUtils.kly((CharSequence) getFileUri())) {
+        if (isFileType() && StringUtils.isNotEmpty(getFileUri())) {
             File file = new File(Uri.parse(getFileUri()).getPath());
             return file.exists();
         }

@@ -205,11 +205,11 @@ public class Friend implements Member {
 		}
 		// Picks the first of contactName, phoneNumber, friendNickName, phoneticName, nickName as
 		// StringUtils.dck chooses between each pair, so the precedence matches getName.
-		String key = (String) StringUtils.dck(
-						this.contactName, (String) StringUtils.dck(
-										this.phoneNumber, (String) StringUtils.dck(
+		String key = (String) StringUtils.defaultIfBlank(
+						this.contactName, (String) StringUtils.defaultIfBlank(
+										this.phoneNumber, (String) StringUtils.defaultIfBlank(
 														this.friendNickName,
-														(String) StringUtils.dck(this.phoneticName, this.nickName))));
+														(String) StringUtils.defaultIfBlank(this.phoneticName, this.nickName))));
 		// With no usable name the result is null and nothing is cached, so the lookup is repeated
 		// on the next call.
 		if (key == null) {
@@ -268,7 +268,7 @@ public class Friend implements Member {
 				return this.phoneticName;
 			}
 		}
-		return (String) StringUtils.dck(this.nickName, "");
+		return (String) StringUtils.defaultIfBlank(this.nickName, "");
 	}
 
 	@Override
@@ -310,7 +310,7 @@ public class Friend implements Member {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put(Actions.expiredAt, this.linkedServiceExpiredAtMillis / 1000);
-			obj.put(Actions.linkedServices, StringUtils.gga(this.linkedServiceSet));
+			obj.put(Actions.linkedServices, StringUtils.join(this.linkedServiceSet, ","));
 		} catch (JSONException e) {
 			Logger.e(e);
 		}
@@ -431,7 +431,7 @@ public class Friend implements Member {
 				setLinkedServices(reader.getString(FriendField.LINKED_SERVICESE));
 			}
 			if (reader.getBoolean(FriendField.NICK_NAME)) {
-				setNickName(StringUtils.gga(reader.getString(FriendField.NICK_NAME)));
+				setNickName(StringUtils.trimToEmpty(reader.getString(FriendField.NICK_NAME)));
 			}
 			if (reader.getBoolean(FriendField.FRIEND_NICK_NAME)) {
 				this.setFriendNickName(reader.getString(FriendField.FRIEND_NICK_NAME));

@@ -79,7 +79,7 @@ public class ItemResource {
     if (stickerId != null) {
       // The identifier is built as "es_" plus the transformed id with dots turned to underscores,
       // then "_x1". A name with no matching drawable makes getIdentifier return 0.
-      String identifier = "es_" + org.apache.commons.io.tat.kly(stickerId).replaceAll("\\.", "_") + "_x1";
+      String identifier = "es_" + org.apache.commons.io.FilenameUtils.getBaseName(stickerId).replaceAll("\\.", "_") + "_x1";
       Resources r = GlobalApplication.getGlobalApplicationContext().getResources();
       resId = r.getIdentifier(identifier, Actions.drawable, ApplicationHelper.getSharedInstance().getPackageName());
       Logger.dt("identifier %s, resId %s", identifier, resId);

@@ -336,7 +336,7 @@ public final class MessageSender {
                 if(type == ChatMessageType.Text){
                     File file = ApplicationHelper.getSharedInstance().createTempFileDefault();
 
-                    FileUtils.gga(file,text,"UTF-8");
+                    FileUtils.writeStringToFile(file,text,"UTF-8");
 
                     mediaFileInfo.setUri(Uri.fromFile(file));
                     mediaFileInfo.setFile(file);

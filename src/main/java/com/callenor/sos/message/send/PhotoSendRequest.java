@@ -21,7 +21,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.http.entity.mime.content.dck;
+import org.apache.http.entity.mime.content.FileBody;
 
 /**
  * 画像送信リクエスト
@@ -168,10 +168,10 @@ public final class PhotoSendRequest extends SendRequest {
         content.setFile(messageFile);
         content.setName(logEntry.getName());
 
-        dck mfb = new dck(messageFile);
+        FileBody mfb = new FileBody(messageFile);
         // The content length comes from the file that will actually be sent, so it is computed
         // after the cache step.
-        content.setContentLength(mfb.brn());
+        content.setContentLength(mfb.getContentLength());
 
         return logEntry;
     }

@@ -27,7 +27,7 @@ public class MetaInfoRedirect extends BaseRedirect {
 		super(params);
 
 		// A missing msg becomes an empty string, so it adds no line.
-		String msg = StringUtils.kly(getParams().getParameter(Actions.msg), "");
+		String msg = StringUtils.defaultString(getParams().getParameter(Actions.msg), "");
 
 		message = "";
 		if (!StringUtils.isEmpty(getAppName())) message += "[" + getAppName() + "]";

@@ -5,7 +5,7 @@ import android.os.ResultReceiver;
 
 import com.samsung.accessory.api.SAAccessory;
 import com.samsung.accessory.api.SAAdapter;
-import com.samsung.accessory.api.SAAdapter$PeerAgentList;
+import com.samsung.accessory.api.SAAdapter.PeerAgentList;
 import com.samsung.accessory.api.SAServiceDescription;
 
 import java.util.List;
@@ -23,7 +23,7 @@ public abstract class SAAdapterAccessor {
 
     protected abstract int getChannelCount(SAAdapter adapter);
 
-    protected abstract SAAdapter$PeerAgentList getPeerAgentList(SAAdapter adapter, SAServiceDescription description, long timeout);
+    protected abstract SAAdapter.PeerAgentList getPeerAgentList(SAAdapter adapter, SAServiceDescription description, long timeout);
 
     public abstract SAAdapter getAdapter(Context context) throws SAException;
 

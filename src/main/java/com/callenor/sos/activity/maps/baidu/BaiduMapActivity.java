@@ -393,8 +393,8 @@ public class BaiduMapActivity extends BaseFragmentActivity {
 
             // Handlers that feed onLocationSync are registered only when inChina, as the overlays
             // they update exist only then.
-            registerHandler("SOS_LOCATION_POST", new BaiduLocationSyncHandler(this));
-            registerHandler("SOS_LOCATION_SYNC", new BaiduFilteredSyncHandler(this));
+            addNotificationObserver("SOS_LOCATION_POST", new BaiduLocationSyncHandler(this));
+            addNotificationObserver("SOS_LOCATION_SYNC", new BaiduFilteredSyncHandler(this));
         }
 
         mapView.refresh();

@@ -499,10 +499,10 @@ public static void initGoogleLocation()
 				
 				}
 				 //另外，设置新的位置更新情况便于更新
-				     registerHandler("SOS_LOCATION_POST", new GoogleLocationSyncHandler(this));
+				     addNotificationObserver("SOS_LOCATION_POST", new GoogleLocationSyncHandler(this));
 				     // Location handlers are registered only when the screen tracks this device's
 				     // position as well as the target.
-				     registerHandler("SOS_LOCATION_SYNC", new GoogleFilteredSyncHandler(this));
+				     addNotificationObserver("SOS_LOCATION_SYNC", new GoogleFilteredSyncHandler(this));
 				
 			}
 		}

@@ -57,7 +57,7 @@ public final class MessageUtil
         s1 = JsonUtils.getString(jsonobject, ApiParameter.linkver.getValue(), null);
         // If linkver has a value, the message is parsed as V3 directly; otherwise apiver chooses
         // between V3 and the legacy format.
-        if(StringUtils.dck(StringUtils.kly(s1, "")))
+        if(StringUtils.isNotEmpty(StringUtils.defaultString(s1, "")))
         {
             e = BaseMessage.parse(flag, jsonobject);
         } else
