@@ -82,7 +82,7 @@ public final class BitmapCache<K> {
 		}
 
 		if (originalBytes > totalBytes) {
-			Logger.i(LogTag.BCM, "trimed from %s, to %s (%d items -> %d items)", ByteDumper.formatBytes(originalBytes), ByteDumper.formatBytes(totalBytes), originalSize, entries.size());
+			Logger.i(LogTag.BCM, "trimed from %s, to %s (%d items -> %d items)", ByteDumper.formatSize(originalBytes), ByteDumper.formatSize(totalBytes), originalSize, entries.size());
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class BitmapCache<K> {
 			} else {
 				trimToCapacity();
 			}
-			Logger.i(LogTag.BCM, "put    currentTotalBytes : %s(%d)     currentLargeBitmapBytes : %s(%d)     threshold : %s", ByteDumper.formatBytes(totalBytes), entries.size(), ByteDumper.formatBytes(largeBytes), largeKeys.size(), ByteDumper.formatBytes(averageByteSize));
+			Logger.i(LogTag.BCM, "put    currentTotalBytes : %s(%d)     currentLargeBitmapBytes : %s(%d)     threshold : %s", ByteDumper.formatSize(totalBytes), entries.size(), ByteDumper.formatSize(largeBytes), largeKeys.size(), ByteDumper.formatSize(averageByteSize));
 		}
 
 		return removed;
@@ -179,7 +179,7 @@ public final class BitmapCache<K> {
 
 		trimToCapacity();
 
-		Logger.i(LogTag.BCM, "cacheCapacity (size %d, %s) from %s, to %s (max %s, available %s, total %s, free %s)", entries.size(), ByteDumper.formatBytes(totalBytes), ByteDumper.formatBytes(originalCapacity), ByteDumper.formatBytes(capacity), ByteDumper.formatBytes(Runtime.getRuntime().maxMemory()), ByteDumper.formatBytes(available), ByteDumper.formatBytes(Runtime.getRuntime().totalMemory()), ByteDumper.formatBytes(Runtime.getRuntime().freeMemory()));
+		Logger.i(LogTag.BCM, "cacheCapacity (size %d, %s) from %s, to %s (max %s, available %s, total %s, free %s)", entries.size(), ByteDumper.formatSize(totalBytes), ByteDumper.formatSize(originalCapacity), ByteDumper.formatSize(capacity), ByteDumper.formatSize(Runtime.getRuntime().maxMemory()), ByteDumper.formatSize(available), ByteDumper.formatSize(Runtime.getRuntime().totalMemory()), ByteDumper.formatSize(Runtime.getRuntime().freeMemory()));
 	}
 
 	public final Bitmap remove(K key) {

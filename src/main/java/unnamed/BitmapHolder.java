@@ -2,7 +2,7 @@ package unnamed;
 
 import android.graphics.Bitmap;
 
-import com.nhn.android.maps.geo.kly;
+import com.nhn.android.maps.geo.GeoPoint2;
 
 /**
  * Holds a bitmap for a tile together with its index, scale and a two-float scratch point.
@@ -14,7 +14,7 @@ public final class BitmapHolder
   public boolean ownsBitmap;
   public final float[] pointBuffer = new float[2];
   public float scale = 1.0F;
-  public kly tile;
+  public GeoPoint2 tile;
   
   private BitmapHolder() {}
   

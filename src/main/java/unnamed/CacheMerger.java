@@ -16,7 +16,7 @@ import org.json.JSONObject;
 public final class CacheMerger
   implements CacheTask
 {
-  public final void merge()
+  public final void persist()
   {
     JSONObject localJSONObject;
     try

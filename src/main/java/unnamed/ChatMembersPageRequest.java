@@ -26,7 +26,7 @@ public final class ChatMembersPageRequest implements ChatListCallback {
   }
 
   @Override
-  public boolean apply(PacketData packetData 
+  public boolean handle(PacketData packetData 
   ,final ConnectionInfo body)
       throws CommonReadableException, ConnectionInfoException {
     final ConnectionProvider m = body.getReadable(Actions.members);

@@ -10,7 +10,7 @@ public class CompleteMessageHandler extends HttpHandler {
 	 * Completion messages get no background handling in this handler.
 	 */
 	@Override
-	protected void handleBackground(Message m) {
+	public void handleBackground(Message m) {
 		
 	}
 

@@ -3,20 +3,20 @@ package unnamed;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.nhn.android.maps.tile.fmcdiacqlf;
-import com.nhn.android.maps.tile.vudjsqvief;
+import com.nhn.android.maps.tile.SqliteStore;
+import com.nhn.android.maps.tile.TileDatabaseHelper;
 
 /**
  * The open hook runs the owner's statement list on every open, but only when the database is
  * writable.
  */
 public final class DatabaseHelper
-  extends fmcdiacqlf
+  extends TileDatabaseHelper
 {
-  private final vudjsqvief fallback;
-  final vudjsqvief owner;
+  private final SqliteStore fallback;
+  final SqliteStore owner;
   
-  public DatabaseHelper(vudjsqvief paramOwner, Context paramContext, String paramString, int paramInt, vudjsqvief paramFallback)
+  public DatabaseHelper(SqliteStore paramOwner, Context paramContext, String paramString, int paramInt, SqliteStore paramFallback)
   {
     super(paramContext, paramString, paramInt);
     this.owner = paramOwner;
@@ -33,9 +33,9 @@ public final class DatabaseHelper
     if (!paramSQLiteDatabase.isReadOnly())
     {
       // The statements run in array order on every open, so they must be safe to repeat.
-      for (int i = 0; i < vudjsqvief.a(this.owner).length; i++)
+      for (int i = 0; i < SqliteStore.getColumns(this.owner).length; i++)
       {
-        paramSQLiteDatabase.execSQL(vudjsqvief.a(this.owner)[i]);
+        paramSQLiteDatabase.execSQL(SqliteStore.getColumns(this.owner)[i]);
       }
     }
   }
@@ -47,7 +47,7 @@ public final class DatabaseHelper
   {
     if (this.fallback != null)
     {
-      vudjsqvief localFallback = this.fallback;
+      SqliteStore localFallback = this.fallback;
     }
   }
 }

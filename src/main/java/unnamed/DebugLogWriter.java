@@ -34,13 +34,13 @@ public final class DebugLogWriter extends BaseRunnable {
 			File logFile;
 			// Picking and advancing the index under one lock keeps two writers from both rolling
 			// over to the same file.
-			synchronized (LogInfo.getIndexLock(info)) {
-				int i = LogInfo.getLogIndex(info, logDir);
+			synchronized (LogInfo.getFileLock(info)) {
+				int i = LogInfo.readCount(info, logDir);
 				logFile = new File(logDir, "logs_" + i + ".txt");
 				// 5MB를 넘으면 다음 파일로 넘기고 다섯 번째 이전 파일은 삭제
 				if ((logFile.exists()) && (logFile.length() >= 5242880L)) {
 					i++;
-					LogInfo.setLogIndex(info, logDir, i);
+					LogInfo.writeCount(info, logDir, i);
 					logFile = new File(logDir, "logs_" + i + ".txt");
 					int j = i - 5;
 					if (j >= 0) {
@@ -51,7 +51,7 @@ public final class DebugLogWriter extends BaseRunnable {
 				}
 			}
 			// The second lock keeps lines from concurrent writers from interleaving within a file.
-			synchronized (LogInfo.getWriteLock(info)) {
+			synchronized (LogInfo.getPendingLock(info)) {
 				PrintWriter writer = new PrintWriter(new FileOutputStream(logFile, true));
 				Iterator iterator = logs.iterator();
 				while (iterator.hasNext()) {

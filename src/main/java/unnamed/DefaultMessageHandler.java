@@ -14,7 +14,7 @@ public class DefaultMessageHandler extends HttpHandler {
 	 * Does no background work for any message it receives.
 	 */
 	@Override
-	protected void handleBackground(Message message) {
+	public void handleBackground(Message message) {
 	}
 
 }

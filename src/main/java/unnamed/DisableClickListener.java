@@ -2,20 +2,20 @@ package unnamed;
 
 import android.view.View;
 
-import com.nhn.android.maps.tile.nck;
+import com.nhn.android.maps.tile.ZoomController;
 
 /**
- * Any click calls a(false) on the owner and ignores the clicked view.
+ * Any click calls zoomStep(false) on the owner and ignores the clicked view.
  */
 public final class DisableClickListener implements View.OnClickListener {
-    final nck owner;
+    final ZoomController owner;
 
-    public DisableClickListener(nck zoomController) {
+    public DisableClickListener(ZoomController zoomController) {
         this.owner = zoomController;
     }
 
     @Override
     public final void onClick(View view) {
-        this.owner.a(false);
+        this.owner.zoomStep(false);
     }
 }

@@ -70,7 +70,7 @@ public final class DownloadQueue {
             StringQueue downTask = requests.get(requests.size() - index - 1);
 
             if(ref == null || downTask.getOrder() == QueueOrder.LIFO)
-                downTask.push(task.getFileName());
+                downTask.enqueue(task.getFileName());
 
             if(worker == null) {
                 worker = new DownloadWorkerThread(this, (byte) 0);

@@ -158,6 +158,13 @@ public final class DownloadTask {
         return ready;
     }
 
+    /**
+     * A state other than 0 marks the download as already read, so it waits longer between reads.
+     */
+    public final void setReadState(int state) {
+        this.ready = state != 0;
+    }
+
     public final ThumbnailMode getOptions() {
         return options;
     }

@@ -40,8 +40,8 @@ final class DownloadWorkerThread extends Thread {
                     Logger.v(LogTag.Relay, "download - downloadingCount: %d - Relay Download Handler", owner.downloadingCount);
                     for(StringQueue downloadQueue: this.owner.requests) {
                         if(!downloadQueue.isEmpty()
-                                && this.owner.downloadingCount < downloadQueue.getMaxDownloads()) {
-                            key = downloadQueue.next();
+                                && this.owner.downloadingCount < downloadQueue.getLimit()) {
+                            key = downloadQueue.dequeue();
                             break;
                         }
                     }
@@ -69,10 +69,10 @@ final class DownloadWorkerThread extends Thread {
                 }
 
                 if(task != null) {
-                    if(task.getSession().isCompleted())
-                        RelayExecutor.finishDownloadOf(task, null, owner.removedListener);
+                    if(task.getSession().isExpired())
+                        RelayExecutor.notifyFinished(task, null, owner.removedListener);
                     else
-                        success = RelayExecutor.startDownloadOf(owner.executor, task, owner.releaseListener, owner.removedListener);
+                        success = RelayExecutor.startDownload(owner.executor, task, owner.releaseListener, owner.removedListener);
                 }
             } finally {
                 // a started download frees its slot through the release listener

@@ -2,17 +2,17 @@ package unnamed;
 
 import android.view.View;
 
-import com.nhn.android.overlay.egn;
+import com.nhn.android.overlay.ListPopup;
 
 /**
- * Calls target.a() only when the view gains focus. Losing focus does nothing.
+ * Calls target.hide() only when the view gains focus. Losing focus does nothing.
  */
 public final class EditFocusListener
   implements View.OnFocusChangeListener
 {
-  final egn target;
+  final ListPopup target;
   
-  public EditFocusListener(egn paramTarget)
+  public EditFocusListener(ListPopup paramTarget)
   {
     this.target = paramTarget;
   }
@@ -20,7 +20,7 @@ public final class EditFocusListener
   public final void onFocusChange(View paramView, boolean paramBoolean)
   {
     if (paramBoolean) {
-      this.target.a();
+      this.target.hide();
     }
   }
 }

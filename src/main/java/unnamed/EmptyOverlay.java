@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.nhn.android.maps.bbqzplvtdp;
-import com.nhn.android.maps.tile.kly;
+import com.nhn.android.maps.TouchController;
+import com.nhn.android.maps.tile.MapPlatform;
 
 /**
- * Overlay with no drawing and no touch controller: a(Canvas) returns false and a(Context, Rect)
+ * Overlay with no drawing and no touch controller: drawOverlay returns false and createTileLayer
  * returns null.
  */
-public final class EmptyOverlay extends kly {
+public final class EmptyOverlay extends MapPlatform {
     /**
      * The byte argument is ignored and only selects this public constructor.
      */
@@ -25,18 +25,18 @@ public final class EmptyOverlay extends kly {
     }
 
     @Override
-    public final int a(MotionEvent motionEvent) {
+    public final int handleTouch(MotionEvent motionEvent) {
         // Every motion event gets the constant result 1.
         return 1;
     }
 
     @Override
-    public final bbqzplvtdp a(Context context, Rect rect) {
+    public final TouchController createTileLayer(Context context, Rect rect) {
         return null;
     }
 
     @Override
-    public final boolean a(Canvas canvas) {
+    public final boolean drawOverlay(Canvas canvas) {
         return false;
     }
 }

@@ -1,8 +1,8 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.leo;
-import com.nhn.android.maps.tile.vsknuwhzeg;
-import com.nhn.android.maps.geocode.gga;
+import com.nhn.android.maps.tile.ResponseParser;
+import com.nhn.android.maps.tile.XmlResponseParser;
+import com.nhn.android.maps.geocode.ErrorResult;
 
 import org.w3c.dom.Element;
 
@@ -11,30 +11,30 @@ public final class ErrorXmlParser {
     /**
      * Never returns null: fields not found keep the defaults 0x465 and the parse-failure text.
      */
-    public static gga parseError(Element root) {
-        gga errors = new gga(0x465, "Failed to parse XML data");
-        Element errorsNode = vsknuwhzeg.a(root, "error_code");
+    public static ErrorResult parseError(Element root) {
+        ErrorResult errors = new ErrorResult(0x465, "Failed to parse XML data");
+        Element errorsNode = XmlResponseParser.findChild(root, "error_code");
         if (errorsNode != null) {
-            errors.a = leo.gga(vsknuwhzeg.a(errorsNode));
+            errors.code = ResponseParser.parseSafeInt(XmlResponseParser.getText(errorsNode));
 
-            Element messageNode = vsknuwhzeg.a(root, "message");
+            Element messageNode = XmlResponseParser.findChild(root, "message");
             if (messageNode != null) {
-                errors.b = vsknuwhzeg.a(messageNode);
+                errors.message = XmlResponseParser.getText(messageNode);
             }
         } else {
             // Fallback layout: the code is read inside error, but msg is read from root, not from
             // the error node.
-            Element errorNode = vsknuwhzeg.a(root, "error");
+            Element errorNode = XmlResponseParser.findChild(root, "error");
             if (errorNode != null) {
-                Element codeNode = vsknuwhzeg.a(errorNode, "code");
+                Element codeNode = XmlResponseParser.findChild(errorNode, "code");
                 if (codeNode != null) {
-                    errors.a = leo.gga(vsknuwhzeg.a(codeNode));
+                    errors.code = ResponseParser.parseSafeInt(XmlResponseParser.getText(codeNode));
                 }
 
                 // Read only when an error element exists.
-                Element msgNode = vsknuwhzeg.a(root, "msg");
+                Element msgNode = XmlResponseParser.findChild(root, "msg");
                 if (msgNode != null) {
-                    errors.b = vsknuwhzeg.a(msgNode);
+                    errors.message = XmlResponseParser.getText(msgNode);
                 }
             }
         }

@@ -1,29 +1,29 @@
 package unnamed;
 
-import com.nhn.android.maps.bbqzplvtdp;
-import com.nhn.android.maps.pfyfklhrth;
-import com.nhn.android.maps.tdwtptyxmk;
+import com.nhn.android.maps.DefaultTwoFingerGestureListener;
+import com.nhn.android.maps.TouchController;
+import com.nhn.android.maps.TwoFingerGestureDetector;
 
-public final class GestureDelegate extends pfyfklhrth {
-    final bbqzplvtdp owner;
+public final class GestureDelegate extends DefaultTwoFingerGestureListener {
+    final TouchController owner;
 
-    private GestureDelegate(bbqzplvtdp touchController) {
+    private GestureDelegate(TouchController touchController) {
         super();
         this.owner = touchController;
     }
 
-    public GestureDelegate(bbqzplvtdp touchController, byte i) {
+    public GestureDelegate(TouchController touchController, byte i) {
         this(touchController);
     }
 
 
     @Override
-    public final boolean a(tdwtptyxmk gestureEvent) {
+    public final boolean onGesture(TwoFingerGestureDetector gestureEvent) {
         boolean result = false;
-        if(bbqzplvtdp.a(this.owner) != null && bbqzplvtdp.b(this.owner)) {
-            result = bbqzplvtdp.a(this.owner).a(gestureEvent.a());
+        if(TouchController.getListener(this.owner) != null && TouchController.isMultiTouch(this.owner)) {
+            result = TouchController.getListener(this.owner).onScale(gestureEvent.getScale());
         } else {
-            result = super.a(gestureEvent);
+            result = super.onGesture(gestureEvent);
         }
         return result;
     }

@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.nhn.android.maps.bbqzplvtdp;
-import com.nhn.android.maps.tile.kly;
+import com.nhn.android.maps.TouchController;
+import com.nhn.android.maps.tile.MapPlatform;
 
 /**
  * Handler variant whose canvas check reports whether hardware acceleration is on.
  */
 public final class HardwareCanvasHandler
-  extends kly
+  extends MapPlatform
 {
   private HardwareCanvasHandler() {}
   
@@ -24,20 +24,20 @@ public final class HardwareCanvasHandler
   /**
    * Returns the current pointer count.
    */
-  public final int a(MotionEvent paramMotionEvent)
+  public final int handleTouch(MotionEvent paramMotionEvent)
   {
     return paramMotionEvent.getPointerCount();
   }
   
-  public final bbqzplvtdp a(Context paramContext, Rect paramRect)
+  public final TouchController createTileLayer(Context paramContext, Rect paramRect)
   {
-    return new bbqzplvtdp(paramContext, paramRect);
+    return new TouchController(paramContext, paramRect);
   }
   
   /**
    * True only on a hardware-accelerated canvas.
    */
-  public final boolean a(Canvas paramCanvas)
+  public final boolean drawOverlay(Canvas paramCanvas)
   {
     return paramCanvas.isHardwareAccelerated();
   }

@@ -1,29 +1,30 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.nck;
+import com.nhn.android.maps.tile.ZoomController;
 
 /**
- * Hides the suggestion view unless it has focus. A focused view is rechecked after nck.a().
+ * Hides the suggestion view unless it has focus. A focused view is rechecked after the zoom
+ * controls timeout.
  */
 public final class HideSuggestionRunnable
   implements Runnable
 {
-  final nck owner;
+  final ZoomController owner;
   
-  public HideSuggestionRunnable(nck paramOwner)
+  public HideSuggestionRunnable(ZoomController paramOwner)
   {
     this.owner = paramOwner;
   }
   
   public final void run()
   {
-    if (!nck.b(this.owner).hasFocus())
+    if (!ZoomController.getZoomControls(this.owner).hasFocus())
     {
-      nck.b(this.owner).hide();
+      ZoomController.getZoomControls(this.owner).hide();
       return;
     }
     // Still focused: postpone the hide
-    nck.k(this.owner).removeCallbacks(nck.a(this.owner));
-    nck.k(this.owner).postDelayed(nck.a(this.owner), nck.a());
+    ZoomController.getHandler(this.owner).removeCallbacks(ZoomController.getHideTask(this.owner));
+    ZoomController.getHandler(this.owner).postDelayed(ZoomController.getHideTask(this.owner), ZoomController.getZoomControlsTimeout());
   }
 }

@@ -1,43 +1,44 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.fypadmnptv;
-import com.nhn.android.maps.tile.jatvofizpy;
-import com.nhn.android.maps.tile.jmenkgjjlm;
-import com.nhn.android.maps.tile.mbumghegny;
-import com.nhn.android.maps.tile2.gga;
+import com.nhn.android.maps.tile.GzipByteStream;
+import com.nhn.android.maps.tile.MapRequest;
+import com.nhn.android.maps.tile.Preconditions;
+import com.nhn.android.maps.tile.ServerConfig;
+import com.nhn.android.maps.tile2.TileImage;
+import com.nhn.android.tilecache.TileCache;
 
 import java.io.IOException;
 
 /**
- * Forwards results to the target in a. A successful stream (code 1030) may also be reset and sent
- * to listeners, and is then closed.
+ * Forwards results to the tile image in result. A successful stream (code 1030) may also be reset
+ * and sent to listeners, and is then closed.
  */
 public final class ImageLoadHandler2
-  extends jatvofizpy
+  extends MapRequest
 {
-  public final void a(Object paramObject, int paramInt1, int paramInt2)
+  public final void load(Object paramObject, int paramInt1, int paramInt2)
   {
     if ((paramObject != null) && (paramInt2 == 1030))
     {
-      gga localTarget = (gga)this.a;
-      localTarget.a(paramObject, paramInt1, paramInt2);
+      TileImage localTarget = (TileImage)this.result;
+      localTarget.load(paramObject, paramInt1, paramInt2);
       // Resets the stream before handing it to the listener dispatch. Its later close still runs.
-      if (fypadmnptv.bdy)
+      if (ServerConfig.debugEnabled)
       {
-        ((mbumghegny)paramObject).reset();
-        ListenerDispatchFilter localListenerDispatchFilter = (ListenerDispatchFilter)jatvofizpy.gga(12);
-        jmenkgjjlm.gga(localListenerDispatchFilter);
-        int j = this.f;
-        localListenerDispatchFilter.b = null;
-        localListenerDispatchFilter.f = j;
-        localListenerDispatchFilter.d = 12;
-        localListenerDispatchFilter.setParams(localTarget.e(), localTarget.f(), paramObject, paramInt1);
-        com.nhn.android.gga.gga.gga().a(localListenerDispatchFilter);
+        ((GzipByteStream)paramObject).reset();
+        ListenerDispatchFilter localListenerDispatchFilter = (ListenerDispatchFilter)MapRequest.create(12);
+        Preconditions.checkNotNull(localListenerDispatchFilter);
+        int j = this.mode;
+        localListenerDispatchFilter.handler = null;
+        localListenerDispatchFilter.mode = j;
+        localListenerDispatchFilter.type = 12;
+        localListenerDispatchFilter.setParams(localTarget.getColumn(), localTarget.getRow(), paramObject, paramInt1);
+        TileCache.getInstance().addOverlay(localListenerDispatchFilter);
       }
       // The stream is always closed here, even if dispatch was skipped.
       try
       {
-        ((mbumghegny)paramObject).close();
+        ((GzipByteStream)paramObject).close();
         return;
       }
       catch (IOException localIOException)
@@ -46,6 +47,6 @@ public final class ImageLoadHandler2
         return;
       }
     }
-    ((gga)this.a).a(paramObject, paramInt1, paramInt2);
+    ((TileImage)this.result).load(paramObject, paramInt1, paramInt2);
   }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.nhn.android.overlay.egn;
+import com.nhn.android.overlay.ListPopup;
 
 /**
  * Forwards only the clicked row's position to the target. The view and id are ignored.
@@ -11,15 +11,15 @@ import com.nhn.android.overlay.egn;
 public final class ItemClickForwarder
   implements AdapterView.OnItemClickListener
 {
-  final egn target;
+  final ListPopup target;
   
-  public ItemClickForwarder(egn paramTarget)
+  public ItemClickForwarder(ListPopup paramTarget)
   {
     this.target = paramTarget;
   }
   
   public final void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong)
   {
-    this.target.a(paramInt);
+    this.target.selectItem(paramInt);
   }
 }

@@ -1,10 +1,10 @@
 package unnamed;
 
-import com.nhn.android.tilecache.gga;
-import com.nhn.android.maps.tile.jatvofizpy;
-import com.nhn.android.maps.tile.rfwdhqrazq;
+import com.nhn.android.tilecache.TileCache;
+import com.nhn.android.maps.tile.MapRequest;
+import com.nhn.android.maps.tile.TileCacheDb;
 
-public final class ListenerDispatchFilter extends jatvofizpy {
+public final class ListenerDispatchFilter extends MapRequest {
     private int index;
     private int type2;
     private Object payload;
@@ -21,22 +21,22 @@ public final class ListenerDispatchFilter extends jatvofizpy {
     }
 
     @Override
-    public final void a(Object data, int type, int status) {
+    public final void load(Object data, int type, int status) {
         // Status -1 skips the dispatch entirely.
         if (status != -1) {
-            rfwdhqrazq finished = null;
+            TileCacheDb finished = null;
             if (this.type2 == 0) {
-                finished = (rfwdhqrazq) gga.gga().a(0);
+                finished = (TileCacheDb) TileCache.getInstance().getTile(0);
             } else if (this.type2 == 1) {
-                finished = (rfwdhqrazq) gga.gga().a(1);
+                finished = (TileCacheDb) TileCache.getInstance().getTile(1);
             } else if (this.type2 == 2) {
-                finished = (rfwdhqrazq) gga.gga().a(2);
+                finished = (TileCacheDb) TileCache.getInstance().getTile(2);
             } else if (this.type2 == 5) {
-                finished = (rfwdhqrazq) gga.gga().a(4);
+                finished = (TileCacheDb) TileCache.getInstance().getTile(4);
             }
 
             if (finished != null) {
-                finished.a(this.index, this.payload, this.extra);
+                finished.saveTile(this.index, this.payload, this.extra);
             }
 
         }

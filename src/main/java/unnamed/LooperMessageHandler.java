@@ -3,7 +3,7 @@ package unnamed;
 import android.os.Handler;
 import android.os.Message;
 
-import com.nhn.android.maps.tile.eyhtikrkbf;
+import com.nhn.android.maps.tile.TileLoadQueue;
 
 final class LooperMessageHandler extends Handler {
     final LooperThread owner;
@@ -17,9 +17,9 @@ final class LooperMessageHandler extends Handler {
     public final void handleMessage(Message msg) {
         switch (msg.what) {
             case 1:
-                // Calls eyhtikrkbf.a repeatedly until it returns false, all on this looper thread;
+                // Calls TileLoadQueue.runFetch repeatedly until it returns false, all on this looper thread;
                 // other message codes are ignored.
-                do {} while (eyhtikrkbf.a(this.owner.owner));
+                do {} while (TileLoadQueue.runFetch(this.owner.owner));
                 break;
             default:
                 break;

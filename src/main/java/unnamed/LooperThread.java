@@ -3,17 +3,17 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.nhn.android.maps.tile.eyhtikrkbf;
+import com.nhn.android.maps.tile.TileLoadQueue;
 
 /**
  * Runs its own Looper; getHandler returns null until run() has created the handler.
  */
 public final class LooperThread extends Thread {
-    final eyhtikrkbf owner;
+    final TileLoadQueue owner;
     private Handler handler;
 
 
-    public LooperThread(eyhtikrkbf dialogCallback) {
+    public LooperThread(TileLoadQueue dialogCallback) {
         super();
         this.handler = null;
         this.owner = dialogCallback;

@@ -5,29 +5,29 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.nhn.android.maps.tile.vvgaozhzih;
+import com.nhn.android.maps.tile.NaverLogoOverlay;
 
 /**
- * Opens the URL from vvgaozhzih.a in a browsable activity, or shows an install dialog when no
- * activity can handle it.
+ * Opens the URL from NaverLogoOverlay.getNavermapUrl in a browsable activity, or shows an install
+ * dialog when no activity can handle it.
  */
 public final class MapAppLinkListener implements View.OnClickListener {
-    final vvgaozhzih mapView;
+    final NaverLogoOverlay mapView;
 
-    public MapAppLinkListener(vvgaozhzih naverLogoOverlay) {
+    public MapAppLinkListener(NaverLogoOverlay naverLogoOverlay) {
         this.mapView = naverLogoOverlay;
     }
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(vvgaozhzih.a(this.mapView)));
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(NaverLogoOverlay.getNavermapUrl(this.mapView)));
         intent.addCategory("android.intent.category.BROWSABLE");
         intent.setFlags(0x10000000);
         // An empty query result means starting the intent would fail, so the dialog is offered
         // instead.
-        if(vvgaozhzih.b(this.mapView).getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty()) {
-            vvgaozhzih naverLogoOverlay = this.mapView;
-            AlertDialog.Builder builder = new AlertDialog.Builder(vvgaozhzih.b(this.mapView));
+        if(NaverLogoOverlay.getContext(this.mapView).getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty()) {
+            NaverLogoOverlay naverLogoOverlay = this.mapView;
+            AlertDialog.Builder builder = new AlertDialog.Builder(NaverLogoOverlay.getContext(this.mapView));
             // Both dialog buttons share one listener, which acts only on the positive button.
             MarketDialogListener listener = new MarketDialogListener(naverLogoOverlay, (byte) 0);
             builder.setTitle(((CharSequence) null));
@@ -44,7 +44,7 @@ public final class MapAppLinkListener implements View.OnClickListener {
         }
         else {
             try {
-                vvgaozhzih.b(this.mapView).startActivity(intent);
+                NaverLogoOverlay.getContext(this.mapView).startActivity(intent);
             }
             catch(Exception e) {
                 e.printStackTrace();

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.nhn.android.maps.tile.lhvmugvoiv;
+import com.nhn.android.maps.tile.MapFlingController;
 
 /**
  * Map gestures are routed to the owner's controllers. Most handlers consume the event.
@@ -11,43 +11,44 @@ import com.nhn.android.maps.tile.lhvmugvoiv;
 public final class MapGestureListener
   extends GestureDetector.SimpleOnGestureListener
 {
-  final lhvmugvoiv owner;
+  final MapFlingController owner;
   
-  public MapGestureListener(lhvmugvoiv paramOwner)
+  public MapGestureListener(MapFlingController paramOwner)
   {
     this.owner = paramOwner;
   }
   
   public final boolean onDoubleTap(MotionEvent paramMotionEvent)
   {
-    // Zooms at the tap point only when both n() and h() hold. Otherwise m() runs.
-    if ((lhvmugvoiv.f(this.owner).n()) && (lhvmugvoiv.f(this.owner).h()))
+    // Zooms at the tap point only when the map can zoom in and pan. Otherwise the double tap zooms
+    // through the navigator's own handler.
+    if ((MapFlingController.getMapControl(this.owner).canZoomIn()) && (MapFlingController.getMapControl(this.owner).canPan()))
     {
       int i = (int)paramMotionEvent.getX();
       int j = (int)paramMotionEvent.getY();
-      lhvmugvoiv.f(this.owner).c(i, j);
+      MapFlingController.getMapControl(this.owner).onTapAt(i, j);
       return true;
     }
-    lhvmugvoiv.f(this.owner).m();
+    MapFlingController.getMapControl(this.owner).handleDoubleTap();
     return true;
   }
   
   public final boolean onDown(MotionEvent paramMotionEvent)
   {
     // A touch stops any running fling animation and tells the controller it was interrupted.
-    if (!lhvmugvoiv.d(this.owner).isFinished())
+    if (!MapFlingController.getScroller(this.owner).isFinished())
     {
-      lhvmugvoiv.d(this.owner).abortAnimation();
-      lhvmugvoiv.f(this.owner).b(true);
+      MapFlingController.getScroller(this.owner).abortAnimation();
+      MapFlingController.getMapControl(this.owner).setLocationFollowing(true);
     }
 
     // Resets the gesture state for the new touch.
-    lhvmugvoiv.h(this.owner).a();
-    lhvmugvoiv.f(this.owner).a(paramMotionEvent);
-    lhvmugvoiv.a(this.owner, false);
-    lhvmugvoiv.b(this.owner);
-    lhvmugvoiv.e(this.owner);
-    lhvmugvoiv.a(this.owner).h();
+    MapFlingController.getMapView(this.owner).attachOverlayView();
+    MapFlingController.getMapControl(this.owner).recordTouch(paramMotionEvent);
+    MapFlingController.setZoomPending(this.owner, false);
+    MapFlingController.clearRedraw(this.owner);
+    MapFlingController.stopAnimating(this.owner);
+    MapFlingController.getStateController(this.owner).startLayer();
     
     return true;
   }
@@ -55,43 +56,43 @@ public final class MapGestureListener
   public final boolean onFling(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
   {
     // Only stops any running animation. The fling velocity is ignored.
-    lhvmugvoiv.d(this.owner).abortAnimation();
+    MapFlingController.getScroller(this.owner).abortAnimation();
     return true;
   }
   
   public final void onLongPress(MotionEvent paramMotionEvent)
   {
     // Fires at most once until onDown clears the flag again.
-    if ((!lhvmugvoiv.h(this.owner).g()) && (!lhvmugvoiv.i(this.owner)))
+    if ((!MapFlingController.getMapView(this.owner).isReady()) && (!this.owner.isZoomPending()))
     {
-      lhvmugvoiv.a(this.owner).b();
-      lhvmugvoiv.a(this.owner, true);
+      MapFlingController.getStateController(this.owner).pauseLayer();
+      MapFlingController.setZoomPending(this.owner, true);
     }
   }
   
   public final boolean onScroll(MotionEvent paramMotionEvent1, MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2)
   {
-    lhvmugvoiv.h(this.owner).a();
+    MapFlingController.getMapView(this.owner).attachOverlayView();
     // Scroll distances are truncated to whole pixels.
     int i = (int)paramFloat1;
     int j = (int)paramFloat2;
-    lhvmugvoiv.f(this.owner).d(i, j);
-    this.owner.e();
-    lhvmugvoiv.a(this.owner).i();
+    MapFlingController.getMapControl(this.owner).panToPixel(i, j);
+    this.owner.startFling();
+    MapFlingController.getStateController(this.owner).stopLayer();
     return true;
   }
   
   public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent)
   {
     boolean result = false;
-    // When c() holds, the tap is consumed without hit-testing.
-    if (lhvmugvoiv.c(this.owner)) {
+    // A tap ending a gesture that asked for a redraw is consumed without hit-testing.
+    if (MapFlingController.isRedrawPending(this.owner)) {
       result = true;
     } else {
-      lhvmugvoiv.a(this.owner).a();
+      MapFlingController.getStateController(this.owner).releaseLayer();
       float f1 = paramMotionEvent.getX();
       float f2 = paramMotionEvent.getY();
-      result = lhvmugvoiv.g(this.owner).a((int)f1, (int)f2, lhvmugvoiv.h(this.owner));
+      result = MapFlingController.getOverlayManager(this.owner).onSingleTap((int)f1, (int)f2, MapFlingController.getMapView(this.owner));
     }
 
     return result;

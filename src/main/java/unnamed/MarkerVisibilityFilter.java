@@ -1,16 +1,16 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.brn;
-import com.nhn.android.maps.tile.jatvofizpy;
-import com.nhn.android.maps.tile.jmenkgjjlm;
+import com.nhn.android.maps.tile.MapRequest;
+import com.nhn.android.maps.tile.Preconditions;
+import com.nhn.android.maps.tile.TileRequest;
 
 import java.util.Vector;
 
 /**
- * Marks items in a Vector of brn entries as visible (sets o) based on zoom level, filter type and
+ * Marks requests in a Vector of TileRequest sessions as canceled based on zoom level, filter type and
  * the force flag, walking from the last item to the first.
  */
-public final class MarkerVisibilityFilter extends jatvofizpy {
+public final class MarkerVisibilityFilter extends MapRequest {
     private int zoomLevel = -1;
     private int filterType = -1;
     private boolean forceShow;
@@ -24,27 +24,27 @@ public final class MarkerVisibilityFilter extends jatvofizpy {
     }
 
     @Override
-    public final void a(Object data, int type, int status) {
-        jmenkgjjlm.gga(data);
+    public final void load(Object data, int type, int status) {
+        Preconditions.checkNotNull(data);
         Vector items = (Vector) data;
         int index;
         // The scan runs in reverse, so an early return leaves lower-index items untouched.
         for(index = items.size() - 1; index >= 0; --index) {
-            brn item = (brn) items.get(index);
-            if(item.u != null) {
+            TileRequest item = (TileRequest) items.get(index);
+            if(item.callback != null) {
                 if(this.forceShow) {
-                    item.o = true;
+                    item.canceled = true;
                 }
 
-                // An item whose d() equals the set zoom level is marked; -1 means no zoom match is
+                // An item whose id (getHeight) equals the set zoom level is marked; -1 means no zoom match is
                 // applied.
-                if(this.zoomLevel != -1 && item.u.d() == this.zoomLevel) {
-                    item.o = true;
+                if(this.zoomLevel != -1 && item.callback.getHeight() == this.zoomLevel) {
+                    item.canceled = true;
                 }
 
                 // Stop at the first marked item unless all items are forced or the filter is active.
-                if(this.filterType == -1 || item.u.c() != this.filterType) {
-                    if(!item.o) {
+                if(this.filterType == -1 || item.callback.getWidth() != this.filterType) {
+                    if(!item.canceled) {
                         continue;
                     }
 
@@ -62,9 +62,9 @@ public final class MarkerVisibilityFilter extends jatvofizpy {
                     }
                 }
 
-                // An item whose c() equals filterType is always marked, whatever its previous o
-                // value.
-                item.o = true;
+                // An item whose kind (getWidth) equals filterType is always marked, whatever its previous
+                // canceled value.
+                item.canceled = true;
                 if(this.forceShow) {
                     continue;
                 }

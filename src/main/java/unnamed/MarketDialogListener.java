@@ -4,16 +4,16 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.nhn.android.maps.tile.vvgaozhzih;
+import com.nhn.android.maps.tile.NaverLogoOverlay;
 
 final class MarketDialogListener implements DialogInterface.OnClickListener {
-    final vvgaozhzih mapView;
+    final NaverLogoOverlay mapView;
 
-    private MarketDialogListener(vvgaozhzih naverLogoOverlay) {
+    private MarketDialogListener(NaverLogoOverlay naverLogoOverlay) {
         this.mapView = naverLogoOverlay;
     }
 
-    MarketDialogListener(vvgaozhzih naverLogoOverlay, byte b) {
+    MarketDialogListener(NaverLogoOverlay naverLogoOverlay, byte b) {
         this(naverLogoOverlay);
     }
 
@@ -25,7 +25,7 @@ final class MarketDialogListener implements DialogInterface.OnClickListener {
             case -1:
                 Intent mapApp = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%s", "com.nhn.android.nmap")));
                 try {
-                    vvgaozhzih.b(this.mapView).startActivity(mapApp);
+                    NaverLogoOverlay.getContext(this.mapView).startActivity(mapApp);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;

@@ -1,19 +1,19 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.yywndjhtil;
+import com.nhn.android.maps.tile.LongPressDetector;
 
 /**
- * Runnable that hands the stored owner to the static yywndjhtil.a when run.
+ * Runnable that hands the stored owner to the static LongPressDetector.onTimeout when run.
  */
 public final class OwnerReleaseRunnable implements Runnable {
-    final yywndjhtil owner;
+    final LongPressDetector owner;
 
-    public OwnerReleaseRunnable(yywndjhtil longPressDetector) {
+    public OwnerReleaseRunnable(LongPressDetector longPressDetector) {
         this.owner = longPressDetector;
     }
 
     @Override
     public final void run() {
-        yywndjhtil.a(this.owner);
+        LongPressDetector.onTimeout(this.owner);
     }
 }

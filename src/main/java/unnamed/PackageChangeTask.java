@@ -13,7 +13,7 @@ public final class PackageChangeTask implements Runnable {
 
     @Override
     public final void run() {
-        AOMPushManager.getSharedInstance().dispose2();
+        AOMPushManager.getSharedInstance().dispose();
     }
 
     final PackageReceiver receiver;

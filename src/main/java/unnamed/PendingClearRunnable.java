@@ -1,27 +1,27 @@
 package unnamed;
 
-import com.nhn.android.overlay.tdstuuboib;
-import com.nhn.android.maps.tile.clxonuoujn;
+import com.nhn.android.overlay.TouchListener;
+import com.nhn.android.maps.tile.BalloonPresenter;
 
 public final class PendingClearRunnable implements Runnable {
-    final clxonuoujn owner;
+    final BalloonPresenter owner;
 
-    public PendingClearRunnable(clxonuoujn balloonPresenter) {
+    public PendingClearRunnable(BalloonPresenter balloonPresenter) {
         this.owner = balloonPresenter;
     }
 
     /**
-     * Clears the pending flag only when it is set, then calls c() on tat(...) if that is non-null.
+     * Clears the pending flag only when it is set, then shows the pending list popup if there is one.
      */
     @Override
     public final void run() {
-        if(tdstuuboib.tny(this.owner.a)) {
-            tdstuuboib.gga(this.owner.a, false);
-            if(tdstuuboib.tat(this.owner.a) == null) {
+        if(TouchListener.isPending(this.owner.mapView)) {
+            TouchListener.setPending(this.owner.mapView, false);
+            if(TouchListener.getPendingTask(this.owner.mapView) == null) {
                 return;
             }
 
-            tdstuuboib.tat(this.owner.a).c();
+            TouchListener.getPendingTask(this.owner.mapView).show();
         }
 
         return;

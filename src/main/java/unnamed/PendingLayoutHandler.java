@@ -2,6 +2,8 @@ package unnamed;
 
 import android.os.Handler;
 
+import com.callenor.sos.util.SyncMarker;
+
 import com.callenor.sos.widget.htc.view.table.AbstractAdapterView;
 
 public class PendingLayoutHandler extends Handler implements Runnable {

@@ -51,14 +51,15 @@ public final class PingExecutor extends HttpJobExecutor<ConnectionInfo> {
     }
 
     @Override
-    public final boolean onMessageSent(Message message) {
+    public final boolean onStart(Message message) {
         FileUtil.copyDebugFile("connection.log", "[Ping] [S:" + this.requestId + "][reason: " + this.reason + "]");
         return true;
     }
 
     @Override
-    public final void onMessageFailed(Message message) {
+    protected final boolean onFailedMessage(Message message) {
         this.initDebugTrace();
+        return true;
     }
 
     final LocoHelper helper;

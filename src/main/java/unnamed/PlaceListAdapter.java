@@ -9,9 +9,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.nhn.android.overlay.egn;
-import com.nhn.android.maps.tile.azicicnmjm;
-import com.nhn.android.maps.overlay.kly;
+import com.nhn.android.overlay.ListPopup;
+import com.nhn.android.maps.tile.LayerSourcePair;
+import com.nhn.android.maps.overlay.TileDrawable;
 
 /**
  * Lists places from the owner. The item id is simply the row position.
@@ -19,10 +19,10 @@ import com.nhn.android.maps.overlay.kly;
 public final class PlaceListAdapter
   extends BaseAdapter
 {
-  final egn owner;
+  final ListPopup owner;
   private final LayoutInflater inflater;
   
-  public PlaceListAdapter(egn paramOwner, Context paramContext)
+  public PlaceListAdapter(ListPopup paramOwner, Context paramContext)
   {
     this.owner = paramOwner;
     this.inflater = LayoutInflater.from(paramContext);
@@ -30,12 +30,12 @@ public final class PlaceListAdapter
   
   public final int getCount()
   {
-    return egn.a(this.owner).a();
+    return ListPopup.getPopupHost(this.owner).size();
   }
   
   public final Object getItem(int paramInt)
   {
-    return egn.a(this.owner).a(paramInt);
+    return ListPopup.getPopupHost(this.owner).get(paramInt);
   }
   
   public final long getItemId(int paramInt)
@@ -51,16 +51,16 @@ public final class PlaceListAdapter
     if (paramView == null)
     {
       LayoutInflater localLayoutInflater = this.inflater;
-      egn.b(this.owner);
+      ListPopup.getAnchor(this.owner);
       paramView = localLayoutInflater.inflate(0, null);
       localAdapterViewHolder = new AdapterViewHolder(this);
-      egn.b(this.owner);
+      ListPopup.getAnchor(this.owner);
       localAdapterViewHolder.titleView = ((TextView)paramView.findViewById(0));
-      egn.b(this.owner);
+      ListPopup.getAnchor(this.owner);
       localAdapterViewHolder.subtitleView = ((TextView)paramView.findViewById(0));
-      egn.b(this.owner);
+      ListPopup.getAnchor(this.owner);
       localAdapterViewHolder.badgeView = ((ImageView)paramView.findViewById(0));
-      egn.b(this.owner);
+      ListPopup.getAnchor(this.owner);
       localAdapterViewHolder.iconView = ((ImageView)paramView.findViewById(0));
       paramView.setTag(localAdapterViewHolder);
     }
@@ -68,27 +68,27 @@ public final class PlaceListAdapter
     {
       localAdapterViewHolder = (AdapterViewHolder)paramView.getTag();
     }
-    azicicnmjm localItem = egn.a(this.owner).a(paramInt);
+    LayerSourcePair localItem = ListPopup.getPopupHost(this.owner).get(paramInt);
     // Rows with no item or no info keep whatever text the recycled view last showed.
     if (localItem != null)
     {
-      kly localInfo = localItem.a();
+      TileDrawable localInfo = localItem.getLayer();
       if (localInfo != null)
       {
-        localAdapterViewHolder.titleView.setText(localInfo.m());
-        String str = localInfo.b();
+        localAdapterViewHolder.titleView.setText(localInfo.getTitle());
+        String str = localInfo.getDescription();
         // An empty subtitle leaves the old text in place, so a recycled row can show a stale
         // subtitle.
         if (!TextUtils.isEmpty(str)) {
           localAdapterViewHolder.subtitleView.setText(str);
         }
         // The last row hides its icon
-        if (egn.a(this.owner).a() == paramInt + 1) {
+        if (ListPopup.getPopupHost(this.owner).size() == paramInt + 1) {
           localAdapterViewHolder.iconView.setVisibility(8);
         } else {
           localAdapterViewHolder.iconView.setVisibility(0);
         }
-        egn.b(this.owner);
+        ListPopup.getAnchor(this.owner);
         ImageView localImageView = localAdapterViewHolder.badgeView;
       }
     }

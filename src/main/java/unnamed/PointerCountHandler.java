@@ -5,14 +5,14 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.view.MotionEvent;
 
-import com.nhn.android.maps.bbqzplvtdp;
-import com.nhn.android.maps.tile.kly;
+import com.nhn.android.maps.TouchController;
+import com.nhn.android.maps.tile.MapPlatform;
 
 /**
- * Handler variant that reports the pointer count. a(Canvas) always returns false.
+ * Handler variant that reports the pointer count. drawOverlay always returns false.
  */
 public final class PointerCountHandler
-  extends kly
+  extends MapPlatform
 {
   private PointerCountHandler() {}
   
@@ -24,17 +24,17 @@ public final class PointerCountHandler
   /**
    * Returns how many pointers are currently down.
    */
-  public final int a(MotionEvent paramMotionEvent)
+  public final int handleTouch(MotionEvent paramMotionEvent)
   {
     return paramMotionEvent.getPointerCount();
   }
   
-  public final bbqzplvtdp a(Context paramContext, Rect paramRect)
+  public final TouchController createTileLayer(Context paramContext, Rect paramRect)
   {
-    return new bbqzplvtdp(paramContext, paramRect);
+    return new TouchController(paramContext, paramRect);
   }
   
-  public final boolean a(Canvas paramCanvas)
+  public final boolean drawOverlay(Canvas paramCanvas)
   {
     return false;
   }

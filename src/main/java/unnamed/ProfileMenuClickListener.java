@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.callenor.sos.activity.setting.ProfileActivity;
-import com.callenor.sos.util.DialogUtil;
+import com.callenor.sos.util.ListDialogFragment;
 import com.callenor.sos.widget.ContextArrayAdapter;
 
 import org.apache.commons.lang.StringUtils;
@@ -28,6 +28,6 @@ public class ProfileMenuClickListener implements android.view.View.OnClickListen
         // the delete entry is only offered when a profile image exists
         if (!StringUtils.isWhitespace(ProfileActivity.getUser(activity).getProfileImageUrlOrTemp()))
             contextarrayadapter.add(new com.callenor.sos.widget.ContextArrayAdapter.MenuItem(activity.getString(0x7f090070), Integer.valueOf(2), null));
-        DialogUtil.show(activity, 0x7f0900d0, contextarrayadapter, new ProfileMenuItemClickListener(this));
+        ListDialogFragment.show(activity, 0x7f0900d0, contextarrayadapter, new ProfileMenuItemClickListener(this));
     }
 }

@@ -10,7 +10,7 @@ public class ProgressMessageHandler extends HttpHandler {
 	 * No background work is done for progress messages here.
 	 */
 	@Override
-	protected void handleBackground(Message message) {
+	public void handleBackground(Message message) {
 		
 	}
 

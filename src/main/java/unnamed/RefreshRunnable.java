@@ -1,25 +1,25 @@
 package unnamed;
 
-import com.nhn.android.overlay.gvgsovyomk;
-import com.nhn.android.overlay.tdstuuboib;
+import com.nhn.android.overlay.OverlayLayer;
+import com.nhn.android.overlay.TouchListener;
 
 /**
- * Makes the owner's view visible before refreshing it. The second argument passes the negation of
- * g().
+ * Makes the owner's view visible before refreshing it. The second argument is true when the map is not
+ * rotated.
  */
 public final class RefreshRunnable
   implements Runnable
 {
-  final tdstuuboib owner;
+  final TouchListener owner;
   
-  public RefreshRunnable(tdstuuboib paramOwner)
+  public RefreshRunnable(TouchListener paramOwner)
   {
     this.owner = paramOwner;
   }
   
   public final void run()
   {
-    tdstuuboib.egn(this.owner).setVisibility(0);
-    ((gvgsovyomk)tdstuuboib.egn(this.owner)).a(tdstuuboib.dck(this.owner), !tdstuuboib.dck(this.owner).g(), tdstuuboib.a(this.owner));
+    TouchListener.getView(this.owner).setVisibility(0);
+    ((OverlayLayer)TouchListener.getView(this.owner)).updateView(TouchListener.getMapView(this.owner), !TouchListener.getMapView(this.owner).isReady(), TouchListener.isInteractive(this.owner));
   }
 }

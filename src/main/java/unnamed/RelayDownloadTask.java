@@ -5,14 +5,14 @@ import com.callenor.sos.data.ConnectionInfo;
 import com.callenor.sos.log.LogTag;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.LogHudManager;
-import com.callenor.sos.net.RelayAbortException;
+import com.callenor.sos.net.AuthToken;
+import com.callenor.sos.net.LoadException;
 import com.callenor.sos.net.RelayExecutor;
-import com.callenor.sos.net.RelayFatalException;
-import com.callenor.sos.net.RelaySession;
-import com.callenor.sos.net.TrailerException;
+import com.callenor.sos.net.ReceiveException;
+import com.callenor.sos.net.SendException;
 import com.callenor.sos.receiver.NetworkConnectivityReceiver;
 import com.callenor.sos.receiver.NetworkType;
-import com.callenor.sos.util.ByteFormatter;
+import com.callenor.sos.util.ByteDumper;
 
 import java.io.File;
 import java.io.IOException;
@@ -20,17 +20,17 @@ import java.io.IOException;
 public final class RelayDownloadTask
         implements Runnable {
 
-    final RelayTask task;
+    final DownloadTask task;
 
     final File targetFile;
 
-    final ResultCallback callback;
+    final TaskListener callback;
 
-    final CompletionListener completion;
+    final DownloadListener completion;
 
     final RelayExecutor executor;
 
-    public RelayDownloadTask(final RelayExecutor executor, RelayTask task, File targetFile, ResultCallback callback, CompletionListener completion) {
+    public RelayDownloadTask(final RelayExecutor executor, DownloadTask task, File targetFile, TaskListener callback, DownloadListener completion) {
         this.executor = executor;
         this.task = task;
         this.targetFile = targetFile;
@@ -40,18 +40,18 @@ public final class RelayDownloadTask
 
     @Override
     public final void run() {
-        final RelaySession supplier = task.getSession();
+        final AuthToken supplier = task.getSession();
         boolean successful = false;
         long bytesCopied = 0;
         // The lock is taken at the start, may be given up early inside the retry loop, and is
         // released in finally only while this flag is still true, so it is never released twice.
         boolean acquired = true;
         // left behind by a fatal failure; while it exists no further attempt is made
-        final File markerFile = RelayExecutor.resolveFile(supplier.getDirectory(), task.getName());
-        final File tempFile = RelayExecutor.resolveFile(this.targetFile, task.getName());
-        Logger.i(LogTag.Relay, "download - task started %s - %s", task.getId(), task.getName());
+        final File markerFile = RelayExecutor.getTokenFile(supplier.getToken(), task.getKey());
+        final File tempFile = RelayExecutor.getRelayFile(this.targetFile, task.getKey());
+        Logger.i(LogTag.Relay, "download - task started %s - %s", task.getFileName(), task.getKey());
         try {
-            RelayExecutor.acquireLock(this.executor);
+            RelayExecutor.acquireRelayWakeLock(this.executor);
 
             if (markerFile.exists()) {
                 return;
@@ -64,12 +64,12 @@ public final class RelayDownloadTask
             loop:
             while (true) {
                 count++;
-                if (task.getSession().isCancelled()) {
+                if (task.getSession().isExpired()) {
                     break loop;
                 }
                 // Checked before every attempt, so a target that is already usable ends the loop
                 // without downloading.
-                if (RelayExecutor.processFile(task, this.targetFile)) {
+                if (RelayExecutor.isDownloadedFileHandled(task, this.targetFile)) {
                     successful = true;
                     break loop;
                 }
@@ -77,45 +77,45 @@ public final class RelayDownloadTask
                 Logger.v(LogTag.Relay, "relayDownloadLoop(try: %d, retry-interval: %d sec)", count, sleep);
                 try {
                     // fetch the trailer when the task has none yet
-                    if (task.getTrailerToken() == null || task.getTrailerSize() == 0) {
-                        final ConnectionInfo trailer = RelayExecutor.requestConnectionInfo(supplier.getDirectory());
-                        if (trailer == null || !trailer.containsKey(Actions.TRAILER_TOKEN) || !trailer.containsKey(Actions.TRAILER_SIZE)) {
-                            throw new TrailerException("RelayManager: failed to gettrailer");
+                    if (task.getTag() == null || task.getCount() == 0) {
+                        final ConnectionInfo trailer = RelayExecutor.getTrailerInfo(supplier.getToken());
+                        if (trailer == null || !trailer.containsKey(Actions.h) || !trailer.containsKey(Actions.p)) {
+                            throw new ReceiveException("RelayManager: failed to gettrailer");
                         }
                         try {
-                            final String newToken = trailer.getString(Actions.TRAILER_TOKEN);
-                            final int newSize = trailer.getIntValue(Actions.TRAILER_SIZE);
-                            this.executor.saveTrailer(supplier.getDirectory(), newToken, newSize);
-                            task.setTrailerToken(newToken);
-                            task.setTrailerSize(newSize);
+                            final String newToken = trailer.getString(Actions.h);
+                            final int newSize = trailer.getIntValue(Actions.p);
+                            this.executor.setTrailerInfo(supplier.getToken(), newToken, newSize);
+                            task.setTag(newToken);
+                            task.setCount(newSize);
                         } catch (Exception e) {
-                            throw new TrailerException("RelayManager: failed to gettrailer information");
+                            throw new ReceiveException("RelayManager: failed to gettrailer information");
                         }
                     }
 
                     // The download goes to a temporary file. The target is only replaced by a
                     // rename after a successful download.
-                    result = RelayExecutor.download(tempFile, task);
+                    result = RelayExecutor.downloadFile(tempFile, task);
 
-                } catch (InvalidTrailerException e) {
+                } catch (RelayTransferException e) {
                     // A rejected trailer is dropped from the task and the store, so the next pass
                     // requests a new one.
-                    task.setTrailerToken((String) null);
-                    task.setTrailerSize(0);
-                    RelayExecutor.clearTrailer(this.executor, supplier.getDirectory());
+                    task.setTag((String) null);
+                    task.setCount(0);
+                    RelayExecutor.removeTrailerInfo(this.executor, supplier.getToken());
                     Logger.w(LogTag.Relay, e);
-                } catch (TrailerException e) {
+                } catch (ReceiveException e) {
                     Logger.w(LogTag.Relay, e);
                 }
 
                 // A max retry count of 0 means retry without limit. Otherwise, with a limit of 5
                 // the loop makes at most 5 download attempts, because count starts at 1.
-                if (!result && (task.getMaxRetryCount() == 0 || count < task.getMaxRetryCount())) {
+                if (!result && (task.getPriority() == 0 || count < task.getPriority())) {
                     // With a network and a trailer token, waits reset to 1 second. Otherwise they
                     // double and are capped at 600: 1, 2, 4, ... 512, then 600 for every later
                     // pass.
                     if (NetworkConnectivityReceiver.getNetworkType() != NetworkType.NONE
-                            && task.getTrailerToken() != null) {
+                            && task.getTag() != null) {
                         sleep = 1;
                     } else if (sleep <= 600) {
                         sleep = Math.min(600, sleep * 2);
@@ -123,7 +123,7 @@ public final class RelayDownloadTask
                     if (count >= 3) {
                         // give the lock up once retries drag on
                         if (acquired) {
-                            RelayExecutor.releaseLock(this.executor);
+                            RelayExecutor.releaseRelayWakeLock(this.executor);
                             acquired = false;
                         }
                         // With the screen off, the wait is at least 10 seconds, even after a reset
@@ -137,26 +137,26 @@ public final class RelayDownloadTask
                     continue;
                 }
 
-                Logger.v(LogTag.Relay, "download - break retry loop [downloaded : %s, retry : %d/%d] - %s", result ? "yes" : "no", count, task.getMaxRetryCount(), task.getId());
+                Logger.v(LogTag.Relay, "download - break retry loop [downloaded : %s, retry : %d/%d] - %s", result ? "yes" : "no", count, task.getPriority(), task.getFileName());
                 break loop;
             }
 
             if (!result) {
-                Logger.v(LogTag.Relay, "download - not downloaded - %s", task.getId());
+                Logger.v(LogTag.Relay, "download - not downloaded - %s", task.getFileName());
             } else if (!tempFile.exists()) {
-                Logger.w(LogTag.Relay, "download - no download file - %s", task.getId());
+                Logger.w(LogTag.Relay, "download - no download file - %s", task.getFileName());
             } else if (tempFile.exists() && !tempFile.renameTo(this.targetFile)) {
-                Logger.w(LogTag.Relay, "download - failed to rename file - %s", task.getId());
+                Logger.w(LogTag.Relay, "download - failed to rename file - %s", task.getFileName());
             } else {
                 bytesCopied = this.targetFile.length();
                 // The renamed file must also pass processing before the task counts as successful.
-                if (RelayExecutor.processFile(task, this.targetFile)) {
+                if (RelayExecutor.isDownloadedFileHandled(task, this.targetFile)) {
                     successful = true;
                 } else {
                     Logger.w(LogTag.Relay, "download - failed to handle downloaded file");
                 }
             }
-        } catch (RelayFatalException e) {
+        } catch (LoadException e) {
             try {
                 tempFile.delete();
                 // The marker makes every later run of this task return at once, before any
@@ -166,7 +166,7 @@ public final class RelayDownloadTask
                 Logger.e(LogTag.Relay, ioe);
             }
             Logger.e(LogTag.Relay, e);
-        } catch (RelayAbortException e) {
+        } catch (SendException e) {
             // An abort removes the partial file but leaves no marker, so a later run can try
             // again.
             tempFile.delete();
@@ -176,22 +176,22 @@ public final class RelayDownloadTask
             Logger.e(LogTag.Relay, e);
         } finally {
             // Elapsed time is measured from the session's start, not from this task's start.
-            final long elapsed = System.currentTimeMillis() - supplier.getStartTime();
-            final String suffix = "(" + task.getSource().getLabel() + ") ";
+            final long elapsed = System.currentTimeMillis() - supplier.getTimestamp();
+            final String suffix = "(" + task.getOptions().getCode() + ") ";
             if (successful) {
-                LogHudManager.getInstance().show("DOWNLOADED" + suffix + ByteFormatter.format(bytesCopied) + " " + elapsed + "ms");
+                LogHudManager.getInstance().logDebug("DOWNLOADED" + suffix + ByteDumper.formatBytes(bytesCopied) + " " + elapsed + "ms");
             } else {
                 Logger.i(LogTag.Relay, "download - !DOWNLOADED");
-                LogHudManager.getInstance().show("!DOWNLOADED" + suffix + elapsed + "ms");
+                LogHudManager.getInstance().logDebug("!DOWNLOADED" + suffix + elapsed + "ms");
             }
             // The callback and the completion listener run on every path, including the early
             // return when the marker exists. On that path they report failure.
-            RelayExecutor.notifyResult(task, Boolean.valueOf(successful), this.callback);
-            completion.onComplete();
+            RelayExecutor.notifyFinished(task, Boolean.valueOf(successful), this.callback);
+            completion.onReleased();
             if (acquired) {
-                RelayExecutor.releaseLock(this.executor);
+                RelayExecutor.releaseRelayWakeLock(this.executor);
             }
-            Logger.i(LogTag.Relay, "download - task finished(%s) %s - %s", successful ? "done" : "!done", task.getId(), task.getName());
+            Logger.i(LogTag.Relay, "download - task finished(%s) %s - %s", successful ? "done" : "!done", task.getFileName(), task.getKey());
         }
     }
 }

@@ -54,8 +54,9 @@ public final class RequestJobExecutor extends HttpJobExecutor<ConnectionInfo> {
 	}
 
 	@Override
-	public final void onFailure(Message message) {
+	public final boolean onFailure(Message message) {
 		initDebugTrace();
+		return true;
 	}
 
 	/**

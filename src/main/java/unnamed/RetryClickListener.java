@@ -2,23 +2,23 @@ package unnamed;
 
 import android.view.View;
 
-import com.nhn.android.overlay.egn;
+import com.nhn.android.overlay.ListPopup;
 
 /**
- * Tapping the view runs owner.a().
+ * Tapping the view runs owner.hide().
  */
 public final class RetryClickListener
   implements View.OnClickListener
 {
-  final egn owner;
+  final ListPopup owner;
   
-  public RetryClickListener(egn paramOwner)
+  public RetryClickListener(ListPopup paramOwner)
   {
     this.owner = paramOwner;
   }
   
   public final void onClick(View paramView)
   {
-    this.owner.a();
+    this.owner.hide();
   }
 }

@@ -2,23 +2,23 @@ package unnamed;
 
 import android.view.View;
 
-import com.nhn.android.maps.tile.nck;
+import com.nhn.android.maps.tile.ZoomController;
 
 /**
- * Clicking the view calls owner.a(true).
+ * Clicking the view calls owner.zoomStep(true).
  */
 public final class ShowSuggestionClickListener
   implements View.OnClickListener
 {
-  final nck owner;
+  final ZoomController owner;
   
-  public ShowSuggestionClickListener(nck paramOwner)
+  public ShowSuggestionClickListener(ZoomController paramOwner)
   {
     this.owner = paramOwner;
   }
   
   public final void onClick(View paramView)
   {
-    this.owner.a(true);
+    this.owner.zoomStep(true);
   }
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.zdoceykupz;
+import com.nhn.android.maps.tile.SelectorThread;
 
 /**
  * Eight public counters tied to an owner. All of them start at zero.
@@ -11,13 +11,13 @@ public final class StatsCounter
   public int fifthCount;
   public int firstCount;
   public int fourthCount;
-  final zdoceykupz owner;
+  final SelectorThread owner;
   public int secondCount;
   public int seventhCount;
   public int sixthCount;
   public int thirdCount;
   
-  private StatsCounter(zdoceykupz paramOwner)
+  private StatsCounter(SelectorThread paramOwner)
   {
     this.owner = paramOwner;
     this.firstCount = 0;
@@ -33,7 +33,7 @@ public final class StatsCounter
   /**
    * The byte argument is ignored.
    */
-  public StatsCounter(zdoceykupz paramOwner, byte paramByte)
+  public StatsCounter(SelectorThread paramOwner, byte paramByte)
   {
     this(paramOwner);
   }

@@ -1,44 +1,45 @@
 package unnamed;
 
-import com.nhn.android.tilecache.gga;
-import com.nhn.android.maps.tile.jatvofizpy;
-import com.nhn.android.maps.tile.rfwdhqrazq;
+import com.nhn.android.tilecache.TileCache;
+import com.nhn.android.maps.tile.MapRequest;
+import com.nhn.android.maps.tile.TileCacheDb;
 
 /**
- * Maps the integer held in a to a task and runs it. Unmatched values do nothing.
+ * Maps the integer held in result to a tile cache database and resets it. Unmatched values do
+ * nothing.
  */
 public final class TaskDispatcher
-  extends jatvofizpy
+  extends MapRequest
 {
-  public final void a(Object paramObject, int paramInt1, int paramInt2)
+  public final void load(Object paramObject, int paramInt1, int paramInt2)
   {
-    Object localObject = this.a;
+    Object localObject = this.result;
     try
     {
       if (localObject != null)
       {
-        rfwdhqrazq localTask;
-        switch ((Integer)this.a)
+        TileCacheDb localTask;
+        switch ((Integer)this.result)
         {
         case 0:
-          localTask = (rfwdhqrazq)gga.gga().a(0);
+          localTask = (TileCacheDb)TileCache.getInstance().getTile(0);
           break;
         case 1:
-          localTask = (rfwdhqrazq)gga.gga().a(1);
+          localTask = (TileCacheDb)TileCache.getInstance().getTile(1);
           break;
         case 2:
-          localTask = (rfwdhqrazq)gga.gga().a(2);
+          localTask = (TileCacheDb)TileCache.getInstance().getTile(2);
           break;
         // Value 5 maps to task slot 4.
         case 5:
-          localTask = (rfwdhqrazq)gga.gga().a(4);
+          localTask = (TileCacheDb)TileCache.getInstance().getTile(4);
           break;
         default:
           localTask = null;
           break;
         }
         if (localTask != null) {
-          localTask.a();
+          localTask.resetDatabase();
         }
       }
     }

@@ -1,57 +1,57 @@
 package unnamed;
 
-import com.nhn.android.maps.tile.jnnmequszs;
-import com.nhn.android.maps.tile.nck;
-import com.nhn.android.maps.tdstuuboib;
+import com.nhn.android.maps.ScaleListener;
+import com.nhn.android.maps.tile.MapTransitionAnimator;
+import com.nhn.android.maps.tile.ZoomController;
 
-public final class ZoomAnimationCallback implements tdstuuboib {
-    final nck owner;
+public final class ZoomAnimationCallback implements ScaleListener {
+    final ZoomController owner;
 
-    private ZoomAnimationCallback(nck zoomController) {
+    private ZoomAnimationCallback(ZoomController zoomController) {
         super();
         this.owner = zoomController;
     }
 
-    public ZoomAnimationCallback(nck zoomController, byte i) {
+    public ZoomAnimationCallback(ZoomController zoomController, byte i) {
         this(zoomController);
     }
 
     /**
-     * Multiplies the accumulated scale by scaleChange, then clamps it between c() and e() before
+     * Multiplies the accumulated scale by scaleChange, then clamps it between the minimum and maximum zoom scales before
      * applying it.
      */
     @Override
-    public final boolean a(float scaleChange) {
-        nck zoomController = this.owner;
-        nck.a(zoomController, nck.f(zoomController) * scaleChange);
+    public final boolean onScale(float scaleChange) {
+        ZoomController zoomController = this.owner;
+        ZoomController.setScaleFactor(zoomController, ZoomController.getScaleFactor(zoomController) * scaleChange);
 
-        if (!nck.h(this.owner)) {
+        if (!ZoomController.isScalingActive(this.owner)) {
             // Before the gesture is started, a change under 5% from 1.0 is ignored: 1.03 stays
             // pending, 1.06 starts it.
-            if (Math.abs(nck.f(this.owner) - 1.0f) < 0.05f) {
+            if (Math.abs(ZoomController.getScaleFactor(this.owner) - 1.0f) < 0.05f) {
                 return true;
             }
-            nck.l(this.owner).n().c();
+            ZoomController.getMapView(this.owner).getTouchHandler().startFling();
 
-            nck.d(this.owner);
-            nck.g(this.owner);
+            ZoomController.setScalingActive(this.owner);
+            ZoomController.updateLimits(this.owner);
         }
 
-        // Clamp: with c()=0.5 and e()=2.0, a scale of 3.0 becomes 2.0.
-        nck.a(this.owner, Math.max(nck.c(this.owner),
-                Math.min(nck.f(this.owner), nck.e(this.owner))));
+        // Clamp: with limits 0.5 and 2.0, a scale of 3.0 becomes 2.0.
+        ZoomController.setScaleFactor(this.owner, Math.max(ZoomController.getMinZoomScale(this.owner),
+                Math.min(ZoomController.getScaleFactor(this.owner), ZoomController.getMaxZoomScale(this.owner))));
 
-        if (!nck.i(this.owner)) {
-            nck.m(this.owner);
+        if (!ZoomController.isZooming(this.owner)) {
+            ZoomController.setZooming(this.owner);
         }
 
-        jnnmequszs animator = nck.j(this.owner).o();
+        MapTransitionAnimator animator = ZoomController.getMapControl(this.owner).getScroller();
         if (animator != null) {
-            this.owner.a(animator);
+            this.owner.zoomWithTransition(animator);
         }
 
         // Stores the clamped scale so the next call works from the bounded value.
-        nck.b(this.owner, nck.f(this.owner));
+        ZoomController.setTargetScale(this.owner, ZoomController.getScaleFactor(this.owner));
         return true;
     }
 

@@ -20,6 +20,9 @@ public abstract class GCMBaseIntentService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
+        if (intent == null) {
+            return;
+        }
         Context context = getApplicationContext();
         String action = intent.getAction();
         if (GCMRegistrar.ACTION_REGISTRATION.equals(action)) {

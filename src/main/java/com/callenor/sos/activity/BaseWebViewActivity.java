@@ -42,7 +42,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
 		// Goes through the dispatcher's setContentLayout. The views are looked up only afterwards.
@@ -61,7 +61,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onDestroy() {
+	protected void onDestroy() {
 
 		// The WebView is torn down before super.onDestroy. Failures are logged so super.onDestroy
 		// still runs.
@@ -81,7 +81,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		// Checked on every resume, so coming back to this screen also goes through launchIfLocked.
 		PassLockActivity.launchIfLocked(this);

@@ -18,7 +18,7 @@ public class SimpleWebDelegateActivity extends BaseWebViewActivity {
     protected boolean hasBackButton = false;
     
     @Override
-    protected final boolean isLoadingPaused ()
+    public final boolean isLoadingPaused ()
     {               
         return this.skipWebViewWaitingDialog;
     }        

@@ -155,11 +155,11 @@ public abstract class Config {
     public static LogInfo createLogInfo() {
         LogConfig logConfig = new LogConfig()
             .setTag(LogTag.DEFAULT)
-            .setDebuggable(isDebuggable)
-            .setLogLevel(logLevel)
-            .setLogFileCount(logFileCount)
-            .setLogQueueSize(logQueueSize)
-            .setPackageName("com.kakao");
+            .setBuffered(isDebuggable)
+            .setLevel(logLevel)
+            .setLimit(logFileCount)
+            .setBufferSize(logQueueSize)
+            .setClassPrefix("com.kakao");
 
         // Classes listed here are handed to setDiscardClasses; the set holds class names, not
         // package names.
@@ -171,7 +171,7 @@ public abstract class Config {
         discardPackage.add(DatabaseAdapter.class.getName());
         discardPackage.add(CursorWrapper.class.getName());
         discardPackage.add(Logger.class.getName());
-        logConfig.setDiscardClasses(discardPackage);
+        logConfig.setIgnoredClasses(discardPackage);
         return logConfig.build();
     }
 
@@ -1379,50 +1379,55 @@ public abstract class Config {
             // serverMode.
             serverMode = boxStyle;
 
-            // These are plain static fields reassigned one by one, with no synchronization. A
-            // concurrent reader may see a mix of old and new hosts while this block runs.
-            plusTalkHost = getPlusTalkHost();
-            qrHost =  getQrHost();
-            mobileHost =  getMobileHost();
-            cpTalkHost =  getCpTalkHost();
-            apiHost =  getApiHost();
-            upMHost =  getUpMHost();
-            upAHost =  getUpAHost();
-            upPHost =  getUpPHost();
-            upVHost =  getUpVHost();
-            upCHost =  getUpCHost();
-            dnCHost = getDnCHost();
-            upGpHost =  getUpGpHost();
-            itemHost =  getItemHost();
-            billingServiceHost =  getBillingServiceHost();
-            billingWebHost =  getBillingWebHost();
-            kauthHost =  getKauthHost();
-            authHost = getAuthHost();
-            storyHost = getStoryHost();
-            styleHost = getStyleHost();
-            lHost = getLHost();
-            gcenterHost = getGcenterHost();
-            minihomeHost = getMinihomeHost();
-            minihomeDnHost = getMinihomeDnHost();
-            minihomeUpHost = getMinihomeUpHost();
-            appCenterHost = getAppCenterHost();
-            csCenterHost = getCsCenterHost();
-            stTalkHost = getStTalkHost();
-            cpTalkHost2 = getCpTalkHost();
-            PLUS_SERVICE_HOST = getPlusHost();
-            bookingHost = getBookingHost();
-            promotionHost = getPromotionHost();
-            pageHost = getPageHost();
-            eventsHost = getEventsHost();
-            evTalkHost = getEvTalkHost();
-            // giftTalkHost must be refreshed before httpsServiceUrl, which is built from the field
-            // rather than by calling the getter.
-            giftTalkHost = getGiftTalkHost();
-            httpsServiceUrl = getHttpsServiceUrl();
-            // Switching into GBox mode sets both keys to null.
-            appKey = getAppKey();
-            secondaryAppKey = getSecondaryAppKey();
-            billingWebPortHost = getBillingWebPortHost();
+            refresh();
         }
+    }
+
+    /* Recomputes every host from the phase and the current server mode */
+    public static void refresh() {
+        // These are plain static fields reassigned one by one, with no synchronization. A
+        // concurrent reader may see a mix of old and new hosts while this block runs.
+        plusTalkHost = getPlusTalkHost();
+        qrHost =  getQrHost();
+        mobileHost =  getMobileHost();
+        cpTalkHost =  getCpTalkHost();
+        apiHost =  getApiHost();
+        upMHost =  getUpMHost();
+        upAHost =  getUpAHost();
+        upPHost =  getUpPHost();
+        upVHost =  getUpVHost();
+        upCHost =  getUpCHost();
+        dnCHost = getDnCHost();
+        upGpHost =  getUpGpHost();
+        itemHost =  getItemHost();
+        billingServiceHost =  getBillingServiceHost();
+        billingWebHost =  getBillingWebHost();
+        kauthHost =  getKauthHost();
+        authHost = getAuthHost();
+        storyHost = getStoryHost();
+        styleHost = getStyleHost();
+        lHost = getLHost();
+        gcenterHost = getGcenterHost();
+        minihomeHost = getMinihomeHost();
+        minihomeDnHost = getMinihomeDnHost();
+        minihomeUpHost = getMinihomeUpHost();
+        appCenterHost = getAppCenterHost();
+        csCenterHost = getCsCenterHost();
+        stTalkHost = getStTalkHost();
+        cpTalkHost2 = getCpTalkHost();
+        PLUS_SERVICE_HOST = getPlusHost();
+        bookingHost = getBookingHost();
+        promotionHost = getPromotionHost();
+        pageHost = getPageHost();
+        eventsHost = getEventsHost();
+        evTalkHost = getEvTalkHost();
+        // giftTalkHost must be refreshed before httpsServiceUrl, which is built from the field
+        // rather than by calling the getter.
+        giftTalkHost = getGiftTalkHost();
+        httpsServiceUrl = getHttpsServiceUrl();
+        // Switching into GBox mode sets both keys to null.
+        appKey = getAppKey();
+        secondaryAppKey = getSecondaryAppKey();
+        billingWebPortHost = getBillingWebPortHost();
     }
 }

@@ -39,13 +39,17 @@ public final class ConnectionRequest {
   /**
    * Only sets the flag; a request already sent is not withdrawn.
    */
-  public static boolean markCancelled(ConnectionRequest c) {
-    c.cancelled = true;
-    return c.cancelled;
+  public final boolean markCancelled() {
+    this.cancelled = true;
+    return this.cancelled;
   }
 
-  public static CountDownLatch sendRequestDefault(ConnectionRequest c) {
-    return c.sendRequest(false);
+  public final CountDownLatch sendRequestDefault() {
+    return this.sendRequest(false);
+  }
+
+  public final void addResults(ConnectionInfo result) {
+    this.results.add(result);
   }
 
   /**
@@ -63,28 +67,28 @@ public final class ConnectionRequest {
     return latch;
   }
 
-  public static CountDownLatch getLatch(ConnectionRequest c) {
-    return c.latch;
+  public final CountDownLatch getLatch() {
+    return this.latch;
   }
 
-  public static List getResults(ConnectionRequest c) {
-    return c.results;
+  public final List getResults() {
+    return this.results;
   }
 
-  public static HttpHandler getSuccessHandler(ConnectionRequest c) {
-    return c.successHandler;
+  public final HttpHandler getSuccessHandler() {
+    return this.successHandler;
   }
 
-  public static PacketData getPacket(ConnectionRequest c) {
-    return c.packet;
+  public final PacketData getPacket() {
+    return this.packet;
   }
 
-  public static boolean isCancelled(ConnectionRequest c) {
-    return c.cancelled;
+  public final boolean isCancelled() {
+    return this.cancelled;
   }
 
-  public static ChatListCallback getTarget(ConnectionRequest c) {
-    return c.target;
+  public final ChatListCallback getTarget() {
+    return this.target;
   }
 
   public final void send() {

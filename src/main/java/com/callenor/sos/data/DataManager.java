@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 import unnamed.ChatMembersPageRequest;
 import unnamed.EmptyFuture;
-import unnamed.MultiChatLogsHandler;
+import unnamed.ChatSyncPacketHandler;
 import unnamed.SosLocationHandler;
 import unnamed.SosMessageHandler;
 import unnamed.SosSyncMessageHandler;
@@ -582,7 +582,7 @@ public final class DataManager {
     public static void fetchMembers(HttpHandler handler, long chatId, List userIds, HttpHandler pageHandler) {
         PacketData packet = new PacketData(PacketType.MEMBER);
         applyMemberPage(packet, chatId, 0, userIds);
-        new ConnectionRequest(packet, new ChatMembersPageRequest(chatId, userIds), handler, pageHandler).execute();
+        new ConnectionRequest(packet, new ChatMembersPageRequest(chatId, userIds), handler, pageHandler).send();
     }
 
     public static void fetchChatLog(HttpHandler handler, long chatId, boolean loadCache) {
@@ -627,12 +627,12 @@ public final class DataManager {
             List chatIds, List revisions, PacketResponseHandler responseHandler) {
         new ConnectionRequest(new PacketData(PacketType.LCHATLIST).setChatLists(chatIds, revisions)
                 .setLastChatId(lastChatId).setLastTokenId(lastTokenId), responseHandler, handler, pageHandler)
-                .execute();
+                .send();
     }
 
     public static void fetchMultiChatLogs(HttpHandler handler, HttpHandler pageHandler, Map sinces, boolean force) {
         new ConnectionRequest(new PacketData(PacketType.MCHAT_LOGS).put(Actions.chatIds, sinces.keySet())
-                .put(Actions.sinces, sinces.values()), new MultiChatLogsHandler(), handler, pageHandler).execute(force);
+                .put(Actions.sinces, sinces.values()), new ChatSyncPacketHandler(), handler, pageHandler).sendAndWait(force);
     }
 
     public static void updateProfilePhoto(HttpHandler handler, MediaFileInfo mediaFile) {
@@ -647,7 +647,7 @@ public final class DataManager {
     }
 
     public static void requestInitList(HttpHandler handler, PacketResponseHandler responseHandler) {
-        new ConnectionRequest(new PacketData(PacketType.INITLIST).setLastTokenId(0L), responseHandler, handler).execute(true);
+        new ConnectionRequest(new PacketData(PacketType.INITLIST).setLastTokenId(0L), responseHandler, handler).sendAndWait(true);
     }
 
     public static void sendChatLog(HttpHandler handler, ChatLog log) {
@@ -881,7 +881,7 @@ public final class DataManager {
             PacketResponseHandler responseHandler) {
         new ConnectionRequest(new PacketData(PacketType.SYNC_CHAT_LIST).setChatLists(chatIds, revisions)
                 .setRevision(LocalUser.getSharedInstance().getLastChatListRevision()), responseHandler, handler)
-                .execute();
+                .send();
     }
 
     public static void postIdSet(HttpHandler handler, Set ids) {

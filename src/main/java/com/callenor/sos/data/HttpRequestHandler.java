@@ -83,6 +83,13 @@ public abstract class HttpRequestHandler extends HttpHandler {
         }
     }
 
+    /**
+     * Sets the handler that the messages are passed on to.
+     */
+    public final void setHttpHandler(final HttpHandler handler) {
+        this.reqData.setHandler(handler);
+    }
+
     public final int getStatus() {
         return this.status;
     }

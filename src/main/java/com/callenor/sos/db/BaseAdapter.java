@@ -43,7 +43,7 @@ public abstract class BaseAdapter extends SQLiteOpenHelper implements Disposable
     this.schemaSql = context.getResources().getString(R.string.database_schema);
     // This replaces the value assigned on the previous line, so the schema SQL comes from the raw
     // resource stream.
-    this.schemaSql = IOUtils.toString(context.getResources().openRawResource(R.string.database_schema));
+    this.schemaSql = IOUtils.toString(context.getResources().openRawResource(R.raw.database));
 
     // restore the database backup if the database file is missing or empty
     File db = this.getDatabaseFile();

@@ -112,6 +112,16 @@ public class CursorWrapper implements Cursor {
 	}
 
 	@Override
+	public void setExtras(Bundle extras) {
+		this.cursor.setExtras(extras);
+	}
+
+	@Override
+	public Uri getNotificationUri() {
+		return this.cursor.getNotificationUri();
+	}
+
+	@Override
 	public float getFloat(int columnIndex) {
 		return this.cursor.getFloat(columnIndex);
 	}

@@ -155,7 +155,7 @@ public class DatabaseAdapter extends BaseAdapter
   }
 
   @Override
-  public final void dispose()
+  public final void dispose2()
   {
     Logger.i("Closing the database [ Kakusos.db ].");
     if (this.sqliteDatabase != null) {

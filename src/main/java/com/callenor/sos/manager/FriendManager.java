@@ -68,7 +68,7 @@ public final class FriendManager implements MyDisposable {
         IOTaskQueue.getInstance().submitTask(new FriendSyncCallable(this));
     }
 
-    private void updateFriendsAsync(HttpHandler handler, boolean firstSync, boolean returningUser) {
+    public final void updateFriendsAsync(HttpHandler handler, boolean firstSync, boolean returningUser) {
         IOTaskQueue.getInstance().executeTask(new FriendSyncRunnable(this, handler, firstSync, returningUser));
     }
 

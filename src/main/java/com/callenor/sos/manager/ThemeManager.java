@@ -351,7 +351,7 @@ public final class ThemeManager extends ValueMap implements MyDisposable {
         bitmapResourceNames.add(ResourceIds.CHATLIST_BG.getResourceName());
         
         // 4.0.0 미만 버전의 테마를 위한 처리
-        if (ByteDumper.compareVersions(getThemePackageName(), "4.0.0") < 0) {
+        if (ByteDumper.compareVersion(getThemePackageName(), "4.0.0") < 0) {
             bitmapResourceNames.add(ResourceIds.TAB_FRIEND_ICON.getResourceName());
             bitmapResourceNames.add(ResourceIds.TAB_CHATTING_ICON.getResourceName());
             bitmapResourceNames.add(ResourceIds.TAB_RECOMMEND_ICON.getResourceName());
@@ -645,7 +645,7 @@ public final class ThemeManager extends ValueMap implements MyDisposable {
      * 
      * @return 테마
      */
-    public final Theme dispose2(){
+    public final Theme getDefaultTheme(){
         return defaultTheme;
     }
     

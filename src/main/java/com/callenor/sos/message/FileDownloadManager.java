@@ -80,7 +80,7 @@ public class FileDownloadManager implements Disposable {
     }
 
     @Override
-    public final void dispose() {
+    public final void dispose2() {
         // Clears only the static reference; the maps of this instance are not emptied.
         instance = null;
     }

@@ -209,7 +209,7 @@ public class MorePerferences extends ValueMap implements Disposable {
     }
 
     @Override
-    public final void dispose() {
+    public final void dispose2() {
         // Dropping the reference makes the next getInstance build a fresh object; the preference
         // data itself stays on disk.
         MorePerferences.instance = null;

@@ -74,7 +74,7 @@ public final class MessengerLogin {
         Logger.i(LogTag.LOCO, "LOGINLIST to %s", hostInfo);
         ITransLayer response = (ITransLayer) sendRequest(handler, packet, ConnectionManager.getNetworkConnectivity().getTimestamp(), Priority.High).get();
         if (response != null) {
-            new LoginStatusExecutor(this, HttpReqData.forNoRequest().clearLooper()).onSuccess(response.getInfo());
+            new LoginStatusExecutor(this, HttpReqData.forNoRequest().clearLooper()).onCancel(response.getInfo());
         }
     }
 }

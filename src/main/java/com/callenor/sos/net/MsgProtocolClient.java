@@ -18,7 +18,7 @@ public class MsgProtocolClient extends LocProtocolClient {
     @Override
     public void dispatch(long sessionId, ITransLayer layer, Packet packet, ResultCallback callback) {
         if (callback != null) {
-            callback.onSuccess(layer.getInfo());
+            callback.onCancel(layer.getInfo());
         } else if (packet == null) {
             dispatcher.dispatch(sessionId, this, layer);
         }

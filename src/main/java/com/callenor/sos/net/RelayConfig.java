@@ -21,7 +21,7 @@ public final class RelayConfig {
 	private final BooleanConfigValue useHttpFailover;
 	private final BooleanConfigValue useRelayThumbnail;
 
-	private RelayConfig() {
+	RelayConfig() {
 		this.relayValueMap = new ValueMap("kakaotalk.relay.config");
 		this.useRelayThumbnail = new BooleanConfigValue(true, Actions.useRelayThumbnail, this.relayValueMap);
 		this.useHttpFailover = new BooleanConfigValue(false, Actions.useHttpThumbnailDownloadAsRelayFailover, this.relayValueMap);
@@ -52,11 +52,15 @@ public final class RelayConfig {
 	/**
 	 * True when relay thumbnails are disabled or HTTP failover is enabled.
 	 */
-	public final boolean shouldUseHttpFallback() {
+	public final boolean isHttpFallbackEnabled() {
 		return (!this.useRelayThumbnail.getValue().booleanValue()) || (this.useHttpFailover.getValue().booleanValue());
 	}
 
-	public final boolean isAlwaysDownloadThumbnail() {
+	public final boolean isRelayDisabled() {
+		return !this.useRelayThumbnail.getValue().booleanValue();
+	}
+
+	public final boolean isFileDownloadEnabled() {
 		return this.alwaysDownloadThumbnail.getValue().booleanValue();
 	}
 }

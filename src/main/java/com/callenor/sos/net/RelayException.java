@@ -1,14 +1,14 @@
 package com.callenor.sos.net;
 
 /**
- * Both constructors are private, so only this class can create one.
+ * Failure of a relay upload; created only within this package.
  */
 public final class RelayException extends Exception {
-    private RelayException(String message) {
+    RelayException(String message) {
         super(message);
     }
 
-    private RelayException(Throwable cause) {
+    RelayException(Throwable cause) {
         super(cause);
     }
 }

@@ -358,25 +358,25 @@ public class RelayExecutor implements Disposable {
   private static File resolveDownloadFile(String token, String fileKey, ThumbnailMode thumbnailMode) {
     // Downloads are stored under a thumbnail-mode key plus a ".relay" suffix. If only a file at
     // the old unsuffixed location exists, it is renamed into place.
-    File file = ResourceRepository.findFile(makeDownloadKey(token, thumbnailMode), fileKey, thumbnailMode.getValue() + ".relay");
+    File file = ResourceRepository.findFile(makeDownloadKey(token, thumbnailMode), fileKey, thumbnailMode.getCode() + ".relay");
     if (!file.exists()) {
       File oldFile = ResourceRepository.getFile(makeDownloadKey(token, thumbnailMode), fileKey);
       if (oldFile.exists()) {
         // The result of renameTo is not checked. The returned file may still not exist.
         oldFile.renameTo(file);
-        Logger.v(LogTag.Relay, "DownloadTargetFile renamed: %s, %s, %s - %s", token, fileKey, thumbnailMode.getValue(), oldFile.getPath());
+        Logger.v(LogTag.Relay, "DownloadTargetFile renamed: %s, %s, %s - %s", token, fileKey, thumbnailMode.getCode(), oldFile.getPath());
       } else {
-        Logger.v(LogTag.Relay, "DownloadTargetFile not exists: %s, %s, %s", token, fileKey, thumbnailMode.getValue());
+        Logger.v(LogTag.Relay, "DownloadTargetFile not exists: %s, %s, %s", token, fileKey, thumbnailMode.getCode());
       }
     } else {
-      Logger.v(LogTag.Relay, "DownloadTargetFile found: %s, %s, %s - %s", token, fileKey, thumbnailMode.getValue(), file.getPath());
+      Logger.v(LogTag.Relay, "DownloadTargetFile found: %s, %s, %s - %s", token, fileKey, thumbnailMode.getCode(), file.getPath());
     }
     return file;
   }
 
   private static String makeDownloadKey(String fileKey, ThumbnailMode thumbnailMode) {
     // For example, mode value "M" and key "abc" give "M:abc".
-    return thumbnailMode.getValue() + ":" + fileKey;
+    return thumbnailMode.getCode() + ":" + fileKey;
   }
 
   public static void acquireRelayWakeLock(RelayExecutor executor) {
@@ -459,7 +459,7 @@ public class RelayExecutor implements Disposable {
         request.markFinished();
 
         // 파일 다운로드 완료되면 성공 처리
-        File file = request.getTargetFile();
+        File file = request.getFile();
         if (handleDownloadedFileResult(request, file)) {
           finishDownload(request, true, taskListener);
           Logger.d(LogTag.Relay, "download - not started(file exists) %s - %s", request.getSession().getToken(), request.getKey());
@@ -642,26 +642,26 @@ public class RelayExecutor implements Disposable {
     return file.exists();
   }
 
-  public final Future<Boolean> handleMiniDownload(String token, String fileKey, File targetFile) {
+  public final Future<Boolean> requestFileDownload(String token, String fileKey, File targetFile) {
     DownloadTask request = new DownloadTask(new AuthToken(token), fileKey, ThumbnailMode.MINI);
     // A retry count of 0 is set on both download kinds.
-    request.setRetryCount(0);
-    request.addHandler(new DownloadedFileHandler(true, token, fileKey, null, targetFile));
+    request.setPriority(0);
+    request.addPacket(new RelayPhotoHandler(true, token, fileKey, null, targetFile));
     return enqueueDownload(request);
   }
 
-  public final Future<Boolean> handleFileDownload(String token, String fileKey, boolean lastRead, File file, File targetFile) {
+  public final Future<Boolean> requestDownload(String token, String fileKey, boolean lastRead, File file, File targetFile) {
     DownloadTask request = new DownloadTask(new AuthToken(token), fileKey, ThumbnailMode.DOWN);
     request.setReadState(lastRead ? 1 : 0);
-    request.setRetryCount(0);
-    request.addHandler(new DownloadedFileHandler(false, token, fileKey, file, targetFile));
+    request.setPriority(0);
+    request.addPacket(new RelayPhotoHandler(false, token, fileKey, file, targetFile));
     return enqueueDownload(request);
   }
 
   /**
    * 미디어 파일을 Trailer로 업로드하고 결과를 요청의 핸들러에 전달한다.
    */
-  public final void upload(SendRequest request) {
+  public final void handleUpload(SendRequest request) {
     HttpRequestHandler handler = request.getHandler();
     SendingLog sendingLog = request.getChatLogEntry();
     long chatRoomId = sendingLog.getChatRoomId();
@@ -673,7 +673,7 @@ public class RelayExecutor implements Disposable {
       acquireWakeLock();
       long relayRetryStart = System.currentTimeMillis();
       if (handler != null) {
-        handler.onStart(null, null);
+        handler.onFailure(null, null);
       }
 
       String trailerServer = null;
@@ -799,12 +799,12 @@ public class RelayExecutor implements Disposable {
       // wrapping the error if there was one.
       if (handler != null) {
         if (connectionInfo != null) {
-          handler.onSuccess(connectionInfo);
+          handler.onCancel(connectionInfo);
         } else if (error != null) {
           Logger.e(LogTag.Relay, "upload - didError" + error);
-          handler.onFailure(new RelayException(error));
+          handler.onSuccess(new RelayException(error));
         } else {
-          handler.onFailure(new Exception("Failed to upload by trailer"));
+          handler.onSuccess(new Exception("Failed to upload by trailer"));
         }
       }
       // Released in finally to balance the acquire at the top, including when an exception is
@@ -833,7 +833,7 @@ public class RelayExecutor implements Disposable {
       progress = 1.0F;
     } else {
       String downloadKey = makeDownloadKey(token, ThumbnailMode.DOWN);
-      DownloadTask request = queue.find(downloadKey);
+      DownloadTask request = queue.findRequest(downloadKey);
       long totalBytes;
       if (request != null) {
         totalBytes = request.getBytes();

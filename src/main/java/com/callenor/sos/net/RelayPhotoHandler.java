@@ -49,7 +49,7 @@ public final class RelayPhotoHandler implements FileAcceptor {
                      */
                     downloadedFile.renameTo(relayPhotoThumbnail);
                     downloadedFile.delete();
-                } else if (RelayExecutor.getRelayConfig().f() == false) {
+                } else if (RelayExecutor.getRelayConfig().isUseRelayThumbnail() == false) {
 
                     /*
                      * Decode a scaled thumbnail from the downloaded file.
@@ -118,7 +118,7 @@ public final class RelayPhotoHandler implements FileAcceptor {
         }
 
         boolean trailerExists = trailerFile == null || trailerFile.exists();
-        return (trailerExists || (!isLocal && RelayExecutor.getRelayConfig().f()))
+        return (trailerExists || (!isLocal && RelayExecutor.getRelayConfig().isUseRelayThumbnail()))
                 && (photoFile == null || photoFile.exists());
     }
 }

@@ -392,7 +392,7 @@ public class MessengerService extends BaseService {
 			try {
 					AOMPushManager.getSharedInstance().wakeupFull();
 					if (GCMManager.getInstance().isAvailable()) {
-						GCMManager.getInstance().dispose2();
+						GCMManager.getInstance().dispose();
 					}
 			} catch (Throwable e) {
 				Logger.e(e);

@@ -232,7 +232,7 @@ public class ImageMemCache implements Disposable {
     }
 
     @Override
-    public final void dispose() {
+    public final void dispose2() {
         // The next getInstance() builds a fresh instance, while stale references to this one keep
         // a null cache.
         this.cache = null;

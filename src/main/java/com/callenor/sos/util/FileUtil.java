@@ -61,7 +61,7 @@ public final class FileUtil {
 
         InputStream is = new FileInputStream(file);
 
-        MessageDigest digest = MessageDigest.getInstance("");
+        MessageDigest digest = MessageDigest.getInstance("MD5");
 
         try {
             byte[] bytes = new byte[1024];

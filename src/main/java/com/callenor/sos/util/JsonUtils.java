@@ -95,4 +95,13 @@ public final class JsonUtils {
 
         return r;
     }
+
+    /** The ids as a JSON array of numbers, in iteration order. */
+    public static JSONArray toJsonArray(final java.util.Collection<Long> ids) {
+        final JSONArray array = new JSONArray();
+        for (Long id : ids) {
+            array.put(id);
+        }
+        return array;
+    }
 }

@@ -56,16 +56,16 @@ public abstract class CommonWebViewClient extends WebViewClient
 
             // The callback is written unquoted into the script, so it must be a dotted identifier;
             // the value sits inside single quotes and is escaped.
-            if (StringUtils.dck(callback) && isScriptName(callback))
+            if (StringUtils.isNotEmpty(callback) && isScriptName(callback))
             {
-                if (StringUtils.dck(scheme))
+                if (StringUtils.isNotEmpty(scheme))
                 {
                     view.loadUrl(String.format("javascript:%s('%s', %s)", callback, escapeScriptString(scheme),
                             launchScheme(scheme)));
 
                     return true;
                 }
-                else if (StringUtils.dck(packageName))
+                else if (StringUtils.isNotEmpty(packageName))
                 {
                     view.loadUrl(String.format("javascript:%s('%s', %s)", callback, escapeScriptString(packageName),
                             launchPackage(packageName)));

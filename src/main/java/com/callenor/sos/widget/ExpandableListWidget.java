@@ -125,9 +125,9 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
                     String itemPhonetic = PhoneticMap.toPhonetic(item.getReading());
                     // An item is added at most once, because each check sits in an else branch of
                     // the one before.
-                    if (StringUtils.tat(queryPhonetic, itemPhonetic)) {
+                    if (StringUtils.contains(queryPhonetic, itemPhonetic)) {
                         result.add(item);
-                    } else if (StringUtils.tat(item.getName(), queryPhonetic)) {
+                    } else if (StringUtils.contains(item.getName(), queryPhonetic)) {
                         result.add(item);
                     }
                 }
@@ -324,8 +324,8 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
             } else {
                 showingAll = false;
                 // filters down
-                List newGroups = new ArrayList();
-                List newChildren = new ArrayList();
+                ArrayList newGroups = new ArrayList();
+                ArrayList newChildren = new ArrayList();
                 IOTaskQueue.getInstance().submitIoTask(
                         new FilterTask(this, query, newGroups, newChildren),
                         new ListDataUpdater(this, newGroups, newChildren));
@@ -485,7 +485,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
      * throws.
      */
     public void setSearchText(String text) {
-        if (!StringUtils.isWhitespace(text) || !StringUtils.isWhitespace(searchEditText.getText())) {
+        if (!StringUtils.isWhitespace(text) || !StringUtils.isWhitespace(searchEditText.getText().toString())) {
             searchEditText.setText(text);
         }
         if (text.equals("")) {

@@ -39,7 +39,7 @@ public class FilterView extends LinearLayout implements FilterCallback {
     public void setThumbnailBitmap(Bitmap bitmap) {
         // The filter is applied to the given bitmap asynchronously, and onResult sets the result
         // as the thumbnail.
-        filterType.createFilter().setBitmapInput(bitmap).applyTo(this);
+        filterType.createFilter().setSource(bitmap).start(this);
     }
 
     protected FilterView() {

@@ -35,7 +35,7 @@ import unnamed.WaffleCellImageView;
  */
 public class ImageWaffleView extends ViewGroup {
 
-	protected final int spacing = isInEditMode() ? 2 : DimenConfig.dpToPixel(1.0F);
+	protected final int spacing = isInEditMode() ? 2 : DimenConfig.dpToPixels(1.0F);
 	private final int cornerRadius = isInEditMode() ? 2 : GlobalApplication.getGlobalApplicationContext().getResources().
 			getDimensionPixelSize(2131493012);
 

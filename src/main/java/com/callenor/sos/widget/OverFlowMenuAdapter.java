@@ -85,7 +85,7 @@ public class OverFlowMenuAdapter extends BaseAdapter implements ExpandableHeight
 		if (convertView == null) {
 			final LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.chatroom_grid_menu_item, null);
-			h = new ListItemHolder();
+			h = new ListItemHolder((byte) 0);
 			h.title = (TextView) convertView.findViewById(R.id.title);
 			h.icon = (ImageView) convertView.findViewById(R.id.icon);
 			final ThemeManager tm = ThemeManager.getInstance();

@@ -112,8 +112,8 @@ public class ProfileView extends ImageWaffleView {
     }
 
     @Override
-    protected void drawContent(final Canvas canvas) {
-        super.drawContent(canvas);
+    protected void drawUnderChildren(final Canvas canvas) {
+        super.drawUnderChildren(canvas);
         // Half of the space left after the gap. Example: width 101, spacing 5 gives 48 for each
         // side.
         final int o1w = (getWidth() - spacing) / 2;
@@ -153,7 +153,7 @@ public class ProfileView extends ImageWaffleView {
             index = ("m".equals(((Friend) member).getUuid())) ? 1 : 2;
         }
         drawableIndexes[0] = index;
-        ImageView imageView = getImageView();
+        ImageView imageView = obtainSingleView();
         String url = member != null ? member.getProfileUrl() : null;
 
         // Once applied, the friend style pins all four slots and is never reset, but later calls
@@ -182,7 +182,7 @@ public class ProfileView extends ImageWaffleView {
 
         drawableIndexes[0] = index;
         // The key itself is passed as the URL.
-        imageLoader.displayUrl(super.getImageView(), uuid);
+        imageLoader.displayUrl(super.obtainSingleView(), uuid);
     }
 
 }

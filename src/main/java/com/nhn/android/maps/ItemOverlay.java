@@ -194,10 +194,10 @@ public abstract class ItemOverlay extends Overlay {
 			if (item.getVisibility() == 0) {
 				// Bounds are relative to the item point, so the touch is converted into item-local
 				// coordinates first.
-				projection.toPixels(item.getProjectedPoint(), tempPoint);
+				projection.toScreen(item.getProjectedPoint(), tempPoint);
 				point.x = x1 - tempPoint.x;
 				point.y = x2 - tempPoint.y;
-				if (mapView.isScaled()) {
+				if (mapView.isReady()) {
 					mapView.setCenter(point);
 				}
 				Drawable drawable = getItemDrawable(item, i);
@@ -217,10 +217,10 @@ public abstract class ItemOverlay extends Overlay {
 		while (iterator.hasNext()) {
 			int i2 = Integer.valueOf((Integer) iterator.next()).intValue();
 			OverlayItem item = overlayItems.get(i2);
-			projection.toPixels(item.getProjectedPoint(), tempPoint);
+			projection.toScreen(item.getProjectedPoint(), tempPoint);
 			projection2.x = x1 - tempPoint.x;
 			projection2.y = x2 - tempPoint.y;
-			if (mapView.isScaled()) {
+			if (mapView.isReady()) {
 				mapView.setCenter(projection2);
 			}
 
@@ -264,12 +264,12 @@ public abstract class ItemOverlay extends Overlay {
 	}
 
 	@Override
-	protected final void setClipSize(int width, int height) {
+	public final void onSizeChanged(int width, int height) {
 		clipRect.set(0, 0, width, height);
 	}
 
 	@Override
-	public final void drawItems(Canvas canvas, NMapView mapView) {
+	public final void onDraw(Canvas canvas, NMapView mapView) {
 		Preconditions.checkNotNull(states);
 		int size = size();
 		focusedIndex = -1;
@@ -286,8 +286,8 @@ public abstract class ItemOverlay extends Overlay {
 					if (item.getVisibility() == 0 && item.getAnchor() == 0) {
 						icon = item.getIcon();
 						if (icon != null) {
-							mapView.getProjection().toPixels(item.getProjectedPoint(), tempPoint);
-							if (mapView.isScaled()) {
+							mapView.getProjection().toScreen(item.getProjectedPoint(), tempPoint);
+							if (mapView.isReady()) {
 								// 1 is the matrix-save flag. The rotation is undone by the
 								// matching restore below.
 								canvas.save(1);
@@ -296,7 +296,7 @@ public abstract class ItemOverlay extends Overlay {
 								canvas.setMatrix(matrix);
 							}
 							if (clipRect.isEmpty()) {
-								setClipSize(mapView.getWidth(), mapView.getHeight());
+								onSizeChanged(mapView.getWidth(), mapView.getHeight());
 							}
 
 							rect = item.offsetTouchBounds(icon.getBounds(), tempPoint);
@@ -305,7 +305,7 @@ public abstract class ItemOverlay extends Overlay {
 								Overlay.drawDrawable(canvas, icon, tempPoint.x, tempPoint.y, false);
 							}
 
-							if (mapView.isScaled()) {
+							if (mapView.isReady()) {
 								canvas.restore();
 							}
 						}
@@ -330,8 +330,8 @@ public abstract class ItemOverlay extends Overlay {
 	}
 
 	public void drawItemAt(Canvas canvas, NMapView mapView, boolean flag, Drawable drawable, OverlayItem item) {
-		mapView.getProjection().toPixels(item.getProjectedPoint(), tempPoint);
-		if (mapView.isScaled()) {
+		mapView.getProjection().toScreen(item.getProjectedPoint(), tempPoint);
+		if (mapView.isReady()) {
 			canvas.save(1);
 			Matrix matrix = canvas.getMatrix();
 			matrix.preRotate(-mapView.getScale(), tempPoint.x, tempPoint.y);
@@ -339,7 +339,7 @@ public abstract class ItemOverlay extends Overlay {
 		}
 
 		if (clipRect.isEmpty()) {
-			setClipSize(mapView.getWidth(), mapView.getHeight());
+			onSizeChanged(mapView.getWidth(), mapView.getHeight());
 		}
 
 		Rect rect = item.offsetBounds(drawable.getBounds(), tempPoint);
@@ -348,7 +348,7 @@ public abstract class ItemOverlay extends Overlay {
 			Overlay.drawDrawable(canvas, drawable, tempPoint.x, tempPoint.y, flag);
 		}
 
-		if (mapView.isScaled()) {
+		if (mapView.isReady()) {
 			canvas.restore();
 		}
 
@@ -380,7 +380,7 @@ public abstract class ItemOverlay extends Overlay {
 	}
 
 	@Override
-	public boolean onTouchDown(MotionEvent motionEvent, NMapView mapView) {
+	public boolean onTouchEvent(MotionEvent motionEvent, NMapView mapView) {
 		return handleTouch(false, 2, motionEvent, mapView, (int) motionEvent.getX(), (int) motionEvent.getY());
 	}
 
@@ -391,7 +391,7 @@ public abstract class ItemOverlay extends Overlay {
 	}
 
 	@Override
-	public final void drawSelected(Canvas canvas, NMapView mapView) {
+	public final void onDrawOnTop(Canvas canvas, NMapView mapView) {
 		if (hasFocusedItem) {
 			if (focusedIndex >= 0) {
 				drawItem(canvas, mapView, focusedIndex);

@@ -21,7 +21,7 @@ public final class LocationTracker
   private static boolean debugLogging = false;
   private static boolean headerLogged = false;
   private static boolean useAccuracyFilter = true;
-  private List<LocationUpdateListener> listeners;
+  private List<com.nhn.android.maps.LocationListener> listeners;
   private volatile boolean validationEnabled;
   private volatile Location lastLocation;
   private volatile GeoPoint2 latestGeoPoint;
@@ -45,9 +45,9 @@ public final class LocationTracker
       {
         headerLogged = true;
         
-        LogFileWriter.write("===========================");
+        LogFileWriter.appendToLog("===========================");
      
-        LogFileWriter.write("latitude,longitude,accuracy,provider,location time,current time,elapsed time,result");
+        LogFileWriter.appendToLog("latitude,longitude,accuracy,provider,location time,current time,elapsed time,result");
 
       }
       
@@ -69,7 +69,7 @@ public final class LocationTracker
         
       localStringBuilder.append(",");
         localStringBuilder.append(String.valueOf(paramInt));
-      LogFileWriter.write(localStringBuilder.toString());
+      LogFileWriter.appendToLog(localStringBuilder.toString());
     }
   }
 
@@ -294,8 +294,8 @@ public final class LocationTracker
           
           latestGeoPoint = new GeoPoint2(paramLocation.getLongitude(), paramLocation.getLatitude());
           
-          for (LocationUpdateListener localListener : this.listeners) {
-            	localListener.onLocationUpdated(this.latestGeoPoint);
+          for (com.nhn.android.maps.LocationListener localListener : this.listeners) {
+            	localListener.onLocationChanged(this.latestGeoPoint);
           }
           
           logLocation(paramLocation, 1);

@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geo.GridPoint;
 import com.nhn.android.maps.tile.GridProjection;
+import com.nhn.android.maps.tile.MapFlingController;
 import com.nhn.android.maps.tile.MapStateController;
 import com.nhn.android.maps.tile.MapTransitionAnimator;
 import com.nhn.android.maps.tile.PanAnimator;
@@ -154,7 +155,7 @@ public final class MapNavigator {
                 // projected.
                 mapView.setOffset(point);
             }
-            geoPoint = projector.toGridPoint(point.x, point.y);
+            geoPoint = projector.mapToScreen(point.x, point.y);
         } else {
             geoPoint = mapModel.getCenterPoint();
         }
@@ -172,7 +173,7 @@ public final class MapNavigator {
             if (mapView.isReady()) {
                 mapView.setOffset(point);
             }
-            geoPoint = projector.fromPixels(point.x, point.y);
+            geoPoint = projector.screenToPoint(point.x, point.y);
         } else {
             geoPoint = mapModel.getCenterLatLng();
         }
@@ -200,7 +201,7 @@ public final class MapNavigator {
         panByOffset(x, y, true);
     }
     
-    public final void panByPixel(int dx, int dy) {
+    public final void panToPixel(int dx, int dy) {
         if (this.animator != null) {
             this.animator.reset();
         }
@@ -495,7 +496,7 @@ public final class MapNavigator {
     }
     
     private boolean isMapBusy() {
-        return this.mapView.getTouchHandler().isTouching() || (this.animator != null && this.animator.isPanning());
+        return MapFlingController.isAnimating(this.mapView.getTouchHandler()) || (this.animator != null && this.animator.isPanning());
     }
    
     protected final void setViewSize(int width, int height) {
@@ -503,7 +504,7 @@ public final class MapNavigator {
         this.viewBounds.set(0, 0, width, height);
         this.visibleBounds.set(0, 0, width, height);
         
-        projector.setViewSize(width, height);
+        projector.setSize(width, height);
     }
 
     protected final void setGestureHandler(ZoomController handler) {
@@ -611,7 +612,7 @@ public final class MapNavigator {
     	GridPoint tmpZoom = GridProjection.latLngToGridPoint(tmpGeo);
     	tmpZoomArea.left = tmpZoom.x;
     	tmpZoomArea.top = tmpZoom.y;
-    	tmpGeo.set(zoomRect.right, zoomRect.bottom);
+    	tmpGeo.setE6(zoomRect.right, zoomRect.bottom);
     	tmpZoom = GridProjection.latLngToGridPoint(tmpGeo);
     	tmpZoomArea.right = tmpZoom.x;
     	tmpZoomArea.bottom = tmpZoom.y;
@@ -629,7 +630,7 @@ public final class MapNavigator {
     	
     	// The pixel padding is turned into grid units before the zoom level is chosen for the
     	// rectangle.
-    	GridPoint tmpRect = projector.toGridSpan(padding);
+    	GridPoint tmpRect = projector.unscale(padding);
     	int calculatedZoomLevel = mapModel.findZoomForRect(tmpZoomArea.left, tmpZoomArea.top,
     			tmpZoomArea.right, tmpZoomArea.bottom, tmpRect);
     
@@ -675,7 +676,7 @@ public final class MapNavigator {
         
         Projection proj = this.mapView.getProjection();
 
-        proj.toPixels(item.getProjectedPoint(), this.tmpPoint); // 타겟 마커 아이템 좌표계 변환
+        proj.toScreen(item.getProjectedPoint(), this.tmpPoint); // 타겟 마커 아이템 좌표계 변환
         
         Rect r = item.offsetBounds(d.getBounds(), this.tmpPoint); //오프셋 변경
         
@@ -706,7 +707,7 @@ public final class MapNavigator {
                 ny = this.tmpPoint.y;
             }
               
-            GeoPoint2 geo = mapView.getProjection().fromPixels(nx, ny);
+            GeoPoint2 geo = mapView.getProjection().screenToPoint(nx, ny);
             
             this.moveToGeoPointAnimated(geo);
             
@@ -743,7 +744,7 @@ public final class MapNavigator {
         }
     }
     
-    private void recenterIfResized() {
+    public final void recenterIfResized() {
         if (this.isLocked() == false && this.isResized() == true) {
             
             GridPoint diff = new GridPoint();
@@ -762,7 +763,7 @@ public final class MapNavigator {
                 mapView.addOverlay(diff, true);
             }
             
-            projector.applyCenterOffset(diff);
+            projector.updateMapPoint(diff);
             
         }
         
@@ -800,7 +801,7 @@ public final class MapNavigator {
     
     public final void toggleFollowing() {
         setLocationFollowing(!isMoving());
-        mapView.getTouchHandler().reset();
+        MapFlingController.stopAnimating(mapView.getTouchHandler());
         resetTouchPoints();
     }
     

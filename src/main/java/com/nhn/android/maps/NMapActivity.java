@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.view.MotionEvent;
 
 import com.nhn.android.maps.tile.ActivityMessageHandler;
-import com.nhn.android.maps.tile.MapEngineManager;
+import com.nhn.android.maps.tile.MapLoader;
 import com.nhn.android.maps.tile.TileBitmap;
 import com.nhn.android.maps.tile.TileCache;
 import com.nhn.android.maps.tile2.TileCallback;
@@ -18,7 +18,7 @@ import com.nhn.android.maps.tile2.TileCallback;
  * the last registered view is kept.
  */
 public abstract class NMapActivity extends Activity {
-    private MapSession mapSession;
+    private OnGeoPointChangeListener mapSession;
 
     private final Handler handler;
 
@@ -52,7 +52,7 @@ public abstract class NMapActivity extends Activity {
         return activity.mapView;
     }
 
-    public static MapSession getMapSession(NMapActivity activity) {
+    public static OnGeoPointChangeListener getMapSession(NMapActivity activity) {
         return activity.mapSession;
     }
 
@@ -64,14 +64,14 @@ public abstract class NMapActivity extends Activity {
         this.mapView = mapView;
         // The engine is acquired only on the first attach. needsSetup and started are reset only
         // then, so a later view reuses the engine without a new load cycle.
-        if (this.mapEngine == null || (Object) this.mapEngine instanceof MapEngineManager) {
-            MapEngineManager engineManager = MapEngineManager.getInstance();
+        if (this.mapEngine == null || (Object) this.mapEngine instanceof MapLoader) {
+            MapLoader engineManager = MapLoader.getInstance();
             Context appContext = this.getApplicationContext();
             NMapView view = this.mapView;
             engineManager.acquire(appContext);
 
-            MapEngineManager.getInstance();
-            this.mapEngine = MapEngineManager.getMapEngine();
+            MapLoader.getInstance();
+            this.mapEngine = MapLoader.getMapEngine();
 
             this.mapContext.setListener(this.mapEngine);
             this.needsSetup = true;
@@ -121,7 +121,7 @@ public abstract class NMapActivity extends Activity {
         this.mapContext.releaseTiles();
         if (this.mapEngine != null) {
             this.mapSession = null;
-            MapEngineManager engineManager = MapEngineManager.getInstance();
+            MapLoader engineManager = MapLoader.getInstance();
             NMapView view = this.mapView;
             engineManager.release();
             this.mapEngine = null;
@@ -161,11 +161,11 @@ public abstract class NMapActivity extends Activity {
             // mapKey takes precedence over authKey. With neither key, nothing is loaded, but
             // started still becomes true.
             if (this.mapView.getMapKey() != null) {
-                MapEngineManager engineManager = MapEngineManager.getInstance();
+                MapLoader engineManager = MapLoader.getInstance();
                 // started is false on the first start and true afterwards.
                 engineManager.startLoad(this.mapView.getMapKey(), this.handler, this.mapView, this.started);
             } else if (this.mapView.getAuthKey() != null) {
-                MapEngineManager engineManager = MapEngineManager.getInstance();
+                MapLoader engineManager = MapLoader.getInstance();
                 String key = this.mapView.getAuthKey();
                 engineManager.loadMap(key, this.handler, this.mapView, this.started);
             }

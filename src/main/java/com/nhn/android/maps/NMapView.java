@@ -21,7 +21,7 @@ import com.nhn.android.maps.geocode.ErrorResult;
 import com.nhn.android.maps.tile.IntPoint;
 import com.nhn.android.maps.tile.LongPressDetector;
 import com.nhn.android.maps.tile.MapFlingController;
-import com.nhn.android.maps.tile.MapLogoOverlay;
+import com.nhn.android.maps.tile.NaverLogoOverlay;
 import com.nhn.android.maps.tile.MapPlatform;
 import com.nhn.android.maps.tile.MapStateController;
 import com.nhn.android.maps.tile.MapTransitionAnimator;
@@ -68,7 +68,7 @@ public class NMapView extends ViewGroup {
 
     private MapStateController zoomController;
 
-    private MapLogoOverlay locationLayer;
+    private NaverLogoOverlay locationLayer;
 
     private boolean centerOnLayout;
 
@@ -113,7 +113,7 @@ public class NMapView extends ViewGroup {
             return null;
         }
 
-        boolean useOffscreen = this.overlayManager.needsOffscreenBuffer();
+        boolean useOffscreen = this.overlayManager.isAnimatingAny();
         // The buffer is released as soon as the overlay manager stops asking for it, so its memory
         // is not held.
         if (!useOffscreen) {
@@ -253,7 +253,7 @@ public class NMapView extends ViewGroup {
             }
         }
 
-        MapLogoOverlay locView = this.locationLayer;
+        NaverLogoOverlay locView = this.locationLayer;
         locView.drawOn(canvas);
     }
 
@@ -357,7 +357,7 @@ public class NMapView extends ViewGroup {
         LongPressDetector detector = new LongPressDetector(viewCtrl2.getZoomHandler());
         this.trackballState = detector;
 
-        MapLogoOverlay logoOverlay = new MapLogoOverlay(this);
+        NaverLogoOverlay logoOverlay = new NaverLogoOverlay(this);
         this.locationLayer = logoOverlay;
     }
 
@@ -433,7 +433,7 @@ public class NMapView extends ViewGroup {
     }
 
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof NMapView$LayoutParams;
+        return p instanceof LayoutParams;
     }
 
     /**
@@ -465,16 +465,16 @@ public class NMapView extends ViewGroup {
     }
 
     protected ViewGroup.LayoutParams generateDefaultLayoutParams() {
-        return new NMapView$LayoutParams();
+        return new LayoutParams();
     }
 
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
         Context ctx = this.getContext();
-        return new NMapView$LayoutParams(ctx, attrs);
+        return new LayoutParams(ctx, attrs);
     }
 
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new NMapView$LayoutParams(p);
+        return new LayoutParams(p);
     }
 
     public Rect getClipBounds() {
@@ -491,8 +491,8 @@ public class NMapView extends ViewGroup {
      */
     protected final void ensureCachedBitmap() {
         if (this.cachedBitmap == null) {
-            MapLogoOverlay locView = this.locationLayer;
-            this.cachedBitmap = MapLogoOverlay.loadBlankMapBitmap();
+            NaverLogoOverlay locView = this.locationLayer;
+            this.cachedBitmap = NaverLogoOverlay.loadBlankMapBitmap();
         }
 
         if (this.cachedBitmap != null) {
@@ -554,7 +554,7 @@ public class NMapView extends ViewGroup {
             return;
         }
 
-        MapLogoOverlay locationView = this.locationLayer;
+        NaverLogoOverlay locationView = this.locationLayer;
         View navigateBtn = locationView.getNavigateButton();
         if (navigateBtn.getParent() != null) {
             return;
@@ -613,11 +613,11 @@ public class NMapView extends ViewGroup {
                 if (visible == View.GONE) {
                 } else {
                     ViewGroup.LayoutParams childParams = child.getLayoutParams();
-                    // The cast relies on every child having NMapView$LayoutParams, which
+                    // The cast relies on every child having LayoutParams, which
                     // checkLayoutParams and the generate methods enforce.
-                    NMapView$LayoutParams params = (NMapView$LayoutParams) childParams;
+                    LayoutParams params = (LayoutParams) childParams;
                     int childLayoutMode = params.layoutMode;
-                    boolean familyContext = childLayoutMode == NMapView$LayoutParams.MODE_MAP;
+                    boolean familyContext = childLayoutMode == LayoutParams.MODE_MAP;
                     if (!familyContext) {
                     } else {
                         Projection proj = this.projection;
@@ -732,7 +732,7 @@ public class NMapView extends ViewGroup {
      */
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         boolean isFamilyMode;
-        MapLogoOverlay locationOverlay = this.locationLayer;
+        NaverLogoOverlay locationOverlay = this.locationLayer;
         locationOverlay.layoutViews();
 
         int count = this.getChildCount();
@@ -771,9 +771,9 @@ public class NMapView extends ViewGroup {
             if (visible == View.GONE) {
             } else {
                 ViewGroup.LayoutParams childParams = child.getLayoutParams();
-                NMapView$LayoutParams params = (NMapView$LayoutParams) childParams;
+                LayoutParams params = (LayoutParams) childParams;
                 int childLayoutMode = params.layoutMode;
-                isFamilyMode = childLayoutMode == NMapView$LayoutParams.MODE_MAP;
+                isFamilyMode = childLayoutMode == LayoutParams.MODE_MAP;
                 // MODE_MAP anchors the child at the projected coordinate plus its offset.
                 // MODE_VIEW uses the offset as the position itself, and center, right or bottom
                 // gravity then replaces that position.
@@ -883,10 +883,10 @@ public class NMapView extends ViewGroup {
                     // When the logo overlay reports the position as hidden, the child is moved to
                     // the bottom of the visible area plus the overlay's offset.
                     if (this.centerOnLayout) {
-                        MapLogoOverlay loc = this.locationLayer;
-                        boolean hidden = MapLogoOverlay.isHidden(centerY, gravity);
+                        NaverLogoOverlay loc = this.locationLayer;
+                        boolean hidden = NaverLogoOverlay.isHidden(centerY, gravity);
                         if (hidden) {
-                            MapLogoOverlay topReference = this.locationLayer;
+                            NaverLogoOverlay topReference = this.locationLayer;
                             int topOffset = topReference.computeOffset(parentWidth, parentHeight, childWidth, childHeight);
                             int topLimit = viewHeight - 1;
                             topLimit -= childHeight;
@@ -896,10 +896,10 @@ public class NMapView extends ViewGroup {
                         }
                     }
                 } else if (this.centerOnLayout) {
-                    MapLogoOverlay loc = this.locationLayer;
-                    boolean hidden = MapLogoOverlay.isHidden(centerY, gravity);
+                    NaverLogoOverlay loc = this.locationLayer;
+                    boolean hidden = NaverLogoOverlay.isHidden(centerY, gravity);
                     if (hidden) {
-                        MapLogoOverlay layoutReference = this.locationLayer;
+                        NaverLogoOverlay layoutReference = this.locationLayer;
                         int layoutOffset = layoutReference.computeOffset(viewWidth, viewHeight, childWidth, childHeight);
                         int layoutLimit = viewHeight - 1;
                         layoutLimit -= childHeight;
@@ -1092,12 +1092,64 @@ public class NMapView extends ViewGroup {
     }
 
     protected final void updateLocation() {
-        MapLogoOverlay locationView = this.locationLayer;
+        NaverLogoOverlay locationView = this.locationLayer;
         locationView.loadLogo();
     }
 
     public void setBackgroundColor(int color) {
         MapTransitionAnimator scroller = this.background;
         scroller.setBackgroundColor(color);
+    }
+
+    /**
+     * Child layout parameters. The default is MODE_VIEW at wrap_content with gravity 17 (CENTER). The
+     * byte constructor uses 81 (BOTTOM | CENTER_HORIZONTAL).
+     */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        protected static final int MODE_MAP = 0;
+
+        protected static final int MODE_VIEW = 1;
+
+        public GeoPoint2 geoPoint;
+
+        public int offsetX;
+
+        public int offsetY;
+
+        public int layoutMode;
+
+        public int gravity;
+
+        public LayoutParams() {
+            this(0, 17);
+        }
+
+        public LayoutParams(byte b) {
+            this(0, 81);
+        }
+
+        public LayoutParams(int offsetY, int gravity) {
+            super(-2, -2);
+            this.layoutMode = MODE_VIEW;
+            this.offsetX = 0;
+            this.offsetY = offsetY;
+            this.gravity = gravity;
+        }
+
+        /**
+         * The fields keep Java defaults here: layoutMode is 0, which equals MODE_MAP, and geoPoint is
+         * null.
+         */
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+        }
+
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+            this.layoutMode = MODE_VIEW;
+            this.offsetX = 0;
+            this.offsetY = 0;
+            this.gravity = 17;
+        }
     }
 }

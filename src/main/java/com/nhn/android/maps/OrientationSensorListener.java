@@ -18,7 +18,7 @@ public final class OrientationSensorListener implements SensorEventListener {
 	private int lastDeviceOrientation;
 	private int lastDisplayRotation;
 	private MovingAverage headingFilter;
-	private List<HeadingListener> headingListeners;
+	private List<ScaleListener> headingListeners;
 	private volatile boolean enabled;
 
 	public final boolean isEnabled() {
@@ -115,8 +115,8 @@ public final class OrientationSensorListener implements SensorEventListener {
 			}
 			this.lastHeading = newHeading;
 			this.heading = this.headingFilter.add(newHeading);
-			for (HeadingListener listener : this.headingListeners)
-				listener.onHeadingChanged(this.heading);
+			for (ScaleListener listener : this.headingListeners)
+				listener.onScale(this.heading);
 		}
 	}
 }

@@ -13,12 +13,12 @@ import android.view.MotionEvent;
  */
 public abstract class Overlay {
 	/**
-	 * Subclasses set selectable and clickable directly; the final getters below only read these
-	 * flags.
+	 * Subclasses set animating and excludedFromSnapshot directly; the final getters below only read
+	 * these flags.
 	 */
-	private boolean visible;
-	protected boolean selectable;
-	protected boolean clickable;
+	private boolean hidden;
+	protected boolean animating;
+	protected boolean excludedFromSnapshot;
 	
 	/**
 	 * Draws the Drawable at the given position. If {@code shadow} is true, the Drawable 
@@ -38,7 +38,7 @@ public abstract class Overlay {
 	 * 		<li>false: Draw the drawable as it is.</li>
 	 * 		</ul>
 	 */
-	public static void drawDrawableWithShadow(Canvas canvas, Drawable drawable, 
+	public static void drawDrawable(Canvas canvas, Drawable drawable, 
 			int posx, int posy, boolean shadow) {		
 		
 		// The filter is set on the drawable itself, so it has to be cleared after drawing or later
@@ -91,7 +91,7 @@ public abstract class Overlay {
 	}
 	
 	/**
-	 * This method is called when the user long-presses the overlay. 
+	 * This method is called when the user taps the overlay at a screen point.
 	 * 
 	 * @param x
 	 * 		The horizontal position of the press on the screen.
@@ -106,7 +106,7 @@ public abstract class Overlay {
 	 *     <li>false: Do not consume the event.</li>
 	 *     </ul>
 	 */
-	public boolean onLongPress(int x, int y, NMapView mapView) {
+	public boolean onTap(int x, int y, NMapView mapView) {
 		// Returning false lets the event reach other handlers; the same holds for the other
 		// default handlers below.
 		return false;
@@ -126,7 +126,7 @@ public abstract class Overlay {
 	 * @return
 	 *     whether the animation continues; false by default.
 	 */
-	public boolean onDrawAnimated(Canvas canvas, NMapView mapView, long systemTime) {
+	public boolean draw(Canvas canvas, NMapView mapView, long systemTime) {
 		// An overlay that only overrides onDraw is also drawn during animations; returning false
 		// asks for no extra animation frames.
 		onDraw(canvas, mapView);
@@ -163,7 +163,7 @@ public abstract class Overlay {
 	}
 	
 	/**
-	 * This method is called when a user taps the overlay. 
+	 * This method is called with a trackball event, placed at the centre of the view.
 	 * 
 	 * @param event
 	 * 		The touch event.
@@ -176,28 +176,28 @@ public abstract class Overlay {
      *     <li>false: Do not consume the event.</li>
      *     </ul>
 	 */
-	public boolean onSingleTap(MotionEvent event, NMapView mapView) {
+	public boolean onTouchUp(MotionEvent event, NMapView mapView) {
 		return false;
 	}
 	
 	/**
-	 * Whether the overlay is selectable.
+	 * Whether the overlay is animating, so the map is drawn through an offscreen buffer.
 	 */
-	public final boolean isSelectable() {
-		return selectable;
+	public final boolean isAnimating() {
+		return animating;
 	}
 	
 	/**
-	 * Whether the overlay is clickable.
+	 * Whether the overlay is left out of the snapshot taken for a zoom animation.
 	 */
-	public final boolean isClickable() {
-		return clickable;
+	public final boolean isExcludedFromSnapshot() {
+		return excludedFromSnapshot;
 	}
 	
 	/**
-	 * Visibility of the overlay.
+	 * Whether the overlay is hidden; hidden overlays are neither drawn nor given input.
 	 */
-	public final boolean isVisible() {
-		return visible;
+	public final boolean isHidden() {
+		return hidden;
 	}
 }

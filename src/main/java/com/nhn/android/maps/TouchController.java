@@ -6,16 +6,16 @@ import android.view.MotionEvent;
 
 import com.nhn.android.maps.tile.MapPlatform;
 
-import unnamed.TouchGestureListener;
+import unnamed.GestureDelegate;
 
 /**
- * Feeds touch events to a GestureDetector2 bounded by boundaryRect. The static accessors expose
+ * Feeds touch events to a TwoFingerGestureDetector bounded by boundaryRect. The static accessors expose
  * the listener and the multitouch flag to the gesture listener.
  */
 public final class TouchController {
-    private TouchListener listener;
+    private ScaleListener listener;
 
-    private GestureDetector2 gestureDetector;
+    private TwoFingerGestureDetector gestureDetector;
 
     private boolean multiTouch;
 
@@ -23,11 +23,11 @@ public final class TouchController {
         this.listener = null;
         this.gestureDetector = null;
         this.multiTouch = false;
-        TouchGestureListener gestureListener = new TouchGestureListener(this, (byte) 0);
-        this.gestureDetector = new GestureDetector2(context, gestureListener, boundaryRect);
+        GestureDelegate gestureListener = new GestureDelegate(this, (byte) 0);
+        this.gestureDetector = new TwoFingerGestureDetector(context, gestureListener, boundaryRect);
     }
 
-    public static TouchListener getListener(TouchController controller) {
+    public static ScaleListener getListener(TouchController controller) {
         return controller.listener;
     }
 
@@ -35,7 +35,7 @@ public final class TouchController {
         return controller.multiTouch;
     }
 
-    public final void setListener(TouchListener changeListener) {
+    public final void setListener(ScaleListener changeListener) {
         this.listener = changeListener;
     }
 

@@ -11,25 +11,28 @@ import android.view.MotionEvent;
 import android.view.animation.LinearInterpolator;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.tile.jmenkgjjlm;
-import com.nhn.android.maps.tile.lkskbrfyuy;
-import com.nhn.android.maps.nck;
+import com.nhn.android.maps.Overlay;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.tile.FloatAnimator;
+import com.nhn.android.maps.tile.MapPlatform;
+import com.nhn.android.maps.tile.Preconditions;
 
 /**
  * Popup overlay drawn over a map item, with a 200 ms linear scale animation and touch ids per
  * drawable index.
  */
-public abstract class AnimatedOverlay extends nck {
+public abstract class AnimatedOverlay extends Overlay {
    protected Rect bounds;
-   private lkskbrfyuy animation;
+   private FloatAnimator animation;
    protected final Rect hitBounds = new Rect();
    protected int flags;
    protected OverlayClickListener controller;
    protected final Point pivot = new Point();
-   protected nck parent;
+   protected Overlay parent;
    private boolean followCenter = false;
    private boolean drawn;
-   protected com.nhn.android.maps.bdy item;
+   protected OverlayItem item;
    private int[] activeIndices;
    protected final RectF hitRect = new RectF();
    private final Point tmpPoint = new Point();
@@ -47,7 +50,7 @@ public abstract class AnimatedOverlay extends nck {
       boolean actionActive = actionDown || action == 2;
       // Rotated maps: touch coordinates are turned back into the popup's unrotated frame before
       // hit testing.
-      if(mapView.g()) {
+      if(mapView.isReady()) {
          Point point = this.toViewPoint(x, y, mapView);
          x = point.x;
          y = point.y;
@@ -79,7 +82,7 @@ public abstract class AnimatedOverlay extends nck {
       int pressedIndex = checkUp ? hitIndex : -1;
 
       // more than one pointer cancels the press
-      if(com.nhn.android.maps.dck.kly.gga().a(event) > 1) {
+      if(MapPlatform.create().handleTouch(event) > 1) {
          hitIndex = -1;
          hit = false;
          this.updateFocus(-1, mapView);
@@ -119,10 +122,10 @@ public abstract class AnimatedOverlay extends nck {
     * before the next call.
     */
    private Point toViewPoint(int x, int y, NMapView mapView) {
-      if(mapView.g()) {
+      if(mapView.isReady()) {
          this.tmpPoint.x = x - this.pivot.x;
          this.tmpPoint.y = y - this.pivot.y;
-         mapView.a(this.tmpPoint);
+         mapView.setCenter(this.tmpPoint);
          x = this.tmpPoint.x + this.pivot.x;
          y = this.tmpPoint.y + this.pivot.y;
       }
@@ -145,7 +148,7 @@ public abstract class AnimatedOverlay extends nck {
    }
 
    @Override
-   public final boolean a(MotionEvent event, NMapView mapView) {
+   public final boolean onTouchEvent(MotionEvent event, NMapView mapView) {
       int x = (int)event.getX();
       int y = (int)event.getY();
       return this.handleTouch(false, 2, event, mapView, x, y);
@@ -180,8 +183,8 @@ public abstract class AnimatedOverlay extends nck {
    }
 
    @Override
-   public final boolean a(int x, int y, NMapView mapView) {
-      if(mapView.g()) {
+   public final boolean onTap(int x, int y, NMapView mapView) {
+      if(mapView.isReady()) {
          Point tmp = this.toViewPoint(x, y, mapView);
          x = tmp.x;
          y = tmp.y;
@@ -198,7 +201,7 @@ public abstract class AnimatedOverlay extends nck {
    }
 
    @Override
-   public final boolean a(Canvas canvas, NMapView mapView, long timer) {
+   public final boolean draw(Canvas canvas, NMapView mapView, long timer) {
       this.drawn = false;
       canvas.save();
       this.drawOverlay(canvas, mapView, timer);
@@ -214,7 +217,7 @@ public abstract class AnimatedOverlay extends nck {
     * Center-of-view point stands in for the finger on the trackball path.
     */
    @Override
-   public final boolean b(MotionEvent event, NMapView mapView) {
+   public final boolean onTouchUp(MotionEvent event, NMapView mapView) {
       return this.handleTouch(true, 1, event, mapView, mapView.getWidth() / 2, mapView.getHeight() / 2);
    }
 
@@ -222,7 +225,7 @@ public abstract class AnimatedOverlay extends nck {
       return this.hitRect.contains((float)x, (float)y);
    }
 
-   public AnimatedOverlay(nck parent, com.nhn.android.maps.bdy item, Rect bounds) {
+   public AnimatedOverlay(Overlay parent, OverlayItem item, Rect bounds) {
       this.item = item;
       this.bounds = bounds;
       this.flags = 0;
@@ -230,7 +233,7 @@ public abstract class AnimatedOverlay extends nck {
       this.focusIndex = -1;
       this.controller = null;
       this.parent = parent;
-      this.animation = new lkskbrfyuy(new LinearInterpolator(), 200L);
+      this.animation = new FloatAnimator(new LinearInterpolator(), 200L);
    }
 
    protected abstract int getMargin();
@@ -242,21 +245,21 @@ public abstract class AnimatedOverlay extends nck {
     * animation ends it is reset and one more frame is asked for.
     */
    protected final void applyAnimation(Canvas canvas, NMapView mapView, long timer) {
-      if(mapView.g()) {
+      if(mapView.isReady()) {
          Matrix pt = canvas.getMatrix();
-         pt.preRotate(-mapView.j(), (float)this.pivot.x, (float)this.pivot.y);
+         pt.preRotate(-mapView.getScale(), (float)this.pivot.x, (float)this.pivot.y);
          canvas.setMatrix(pt);
       }
 
-      jmenkgjjlm.gga(this.animation);
-      if(this.animation.a(timer)) {
-         if(!this.animation.e()) {
-            this.animation.a();
+      Preconditions.checkNotNull(this.animation);
+      if(this.animation.isDone(timer)) {
+         if(!this.animation.isStopped()) {
+            this.animation.stop();
             this.drawn = true;
          }
       } else {
          PointF pt1 = this.getAnchor();
-         float scale = this.animation.b(timer);
+         float scale = this.animation.getValue(timer);
          Matrix matrix = canvas.getMatrix();
          matrix.preScale(scale, scale, pt1.x, pt1.y);
          canvas.setMatrix(matrix);
@@ -276,17 +279,17 @@ public abstract class AnimatedOverlay extends nck {
    public final void centerOnItem(NMapView mapView) {
       int dy = 0;
       if(this.followCenter) {
-         com.nhn.android.maps.kly.kly point = this.item.e();
-         mapView.k().b(point);
+         GeoPoint2 point = this.item.getGeoPoint();
+         mapView.getMapController().moveToGeoPointAnimated(point);
       } else {
-         Rect visible = mapView.k().p();
+         Rect visible = mapView.getMapController().getVisibleBounds();
          Rect target = this.getBoundsFor(mapView);
          // Rotated map: the popup is rebuilt around its bottom-center anchor in screen space,
          // keeping width and height.
-         if(mapView.g()) {
+         if(mapView.isReady()) {
             this.tmpPoint.x = target.centerX();
             this.tmpPoint.y = target.bottom;
-            mapView.c(this.tmpPoint);
+            mapView.setRotationPoint(this.tmpPoint);
             int width = target.width();
             int height = target.height();
             target.left = this.tmpPoint.x - width / 2;
@@ -316,23 +319,23 @@ public abstract class AnimatedOverlay extends nck {
             }
 
             int y = visible.centerY() - dy;
-            if(mapView.g()) {
+            if(mapView.isReady()) {
                this.tmpPoint.x = x;
                this.tmpPoint.y = y;
-               mapView.b(this.tmpPoint);
+               mapView.setOffset(this.tmpPoint);
                x = this.tmpPoint.x;
                y = this.tmpPoint.y;
             }
 
-            com.nhn.android.maps.kly.kly mapPoint = mapView.b().b(x, y);
-            mapView.k().b(mapPoint);
+            GeoPoint2 mapPoint = mapView.getProjection().screenToPoint(x, y);
+            mapView.getMapController().moveToGeoPointAnimated(mapPoint);
          }
       }
 
       // The pop-in animation restarts after every recentering.
-      jmenkgjjlm.gga(this.animation);
-      this.animation.b();
-      this.animation.d();
+      Preconditions.checkNotNull(this.animation);
+      this.animation.reset();
+      this.animation.start();
       mapView.postInvalidate();
    }
 

@@ -7,30 +7,35 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.view.MotionEvent;
 
+import com.nhn.android.maps.ItemOverlay;
 import com.nhn.android.maps.NMapView;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.geo.GeoPoint2;
+import com.nhn.android.maps.overlay.OverlayList;
+import com.nhn.android.maps.overlay.TileDrawable;
 
 /**
  * Map overlay whose items can be dragged to a new map position; touch ids follow MotionEvent (0
  * down, 1 up, 2 move).
  */
-public final class DraggableOverlay extends com.nhn.android.maps.brn {
+public final class DraggableOverlay extends ItemOverlay {
    private OverlayHost selection;
    private PopupHost dragListener;
    private TouchListener overlayManager;
    private boolean dragging;
-   private com.nhn.android.maps.jnc.kly tapItem;
+   private TileDrawable tapItem;
    private BalloonPresenter handler;
    private Rect dirtyRect;
    private Rect itemBounds;
-   private com.nhn.android.maps.jnc.gga itemList;
+   private OverlayList itemList;
    private Point scrollOffset;
    private int downX;
    private int downY;
    private OverlayTouchListener touchListener;
    private int touchFlags2;
-   private com.nhn.android.maps.jnc.kly draggedItem;
+   private TileDrawable draggedItem;
    private Point dragOffset;
-   private com.nhn.android.maps.jnc.kly longPressItem;
+   private TileDrawable longPressItem;
    private Runnable longPressRunnable;
    private Dismissable dragGate;
 
@@ -41,14 +46,14 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
 
    }
 
-   public final void notifyItemSelected(com.nhn.android.maps.jnc.kly item) {
+   public final void notifyItemSelected(TileDrawable item) {
       if(this.handler != null) {
          this.handler.present(this, item);
       }
 
    }
 
-   public final void notifyItemDeselected(com.nhn.android.maps.jnc.kly item) {
+   public final void notifyItemDeselected(TileDrawable item) {
       if(this.handler != null) {
          this.handler.showFor(item);
       }
@@ -71,8 +76,8 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
     * The item's rect is offset to screen position (x, y) and grown one pixel per side, so the
     * invalidate region covers antialiased edges.
     */
-   private void computeItemBounds(com.nhn.android.maps.jnc.kly item, int x, int y, Rect bounds) {
-      Rect r = this.a((com.nhn.android.maps.bdy)item);
+   private void computeItemBounds(TileDrawable item, int x, int y, Rect bounds) {
+      Rect r = this.getItemBounds((OverlayItem)item);
       bounds.set(r);
       bounds.offset(x, y);
       bounds.inset(-1, -1);
@@ -89,8 +94,8 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
     * Always reports the tap as handled.
     */
    @Override
-   protected final boolean a(int index) {
-      if(super.a != index) {
+   protected final boolean onItemClick(int index) {
+      if(super.selectedIndex != index) {
          this.setTouchIndex(index);
       } else {
          this.setTouchIndex(-1);
@@ -104,21 +109,21 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
     * rotated, the canvas is counter-rotated about that point so the marker stays upright.
     */
    @Override
-   protected final void a(Canvas canvas, NMapView mapView, boolean shadow, Drawable drawable, com.nhn.android.maps.bdy item) {
+   public final void drawItemAt(Canvas canvas, NMapView mapView, boolean shadow, Drawable drawable, OverlayItem item) {
       if(item == this.draggedItem) {
-         if(mapView.g()) {
+         if(mapView.isReady()) {
             canvas.save(1);
             Matrix m = canvas.getMatrix();
-            m.preRotate(-mapView.j(), (float)this.dragOffset.x, (float)this.dragOffset.y);
+            m.preRotate(-mapView.getScale(), (float)this.dragOffset.x, (float)this.dragOffset.y);
             canvas.setMatrix(m);
          }
 
-         gga(canvas, drawable, this.dragOffset.x, this.dragOffset.y, shadow);
-         if(mapView.g()) {
+         drawDrawable(canvas, drawable, this.dragOffset.x, this.dragOffset.y, shadow);
+         if(mapView.isReady()) {
             canvas.restore();
          }
       } else {
-         super.a(canvas, mapView, shadow, drawable, item);
+         super.drawItemAt(canvas, mapView, shadow, drawable, item);
       }
 
    }
@@ -127,12 +132,12 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
     * If no item took the tap and tapItem is set, tapItem moves to the map point under the tap.
     */
    @Override
-   public final boolean a(int x, int y, NMapView mapView) {
-      boolean handled = super.a(x, y, mapView);
+   public final boolean onTap(int x, int y, NMapView mapView) {
+      boolean handled = super.onTap(x, y, mapView);
       if(!handled && this.tapItem != null) {
-         com.nhn.android.maps.kly.kly p = mapView.b().b(x, y);
-         this.tapItem.a(p);
-         com.nhn.android.maps.jnc.kly selected = this.tapItem;
+         GeoPoint2 p = mapView.getProjection().screenToPoint(x, y);
+         this.tapItem.setGeoPoint(p);
+         TileDrawable selected = this.tapItem;
          this.clearSelection2();
          mapView.postInvalidate();
       }
@@ -145,7 +150,7 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
     * bounds unless the map is rotated, when the whole view is redrawn.
     */
    @Override
-   public final boolean a(MotionEvent event, NMapView mapView) {
+   public final boolean onTouchEvent(MotionEvent event, NMapView mapView) {
       boolean consumedTouch = true;
       boolean moving;
       if(this.draggedItem != null) {
@@ -160,16 +165,16 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
             this.dirtyRect.set(this.itemBounds);
             this.computeItemBounds(this.draggedItem, this.dragOffset.x, this.dragOffset.y, this.itemBounds);
             this.dirtyRect.union(this.itemBounds);
-            if(mapView.g()) {
+            if(mapView.isReady()) {
                mapView.postInvalidate();
             } else {
                mapView.postInvalidate(this.dirtyRect.left, this.dirtyRect.top, this.dirtyRect.right, this.dirtyRect.bottom);
             }
             moving = true;
          } else {
-            com.nhn.android.maps.kly.kly center = mapView.b().b(this.dragOffset.x, this.dragOffset.y);
-            this.draggedItem.a(center);
-            com.nhn.android.maps.jnc.kly item = this.draggedItem;
+            GeoPoint2 center = mapView.getProjection().screenToPoint(this.dragOffset.x, this.dragOffset.y);
+            this.draggedItem.setGeoPoint(center);
+            TileDrawable item = this.draggedItem;
             this.clearSelection2();
             if(this.dragListener != null) {
                this.dragListener.showBalloon(this, this.draggedItem);
@@ -187,18 +192,18 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
          int action = event.getAction();
          int x = (int)event.getX();
          int y = (int)event.getY();
-         consumedTouch = super.a(event, mapView);
+         consumedTouch = super.onTouchEvent(event, mapView);
          if(consumedTouch) {
             switch(action) {
             case 0:
                this.downX = x;
                this.downY = y;
-               com.nhn.android.maps.jnc.kly focused = (com.nhn.android.maps.jnc.kly)super.g();
+               TileDrawable focused = (TileDrawable)super.getFocusedItem();
                // A down while a long press is pending cancels it; otherwise a focused item that
                // allows it starts a 250 ms long-press timer.
                if(this.longPressItem == null) {
-                  if(focused != null && focused.q()) {
-                     if(focused != null && focused.q()) {
+                  if(focused != null && focused.isLocked()) {
+                     if(focused != null && focused.isLocked()) {
                         this.longPressItem = focused;
                         mapView.postDelayed(this.longPressRunnable, 250L);
                      } else {
@@ -211,17 +216,17 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
 
                // flag 8 lets the focused item be dragged
                if((this.touchFlags2 & 8) != 0) {
-                  com.nhn.android.maps.jnc.kly candidate = (com.nhn.android.maps.jnc.kly)super.g();
-                  if(candidate != null && candidate.n()) {
+                  TileDrawable candidate = (TileDrawable)super.getFocusedItem();
+                  if(candidate != null && candidate.isDirty()) {
                      this.draggedItem = candidate;
                      // scrollOffset gets the item's screen position; dragOffset starts there so
                      // the first move has no jump.
-                     mapView.b().a(this.draggedItem.i(), this.scrollOffset);
+                     mapView.getProjection().toScreen(this.draggedItem.getProjectedPoint(), this.scrollOffset);
                      this.computeItemBounds(this.draggedItem, this.scrollOffset.x, this.scrollOffset.y, this.itemBounds);
                      this.dragOffset.set(this.scrollOffset.x, this.scrollOffset.y);
                      if(this.dragListener != null) {
                         PopupHost listener = this.dragListener;
-                        com.nhn.android.maps.jnc.kly item = this.draggedItem;
+                        TileDrawable item = this.draggedItem;
                         listener.close();
                      }
                      break;
@@ -248,11 +253,11 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
    }
 
    @Override
-   public final int b() {
-      return this.itemList.a();
+   public final int size() {
+      return this.itemList.size();
    }
 
-   public final com.nhn.android.maps.jnc.gga getItemList() {
+   public final OverlayList getItemList() {
       return this.itemList;
    }
 
@@ -263,9 +268,9 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
    /**
     * Acts only while dragGate is visible, then repaints through the overlay manager.
     */
-   public final void finishDrag(com.nhn.android.maps.jnc.kly item) {
+   public final void finishDrag(TileDrawable item) {
       if(this.dragGate != null && this.dragGate.isVisible()) {
-         item.h();
+         item.hide();
          this.overlayManager.invalidate();
       }
 
@@ -275,17 +280,17 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
     * An index with no item clears focus.
     */
    private void setTouchIndex(int index) {
-      com.nhn.android.maps.jnc.kly focusedItem = this.itemList.a(index);
+      TileDrawable focusedItem = this.itemList.get(index);
       if(focusedItem != null) {
-         super.b(focusedItem);
+         super.setSelectedItem(focusedItem);
       } else {
-         this.j();
+         this.clearSelection();
       }
 
    }
 
    public final void cancelSelection() {
-      if(super.a >= 0) {
+      if(super.selectedIndex >= 0) {
          this.setTouchIndex(-1);
       }
 
@@ -295,7 +300,7 @@ public final class DraggableOverlay extends com.nhn.android.maps.brn {
       return this.handler;
    }
 
-   public static com.nhn.android.maps.jnc.kly getLongPressItem(DraggableOverlay overlay) {
+   public static TileDrawable getLongPressItem(DraggableOverlay overlay) {
       return overlay.longPressItem;
    }
 

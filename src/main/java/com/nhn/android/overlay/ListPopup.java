@@ -25,7 +25,7 @@ import unnamed.RetryClickListener;
 public final class ListPopup {
     private final ItemList popupHost;
     private final Anchor anchor;
-    private final OverlayManager container;
+    private final TouchListener container;
     private final NMapView mapView;
 
     private int listHeight;
@@ -34,7 +34,7 @@ public final class ListPopup {
     private final LayoutInflater inflater;
 
     public ListPopup(Context context, NMapView mapView, ItemList popupHost,
-            Anchor anchor, OverlayManager container) {
+            Anchor anchor, TouchListener container) {
         this.mapView = mapView;
         this.popupHost = popupHost;
         this.anchor = anchor;

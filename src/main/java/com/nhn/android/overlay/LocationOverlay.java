@@ -112,7 +112,7 @@ public final class LocationOverlay extends Overlay implements ScaleListener,
 		float markerSize = markerRadius;
 		if (loc.hasAccuracy()) {
 			float accuracyRadius = projection
-					.toPixels(geo, loc.getAccuracy());
+					.getScreenRadius(geo, loc.getAccuracy());
 			// The accuracy circle is drawn only when it reaches beyond the marker.
 			if (accuracyRadius > markerSize) {
 				Paint strokePaint;

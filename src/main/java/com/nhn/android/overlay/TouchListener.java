@@ -4,9 +4,12 @@ import android.graphics.Rect;
 import android.view.View;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.tile.jmenkgjjlm;
-import com.nhn.android.maps.tile.ulrxwwwdxa;
-import com.nhn.android.maps.nck;
+import com.nhn.android.maps.ItemOverlay;
+import com.nhn.android.maps.Overlay;
+import com.nhn.android.maps.OverlayItem;
+import com.nhn.android.maps.overlay.TileDrawable;
+import com.nhn.android.maps.tile.LabelLayoutResolver;
+import com.nhn.android.maps.tile.Preconditions;
 
 import java.util.List;
 
@@ -17,7 +20,7 @@ import unnamed.RefreshRunnable;
  * both on purpose.
  */
 public final class TouchListener {
-   private List<nck> overlays;
+   private List<Overlay> overlays;
    private DpScale style;
    private View currentView;
    private DraggableOverlay selected;
@@ -32,7 +35,7 @@ public final class TouchListener {
    private OverlayFactory overlayFactory;
    private NMapView mapView;
    private AnimatedOverlay currentOverlay;
-   private ulrxwwwdxa hitTester;
+   private LabelLayoutResolver hitTester;
    private OverlayClickListener controller;
    private boolean suppressed;
 
@@ -55,8 +58,8 @@ public final class TouchListener {
     * New overlays go just below the open popup overlay so the popup stays on top; otherwise they
     * are appended.
     */
-   public final void addItem(nck overlay) {
-      jmenkgjjlm.gga(overlay);
+   public final void addItem(Overlay overlay) {
+      Preconditions.checkNotNull(overlay);
       if(this.currentOverlay != null) {
          int index = this.overlays.indexOf(this.currentOverlay);
          if(index >= 0) {
@@ -93,7 +96,7 @@ public final class TouchListener {
    /**
     * Out-of-range indexes append instead of throwing.
     */
-   private void addOverlayAt(nck overlay, int outIdx) {
+   private void addOverlayAt(Overlay overlay, int outIdx) {
       if(outIdx >= 0 && outIdx < this.overlays.size()) {
          this.overlays.add(outIdx, overlay);
       } else {
@@ -106,7 +109,7 @@ public final class TouchListener {
     * A factory View is attached to the map if it has no parent, and an OverlayLayer gets the click
     * controller.
     */
-   private View createView(nck overlay, com.nhn.android.maps.bdy item, Rect bounds) {
+   private View createView(Overlay overlay, OverlayItem item, Rect bounds) {
       View view = null;
       if(this.viewFactory != null) {
          view = this.viewFactory.createView(overlay, item, bounds);
@@ -128,7 +131,7 @@ public final class TouchListener {
    /**
     * Falls back to the default balloon only when neither factory is set.
     */
-   private AnimatedOverlay createOverlay(nck overlay, com.nhn.android.maps.bdy item, Rect bounds) {
+   private AnimatedOverlay createOverlay(Overlay overlay, OverlayItem item, Rect bounds) {
       AnimatedOverlay instance = null;
       if(this.overlayFactory != null) {
          instance = this.overlayFactory.createOverlay(overlay, item, bounds);
@@ -160,7 +163,7 @@ public final class TouchListener {
    /**
     * Removing the selected overlay first runs the pending task and closes its popup.
     */
-   public final boolean removeItem(nck item) {
+   public final boolean removeItem(Overlay item) {
       boolean success = false;
       if(item != null) {
          if(this.selected == item) {
@@ -171,7 +174,7 @@ public final class TouchListener {
 
          if(item instanceof DraggableOverlay) {
             DraggableOverlay mItem = (DraggableOverlay)item;
-            if(mItem.h()) {
+            if(mItem.isDragging()) {
                mItem.clearTouchListener();
             }
          }
@@ -207,7 +210,7 @@ public final class TouchListener {
       return controller.currentView;
    }
 
-   public static View createViewFor(TouchListener controller, nck overlay, com.nhn.android.maps.bdy item, Rect bounds) {
+   public static View createViewFor(TouchListener controller, Overlay overlay, OverlayItem item, Rect bounds) {
       return controller.createView(overlay, item, bounds);
    }
 
@@ -244,19 +247,19 @@ public final class TouchListener {
     * item overlapping others (hit count over 1) goes to the drop listener, or is deferred while
     * drawCondition is unavailable, instead of opening a popup.
     */
-   public static boolean handleItem(TouchListener controller, com.nhn.android.maps.brn overlay, com.nhn.android.maps.bdy item, boolean result) {
+   public static boolean handleItem(TouchListener controller, ItemOverlay overlay, OverlayItem item, boolean result) {
       boolean handled = true;
       if(controller.currentOverlay == null && controller.currentView == null && item != null) {
-         Rect bounds = overlay.a(item);
-         if(!item.j() && controller.mapView.getWidth() > 0) {
-            if(controller.dragEnabled && !controller.mapView.g() && overlay instanceof DraggableOverlay) {
+         Rect bounds = overlay.getItemBounds(item);
+         if(!item.isTitleEmpty() && controller.mapView.getWidth() > 0) {
+            if(controller.dragEnabled && !controller.mapView.isReady() && overlay instanceof DraggableOverlay) {
                DraggableOverlay dOverlay = (DraggableOverlay)overlay;
-               com.nhn.android.maps.jnc.kly drawable = (com.nhn.android.maps.jnc.kly)item;
-               if(!dOverlay.isDragging() && controller.hitTester.a(controller.overlays, dOverlay, drawable) > 1) {
+               TileDrawable drawable = (TileDrawable)item;
+               if(!dOverlay.isDragging() && controller.hitTester.layoutLabels(controller.overlays, dOverlay, drawable) > 1) {
                   if(controller.drawCondition != null && !controller.drawCondition.isAvailable()) {
                      controller.deferred = true;
                   } else {
-                     controller.overlayListener.onItemDropped(controller.hitTester.a(), dOverlay, drawable);
+                     controller.overlayListener.onItemDropped(controller.hitTester.getSlots(), dOverlay, drawable);
                   }
 
                   result = true;
@@ -274,7 +277,7 @@ public final class TouchListener {
                   if(overlay instanceof DraggableOverlay) {
                      DraggableOverlay dragOverlay = (DraggableOverlay)overlay;
                      if(controller.interactive && !dragOverlay.isDragging()) {
-                        controller.mapView.k().a(item);
+                        controller.mapView.getMapController().focusOverlayItem(item);
                         return handled;
                      }
                   }
@@ -299,7 +302,7 @@ public final class TouchListener {
                   if(controller.currentView != null && controller.currentView instanceof OverlayLayer) {
                      // The layer stays hidden until RefreshRunnable runs after layout; on a
                      // rotated map it is left visible.
-                     if(!controller.mapView.g()) {
+                     if(!controller.mapView.isReady()) {
                         controller.currentView.setVisibility(4);
                      }
 
@@ -326,7 +329,7 @@ public final class TouchListener {
         controller.currentOverlay = currentOverlay;
     }
 
-   public static AnimatedOverlay createAnimatedOverlay(TouchListener controller, nck overlay, com.nhn.android.maps.bdy item, Rect bounds) {
+   public static AnimatedOverlay createAnimatedOverlay(TouchListener controller, Overlay overlay, OverlayItem item, Rect bounds) {
       return controller.createOverlay(overlay, item, bounds);
    }
 

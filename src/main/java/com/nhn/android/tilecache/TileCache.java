@@ -201,7 +201,7 @@ public final class TileCache {
     	}
     	tiles = null;
     	// instruct poll thread to stop looping
-    	loader.quit();
+    	loader.shutdown();
     	// clean up data members
     	loader = null;
         pendingOverlays = null;

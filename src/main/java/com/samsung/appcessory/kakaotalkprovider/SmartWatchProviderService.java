@@ -219,7 +219,7 @@ public class SmartWatchProviderService extends SAAgent implements NotificationTy
 
         recvIntent.putExtra(ALERT_PACKAGE_NAME, getPackageName());
         recvIntent.putExtra(ALERT_TIME, System.currentTimeMillis());
-        recvIntent.putExtra(ALERT_MAIN_TEXT, getResources().getString(2131558413));
+        recvIntent.putExtra(ALERT_MAIN_TEXT, getResources().getString(com.callenor.sos.R.string.app_name));
         recvIntent.putExtra(ALERT_APP_ICON, string);
         recvIntent.putExtra(ALERT_ITEM_IDENTIFIER, 0);
         recvIntent.putExtra(ALERT_LAUNCH_TOACC_INTENT, "com.kakao.talk.smartwatch");

@@ -15,7 +15,6 @@ import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.HwManager;
 import com.callenor.sos.manager.ThemeManager;
 import com.callenor.sos.widget.ExpandableListAdapter;
-import com.callenor.sos.widget.ExpandableListAdapter$GroupViewHolder;
 import com.callenor.sos.widget.ProfileView;
 
 import java.text.SimpleDateFormat;
@@ -322,15 +321,15 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
     public View getGroupView(int groupPos, boolean isExpanded, View convertView,
             ViewGroup parent) {
         View v = null;
-        ExpandableListAdapter$GroupViewHolder holder = null;
+        GroupViewHolder holder = null;
         if (convertView != null) {
             v = convertView;
-            holder = (ExpandableListAdapter$GroupViewHolder) convertView.getTag();
+            holder = (GroupViewHolder) convertView.getTag();
         } else
         // 如果沒有view，則產生View
         {
             v = inflater.inflate(R.layout.sos_list_group, parent, false);
-            holder = new ExpandableListAdapter$GroupViewHolder(this, v);
+            holder = new GroupViewHolder(v);
         }
 
         // The tag is set only for a valid group position, so a new view at an out-of-range

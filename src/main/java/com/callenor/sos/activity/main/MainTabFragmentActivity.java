@@ -46,7 +46,7 @@ import com.callenor.sos.receiver.AlarmReceiver;
 import com.callenor.sos.service.MessengerService;
 import com.callenor.sos.util.ActivityVisibleStatusFutureJob;
 import com.callenor.sos.util.DimenConfig;
-import com.callenor.sos.util.LinkedServiceParser;
+import com.callenor.sos.util.ByteDumper;
 import com.callenor.sos.util.LinkifyHelper;
 import com.callenor.sos.util.NotificationCenter;
 import com.callenor.sos.util.NotificationController;
@@ -355,7 +355,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 			viewPager.setPageMargin(DimenConfig.toDesignPixels(10));
 			// themes from version 4.0.0 on provide their own divider
 			if (!ThemeManager.getInstance().isThemeApplied()
-					|| LinkedServiceParser.compareVersions(ThemeManager
+					|| ByteDumper.compareVersion(ThemeManager
 							.getInstance().getThemePackageName(), "4.0.0") < 0) {
 				viewPager
 						.setPageMarginDrawable(2131165262);

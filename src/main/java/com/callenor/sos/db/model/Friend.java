@@ -564,7 +564,7 @@ public class Friend implements Member {
 			linkedServicesJson = ServiceLinkUtil.updateLinkedServices(linkedServices, getIconUrl());
 		}
 		if (linkedServicesJson != null) {
-			this.linkedServiceSet = ByteDumper.parse(linkedServicesJson.getString(Actions.linkedServices));
+			this.linkedServiceSet = ByteDumper.splitToSet(linkedServicesJson.getString(Actions.linkedServices));
 			// Stored expiry is in seconds and kept in milliseconds, e.g. 1700 becomes 1700000.
 			this.linkedServiceExpiredAtMillis = (linkedServicesJson.getLong(Actions.expiredAt) * 1000);
 		}

@@ -31,12 +31,12 @@ import lombok.SneakyThrows;
 
 import org.json.JSONException;
 
-import com.callenor.sos.message.send.ChatRoomCreateCallback;
-import com.callenor.sos.message.send.MChatCallback;
-import com.callenor.sos.message.send.MsgLoop;
-import com.callenor.sos.message.send.SendTask;
-import com.callenor.sos.message.send.UploadTask;
-import com.callenor.sos.message.send.UploadableLoop;
+import unnamed.SendCompleteExecutor;
+import unnamed.SendResetExecutor;
+import unnamed.SendLoopTask;
+import unnamed.SendCleanupTask;
+import unnamed.SingleSendRunnable;
+import unnamed.SendLoopRunnable;
 
 /**
  * メッセージ送信を管理するスレッド
@@ -118,7 +118,7 @@ public class SendExecutor implements MyDisposable {
             // set, so calling this again while the loop runs does nothing.
             if (sendExecutor.msgThread == null || sendExecutor.msgThread.isInterrupted()) {
                 sendExecutor.msgRunning.set(true);
-                sendExecutor.msgThread = new Thread(new MsgLoop(sendExecutor), "msgThread");
+                sendExecutor.msgThread = new Thread(new SendLoopTask(sendExecutor), "msgThread");
                 sendExecutor.msgThread.start();
             }
         }
@@ -127,7 +127,7 @@ public class SendExecutor implements MyDisposable {
             if (sendExecutor.uploadThread == null || sendExecutor.uploadThread.isInterrupted()) {
                 sendExecutor.uploadRunning.set(true);
 
-                sendExecutor.uploadThread = new Thread(new UploadableLoop(sendExecutor), "uploadableThread");
+                sendExecutor.uploadThread = new Thread(new SendLoopRunnable(sendExecutor), "uploadableThread");
                 sendExecutor.uploadThread.start();
             }
         }
@@ -198,7 +198,7 @@ public class SendExecutor implements MyDisposable {
         // block text sends.
         ExecutorService exec = request instanceof PhotoSendRequest ? heavyExecutor : lightExecutor;
 
-        exec.execute(new SendTask(this, request));
+        exec.execute(new SendCleanupTask(this, request));
     }
 
     // MChatを送信する
@@ -234,7 +234,7 @@ public class SendExecutor implements MyDisposable {
             readersMap.putAll(SendingLogManager.getInstance().getPendingRoomCounts());
 
             // multi chat logsを送る
-            MChatCallback mChatCb = new MChatCallback(this, HttpReqData.forNoRequest().clearLooper());
+            SendResetExecutor mChatCb = new SendResetExecutor(this, HttpReqData.forNoRequest().clearLooper());
             MChat.send(mChatCb, readersMap, false, true);
 
             return mchatDone;
@@ -268,7 +268,7 @@ public class SendExecutor implements MyDisposable {
             // チャットルーム作成リクエストを発行し、作成されるのを待つ
             AtomicBoolean createSuccessed = new AtomicBoolean(true);
             new ChatRoomApis(request.getChatRoom())
-                    .create(new ChatRoomCreateCallback(this, HttpReqData.forNoRequest().clearLooper(), createSuccessed),
+                    .create(new SendCompleteExecutor(this, HttpReqData.forNoRequest().clearLooper(), createSuccessed),
                             request.getRoomId(), request.getReaders())
                     .get();
 
@@ -367,7 +367,7 @@ public class SendExecutor implements MyDisposable {
     }
 
     public static void submitUpload(SendExecutor sendExecutor, SendRequest request) {
-        sendExecutor.uploadExecutor.execute(new UploadTask(sendExecutor,request));
+        sendExecutor.uploadExecutor.execute(new SingleSendRunnable(sendExecutor,request));
     }
 
     public static Semaphore getUploadSemaphore(SendExecutor sendExecutor) {

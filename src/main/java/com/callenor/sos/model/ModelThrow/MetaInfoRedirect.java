@@ -8,7 +8,7 @@ import com.callenor.sos.model.ModelThrow.message.LinkTemplateItem;
 import com.callenor.sos.model.ModelThrow.message.Message2;
 import com.callenor.sos.model.ModelThrow.message.MessageUtil;
 import com.callenor.sos.model.ModelThrow.message.OsType;
-import com.callenor.sos.model.ModelThrow.message.Target;
+import com.callenor.sos.model.ModelThrow.message.ConnectionResult2;
 import com.callenor.sos.util.JsonUtils;
 
 import java.util.Arrays;
@@ -65,8 +65,8 @@ public class MetaInfoRedirect extends BaseRedirect {
 		return MessageUtil.createMessage(
 				appName, appId, appVer,
 				Arrays.asList(
-						LinkTemplateItem.createText(Target.BOTH, message),
-						LinkTemplateItem.createButton(Target.BOTH, null, null, Action.createApp(actionInfos))
+						LinkTemplateItem.createText(ConnectionResult2.BOTH, message),
+						LinkTemplateItem.createButton(ConnectionResult2.BOTH, null, null, Action.createApp(actionInfos))
 				));
 	}
 }

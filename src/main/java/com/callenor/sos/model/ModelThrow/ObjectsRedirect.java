@@ -7,7 +7,7 @@ import com.callenor.sos.model.ModelThrow.message.ActionInfo;
 import com.callenor.sos.model.ModelThrow.message.ActionType;
 import com.callenor.sos.model.ModelThrow.message.LinkTemplateItem;
 import com.callenor.sos.model.ModelThrow.message.OsType;
-import com.callenor.sos.model.ModelThrow.message.Target;
+import com.callenor.sos.model.ModelThrow.message.ConnectionResult2;
 import com.callenor.sos.util.JsonUtils;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public final class ObjectsRedirect extends BaseRedirect {
 		if (unit == null) throw new RedirectThrow();
 
 		return LinkTemplateItem.createLink(
-				Target.fromValue(JsonUtils.getString(unit, Actions.disptype, null)), 	// target
+				ConnectionResult2.fromKey(JsonUtils.getString(unit, Actions.disptype, null)), 	// target
 				JsonUtils.getString(unit, Actions.text, null), 							// displayText
 				parseActionInfo(JsonUtils.getJsonObject(unit, Actions.action))			// action
 		);
@@ -95,7 +95,7 @@ public final class ObjectsRedirect extends BaseRedirect {
 			switch (elemKind) {
 			case BUTTON:
 				item = LinkTemplateItem.createButton(
-						Target.fromValue(JsonUtils.getString(obj, Actions.disptype, null)),
+						ConnectionResult2.fromKey(JsonUtils.getString(obj, Actions.disptype, null)),
 						JsonUtils.getString(obj, Actions.text, null),
 						JsonUtils.getString(obj, Actions.icon, null),
 						parseActionInfo(JsonUtils.getJsonObject(obj, Actions.action)));
@@ -104,7 +104,7 @@ public final class ObjectsRedirect extends BaseRedirect {
 			case IMAGE:
 				String src = JsonUtils.getString(obj, Actions.src, null);
 				item = LinkTemplateItem.createImage(
-						Target.fromValue(JsonUtils.getString(obj, Actions.disptype, null)),
+						ConnectionResult2.fromKey(JsonUtils.getString(obj, Actions.disptype, null)),
 						src,
 						JsonUtils.getInt(obj, Actions.width),
 						JsonUtils.getInt(obj, Actions.height),
@@ -121,7 +121,7 @@ public final class ObjectsRedirect extends BaseRedirect {
 				break;
 			case TEXT:
 				item = LinkTemplateItem.createText(
-						Target.fromValue(JsonUtils.getString(obj, Actions.disptype, null)),
+						ConnectionResult2.fromKey(JsonUtils.getString(obj, Actions.disptype, null)),
 						JsonUtils.getString(obj, Actions.text, null));
 				break;
 			case UNKNOWN:

@@ -5,7 +5,7 @@ import com.callenor.sos.data.QueryParams;
 import com.callenor.sos.model.ModelThrow.message.LinkTemplateItem;
 import com.callenor.sos.model.ModelThrow.message.Message2;
 import com.callenor.sos.model.ModelThrow.message.MessageUtil;
-import com.callenor.sos.model.ModelThrow.message.Target;
+import com.callenor.sos.model.ModelThrow.message.ConnectionResult2;
 
 import java.util.Arrays;
 
@@ -40,7 +40,7 @@ public class SimpleMessageRedirect extends BaseRedirect {
 		payload = MessageUtil.createMessage(
 				getAppName(), getAppId(), getAppVer(),
 				Arrays.asList(
-						LinkTemplateItem.createText(Target.BOTH, message)
+						LinkTemplateItem.createText(ConnectionResult2.BOTH, message)
 				));
 	}
 }

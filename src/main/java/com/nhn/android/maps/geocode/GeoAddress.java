@@ -1,11 +1,11 @@
 package com.nhn.android.maps.geocode;
 
-import com.nhn.android.maps.tile.TileHolder;
+import com.nhn.android.maps.tile.GestureDetector2;
 
 /**
  * Geocoding result; toString writes a null part as "null".
  */
-public final class GeoAddress extends TileHolder {
+public final class GeoAddress extends GestureDetector2 {
     public double latitude;
     public double longitude;
     public String name;

@@ -41,7 +41,7 @@ public final class TileDrawable extends OverlayItem {
         return super.getStateDrawable(state);
     }
     @Override
-    protected final Drawable getIcon() {
+    public final Drawable getIcon() {
         // With no icon yet, the drawable for state 0 is fetched first, so super.getIcon can see
         // it.
         if (this.icon == null) {

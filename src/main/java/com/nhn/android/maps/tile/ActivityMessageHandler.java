@@ -14,7 +14,7 @@ public final class ActivityMessageHandler implements Handler.Callback {
 	
 	@Override
 	public final boolean handleMessage(Message message) {
-		MessageRouter.getInstance();
-		return MessageRouter.routeMessage(message, NMapActivity.getHandler(activity), NMapActivity.getMapView(activity), NMapActivity.getMapSession(activity));
+		MapLoader.getInstance();
+		return MapLoader.routeMessage(message, NMapActivity.getHandler(activity), NMapActivity.getMapView(activity), NMapActivity.getMapSession(activity));
 	}
 }

@@ -11,7 +11,7 @@ public final class AddressXmlParser extends XmlResponseParser
 	private GeoAddress result;
 
 	@Override
-	public final Object getAddress()
+	public final Object getResult()
 	{
 		return this.result;
 	}
@@ -31,21 +31,21 @@ public final class AddressXmlParser extends XmlResponseParser
 		if (e != null)
 		{
 			Element child = findChild(e, "do");
-			this.result.province = getText(child);
+			this.result.name = getText(child);
 
 			child = findChild(e, "si");
-			this.result.city = getText(child);
+			this.result.region = getText(child);
 
 			child = findChild(e, "dong");
-			this.result.district = getText(child);
+			this.result.detail = getText(child);
 
 			child = findChild(e, "longitude");
 			// A missing or non-numeric coordinate goes through parseSafeDouble rather than
 			// throwing.
-			this.result.longitude = NumberUtils.parseSafeDouble(getText(child));
+			this.result.longitude = ResponseParser.parseSafeDouble(getText(child));
 
 			child = findChild(e, "latitude");
-			this.result.latitude = NumberUtils.parseSafeDouble(getText(child));
+			this.result.latitude = ResponseParser.parseSafeDouble(getText(child));
 		}
 		else
 		{

@@ -9,50 +9,50 @@ import com.nhn.android.maps.overlay.TileDrawable;
 import com.nhn.android.overlay.DraggableOverlay;
 import com.nhn.android.overlay.ListPopup;
 import com.nhn.android.overlay.OverlayDropListener;
-import com.nhn.android.overlay.OverlayManager;
+import com.nhn.android.overlay.TouchListener;
 
 import unnamed.PendingClearRunnable;
 
 public final class BalloonPresenter implements OverlayDropListener {
-	public OverlayManager mapView;
+	public TouchListener mapView;
 	
 	@Override
-	public final void onItemDropped(PopupOwner popup, DraggableOverlay source, TileDrawable layer) {
-		Rect hitArea = source.boundsOf((OverlayItem) layer);
+	public final void onItemDropped(ItemList popup, DraggableOverlay source, TileDrawable layer) {
+		Rect hitArea = source.getItemBounds((OverlayItem) layer);
 
-		OverlayManager.setPendingTask(mapView,
-				new ListPopup(OverlayManager
+		TouchListener.setPendingTask(mapView,
+				new ListPopup(TouchListener
 						.getMapView(mapView).getContext(),
-						OverlayManager.getMapView(mapView),
+						TouchListener.getMapView(mapView),
 						popup,
-						OverlayManager.getStyle(mapView),
+						TouchListener.getStyle(mapView),
 						mapView));
 
-		Point mapPoint = OverlayManager.getMapView(mapView).getProjection().toPixels(layer.getPoint(), null);
+		Point mapPoint = TouchListener.getMapView(mapView).getProjection().toScreen(layer.getProjectedPoint(), null);
 
 		// The offset is applied in unrotated screen space so "up" means up on the balloon, then
 		// rotated back before converting to a geo point.
-		if (OverlayManager.getMapView(mapView).isRotated()) {
-			OverlayManager.getMapView(mapView).unrotate(mapPoint);
+		if (TouchListener.getMapView(mapView).isReady()) {
+			TouchListener.getMapView(mapView).setRotationPoint(mapPoint);
 		}
 
 		// Shifts from the anchor point to the top of the item's bounds, for example a height of 40
 		// and an anchor of 1.0 moves it up by 40 px.
-		mapPoint.y = (int) (mapPoint.y - hitArea.height() * layer.getAnchorY());
+		mapPoint.y = (int) (mapPoint.y - hitArea.height() * layer.getRotation());
 
-		mapPoint.y -= OverlayManager.getPendingTask(mapView).getVerticalOffset();
+		mapPoint.y -= TouchListener.getPendingTask(mapView).computeOffset();
 
-		if (OverlayManager.getMapView(mapView).isRotated()) {
-			OverlayManager.getMapView(mapView).rotate(mapPoint);
+		if (TouchListener.getMapView(mapView).isReady()) {
+			TouchListener.getMapView(mapView).setOffset(mapPoint);
 		}
 
-		GeoPoint2 targetGeo = OverlayManager.getMapView(mapView).getProjection()
-				.fromPixels(mapPoint.x, mapPoint.y);
+		GeoPoint2 targetGeo = TouchListener.getMapView(mapView).getProjection()
+				.screenToPoint(mapPoint.x, mapPoint.y);
 		// The pending flag stays set until the animation's completion runnable runs.
-		OverlayManager.setPending(mapView, true);
-		OverlayManager
-				.getMapView(mapView).getController()
-				.animateTo(targetGeo,
+		TouchListener.setPending(mapView, true);
+		TouchListener
+				.getMapView(mapView).getMapController()
+				.animateToGeoPoint(targetGeo,
 						new PendingClearRunnable(this));
 	}
 }

@@ -9,6 +9,7 @@ import java.io.InputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.HttpClients;
 
 public final class BitmapDownloader {
 	   /**
@@ -22,7 +23,7 @@ public final class BitmapDownloader {
 	      Bitmap bitmap = null;
 
 	      try {
-	         HttpResponse response = ProfileJsonParser.gga(getRequest);
+	         HttpResponse response = HttpClients.createDefault().execute(getRequest);
 	         final int statusCode = response.getStatusLine().getStatusCode();
 	         // Any status other than 200 returns before the entity is read, so the finally block
 	         // has nothing to consume.
@@ -39,8 +40,8 @@ public final class BitmapDownloader {
 	         } catch (IOException e) {
 	    		String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
 	         } finally {
-	            StreamUtils.closeQuietly(inputStream);
-	            StreamUtils.closeQuietly(null);
+	            IoUtils.closeQuietly(inputStream);
+	            IoUtils.closeQuietly(null);
 	         }
 	      } catch (IOException e) {
 	  		String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();

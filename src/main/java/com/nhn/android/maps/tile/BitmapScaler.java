@@ -16,7 +16,7 @@ public abstract class BitmapScaler
 
 	private final RectF bounds = new RectF();
 
-	private float getScale()
+	public final float getScale()
 	{
 		synchronized (this)
 		{

@@ -4,5 +4,5 @@ import com.nhn.android.maps.geocode.ErrorResult;
 
 public class GestureDetector2
 {
-	public ErrorResult errorResult;
+	public ErrorResult error;
 }

@@ -15,7 +15,7 @@ public final class GridProjection
 
     private static boolean isEnabled = true;
     private static int maxZoom = 14;
-    public static final MessageInfo tileSize = new MessageInfo(256, 256);
+    public static final IntPoint tileSize = new IntPoint(256, 256);
     public static final GeoPoint2 minLatLng = new GeoPoint2(120D, 31D);
     public static final GeoPoint2 maxLatLng = new GeoPoint2(139D, 43D);
     public static final GridPoint minGridPoint = new GridPoint(342830384, 142479225);
@@ -127,7 +127,7 @@ public final class GridProjection
         return tile * 256;
     }
 
-    public static MessageInfo getTileSize() {
+    public static IntPoint getTileSize() {
         return tileSize;
     }
 
@@ -202,7 +202,7 @@ public final class GridProjection
      * startX = 660 * 256 / 640 = 264... in fact 660 % 640 = 20, so startX = 20 * 256 / 640 = 8.
      * Integer division truncates toward zero, so positions below the origin give wrong indices.
      */
-    public static TileKey fillTileInfo(TileKey key, TileConfig config)
+    public static TileKey fillTileInfo(TileKey key, TileConfig2 config)
     {
         int currentXPos = key.lastX;
         int currentYPos = key.lastY;
@@ -353,9 +353,9 @@ public final class GridProjection
         return zoom > 0 && zoom <= maxZoom;
     }
 
-    public static MessageInfo getTileImageSize(int zoom)
+    public static IntPoint getTileImageSize(int zoom)
     {
-        return new MessageInfo (getTilesAcross(zoom) * 256, getTilesDown(zoom) * 256);
+        return new IntPoint (getTilesAcross(zoom) * 256, getTilesDown(zoom) * 256);
     }
 
     public static int getMinZoom()

@@ -12,8 +12,8 @@ public final class LabelInfo {
 		label = null;
 	}
 
-	public LabelInfo(TileHolder holder) {
-		code = holder.source.code;
-		label = holder.source.label;
+	public LabelInfo(GestureDetector2 holder) {
+		code = holder.error.code;
+		label = holder.error.message;
 	}
 }

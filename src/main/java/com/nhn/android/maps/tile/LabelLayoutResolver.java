@@ -34,7 +34,7 @@ public final class LabelLayoutResolver {
          this.focusRect.left += insetX;
          this.focusRect.top += insetX;
          this.focusRect.right -= insetX;
-         this.focusRect.bottom -= item.getAnchorY() == 0.5F ? insetX : insetY;
+         this.focusRect.bottom -= item.getRotation() == 0.5F ? insetX : insetY;
 
          for(int index = 0; index < count; ++index) {
             LayerSourcePair pair = this.slots.get(index);
@@ -59,7 +59,7 @@ public final class LabelLayoutResolver {
             Rect candidate = this.candidateRect;
             int bottom = candidate.bottom;
             // The anchor of the item under test, not of the placed one, picks the bottom inset.
-            if(item.getAnchorY() == 0.5F) {
+            if(item.getRotation() == 0.5F) {
                candidateInsetY = candidateInsetX;
             }
 
@@ -82,7 +82,7 @@ public final class LabelLayoutResolver {
     */
    public final int layoutLabels(List<Overlay> overlays, DraggableOverlay overlay, TileDrawable item) {
       this.slots.clear();
-      if(item.isVisible()) {
+      if(item.isReady()) {
          this.focusedOverlay = overlay;
          this.focusedItem = item;
          this.slots.add(overlay, item);
@@ -98,7 +98,7 @@ public final class LabelLayoutResolver {
 
                for(int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
                   TileDrawable candidate = items.get(itemIndex);
-                  if(candidate != null && candidate.isVisible() && candidate.getState() == 0) {
+                  if(candidate != null && candidate.isReady() && candidate.getVisibility() == 0) {
                      int collision = this.checkCollision(candidate);
                      // An item already placed is removed and added again, moving it to the end of
                      // the list.
@@ -137,7 +137,7 @@ public final class LabelLayoutResolver {
 
                   for(int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
                      TileDrawable candidate = items.get(itemIndex);
-                     if(candidate != null && candidate.isVisible() && candidate.getState() == 0) {
+                     if(candidate != null && candidate.isReady() && candidate.getVisibility() == 0) {
                         Rect bounds = candidate.getBounds();
                         if(this.unionRect.intersects(bounds.left, bounds.top, bounds.right, bounds.bottom) && this.slots.indexOf(draggable, candidate) < 0 && this.checkCollision(candidate) == 0) {
                            int slotCount = this.slots.size();
@@ -147,7 +147,7 @@ public final class LabelLayoutResolver {
                            // a higher z-order, keeping each overlay's items sorted by z-order.
                            for(position = 0; position < slotCount; ++position) {
                               LayerSourcePair pair = this.slots.get(position);
-                              if(pair != null && pair.source == draggable && candidate.getZOrder() < pair.layer.getZOrder()) {
+                              if(pair != null && pair.source == draggable && candidate.getIndex() < pair.layer.getIndex()) {
                                  break;
                               }
                            }

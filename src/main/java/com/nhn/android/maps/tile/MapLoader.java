@@ -25,7 +25,7 @@ public final class MapLoader
      * Computed once per process. Later calls ignore their clientKey argument.
      */
     private static String cachedClientKey;
-    private static ServerResponse cachedResponse;
+    private static TileConfig cachedResponse;
     private static long cachedTime;
     private static MapLoader instance;
     private static boolean logEnabled;
@@ -93,15 +93,15 @@ public final class MapLoader
         return cachedClientKey;
     }
 
-    private static void applyResponse(ServerResponse response, Handler handler, NMapView mapView, boolean scaleChanged)
+    private static void applyResponse(TileConfig response, Handler handler, NMapView mapView, boolean scaleChanged)
     {
         if(mapView != null)
         {
             TileUrls urls = response.urls;
-            if(TileConfig.useExtendedTypes)
-                mapView.getMapController().setOneTileUrl(urls.oneTileUrl);
-            // Tiles are refreshed only when updateTileUrls reports that a URL changed.
-            if(mapView.getMapController().updateTileUrls(urls.vectorUrl, urls.satelliteUrl, urls.overlayUrl, urls.trafficUrl, urls.panoramaUrl, urls.bicycleUrl))
+            if(TileConfig2.useExtendedTypes)
+                mapView.getMapController().putStrings(urls.oneTileUrl);
+            // Tiles are refreshed only when putLayerStrings reports that a URL changed.
+            if(mapView.getMapController().putLayerStrings(urls.vectorUrl, urls.satelliteUrl, urls.overlayUrl, urls.trafficUrl, urls.panoramaUrl, urls.bicycleUrl))
             {
                 if(logEnabled)
                 {
@@ -109,12 +109,12 @@ public final class MapLoader
                     MapRequestManager.requestByCode(handler, 1);
                     MapRequestManager.requestByCode(handler, 2);
                 }
-                mapView.getMapController().refreshTiles();
+                mapView.getMapController().resetMapState();
             }
-            // onInitResult fires only on the first response. A later response, or a reapplied
+            // setMapListener fires only on the first response. A later response, or a reapplied
             // cached one with scaleChanged set, does not signal init again.
             if(!scaleChanged)
-                mapView.onInitResult(((ErrorResult) (null)));
+                mapView.setMapListener(((ErrorResult) (null)));
         }
     }
 
@@ -150,9 +150,9 @@ public final class MapLoader
             break;
 
         case 1: // '\001'
-            if(msg.obj instanceof ServerResponse)
+            if(msg.obj instanceof TileConfig)
             {
-                ServerResponse response = (ServerResponse)msg.obj;
+                TileConfig response = (TileConfig)msg.obj;
                 // True when this response replaces an earlier one. In that case the view is not
                 // re-initialised.
                 boolean scaleChanged = cachedResponse != null;
@@ -170,7 +170,7 @@ public final class MapLoader
                 // Otherwise the cached response stays in use.
                 if(mapView != null && cachedResponse == null)
                 {
-                    mapView.onInitResult(errorResult);
+                    mapView.setMapListener(errorResult);
                     return true;
                 }
             }

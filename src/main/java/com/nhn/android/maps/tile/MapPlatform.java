@@ -22,11 +22,11 @@ public abstract class MapPlatform {
 		if (!(instance instanceof MapPlatform)) {
 			int sdkVersion = Build.VERSION.SDK_INT;
 			if (sdkVersion <= 4)
-				instance = new EmptyOverlay();
+				instance = new EmptyOverlay((byte) 0);
 			else if (sdkVersion <= 10)
-				instance = new PointerCountHandler();
+				instance = new PointerCountHandler((byte) 0);
 			else {
-				instance = new HardwareCanvasHandler();
+				instance = new HardwareCanvasHandler((byte) 0);
 			}
 		}
 		return instance;

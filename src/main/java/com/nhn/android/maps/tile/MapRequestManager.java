@@ -7,13 +7,13 @@ import com.nhn.android.maps.tile2.TileImage;
 import com.nhn.android.tilecache.OverlaySource;
 import com.nhn.android.tilecache.TileCache;
 
-import unnamed.SourceAdapter;
+import unnamed.MarkerFilterProvider;
 
 public final class MapRequestManager implements TileCallback
 {
 	private static MapRequestManager instance = null;
 
-	private final OverlaySource      listener = new SourceAdapter(this);
+	private final OverlaySource      listener = new MarkerFilterProvider(this);
 
 	/**
 	 * Registers the adapter with the shared tile cache, so every instance replaces the cache's
@@ -33,7 +33,7 @@ public final class MapRequestManager implements TileCallback
 			request.requestMapAppInfo(handler);
 			TileCache cache = TileCache.getInstance();
 			if (cache != null)
-				cache.addItem(request);
+				cache.addOverlay(request);
 		}
 		return true;
 	}
@@ -46,7 +46,7 @@ public final class MapRequestManager implements TileCallback
 			request.requestCoordToAddress(nMapHandler, d, e);
 			TileCache cache = TileCache.getInstance();
 			if (cache != null)
-				cache.addItem(request);
+				cache.addOverlay(request);
 		}
 		return true;
 	}
@@ -64,7 +64,7 @@ public final class MapRequestManager implements TileCallback
 			request.result = i;
 			TileCache cache = TileCache.getInstance();
 			if (cache != null)
-				cache.addItem(request);
+				cache.addOverlay(request);
 		}
 		return true;
 	}
@@ -78,7 +78,7 @@ public final class MapRequestManager implements TileCallback
 	}
 
 	@Override
-	public final void setLayerEnabled(int layerType, boolean enabled)
+	public final void onTileChanged(int layerType, boolean enabled)
 	{
 		TileCache cache = TileCache.getInstance();
 		if (enabled)
@@ -88,11 +88,11 @@ public final class MapRequestManager implements TileCallback
 	}
 
 	@Override
-	public final void requestTileRender(TileImage tileImage)
+	public final void onTileRequested(TileImage tileImage)
 	{
 		// The image is prepared before the request exists, so this still happens when create
 		// returns null.
-		tileImage.prepare();
+		tileImage.markDone();
 		MapRequest request = MapRequest
 				.create(8);
 		if (request == null)
@@ -101,14 +101,16 @@ public final class MapRequestManager implements TileCallback
 		request.result = tileImage;
 		// The tile image rides along as the result so the cache can hand it back when the fetch
 		// completes.
-		request.url = tileImage.getUrl();
+		request.url = tileImage.getKey();
+		request.mode = tileImage.getHeight();
+		request.status = tileImage.getSize();
 		TileCache cache = TileCache.getInstance();
 		if (cache != null)
-			cache.addItem(request);
+			cache.addOverlay(request);
 	}
 
 	@Override
-	public final void clearCache()
+	public final void onTilesCleared()
 	{
 		TileCache.getInstance().refreshAll();
 	}

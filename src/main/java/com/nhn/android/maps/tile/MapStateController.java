@@ -3,7 +3,7 @@ package com.nhn.android.maps.tile;
 import com.nhn.android.maps.MapLayer;
 import com.nhn.android.maps.NMapView;
 import com.nhn.android.maps.OverlayListener;
-import com.nhn.android.maps.ZoomAnimator;
+import com.nhn.android.maps.CheckedState;
 import com.nhn.android.maps.geo.GeoPoint2;
 import com.nhn.android.maps.geocode.ErrorResult;
 
@@ -16,7 +16,7 @@ public final class MapStateController {
 	private final TileCache tileCache;
 	private OverlayListener callback;
 	private MapLayer layer;
-	private ZoomAnimator zoomAnimator;
+	private CheckedState zoomAnimator;
 	private final GeoPoint2 lastCenter = new GeoPoint2();
 	private boolean dirty = false;
 
@@ -101,8 +101,8 @@ public final class MapStateController {
 		} else if (this.callback != null) {
 			int level = tileCache.getZoom();
 			GeoPoint2 center = tileCache.getCenterLatLng();
-			double distance = GridProjection.distanceMeters(lastCenter.x,
-					lastCenter.y, center.x, center.y);
+			double distance = GridProjection.distanceMeters(lastCenter.longitude,
+					lastCenter.latitude, center.longitude, center.latitude);
 			float allowedDistance;
 			switch (level) {
 			case 12:
@@ -148,8 +148,8 @@ public final class MapStateController {
 			// The reference point is moved only when a report is sent, so small drifts add up
 			// until they cross the threshold.
 			if (distance > allowedDistance) {
-				lastCenter.x = center.x;
-				lastCenter.y = center.y;
+				lastCenter.longitude = center.longitude;
+				lastCenter.latitude = center.latitude;
 				this.callback.onGeoPointSelected(center);
 			}
 		}

@@ -80,14 +80,14 @@ public final class MapTransitionAnimator {
 	private void applyTransform(long timestamp) {
 		this.animations.getTransformation(timestamp, this.transform);
 
-		this.renderer.setTransform(this.transform.getMatrix(), scaleFor(
+		this.renderer.applyMatrix(this.transform.getMatrix(), scaleFor(
 				this.projection.getZoom(), this.snapshot.index),
 				this.snapshot.tile, this.snapshot.pointBuffer[0],
 				this.snapshot.pointBuffer[1]);
 	}
 
 	private void captureSnapshot() {
-		BitmapHolder holder = new BitmapHolder();
+		BitmapHolder holder = new BitmapHolder((byte) 0);
 		int width = this.mapView.getWidth();
 		int height = this.mapView.getHeight();
 		holder.bitmap = Bitmap.createBitmap(width, height,
@@ -98,7 +98,7 @@ public final class MapTransitionAnimator {
 		this.mapLayer.draw(canvas);
 		long drawingTime = this.mapView.getDrawingTime();
 		for (Overlay overlay : this.mapView.getOverlayItems()) {
-			if ((!overlay.isExcludedFromSnapshot()) && (overlay.isVisible())) {
+			if ((!overlay.isExcludedFromSnapshot()) && (!overlay.isHidden())) {
 				overlay.draw(canvas, this.mapView, drawingTime);
 			}
 		}
@@ -158,14 +158,14 @@ public final class MapTransitionAnimator {
 			if (this.animations.hasEnded()) {
 				if (this.fadingOut) {
 					if (this.projection.getZoom() == this.snapshot.index) {
-						this.mapView.getViewController().update();
+						this.mapView.getViewController().resetScale();
 					}
 					this.animations.getAnimations().clear();
 					this.snapshot.release();
 					this.snapshot = null;
 					this.fadingOut = false;
-					this.renderer.clearTransform();
-					this.mapView.getZoomController().refresh();
+					this.renderer.resetMatrices();
+					this.mapView.getZoomController().updateZoomLevel();
 					this.mapLayer.onCacheChanged(true);
 				} else {
 					this.controller.setLocationFollowing(true);
@@ -207,12 +207,12 @@ public final class MapTransitionAnimator {
 			if (this.snapshot == null) {
 				captureSnapshot();
 			}
-			this.mapView.getZoomController().refresh();
+			this.mapView.getZoomController().updateZoomLevel();
 			this.controller.resetMotion();
 
 			// The geo point under (px, py) is pinned so the same spot stays under the finger after
 			// the zoom change.
-			this.snapshot.tile = this.renderer.fromPixels(px, py);
+			this.snapshot.tile = this.renderer.screenToPoint(px, py);
 			this.snapshot.pointBuffer[0] = px;
 			this.snapshot.pointBuffer[1] = py;
 
@@ -226,7 +226,7 @@ public final class MapTransitionAnimator {
 
 			this.controller.setZoomLevel(targetZoom);
 			if (!this.mapView.isCenterAt(px, py)) {
-				Point point = this.renderer.toPixels(this.snapshot.tile);
+				Point point = this.renderer.toScreen(this.snapshot.tile);
 				this.controller.panToPixel(point.x - px, point.y - py);
 			}
 			// Continues from the current scale, so a second zoom tap does not jump back to 1.
@@ -261,10 +261,10 @@ public final class MapTransitionAnimator {
 			int py) {
 		if (this.snapshot == null) {
 			captureSnapshot();
-			this.mapView.getZoomController().refresh();
+			this.mapView.getZoomController().updateZoomLevel();
 			this.controller.resetMotion();
 
-			this.snapshot.tile = this.renderer.fromPixels(px, py);
+			this.snapshot.tile = this.renderer.screenToPoint(px, py);
 			this.snapshot.pointBuffer[0] = px;
 			this.snapshot.pointBuffer[1] = py;
 
@@ -275,7 +275,7 @@ public final class MapTransitionAnimator {
 			matrix.mapPoints(this.snapshot.pointBuffer);
 
 			if (!this.mapView.isCenterAt(px, py)) {
-				Point point = this.renderer.toPixels(this.snapshot.tile);
+				Point point = this.renderer.toScreen(this.snapshot.tile);
 				this.controller.panToPixel(point.x - px, point.y - py);
 			}
 
@@ -320,9 +320,9 @@ public final class MapTransitionAnimator {
 			this.snapshot = null;
 
 			this.fadingOut = false;
-			this.renderer.clearTransform();
+			this.renderer.resetMatrices();
 
-			this.mapView.getZoomController().refresh();
+			this.mapView.getZoomController().updateZoomLevel();
 			this.mapLayer.onCacheChanged(true);
 		}
 	}

@@ -28,7 +28,7 @@ public final class MessagePollThread extends Thread
 	public final void shutdown()
 	{
 		this.running = true;
-		this.connection.overlays.add("stop");
+		this.connection.overlays.enqueue("stop");
 	}
 	
 	
@@ -47,7 +47,7 @@ public final class MessagePollThread extends Thread
 				boolean ready = false;
 				try
 				{
-					ready = this.connection.overlays.hasItem();
+					ready = this.connection.overlays.awaitNotEmpty();
 				}
 				catch (Exception ignored) {}
 	
@@ -62,7 +62,7 @@ public final class MessagePollThread extends Thread
 				{
 					try
 					{
-						Object message = this.connection.overlays.poll();
+						Object message = this.connection.overlays.takeHighestPriority();
 						// Items the handler rejects are moved to pendingOverlays, not discarded;
 						// non-tile items and everything while no handler is set are dropped.
 						if (message != null && message instanceof TileItem && this.handler != null)
@@ -71,7 +71,7 @@ public final class MessagePollThread extends Thread
 							if (!this.handler.accept(message))
 							{
 								// 처리되지 않은 항목은 큐에 넣는다
-								this.connection.pendingOverlays.add(message);
+								this.connection.pendingOverlays.enqueue(message);
 							}
 						}
 					}

@@ -5,6 +5,8 @@ import com.nhn.android.tilecache.ItemFilter;
 import com.nhn.android.tilecache.TileCache;
 import com.nhn.android.tilecache.TileItem;
 
+import unnamed.ImageLoadHandler2;
+
 public final class OverlayClickHandler implements ItemFilter {
    private static OverlayClickHandler instance = null;
 
@@ -28,27 +30,27 @@ public final class OverlayClickHandler implements ItemFilter {
       switch(tileItem.getWidth()) {
       case 8:
          if(ServerConfig.debugEnabled) {
-            TileImage image = (TileImage)((TileImageRequest)tileItem).result;
+            TileImage image = (TileImage)((ImageLoadHandler2)tileItem).result;
             boolean loaded;
             if(image != null) {
                TileCacheDb cacheDb;
                // Layer types 2 and 5 both read from cache slot 2; other types have no cache.
-               if(image.getLayerType() == 0) {
+               if(image.getColumn() == 0) {
                   cacheDb = (TileCacheDb)TileCache.getInstance().getTile(0);
-               } else if(image.getLayerType() == 1) {
+               } else if(image.getColumn() == 1) {
                   cacheDb = (TileCacheDb)TileCache.getInstance().getTile(1);
-               } else if(image.getLayerType() == 2) {
+               } else if(image.getColumn() == 2) {
                   cacheDb = (TileCacheDb)TileCache.getInstance().getTile(2);
-               } else if(image.getLayerType() == 5) {
+               } else if(image.getColumn() == 5) {
                   cacheDb = (TileCacheDb)TileCache.getInstance().getTile(2);
                } else {
                   cacheDb = null;
                }
 
                if(cacheDb != null) {
-                  TileRecord record = cacheDb.loadTile(image.getTileKey());
+                  TileRecord record = cacheDb.loadTile(image.getRow());
                   if(record != null) {
-                     image.setImageData(record.data, record.bodySize, 1030);
+                     image.load(record.data, record.bodySize, 1030);
                      loaded = true;
                   } else {
                      loaded = false;

@@ -18,7 +18,7 @@ public final class OverlayManager {
 
 	public final void scrollBy(int x, int y) {
 		for (Overlay o : overlays)
-			o.scrollBy(x, y);
+			o.onSizeChanged(x, y);
 	}
 
 	public final boolean cleanupOverlays() {
@@ -37,7 +37,7 @@ public final class OverlayManager {
 		for (int i = overlays.size() - 1; i >= 0; --i) {
 			Overlay overlay = overlays.get(i);
 			if (overlay.isHidden() == false
-					&& overlay.onSingleTap(x, y, sourceView))
+					&& overlay.onTap(x, y, sourceView))
 				return true;
 		}
 		return false;
@@ -58,7 +58,7 @@ public final class OverlayManager {
 		}
 		for (Overlay o : overlays) {
 			if (o.isHidden() == false) {
-				o.drawForeground(canvas, sourceView);
+				o.onDrawOnTop(canvas, sourceView);
 			}
 		}
 		return changed;
@@ -73,7 +73,7 @@ public final class OverlayManager {
 			Overlay overlay = overlays.get(i);
 			if (overlay.isHidden())
 				continue;
-			if (overlay.onTouch(event, mapView))
+			if (overlay.onTouchEvent(event, mapView))
 				return true;
 		}
 		return false;
@@ -92,7 +92,7 @@ public final class OverlayManager {
 			Overlay overlay = overlays.get(i);
 			if (overlay.isHidden())
 				continue;
-			if (overlay.onLongPress(event, mapView))
+			if (overlay.onTouchUp(event, mapView))
 				return true;
 		}
 		return false;

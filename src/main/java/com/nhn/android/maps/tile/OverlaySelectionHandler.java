@@ -5,27 +5,27 @@ import com.nhn.android.maps.OnItemSelectListener;
 import com.nhn.android.maps.OverlayItem;
 import com.nhn.android.maps.overlay.TileDrawable;
 import com.nhn.android.overlay.DraggableOverlay;
-import com.nhn.android.overlay.OverlayManager;
+import com.nhn.android.overlay.TouchListener;
 
 public final class OverlaySelectionHandler implements OnItemSelectListener {
-   OverlayManager overlayManager;
+   TouchListener overlayManager;
 
    @Override
    public final void onItemSelected(ItemOverlay itemOverlay, OverlayItem item) {
       boolean redraw = true;
       // Selecting nothing on an overlay that is not the selected one only pushes the null focus
       // down to it; callout and selection state stay untouched.
-      if(OverlayManager.getSelectedOverlay(this.overlayManager) != itemOverlay && item == null) {
+      if(TouchListener.getSelectedOverlay(this.overlayManager) != itemOverlay && item == null) {
          if(itemOverlay instanceof DraggableOverlay) {
             ((DraggableOverlay)itemOverlay).setFocusedItem((TileDrawable)item);
          }
       } else {
-         boolean calloutVisible = OverlayManager.isCalloutVisible(this.overlayManager);
-         if(OverlayManager.getCalloutOverlay(this.overlayManager) != null) {
+         boolean calloutVisible = TouchListener.isCalloutVisible(this.overlayManager);
+         if(TouchListener.getCalloutOverlay(this.overlayManager) != null) {
             // Choosing a new item on the already selected overlay drops the selection first, so
             // hiding the callout does not act on it as the current owner.
-            if(OverlayManager.getSelectedOverlay(this.overlayManager) == itemOverlay && item != null) {
-               OverlayManager.setSelectedOverlay(this.overlayManager, (DraggableOverlay)null);
+            if(TouchListener.getSelectedOverlay(this.overlayManager) == itemOverlay && item != null) {
+               TouchListener.setSelectedOverlay(this.overlayManager, (DraggableOverlay)null);
             }
 
             this.overlayManager.hideCallout();
@@ -40,16 +40,16 @@ public final class OverlaySelectionHandler implements OnItemSelectListener {
 
          // Items that report themselves not focusable get no callout, and redraw then stays true.
          if(focusable) {
-            redraw = OverlayManager.showCallout(this.overlayManager, itemOverlay, item, calloutVisible);
+            redraw = TouchListener.showCallout(this.overlayManager, itemOverlay, item, calloutVisible);
          }
 
-         DraggableOverlay previous = OverlayManager.getSelectedOverlay(this.overlayManager);
+         DraggableOverlay previous = TouchListener.getSelectedOverlay(this.overlayManager);
          // A null item clears the selection only when no callout overlay exists; otherwise the
          // overlay stays selected.
-         if(item == null && OverlayManager.getCalloutOverlay(this.overlayManager) == null) {
-            OverlayManager.setSelectedOverlay(this.overlayManager, (DraggableOverlay)null);
+         if(item == null && TouchListener.getCalloutOverlay(this.overlayManager) == null) {
+            TouchListener.setSelectedOverlay(this.overlayManager, (DraggableOverlay)null);
          } else {
-            OverlayManager.setSelectedOverlay(this.overlayManager, (DraggableOverlay)itemOverlay);
+            TouchListener.setSelectedOverlay(this.overlayManager, (DraggableOverlay)itemOverlay);
          }
 
          // The old overlay loses focus only after the new selection is stored, and not when it is
@@ -69,7 +69,7 @@ public final class OverlaySelectionHandler implements OnItemSelectListener {
                }
             }
 
-            OverlayManager.getMapView(this.overlayManager).invalidate();
+            TouchListener.getMapView(this.overlayManager).invalidate();
          }
       }
    }

@@ -87,7 +87,7 @@ public final class PanAnimator {
 	}
 
 	private void applyTarget(GeoPoint2 target) {
-		this.projection.setCenter(target.x, target.y, this.projection.getZoom());
+		this.projection.setCenterLatLng(target.longitude, target.latitude, this.projection.getZoom());
 		this.controller.recenterIfResized();
 		this.mapView.postInvalidate();
 	}
@@ -138,7 +138,7 @@ public final class PanAnimator {
 		// Drops any previous pan along with its callback, which then never runs.
 		reset();
 
-		this.mapView.getZoomController().refresh();
+		this.mapView.getZoomController().updateZoomLevel();
 		this.pendingAction = callback;
 		this.pendingMessage = null;
 		this.resetOnEnd = followAfter;
@@ -147,7 +147,7 @@ public final class PanAnimator {
 		double distance = GridProjection.distanceBetween(source, target);
 
 		// Targets within two pixels are applied without animating.
-		if (this.mapView.getProjection().metersToPixels(source, (float) distance) <= 2.0F) {
+		if (this.mapView.getProjection().getScreenRadius(source, (float) distance) <= 2.0F) {
 			// With followAfter set, location following is switched on before the callback runs;
 			// otherwise it is switched on after it, in either case exactly once.
 			if (this.resetOnEnd) {
@@ -159,13 +159,13 @@ public final class PanAnimator {
 			if (!this.resetOnEnd) {
 				this.controller.setLocationFollowing(true);
 			}
-			this.mapView.getZoomController().refresh();
+			this.mapView.getZoomController().updateZoomLevel();
 		} else {
 			this.target = target;
 			// The animation runs in geo coordinates, not pixels; updateAnimation maps the origin
 			// through its matrix to get the current center.
-			this.animation = new TranslateAnimation((float) source.x, (float) target.x,
-					(float) source.y, (float) target.y);
+			this.animation = new TranslateAnimation((float) source.longitude, (float) target.longitude,
+					(float) source.latitude, (float) target.latitude);
 
 			this.animation.setDuration(250L);
 			this.animation.startNow();
@@ -272,7 +272,7 @@ public final class PanAnimator {
 			if (!this.resetOnEnd) {
 				this.controller.setLocationFollowing(true);
 			}
-			this.mapView.getZoomController().refresh();
+			this.mapView.getZoomController().updateZoomLevel();
 
 			return false;
 		}
@@ -292,9 +292,9 @@ public final class PanAnimator {
 				if (this.locked) {
 					GeoPoint2 center = this.controller.getCenterGeo();
 					Rect rect = new Rect();
-					rect.left = (center.getIntX() - width / 2);
+					rect.left = (center.getXE6() - width / 2);
 					rect.right = (rect.left + width);
-					rect.top = (center.getIntY() + height / 2);
+					rect.top = (center.getYE6() + height / 2);
 					rect.bottom = (rect.top - height);
 					this.controller.zoomToRect(rect);
 				} else {

@@ -98,7 +98,7 @@ public final class ResponseParser
       InputSource source = new InputSource(this.stream);
       Document document = builder.parse(source);
       document.getDocumentElement().normalize();
-      XmlParser parser = null;
+      XmlResponseParser parser = null;
 
       switch(kind) {
           case 1:

@@ -756,7 +756,7 @@ public final class SelectorThread extends Thread {
     public final void run() {
         while (this.running) {
             try {
-                this.inputQueue.waitForItems();
+                this.inputQueue.awaitNotEmpty();
                 if (!this.running) {
                     break;
                 }
@@ -766,7 +766,7 @@ public final class SelectorThread extends Thread {
                             // take new requests while there is room for more sessions
                             if (this.sessions.size() < maxSessions) {
                                 while (true) {
-                                    this.pendingCallbacks.reset();
+                                    this.pendingCallbacks.removeStale();
                                     Object message = this.inputQueue.takeHighestPriority();
                                     TileRequest session;
                                     if (message instanceof TileItem && (session = this.sessionPool.acquire()) != null) {
@@ -866,17 +866,17 @@ public final class SelectorThread extends Thread {
                                             }
                                             if (attached.getState() == 4) {
                                                 int result = processSession(attached, 2);
-                                                DebugLog.trace(attached.callback);
-                                                DebugLog.trace(attached.channel);
+                                                Preconditions.checkNotNull(attached.callback);
+                                                Preconditions.checkNotNull(attached.channel);
                                                 if (result == 1026) {
                                                     if (attached.statusCode >= 200 && attached.statusCode < 300) {
                                                         if (this.running) {
                                                             if (attached.callback != null) {
-                                                                TileResponse response = TileResponse.create(attached.data,
+                                                                GzipByteStream response = GzipByteStream.fromGzipped(attached.data,
                                                                         attached.bodyOffset, attached.received - attached.bodyOffset, attached.gzipped);
                                                                 drainCallbacks();
                                                                 if (!attached.canceled) {
-                                                                    attached.callback.load(response, response.size, 1030);
+                                                                    attached.callback.load(response, response.length, 1030);
                                                                 }
                                                             }
                                                             this.sessions.remove(attached);

@@ -40,7 +40,7 @@ public final class TileCache
   private int suspendCount;
   private TileCallback urlBuilder;
   private TileLoadListener loader;
-  private ActivityFinishCallback observer;
+  private BitmapScaler observer;
   private int observerCount;
   
   int pendingX;
@@ -167,7 +167,7 @@ public final class TileCache
   {
     if (urlBuilder != null)
     {
-      urlBuilder.onTileChanged(TileImage.create(drawType, key), erase);
+      urlBuilder.onTileChanged(TileImage.computeHash(drawType, key), erase);
     }
   }
 
@@ -352,9 +352,9 @@ public final class TileCache
     return offset;
   }
 
-  public final void setCenterLatLng(double lat, double lng, int zoomLevel)
+  public final void setCenterLatLng(double lng, double lat, int zoomLevel)
   {
-    GridPoint gpt = GridProjection.latLngToGridPoint(new GeoPoint2(lat, lng));
+    GridPoint gpt = GridProjection.latLngToGridPoint(new GeoPoint2(lng, lat));
     setZoomLevel(gpt.x, gpt.y, zoomLevel);
   }
 
@@ -399,7 +399,7 @@ public final class TileCache
     recenter(tx, ty);
   }
 
-  public final void setTileObserver(ActivityFinishCallback observer)
+  public final void setTileObserver(BitmapScaler observer)
   {
     this.observer = observer;
     loader = new TileLoader(this, observer);
@@ -579,7 +579,7 @@ public final class TileCache
     return dst;
   }
 
-  public final void removeTileObserver(ActivityFinishCallback obs)
+  public final void removeTileObserver(BitmapScaler obs)
   {
     if (this.observer == obs)
     {

@@ -77,7 +77,7 @@ public final class TileCacheDb extends SqliteStore
 
 						result = new TileRecord();
 						result.bodySize = len;
-						result.data = new GzippedBuffer(buf, offset, len);
+						result.data = new GzipByteStream(buf, offset, len);
 					}
 				} finally
 				{
@@ -152,7 +152,7 @@ public final class TileCacheDb extends SqliteStore
 						}
 					}
 
-					GzippedBuffer gzBuf = (GzippedBuffer) paramObject;
+					GzipByteStream gzBuf = (GzipByteStream) paramObject;
 
 					byte[] origin = gzBuf.getBuffer();
 

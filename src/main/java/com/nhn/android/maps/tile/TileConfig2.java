@@ -183,10 +183,10 @@ public final class TileConfig2 {
 		if (overs.length()>0) {
 			// Both URL styles always read base URL row 6, whatever the current type; incRef must
 			// be 0 to 3.
-			f.format("%s/0/%s/%d/%d/%d/%s/%s", baseUrls[6][incRef], sub, k.z, k.x, k.y, base, overs);
+			f.format("%s/0/%s/%d/%d/%d/%s/%s", baseUrls[6][incRef], sub, k.zoom, k.x, k.y, base, overs);
 			
 		} else {
-			f.format("%s/0/%s/%d/%d/%d/%s", baseUrls[6][incRef], sub, k.z, k.x, k.y, base);
+			f.format("%s/0/%s/%d/%d/%d/%s", baseUrls[6][incRef], sub, k.zoom, k.x, k.y, base);
 			
 		}
 		k.label = f.toString();
@@ -205,7 +205,7 @@ public final class TileConfig2 {
 		
 		Formatter f = new Formatter();
 		f.format("%s&x=%d&y=%d&level=%d&format=%s&baselayer=%s&overlayers=%s",
-				baseUrls[6][incRef], k.x, k.y, k.z,
+				baseUrls[6][incRef], k.x, k.y, k.zoom,
 				fmt, base, overs);
 
 		k.label = f.toString();

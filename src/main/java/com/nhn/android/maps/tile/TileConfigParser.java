@@ -54,28 +54,28 @@ public final class TileConfigParser extends XmlResponseParser {
 		config = new TileConfig();
 
 		Element documentElement = document.getDocumentElement();
-		Element tileUrlElement = getChild(documentElement, "newTileURL");
+		Element tileUrlElement = findChild(documentElement, "newTileURL");
 		if (tileUrlElement != null) {
-			Element urlElement = getChild(tileUrlElement, "vectorURL");
+			Element urlElement = findChild(tileUrlElement, "vectorURL");
 			config.urls.vectorUrl = extractUrls(urlElement);
-			urlElement = getChild(tileUrlElement, "overlayURL");
+			urlElement = findChild(tileUrlElement, "overlayURL");
 			config.urls.overlayUrl = extractUrls(urlElement);
-			urlElement = getChild(tileUrlElement, "satelliteURL");
+			urlElement = findChild(tileUrlElement, "satelliteURL");
 			config.urls.satelliteUrl = extractUrls(urlElement);
-			urlElement = getChild(tileUrlElement, "trafficURL");
+			urlElement = findChild(tileUrlElement, "trafficURL");
 			config.urls.trafficUrl = extractUrls(urlElement);
-			urlElement = getChild(tileUrlElement, "bicycleURL");
+			urlElement = findChild(tileUrlElement, "bicycleURL");
 			config.urls.bicycleUrl = extractUrls(urlElement);
-			urlElement = getChild(tileUrlElement, "panoramaURL");
+			urlElement = findChild(tileUrlElement, "panoramaURL");
 			config.urls.panoramaUrl = extractUrls(urlElement);
 			// The one-tile URL comes from onetileURL or mergedURL depending on the flags, and is
 			// left null when extended types are off.
 			if (TileConfig2.useExtendedTypes) {
 				if (TileConfig2.useLegacyUrls) {
-					urlElement = getChild(tileUrlElement, "onetileURL");
+					urlElement = findChild(tileUrlElement, "onetileURL");
 					config.urls.oneTileUrl = extractUrls(urlElement);
 				} else {
-					urlElement = getChild(tileUrlElement, "mergedURL");
+					urlElement = findChild(tileUrlElement, "mergedURL");
 					config.urls.oneTileUrl = extractUrls(urlElement);
 				}
 			}

@@ -70,7 +70,7 @@ public abstract class TileDatabaseHelper extends SQLiteOpenHelper {
 				externalStorageAvailable = true;
 			}
 			if (externalStorageAvailable) {
-				String keyStr = IdListJson.getClientKey();
+				String keyStr = ServerConfig.getClientKey();
 				File externalStorage = Environment.getExternalStorageDirectory();
 				File newExternalDataDir = new File(externalStorage,
 						"Android/data/" + keyStr + "/databases/");
@@ -82,7 +82,7 @@ public abstract class TileDatabaseHelper extends SQLiteOpenHelper {
 					if (oldExternalDataDir.exists()
 							&& oldExternalDataDir.isDirectory()) {
 						File[] ff = oldExternalDataDir.listFiles();
-						Checks.checkNotNull(ff);
+						Preconditions.checkNotNull(ff);
 						for (File f : ff) {
 							f.renameTo(new File(newExternalDataDir, f.getName()));
 						}
@@ -97,7 +97,7 @@ public abstract class TileDatabaseHelper extends SQLiteOpenHelper {
 		}
 		
 		if (internalDbDir == null) {
-			String keyStr = IdListJson.getClientKey();
+			String keyStr = ServerConfig.getClientKey();
 			File dataDir = Environment.getDataDirectory();
 			File newInternalDataDir = new File(dataDir, "data/" + keyStr
 					+ "/databases/");

@@ -29,13 +29,13 @@ public final class TileLoadQueue implements TileCallback {
 		synchronized (pendingTiles) {
 			if (pendingTiles.size() > 0) {
 				for (TileImage tile : pendingTiles.values()) {
-					if ((nextTile == null) || (nextTile.getPriority() < tile.getPriority())) {
+					if ((nextTile == null) || (nextTile.getSize() < tile.getSize())) {
 						nextTile = tile;
 					}
 				}
 				
 				if (nextTile != null) {
-					pendingTiles.remove(Integer.valueOf(nextTile.getId()));
+					pendingTiles.remove(Integer.valueOf(nextTile.getHeight()));
 				}
 			}
 		}
@@ -43,7 +43,7 @@ public final class TileLoadQueue implements TileCallback {
 		// The network work runs outside the lock so that enqueue and cancel are not blocked.
 		if (nextTile != null) {
 			try {
-				HttpURLConnection connection = (HttpURLConnection)new URL(nextTile.getUrl()).openConnection();
+				HttpURLConnection connection = (HttpURLConnection)new URL(nextTile.getKey()).openConnection();
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Connection", "Keep-Alive");
 				connection.setDoOutput(true);
@@ -54,17 +54,17 @@ public final class TileLoadQueue implements TileCallback {
 				if (responseCode != HttpURLConnection.HTTP_OK) {
 					// Any failure still calls onLoaded with null, so the tile always gets a
 					// callback.
-					nextTile.onLoaded(null, 0, 0);
+					nextTile.load(null, 0, 0);
 				} else {
 					InputStream inputStream = connection.getInputStream();
-					nextTile.onLoaded(inputStream, 0, 0);
+					nextTile.load(inputStream, 0, 0);
 					inputStream.close();
 				}
 				
 				connection.disconnect();
 			} catch (Exception e) {
 				String logText = new StringBuilder("loadTile => error: ").append(e.getMessage()).toString();
-				nextTile.onLoaded(null, 0, 0);
+				nextTile.load(null, 0, 0);
 			}
 			
 			// Returning true after any attempt tells the caller to try again; false means the
@@ -90,12 +90,12 @@ public final class TileLoadQueue implements TileCallback {
 	}
 	
 	public final void stop() {
-		Checks.checkNotNull(loader);
+		Preconditions.checkNotNull(loader);
 		loader.quitLooper();
 	}
 	
 	@Override
-	public final void cancel(int tileId, boolean flag) {
+	public final void onTileChanged(int tileId, boolean flag) {
 		synchronized (pendingTiles) {
 			if (pendingTiles.containsKey(Integer.valueOf(tileId))) {
 				TileImage t = pendingTiles.get(Integer.valueOf(tileId));
@@ -107,9 +107,9 @@ public final class TileLoadQueue implements TileCallback {
 	}
 
 	@Override
-	public final void enqueue(TileImage tile) {
+	public final void onTileRequested(TileImage tile) {
 		synchronized (pendingTiles) {
-			int tileId = tile.getId();
+			int tileId = tile.getHeight();
 			// A duplicate id keeps the first tile that was queued, but a wake-up message is still
 			// sent.
 			if (!pendingTiles.containsKey(tileId)) {
@@ -123,7 +123,7 @@ public final class TileLoadQueue implements TileCallback {
 	
 	/** 로딩할 타일 리스트를 초기화한다. */
 	@Override
-	public final void clearPending() {
+	public final void onTilesCleared() {
 		synchronized (pendingTiles) {
 			pendingTiles.clear();
 		}

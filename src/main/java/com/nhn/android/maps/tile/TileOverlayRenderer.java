@@ -16,7 +16,7 @@ public final class TileOverlayRenderer extends BitmapScaler
 
 	private final NMapView mapView;
 
-	private TileGrid       tileFilter;
+	private TileCache      tileFilter;
 	private Projection      projection;
 
 	private final TileRect visibleRect        = new TileRect();
@@ -71,7 +71,7 @@ public final class TileOverlayRenderer extends BitmapScaler
 
 		if ((tileImage != null) && (tileFilter.isTileInView(tileBitmap)))
 		{
-			TileRect tileRect2 = projection.computeTileBounds(tileBitmap,
+			TileRect tileRect2 = projection.getVisibleRect(tileBitmap,
 					visibleRect, tileRect);
 
 			IntPoint screenSize = projection.getScreenSize();
@@ -177,7 +177,7 @@ public final class TileOverlayRenderer extends BitmapScaler
 		// Only blank tiles are patched, and only while a cache bitmap exists.
 		if ((tileImage != blankTile) || (this.cacheBitmap == null))
 			return;
-		TileRect cachedRect = projection.toCacheSpace(tileRect2);
+		TileRect cachedRect = projection.toScreenRect(tileRect2);
 
 		TileRect intersectRect = new TileRect(this.cacheRect);
 		if (intersectRect.intersectWith(cachedRect))
@@ -239,9 +239,9 @@ public final class TileOverlayRenderer extends BitmapScaler
 		if (this.cacheBitmap == null)
 			return;
 
-		// The bitmap is recycled when recycling is off, or when the pool's offer returns true.
-		if ((!(useBitmapRecycling)) || (this.mapView.getMapController().getBitmapPool()
-				.offer(this.cacheBitmap)))
+		// The bitmap is recycled when recycling is off, or when the zoom snapshot no longer holds it.
+		if ((!(useBitmapRecycling)) || (this.mapView.getMapController().getScroller()
+				.isStaleBitmap(this.cacheBitmap)))
 			this.cacheBitmap.recycle();
 
 		this.cacheBitmap = null;
@@ -316,7 +316,7 @@ public final class TileOverlayRenderer extends BitmapScaler
 		canvas.restore();
 	}
 
-	public final void setTileFilter(TileGrid cache)
+	public final void setTileFilter(TileCache cache)
 	{
 		this.tileFilter = cache;
 	}
@@ -368,7 +368,7 @@ public final class TileOverlayRenderer extends BitmapScaler
 			if (this.bitmapArea > 0)
 			{
 				this.cacheBitmap = paramBitmap;
-				this.cacheRect = this.projection.getVisibleRect();
+				this.cacheRect = this.projection.getViewport();
 				result = true;
 			} else
 			{
@@ -400,7 +400,7 @@ public final class TileOverlayRenderer extends BitmapScaler
 				if (this.bitmapArea > 0)
 				{
 					this.cacheBitmap = newCacheBitmap;
-					this.cacheRect = this.projection.getVisibleRect();
+					this.cacheRect = this.projection.getViewport();
 				} else
 				{
 					// A cache with no real tile pixels is discarded at once.

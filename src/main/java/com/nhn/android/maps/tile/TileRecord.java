@@ -6,5 +6,5 @@ package com.nhn.android.maps.tile;
 public final class TileRecord
 {
 	public int          bodySize;
-	public GzippedBuffer data;
+	public GzipByteStream data;
 }

@@ -15,49 +15,49 @@ public final class TileRequest {
 	private URL url;
 	public String urlString;
 	
-	public String cookie;
+	public String request;
 	public SocketChannel channel;
 	public int port;
 	
-	public byte[] body;
-	public int bytesSent;
-	public int bytesReceived;
-	public int retries;
-	public int timeoutMs;
-	public int chunkSize;
-	public boolean connected;
-	public int attempts;
-	public boolean busy;
-	public boolean closing;
+	public byte[] data;
+	public int bodyOffset;
+	public int received;
+	public int retryCount;
+	public int bufferGrown;
+	public int capacity;
+	public boolean headersParsed;
+	public int resetCount;
+	public boolean chunked;
+	public boolean gzipped;
 	public long startTime;
-	public int errorCode;
+	public int statusCode;
 	
-	public int length;
+	public int contentLength;
 	public long lastActivity;
-	public long expiry;
+	public long connectTime;
 	
-	public TileItem info;
-	public boolean complete;
+	public TileItem callback;
+	public boolean canceled;
 	
 	public TileRequest() {
 		state = 0;
 		port = 80;
-		body = null;
-		bytesSent = 0;
-		bytesReceived = 0;
-		retries = 0;
-		timeoutMs = 0;
-		chunkSize = 0;
-		connected = false;
-		attempts = 0;
-		busy = false;
-		closing = false;
+		data = null;
+		bodyOffset = 0;
+		received = 0;
+		retryCount = 0;
+		bufferGrown = 0;
+		capacity = 0;
+		headersParsed = false;
+		resetCount = 0;
+		chunked = false;
+		gzipped = false;
 		startTime = 0;
-		errorCode = 0;
-		length = 0;
+		statusCode = 0;
+		contentLength = 0;
 		lastActivity = 0;
-		expiry = 0;
-		complete = false;
+		connectTime = 0;
+		canceled = false;
 	}
 	
 	public final int getState() {
@@ -72,14 +72,14 @@ public final class TileRequest {
 	 * The port is taken from the parsed URL and falls back to 80 when it is absent, since
 	 * getPort() returns -1.
 	 */
-	public final void setInfo(TileItem info) {
-		this.urlString = info.getKey();
+	public final void setCallback(TileItem callback) {
+		this.urlString = callback.getKey();
 		try {
-			url = new URL(info.getKey());
+			url = new URL(callback.getKey());
 		} catch (Exception e) {
 			String logText = new StringBuilder("makeInfo url ").append(urlString).toString();
 		}
-		this.info = info;
+		this.callback = callback;
 		// If the key failed to parse, url is still null here and this line throws.
 		this.port = url.getPort();
 		if (port <= 0) {
@@ -92,32 +92,32 @@ public final class TileRequest {
 	}
 	
 	/**
-	 * Clears info and url too, so setInfo must be called again before the request is used.
+	 * Clears callback and url too, so setCallback must be called again before the request is used.
 	 */
 	public final void reset() {
 		url = null;
 		state = 0;
 		urlString = null;
-		cookie = null;
-		cookie = null;
+		request = null;
+		request = null;
 		port = 80;
 		channel = null;
-		body = null;
-		bytesSent = 0;
-		bytesReceived = 0;
-		retries = 0;
-		timeoutMs = 0;
-		chunkSize = 0;
-		connected = false;
-		attempts = 0;
-		busy = false;
-		closing = false;
+		data = null;
+		bodyOffset = 0;
+		received = 0;
+		retryCount = 0;
+		bufferGrown = 0;
+		capacity = 0;
+		headersParsed = false;
+		resetCount = 0;
+		chunked = false;
+		gzipped = false;
 		startTime = 0;
-		errorCode = 0;
-		length = 0;
+		statusCode = 0;
+		contentLength = 0;
 		lastActivity = 0;
-		expiry = 0;
-		info = null;
-		complete = false;
+		connectTime = 0;
+		callback = null;
+		canceled = false;
 	}
 }

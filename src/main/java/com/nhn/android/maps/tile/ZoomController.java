@@ -8,7 +8,7 @@ import android.view.ViewConfiguration;
 import android.widget.ZoomControls;
 
 import com.nhn.android.maps.NMapView;
-import com.nhn.android.maps.NMapView$LayoutParams;
+import com.nhn.android.maps.NMapView.LayoutParams;
 import com.nhn.android.maps.TouchController;
 import com.nhn.android.maps.MapNavigator;
 
@@ -82,7 +82,7 @@ public final class ZoomController {
 	public final View getZoomView() {
 		if (zoomControls == null) {
 			ZoomControls controls = new ZoomControls(mapView.getContext());
-			controls.setLayoutParams(new NMapView$LayoutParams((byte) 0));
+			controls.setLayoutParams(new NMapView.LayoutParams((byte) 0));
 			controls.setZoomSpeed(2000L);
 			controls.setOnZoomInClickListener(new ShowSuggestionClickListener(
 					this));

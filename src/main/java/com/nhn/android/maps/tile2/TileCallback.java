@@ -1,10 +1,10 @@
 package com.nhn.android.maps.tile2;
 
 /**
- * Reports the result of one tile request: loaded, failed, or progress.
+ * Engine that fetches tile images: takes tile requests, cancels one by id, and drops them all.
  */
 public interface TileCallback {
-    void onLoaded(TileImage tile);
-    void onFailed();
-    void onProgress(int progress, boolean aborted);
+    void onTileRequested(TileImage tile);
+    void onTilesCleared();
+    void onTileChanged(int tileId, boolean erase);
 }

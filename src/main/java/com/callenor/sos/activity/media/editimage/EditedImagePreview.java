@@ -131,7 +131,7 @@ public final class EditedImagePreview extends BaseFragment implements FilterCall
 	 * stacking.
 	 */
 	public final void applyFilter(FilterType filter) {
-		filter.createFilter().setSourceBitmap(loadOriginalBitmap()).execute(this);
+		filter.createFilter().setSource(loadOriginalBitmap()).start(this);
 		currentFilter = filter;
 	}
 

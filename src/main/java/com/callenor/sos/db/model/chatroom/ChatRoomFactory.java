@@ -52,7 +52,7 @@ public final class ChatRoomFactory {
      * Map order sets member order; the set, if given, is reused and gains every non-local member
      * id.
      */
-    public static ChatRoomMembers create(long chatId, Map<Long, Long> map, Set<Long> set, int memberCount) {
+    public static ChatRoomMembers createFromMap(long chatId, Map<Long, Long> map, Set<Long> set, int memberCount) {
         List memberIdList = new ArrayList();
         List watermarkList = new ArrayList();
         if (set == null) {
@@ -118,6 +118,6 @@ public final class ChatRoomFactory {
         }
         // Without useUpdateCount the count is members plus one for the local user, e.g. three
         // tracked members gives 4.
-        return create(current.getChatId(), watermarks, activeIds, useUpdateCount ? update.getMemberCount() : watermarks.size() + 1);
+        return createFromMap(current.getChatId(), watermarks, activeIds, useUpdateCount ? update.getMemberCount() : watermarks.size() + 1);
     }
 }

@@ -40,7 +40,7 @@ public final class ChatRoomQueries {
         long lastUpdateSeenLogId = -1;
 
         IOTaskQueue.getInstance();
-        final Cursor cursor = IOTaskQueue.executeIoTask(new ChatRoomSeenIdQuery(chatId));
+        final Cursor cursor = IOTaskQueue.queryCursor(new ChatRoomSeenIdQuery(chatId));
 
         if (cursor != null) {
             try {
@@ -72,7 +72,7 @@ public final class ChatRoomQueries {
 		List<ChatRoom> rooms = null;
 
         IOTaskQueue.getInstance();
-		Cursor cursor = IOTaskQueue.executeIoTask(new ChatRoomListQuery());
+		Cursor cursor = IOTaskQueue.queryCursor(new ChatRoomListQuery());
 
 		if (cursor == null) {
 			// The empty list returned here and for zero rows is immutable; only a non-empty result
@@ -300,7 +300,7 @@ public final class ChatRoomQueries {
 	 */
 	public static List<ChatRoomInfo> loadRoomInfos() {
         IOTaskQueue.getInstance();
-        final Cursor cursor = IOTaskQueue.executeIoTask(new ChatRoomSummaryQuery());
+        final Cursor cursor = IOTaskQueue.queryCursor(new ChatRoomSummaryQuery());
 
         List<ChatRoomInfo> chatRoomInfos;
 		if (cursor == null) {

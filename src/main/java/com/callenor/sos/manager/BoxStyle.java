@@ -3,7 +3,7 @@ package com.callenor.sos.manager;
 /**
  * Phase values Real and GBox.
  */
-public enum DevPhase {
+public enum BoxStyle {
 	Real,
 	GBox
 }

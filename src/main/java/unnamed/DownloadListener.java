@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a running download gives its slot back.
+ */
+public interface DownloadListener {
+    void onReleased();
+}
