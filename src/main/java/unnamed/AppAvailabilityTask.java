@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.callenor.sos.db.model.ChatPlusApp;
+import com.callenor.sos.db.model.AppEntry;
 import com.callenor.sos.manager.AppListManager;
 import com.callenor.sos.manager.IOTaskQueue;
 import com.callenor.sos.manager.TraceableCallable;
@@ -29,7 +29,7 @@ public final class AppAvailabilityTask extends TraceableCallable {
 
         List filtered = new ArrayList();
         for (Object item : apps) {
-            ChatPlusApp app = (ChatPlusApp) item;
+            AppEntry app = (AppEntry) item;
             boolean available = IntentManager.canResolveIntent(this.context,
                     new Intent("android.intent.action.VIEW", Uri.parse(app.getScheme() + "://")));
             if (app.isInstalled() != available) {

@@ -17,7 +17,7 @@ public class AuthSubmitClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-		fragment.gactivity.hideSoftInput(v);
+		fragment.activity.hideSoftInput(v);
         VerificationAuthFragment.submitCode(fragment);
     }
 }

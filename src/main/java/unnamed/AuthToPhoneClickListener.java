@@ -21,6 +21,6 @@ public class AuthToPhoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
     	// The status is reset first so a restart does not resume at the code step.
     	VerificationAuthFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.NothingDone);
-        fragment.gactivity.showFragment(new VerificationPhoneFragment());
+        fragment.activity.replaceFragment(new VerificationPhoneFragment());
     }
 }

@@ -19,10 +19,10 @@ public final class BasicNotificationFactory implements NotificationFactory
     {
         final Context context = notificationBuilder.context;
         final Notification oldNotification = notificationBuilder.notification;
-        final CharSequence title = notificationBuilder.contentTitle;
+        final CharSequence title = notificationBuilder.title;
         final CharSequence text = notificationBuilder.contentText;
         final CharSequence infoText = notificationBuilder.contentInfo;
-        final RemoteViews remoteViews = notificationBuilder.tickerView;
+        final RemoteViews remoteViews = notificationBuilder.contentView;
         final int number = notificationBuilder.number;
         final PendingIntent contentIntent = notificationBuilder.contentIntent;
         final PendingIntent fullScreenIntent = notificationBuilder.fullScreenIntent;

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.callenor.digititem.image.lib.AnimatedItemImageView;
-import com.callenor.digititem.image.lib.AnimationFrame;
+import com.callenor.digititem.image.lib.Frame;
 
 /**
  * Decodes one frame off the main thread and hands the result to the main handler.
@@ -19,7 +19,7 @@ public final class BitmapLoader implements Runnable {
 
 	@Override
 	public final void run() {
-		AnimationFrame frame = AnimatedItemImageView.getDecoded(view).getFrame(key);
+		Frame frame = AnimatedItemImageView.getDecoded(view).getFrame(key);
 
 		// An interrupted load posts nothing, so a cancelled frame never reaches the view.
 		if ((Thread.currentThread().isInterrupted())) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.callenor.digititem.image.lib.AnimatedItemImageView;
-import com.callenor.digititem.image.lib.AnimationFrame;
+import com.callenor.digititem.image.lib.Frame;
 
 /**
  * Runs on the main handler to show a decoded frame, then reposts the view's pending frame task for
@@ -9,9 +9,9 @@ import com.callenor.digititem.image.lib.AnimationFrame;
  */
 final class BitmapSetter implements Runnable {
 	final BitmapLoader loader;
-	final AnimationFrame bitmap;
+	final Frame bitmap;
 
-	BitmapSetter(BitmapLoader loader, AnimationFrame bitmap) {
+	BitmapSetter(BitmapLoader loader, Frame bitmap) {
 		this.loader = loader;
 		this.bitmap = bitmap;
 	}

@@ -21,23 +21,23 @@ public final class ChatLogCreator implements Parcelable.Creator {
         // The concrete subclass is chosen from the type read first, so the type must be the first
         // value written.
         ChatLog chat = ChatLogFactory.create(type);
-        ChatLog.setType(chat, type);
-        ChatLog.setChatId(chat, in.readLong());
-        ChatLog.setStatus(chat, in.readInt());
-        ChatLog.setLogId(chat, in.readLong());
-        ChatLog.setAuthorId(chat, in.readLong());
+        ChatLog.assignMessageType(chat, type);
+        ChatLog.assignId(chat, in.readLong());
+        ChatLog.assignType(chat, in.readInt());
+        ChatLog.assignChatRoomId(chat, in.readLong());
+        ChatLog.assignUserId(chat, in.readLong());
         chat.message = in.readString();
-        chat.setAuthorName(in.readString());
-        ChatLog.setReadCount(chat, in.readInt());
-        // Deleted is stored as an int, and any positive value means true.
-        ChatLog.setDeleted(chat, in.readInt() > 0);
-        ChatLog.setAttachmentType(chat,
+        chat.setAttachmentRaw(in.readString());
+        ChatLog.assignCreatedAt(chat, in.readInt());
+        // Read is stored as an int, and any positive value means true.
+        ChatLog.assignRead(chat, in.readInt() > 0);
+        ChatLog.assignStatusType(chat,
                 (ChatMessageType) in.readSerializable());
-        chat.setCreatedAt(in.readLong());
-        chat.setAttachment(in.readString());
+        chat.setUpdatedAt(in.readLong());
+        chat.setStoreRaw(in.readString());
         // Runs after every field is set, so subclass setup that depends on the attachment goes
         // here.
-        chat.afterParcel();
+        chat.parseAttachment();
         return chat;
     }
 

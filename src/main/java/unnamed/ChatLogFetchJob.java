@@ -10,7 +10,7 @@ import com.callenor.sos.data.ConnectionInfo;
 import com.callenor.sos.data.ConnectionInfoException;
 import com.callenor.sos.data.HttpJobExecutor;
 import com.callenor.sos.data.HttpReqData;
-import com.callenor.sos.db.model.ChatPlusApp;
+import com.callenor.sos.db.model.AppEntry;
 import com.callenor.sos.log.LogTag;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.IOTaskQueue;
@@ -44,7 +44,7 @@ final class ChatLogFetchJob extends HttpJobExecutor<ConnectionInfo> {
 
         List entries = new ArrayList();
         for (int i = 0; i < list.length(); i++) {
-            ChatPlusApp entry = ChatPlusApp.fromJson(list.getJSONObject(i), i);
+            AppEntry entry = AppEntry.fromJson(list.getJSONObject(i), i);
             entry.setInstalled(IntentManager.canResolveIntent(this.owner.context,
                     new Intent("android.intent.action.VIEW", Uri.parse(entry.getRunUrl()))));
             entries.add(entry);

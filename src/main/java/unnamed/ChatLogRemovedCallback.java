@@ -31,7 +31,7 @@ public final class ChatLogRemovedCallback implements ResultCallback {
 
 		LocalUser.getSharedInstance().setNeedBackupDataBase(true);
 
-		this.log.onRemoved();
+		this.log.deleteCachedFile();
 
 		NotificationCenter.getInstance().postNotification(ChatRoomManager.NOTIFICATION_CHATROOM_LOG_REMOVED, this.log);
 	}

@@ -50,7 +50,7 @@ public final class ChatMenuClickListener implements AdapterView.OnItemClickListe
                 // The text copied depends on the log kind: alt text for stickers, the title for
                 // links, the message for everything else.
                 if (ChatLogActions.isSticker(chatLog)) {
-                    original = chatLog.getAltText();
+                    original = chatLog.getMessage();
                 } else if (ChatLogActions.isLink(chatLog)) {
                     // The isLink check is what makes this cast to LinkChatLog valid.
                     original = ((LinkChatLog) chatLog).getTitle();

@@ -214,7 +214,7 @@ public final class ChatWriteExecutor extends HttpJobExecutor<ConnectionInfo> {
                 defaults = new HashMap<Long, SendingLog>();
                 for (ChatLog chatLog : chatLogs) {
                     if (chatLog.getMessageType() != ChatMessageType.Feed) {
-                        defaults.put(chatLog.getLogId(), chatLogEntry);
+                        defaults.put(chatLog.getId(), chatLogEntry);
                     }
                 }
             }
@@ -261,10 +261,10 @@ public final class ChatWriteExecutor extends HttpJobExecutor<ConnectionInfo> {
             // newRoomId stays 0 when the response names no room, so then no room is updated.
             ChatRoom chatRoom2 = ChatRoomListManager.getInstance().findRoom(newRoomId);
             if (chatRoom2 != null) {
-                chatRoom2.applyChatLog(sentLog).commit();
+                chatRoom2.applyChatLog(sentLog).save();
             }
 
-            LocalUser.getSharedInstance().setLastChatLogId(sentLog.getLogId());
+            LocalUser.getSharedInstance().setLastChatLogId(sentLog.getId());
         }
 
         return true;

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.callenor.sos.activity.ActivityFinishCallback;
-import com.callenor.sos.activity.ActivityResult;
+import com.callenor.sos.activity.ActionItem;
+import com.callenor.sos.activity.ItemListener;
 import com.callenor.sos.activity.setting.EditProfileNameActivity;
 
 public class EditProfileNameResultCallback
-    implements ActivityFinishCallback
+    implements ItemListener
 {
 
     public EditProfileNameResultCallback(EditProfileNameActivity editprofilenameactivity)
@@ -14,7 +14,7 @@ public class EditProfileNameResultCallback
     }
 
     @Override
-    public void onFinish(ActivityResult activityresult)
+    public void onItemClicked(ActionItem item)
     {
         // Saving runs when the finish callback fires, whatever the result, which is ignored.
         EditProfileNameActivity.saveName(activity);

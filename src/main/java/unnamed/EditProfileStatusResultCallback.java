@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.callenor.sos.activity.ActivityFinishCallback;
-import com.callenor.sos.activity.ActivityResult;
+import com.callenor.sos.activity.ActionItem;
+import com.callenor.sos.activity.ItemListener;
 import com.callenor.sos.activity.setting.EditProfileStatusMessageActivity;
 
 public class EditProfileStatusResultCallback
-    implements ActivityFinishCallback
+    implements ItemListener
 {
 
     public EditProfileStatusResultCallback(EditProfileStatusMessageActivity editprofilestatusmessageactivity)
@@ -14,7 +14,7 @@ public class EditProfileStatusResultCallback
     }
 
     @Override
-    public void onFinish(ActivityResult activityresult)
+    public void onItemClicked(ActionItem item)
     {
         // Runs saveStatus on finish without looking at the result passed in.
         EditProfileStatusMessageActivity.saveStatus(activity);

@@ -33,7 +33,7 @@ final class EmoticonSoundDownloader implements Runnable {
             // 파일이 없을 경우 다운로드 받는다.
             try {
                 SimpleHttpURLConnection http = new SimpleHttpURLConnection(URIManager.buildDwUrl(sound));
-                http.setHeaders(DataManager.buildHeaders());
+                http.addHeaders(DataManager.buildHeaders());
                 http.downloadTo(f);
             } catch (Exception e) {
                 Logger.e(e);

@@ -21,10 +21,10 @@ public final class ExtendedNotificationFactory implements NotificationFactory
             new NotificationBuilderWrapper(
                                notificationBuilder.context,
                                notificationBuilder.notification,
-                               notificationBuilder.contentTitle,
+                               notificationBuilder.title,
                                notificationBuilder.contentText,
                                notificationBuilder.contentInfo,
-                               notificationBuilder.tickerView,
+                               notificationBuilder.contentView,
                                notificationBuilder.number,
                                notificationBuilder.contentIntent,
                                notificationBuilder.fullScreenIntent,
@@ -51,18 +51,18 @@ public final class ExtendedNotificationFactory implements NotificationFactory
             if (notificationBuilder.style instanceof BigTextStyle)
             {
                 final BigTextStyle bigTextStyle = (BigTextStyle) notificationBuilder.style;
-                nativeNotificationBuilder.setTextStyle(bigTextStyle.bigContentTitle, bigTextStyle.summaryTextSet, bigTextStyle.summaryText, bigTextStyle.bigText);
+                nativeNotificationBuilder.setTextStyle(bigTextStyle.contentTitle, bigTextStyle.summaryTextSet, bigTextStyle.summaryText, bigTextStyle.bigText);
             }
             else if (notificationBuilder.style instanceof InboxStyle)
             {
                 final InboxStyle inboxStyle = (InboxStyle) notificationBuilder.style;
-                nativeNotificationBuilder.setInboxStyle(inboxStyle.bigContentTitle, inboxStyle.summaryTextSet, inboxStyle.summaryText, inboxStyle.lines);
+                nativeNotificationBuilder.setInboxStyle(inboxStyle.contentTitle, inboxStyle.summaryTextSet, inboxStyle.summaryText, inboxStyle.lines);
             }
             else if (notificationBuilder.style instanceof BigPictureStyle)
             {
                 final BigPictureStyle bigPictureStyle = (BigPictureStyle) notificationBuilder.style;
                 // The picture is passed as given; a null bitmap is not filtered out here.
-                nativeNotificationBuilder.setPictureStyle(bigPictureStyle.bigContentTitle, bigPictureStyle.summaryTextSet, bigPictureStyle.summaryText, bigPictureStyle.picture);
+                nativeNotificationBuilder.setPictureStyle(bigPictureStyle.contentTitle, bigPictureStyle.summaryTextSet, bigPictureStyle.summaryText, bigPictureStyle.bigPicture);
             }
         }
 

@@ -1,11 +1,11 @@
 package unnamed;
 
-import com.callenor.sos.activity.ActivityFinishCallback;
-import com.callenor.sos.activity.ActivityResult;
+import com.callenor.sos.activity.ActionItem;
+import com.callenor.sos.activity.ItemListener;
 import com.callenor.sos.activity.setting.FeedbackActivity;
 
 public class FeedbackResultCallback
-    implements ActivityFinishCallback
+    implements ItemListener
 {
 
     public FeedbackResultCallback(FeedbackActivity feedbackactivity)
@@ -14,7 +14,7 @@ public class FeedbackResultCallback
     }
 
     @Override
-    public void onFinish(ActivityResult activityresult)
+    public void onItemClicked(ActionItem item)
     {
         // Sends the feedback whenever the finish callback fires.
         FeedbackActivity.sendFeedback(activity);

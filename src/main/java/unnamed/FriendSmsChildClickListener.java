@@ -37,7 +37,7 @@ public class FriendSmsChildClickListener implements ExpandableListView.OnChildCl
 
 		// Menu is rebuilt only when the count hits zero or the first item gets selected.
 		if (fragment.pendingCount == 0 || (item.selected && fragment.pendingCount == 1)) {
-			fragment.addMenuItems(FriendSmsListFragment.activityOf(fragment));
+			fragment.refreshItems(FriendSmsListFragment.activityOf(fragment));
 		}
 
 		// Returning true marks the click as consumed.

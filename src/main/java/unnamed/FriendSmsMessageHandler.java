@@ -19,6 +19,6 @@ public class FriendSmsMessageHandler implements NotificationHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The message is forwarded unchanged, so the fragment decides what it means.
-		fragment.onRefresh(msg);
+		fragment.handleMessage(msg);
 	}
 }

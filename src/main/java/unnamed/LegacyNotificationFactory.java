@@ -21,7 +21,7 @@ public final class LegacyNotificationFactory implements NotificationFactory
         }
         else
         {
-            notification.setLatestEventInfo(notificationBuilder.context, notificationBuilder.contentTitle, notificationBuilder.contentText, notificationBuilder.contentIntent);
+            notification.setLatestEventInfo(notificationBuilder.context, notificationBuilder.title, notificationBuilder.contentText, notificationBuilder.contentIntent);
         }
 
         // Any positive priority sets the high-priority bit; it is never cleared here.

@@ -32,7 +32,7 @@ public class ListDataUpdater implements Runnable {
 		// Marking the search pending before posting lets the queued search run against the new
 		// data.
 		if(widget.searchEvent != null) {
-			widget.searchEvent.pending = true;
+			widget.searchEvent.searchPending = true;
 			ExpandableListWidget.accessHandler(widget).post(widget.searchEvent);
 		}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.callenor.sos.db.BaseSQLiteDatabase;
-import com.callenor.sos.db.model.ChatPlusApp;
+import com.callenor.sos.db.model.AppEntry;
 import com.callenor.sos.manager.AppListManager;
 import com.callenor.sos.manager.TraceableCallable;
 import com.callenor.sos.util.NotificationCenter;
@@ -19,12 +19,12 @@ final class MessageUpdateTask extends TraceableCallable {
 
 	@Override
     public final Object call() {
-		final BaseSQLiteDatabase database = ChatPlusApp.getDbAdapter().getDatabase();
+		final BaseSQLiteDatabase database = AppEntry.getDbAdapter().getDatabase();
 		database
             .beginTransaction();
 		try {
 			for (Object item : this.items) {
-				ChatPlusApp app = (ChatPlusApp) item;
+				AppEntry app = (AppEntry) item;
                 app.save();
 			}
 			database.setTransactionSuccessful();

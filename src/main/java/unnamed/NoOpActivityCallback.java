@@ -3,51 +3,52 @@ package unnamed;
 import android.app.Activity;
 import android.view.View;
 
-import com.callenor.sos.activity.ActivityCallbackAdapter;
+import com.callenor.sos.activity.LocalViewServer;
 
 /**
- * Callback that does nothing: every hook is empty and both isEnabled and isShowing return false.
+ * View server that does nothing (release builds): every hook is empty and both start and
+ * isRunning return false.
  */
-public final class NoOpActivityCallback extends ActivityCallbackAdapter {
+public final class NoOpActivityCallback extends LocalViewServer {
     @Override
-    public final void onActivityCreated(Activity activity)
+    public final void addActivity(Activity activity)
     {
     }
 
     @Override
-    public final void attachView(View view)
+    public final void setFocusedView(View view)
     {
     }
 
     @Override
-    public final void bindView(View view, String s)
+    public final void addWindow(View view, String s)
     {
     }
 
     @Override
-    public final boolean isEnabled()
-    {
-        return false;
-    }
-
-    @Override
-    public final void onActivityResumed(Activity activity)
-    {
-    }
-
-    @Override
-    public final void detachView(View view)
-    {
-    }
-
-    @Override
-    public final boolean isShowing()
+    public final boolean start()
     {
         return false;
     }
 
     @Override
-    public final void onActivityPaused(Activity activity)
+    public final void setFocusedActivity(Activity activity)
+    {
+    }
+
+    @Override
+    public final void removeWindow(View view)
+    {
+    }
+
+    @Override
+    public final boolean isRunning()
+    {
+        return false;
+    }
+
+    @Override
+    public final void removeActivity(Activity activity)
     {
     }
 

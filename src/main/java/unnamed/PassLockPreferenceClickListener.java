@@ -24,7 +24,7 @@ public final class PassLockPreferenceClickListener
         if (!PasscodeManager.checkSession())
         {
             Intent intent = new Intent(activity, PassLockSetActivity.class);
-            intent.putExtra(PassLockSetActivity.EXTRA_NEW_PASSLOCK, true);
+            intent.putExtra(PassLockSetActivity.NEW_PASSLOCK_KEY, true);
             activity.startActivity(intent);
             return;
         } else

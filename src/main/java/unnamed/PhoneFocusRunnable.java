@@ -15,10 +15,10 @@ public class PhoneFocusRunnable implements Runnable {
 
     public void run() {
         // The name view is made focusable and focused first, then focus moves to the phone input.
-        VerificationPhoneFragment.getNameView(fragment).requestFocusFromTouch();
-        VerificationPhoneFragment.getNameView(fragment).setFocusable(true);
-        VerificationPhoneFragment.getNameView(fragment).requestFocus();
+        VerificationPhoneFragment.getCountryNameView(fragment).requestFocusFromTouch();
+        VerificationPhoneFragment.getCountryNameView(fragment).setFocusable(true);
+        VerificationPhoneFragment.getCountryNameView(fragment).requestFocus();
         VerificationPhoneFragment.getPhoneInput(fragment).requestFocus();
-        fragment.gactivity.showSoftInput(VerificationPhoneFragment.getPhoneInput(fragment));
+        fragment.activity.showSoftInput(VerificationPhoneFragment.getPhoneInput(fragment));
     }
 }

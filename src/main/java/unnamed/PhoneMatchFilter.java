@@ -13,7 +13,7 @@ public final class PhoneMatchFilter implements Linkify.MatchFilter {
     public final boolean acceptMatch(CharSequence paramCharSequence, int paramInt1, int paramInt2) {
         CharSequence localCharSequence = paramCharSequence.subSequence(paramInt1, paramInt2);
         // eight-character matches starting with "20" are never linked as phone numbers
-        return StringUtils.dck(localCharSequence) && localCharSequence.length() == 8
+        return StringUtils.isNotEmpty(localCharSequence) && localCharSequence.length() == 8
                 && localCharSequence.toString().startsWith("20") ? false
                 : Linkify.sPhoneNumberMatchFilter.acceptMatch(paramCharSequence, paramInt1, paramInt2);
     }

@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.callenor.sos.activity.BaseFragment;
-import com.callenor.sos.activity.FragmentTask;
+import com.callenor.sos.activity.FragmentRunnable;
 import com.callenor.sos.activity.authenticator.VerificationPhoneFragment;
 
 /**
  * Task bound to a base fragment; when executed it prefills the phone fields.
  */
-public class PhoneStepCallback extends FragmentTask {
+public class PhoneStepCallback extends FragmentRunnable {
 	
 	final VerificationPhoneFragment	fragment;
 
@@ -17,7 +17,7 @@ public class PhoneStepCallback extends FragmentTask {
 	}
 	
 	@Override
-	public void execute() {
+	public void onFragmentReady() {
 		VerificationPhoneFragment.prefillPhone(fragment);
 	}
 }

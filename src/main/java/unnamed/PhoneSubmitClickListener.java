@@ -17,7 +17,7 @@ public class PhoneSubmitClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-		fragment.gactivity.hideSoftInput(v);
+		fragment.activity.hideSoftInput(v);
         VerificationPhoneFragment.submitPhone(fragment);
     }
 }

@@ -19,14 +19,14 @@ public class PhoneToLoginClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-		fragment.gactivity.hideSoftInput(v);
+		fragment.activity.hideSoftInput(v);
 		
-		Intent intent = new Intent(fragment.gactivity, FirstLoginActivity.class);
+		Intent intent = new Intent(fragment.activity, FirstLoginActivity.class);
     	// These flags reuse an existing login activity on the stack instead of stacking a copy.
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-		fragment.gactivity.startActivity(intent);
-		fragment.gactivity.finish();
+		fragment.activity.startActivity(intent);
+		fragment.activity.finish();
 		// The zero animations make the swap show no transition.
-		fragment.gactivity.overridePendingTransition(0, 0);
+		fragment.activity.overridePendingTransition(0, 0);
     }
 }

@@ -32,17 +32,17 @@ public class PhoneVerifyJob extends HttpJobExecutor {
     	
     	switch(requestType) {
     	case 0:
-            VerificationPhoneFragment.getUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
+            VerificationPhoneFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
             // The full number is the country code followed by the number, e.g. "81" + "9012345678"
             // gives "819012345678".
-            VerificationPhoneFragment.getUser(fragment).setFullPhoneNumber((new StringBuilder(String.valueOf(countryCode))).append(phoneNumber).toString());
-            VerificationPhoneFragment.getUser(fragment).setCountryCode(countryCode);
-            VerificationPhoneFragment.getUser(fragment).setPhoneNumber(phoneNumber);
+            VerificationPhoneFragment.getLocalUser(fragment).setFullPhoneNumber((new StringBuilder(String.valueOf(countryCode))).append(phoneNumber).toString());
+            VerificationPhoneFragment.getLocalUser(fragment).setCountryCode(countryCode);
+            VerificationPhoneFragment.getLocalUser(fragment).setPhoneNumber(phoneNumber);
             // A missing auth_key is stored as an empty string.
-            VerificationPhoneFragment.getUser(fragment).setAuthKey(info.getStringOrDefault("auth_key", ""));
+            VerificationPhoneFragment.getLocalUser(fragment).setAuthKey(info.getStringOrDefault("auth_key", ""));
             // The next fragment opens only after the user fields are set, so it reads the new
             // values.
-            fragment.gactivity.openFragment(new VerificationAuthFragment());
+            fragment.activity.replaceFragment(new VerificationAuthFragment());
     		break;
     	}
     	
@@ -54,6 +54,6 @@ public class PhoneVerifyJob extends HttpJobExecutor {
         super.onComplete(msg);
         // The fragment is notified after the base completion for every outcome, including
         // failures.
-        fragment.onRequestFinished();
+        fragment.releaseSubmitLock();
     }
 }

@@ -51,37 +51,37 @@ public class RegisterCompleteJob extends HttpJobExecutor {
     	switch(requestType) {
     	case 0:
     		// Old user data is cleared before the new session fields are written.
-    		VerificationRegisterFragment.getUser(fragment).clearUserData();
-    		VerificationRegisterFragment.getUser(fragment).setSynced(true);
-    		VerificationRegisterFragment.getUser(fragment).setVerified(true);
-    		VerificationRegisterFragment.getUser(fragment).setActive(true);
-    		VerificationRegisterFragment.getUser(fragment).setAccountId(acct_id);
-    		VerificationRegisterFragment.getUser(fragment).setUserId(acct_id);
-    		VerificationRegisterFragment.getUser(fragment).setSessionId(info.getString("session_id"));
-    		VerificationRegisterFragment.getUser(fragment).setPending(true);
-    		VerificationRegisterFragment.getUser(fragment).setRegisteredCountryCode(value1);
-    		VerificationRegisterFragment.getUser(fragment).setRegisteredPhoneNumber(value2);
-    		VerificationRegisterFragment.getUser(fragment).setPassword("");
+    		VerificationRegisterFragment.getLocalUser(fragment).clearUserData();
+    		VerificationRegisterFragment.getLocalUser(fragment).setSynced(true);
+    		VerificationRegisterFragment.getLocalUser(fragment).setVerified(true);
+    		VerificationRegisterFragment.getLocalUser(fragment).setActive(true);
+    		VerificationRegisterFragment.getLocalUser(fragment).setAccountId(acct_id);
+    		VerificationRegisterFragment.getLocalUser(fragment).setUserId(acct_id);
+    		VerificationRegisterFragment.getLocalUser(fragment).setSessionId(info.getString("session_id"));
+    		VerificationRegisterFragment.getLocalUser(fragment).setPending(true);
+    		VerificationRegisterFragment.getLocalUser(fragment).setRegisteredCountryCode(value1);
+    		VerificationRegisterFragment.getLocalUser(fragment).setRegisteredPhoneNumber(value2);
+    		VerificationRegisterFragment.getLocalUser(fragment).setPassword("");
     		
     		// The sex value comes from the static flag that the checkbox listeners set, so it
     		// reflects the last click.
-    		VerificationRegisterFragment.getUser(fragment).getValueMap().setString("SOS_sex", VerificationRegisterFragment.registerFlag ? "m" : "w");
-    		VerificationRegisterFragment.getUser(fragment).getValueMap().setString("SOS_Region", "");
-    		VerificationRegisterFragment.getUser(fragment).setAuthStatus(AuthenticationStatus.AllDone);
+    		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_sex", VerificationRegisterFragment.registerFlag ? "m" : "w");
+    		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_Region", "");
+    		VerificationRegisterFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.AllDone);
     		// Saved with status AllDone before the stored-account comparison below.
-    		VerificationRegisterFragment.getUser(fragment).saveUser();
+    		VerificationRegisterFragment.getLocalUser(fragment).saveUser();
 
     		// A blank stored id or a different account means cached lists belong to someone else
     		// and must be wiped.
-    		if (StringUtils.isWhitespace(VerificationRegisterFragment.getUser(fragment).getStoredAccountId()) 
-        			|| !VerificationRegisterFragment.getUser(fragment).getStoredAccountId().equals(VerificationRegisterFragment.getUser(fragment).getAccountId())) { 
-        		VerificationRegisterFragment.getUser(fragment).clearUserData();
+    		if (StringUtils.isWhitespace(VerificationRegisterFragment.getLocalUser(fragment).getStoredAccountId()) 
+        			|| !VerificationRegisterFragment.getLocalUser(fragment).getStoredAccountId().equals(VerificationRegisterFragment.getLocalUser(fragment).getAccountId())) { 
+        		VerificationRegisterFragment.getLocalUser(fragment).clearUserData();
         		// A last update of 0 makes the next sync start from scratch.
-        		VerificationRegisterFragment.getUser(fragment).setLastUpdate(0L);
-        		VerificationRegisterFragment.getUser(fragment).getValueMap().setString("SOS_LIST", "");
-        		VerificationRegisterFragment.getUser(fragment).getValueMap().setString("SOS_SEND", "");
-        		VerificationRegisterFragment.getUser(fragment).getValueMap().setString("SOS_RECV", "");
-        		VerificationRegisterFragment.getUser(fragment).saveUser();
+        		VerificationRegisterFragment.getLocalUser(fragment).setLastUpdate(0L);
+        		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_LIST", "");
+        		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_SEND", "");
+        		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_RECV", "");
+        		VerificationRegisterFragment.getLocalUser(fragment).saveUser();
         		// The shared lists are replaced while holding each class lock so readers never see
         		// a half reset.
         		GlobalApplication.mSyncList.clear();
@@ -103,17 +103,17 @@ public class RegisterCompleteJob extends HttpJobExecutor {
     		// A nonzero event flag opens the event page instead of the main screen.
     		int bEvnt = info.getInt("event", 0);
     		if(bEvnt != 0) {
-    			Intent eventIntent = new Intent(fragment.gactivity, EventActivity.class);
+    			Intent eventIntent = new Intent(fragment.activity, EventActivity.class);
     			eventIntent.setData(Uri.parse(Actions.getLuckyAuctionUrl()));
-    			fragment.gactivity.startActivity(eventIntent);
+    			fragment.activity.startActivity(eventIntent);
     		}
     		else {
-    	        ActivityController.redirectMainActivity(fragment.gactivity);
+    	        ActivityController.redirectMainActivity(fragment.activity);
 			}
             // Wakes the connection after navigation in both branches, then closes the registration
             // activity.
             LocoHelper.getInstance().wakeUp("Login...", true);
-        	fragment.gactivity.finish();
+        	fragment.activity.finish();
     		break;
     	default:
             // Any request type other than 0 only shows a failure toast; no user state changes.

@@ -17,7 +17,7 @@ public class RegisterSubmitClickListener implements View.OnClickListener {
 	
 	@Override
     public void onClick(View v) {
-		fragment.gactivity.hideSoftInput(v);
+		fragment.activity.hideSoftInput(v);
         VerificationRegisterFragment.submitRegister(fragment);
     }
 }

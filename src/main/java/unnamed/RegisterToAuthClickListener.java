@@ -21,7 +21,7 @@ public class RegisterToAuthClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Cleared before the switch so the fragment is not treated as resumed.
 		fragment.resumed = false;
-        VerificationRegisterFragment.getUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
-        fragment.gactivity.showFragment(new VerificationAuthFragment());
+        VerificationRegisterFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
+        fragment.activity.replaceFragment(new VerificationAuthFragment());
 	}
 }

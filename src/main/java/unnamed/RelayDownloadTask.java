@@ -179,7 +179,7 @@ public final class RelayDownloadTask
             final long elapsed = System.currentTimeMillis() - supplier.getTimestamp();
             final String suffix = "(" + task.getOptions().getCode() + ") ";
             if (successful) {
-                LogHudManager.getInstance().logDebug("DOWNLOADED" + suffix + ByteDumper.formatBytes(bytesCopied) + " " + elapsed + "ms");
+                LogHudManager.getInstance().logDebug("DOWNLOADED" + suffix + ByteDumper.formatSize(bytesCopied) + " " + elapsed + "ms");
             } else {
                 Logger.i(LogTag.Relay, "download - !DOWNLOADED");
                 LogHudManager.getInstance().logDebug("!DOWNLOADED" + suffix + elapsed + "ms");

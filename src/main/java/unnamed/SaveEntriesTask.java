@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.callenor.sos.db.model.ChatPlusApp;
+import com.callenor.sos.db.model.AppEntry;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.AppListManager;
 import com.callenor.sos.manager.LocalUser;
@@ -21,7 +21,7 @@ final class SaveEntriesTask extends TraceableCallable {
     @Override
     public final Object call() {
         try {
-            ChatPlusApp.replaceAll(this.entries);
+            AppEntry.replaceAll(this.entries);
         } catch (final Exception e) {
             Logger.e(e);
             return false;

@@ -42,7 +42,7 @@ public class SosReceiveTask implements Runnable {
 		    	// Payload is pipe-separated; indexes 1 and 2 are latitude and longitude, 3 the
 		    	// message, 4 the address. Fewer than five fields throws and the whole task is
 		    	// abandoned.
-		    	String[] pValues = chatLog.getPayload().split("\\|");
+		    	String[] pValues = chatLog.getMessage().split("\\|");
 		    	synchronized(SosHistoryFragment.mRecvHistory) {
 			    	try {
 				    	// Re-checked under the lock because the history may have been cleared

@@ -32,7 +32,7 @@ public final class TimedTaskExecutor {
     private final BlockingQueue<TimedTask> pendingTasks = new LinkedBlockingQueue<TimedTask>();
     private final TimeCheckerThread timeChecker;
 
-    private TimedTaskExecutor(final String name, int poolSize, int threadPriority, long timeoutMillis) {
+    public TimedTaskExecutor(final String name, int poolSize, int threadPriority, long timeoutMillis) {
         this.name = name;
         this.timeoutMillis = timeoutMillis;
         
@@ -84,7 +84,7 @@ public final class TimedTaskExecutor {
             future = executor.submit(timedCallable);
 
             if (waitOrCallback instanceof ResultCallback) {
-                TimedTask task = new TimedTask(future, timeoutMillis, reference, new ResultCallbackRunnable(this, waitOrCallback, future));
+                TimedTask task = new TimedTask(future, timeoutMillis, reference, new FutureCallbackRunnable(this, waitOrCallback, future));
                 pendingTasks.offer(task);
             } else if (waitOrCallback instanceof Runnable) {
                 TimedTask task = new TimedTask(future, timeoutMillis, reference, (Runnable) waitOrCallback);
@@ -103,7 +103,7 @@ public final class TimedTaskExecutor {
     }
 
     public final Future<?> submitRunnable(BaseRunnable runnable) {
-        return submitTask(new BaseRunnableCallable(this, runnable), null);
+        return submitTask(new RunnableTask(this, runnable), null);
     }
 
     public final <V> Future<V> submitCallable(TraceableCallable<V> task) {

@@ -98,7 +98,7 @@ public class ToastShowTask implements Runnable
             localAnimatedItemImageView.setTag(2131231286, this.imagePath);
             // Without an image path the icon resource decides what shows, and a value of 0 or less
             // hides the image view.
-            if (!StringUtils.dck(this.imagePath))
+            if (!StringUtils.isNotEmpty(this.imagePath))
             {
                 if (this.iconResId > 0)
                 {

@@ -142,7 +142,7 @@ public final class VideoExportTask implements Runnable {
         }
 
         try {
-            IOUtils.gga(source, dest);
+            IOUtils.copy(source, dest);
             // Scanning follows the copy so the scanner sees the written content.
             UriPathResolver.scanMediaFile(
                     GlobalApplication.getGlobalApplicationContext(), media);

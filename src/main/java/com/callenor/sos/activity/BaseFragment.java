@@ -37,7 +37,7 @@ public class BaseFragment extends Fragment implements  Labeled, NotificationType
 	protected boolean ready = false;
 	protected Runnable pendingTask = null;
 
-	protected List items = new ArrayList();
+	public List items = new ArrayList();
 	BaseNotification notifications;
 
 	private boolean attached;

@@ -60,4 +60,18 @@ public abstract class BaseTabFragment extends BaseFragment {
     public void onResultReceived(int requestCode, int resultCode) {
         refreshItems(activity);
     }
+
+    /**
+     * After a notification of the tab key was handled: the empty view follows the new items.
+     */
+    public void onItemsChanged(int before, int after) {
+        Logger.v("++ onItemsChanged : %d -> %d", before, after);
+        updateEmptyLayout();
+    }
+
+    /**
+     * Shows the tab's empty view when it has nothing to list; tabs with an empty view override it.
+     */
+    protected void updateEmptyLayout() {
+    }
 }

@@ -364,7 +364,7 @@ public class ApplicationHelper implements Disposable{
 	}
 
 	@Override
-	public final void dispose() {
+	public final void dispose2() {
 		sharedInstance = null;
 	}
 }

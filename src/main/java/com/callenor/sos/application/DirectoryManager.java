@@ -26,9 +26,9 @@ import java.lang.reflect.InvocationTargetException;
 
 import org.apache.commons.io.FileUtils;
 
-import unnamed.DelayedRestartRunnable;
-import unnamed.RestartResultCallback;
-import unnamed.RestartServiceTask;
+import unnamed.ErrorDialogTask2;
+import unnamed.DelayedStartTask;
+import unnamed.ApplicationStopTask;
 
 /**
  * Singleton registered with the global application as a Disposable, so disposeAll() drops the
@@ -217,7 +217,7 @@ public class DirectoryManager implements Disposable {
 		LocalUser.getSharedInstance().clearAll();
 
 		MorePerferences.getInstance().reset();
-		HwManager.getInstance().getSettings().reset();
+		HwManager.getInstance().getPreferences().reset();
 		AOMPushManager.getSharedInstance().reset();
 		GCMManager.getInstance().reset();
 		BackgroundImageManager.getInstance().reset();
@@ -232,7 +232,7 @@ public class DirectoryManager implements Disposable {
 		try {
 			File file = new File(String.format("%s/Android/data/.khs",
 					ApplicationHelper.getExternalStorageDir()));
-			FileUtils.kly(file, data);
+			FileUtils.writeStringToFile(file, data);
 		} catch (Exception e) {
 			Logger.e(e);
 		}
@@ -273,8 +273,8 @@ public class DirectoryManager implements Disposable {
 			}
 			restarting = true;
 			Logger.i("restartService");
-			IOTaskQueue.getInstance().addTaskForResult(new RestartServiceTask(this),
-					new RestartResultCallback(this, context, failureRunner));
+			IOTaskQueue.getInstance().addTaskForResult(new ApplicationStopTask(this),
+					new DelayedStartTask(this, context, failureRunner));
 		}
 	}
 
@@ -290,7 +290,7 @@ public class DirectoryManager implements Disposable {
 		// Handler() binds to the calling thread's Looper, so this must be called from a thread
 		// that has one. The restart runs after 300 ms.
 		new Handler().postDelayed(
-				new DelayedRestartRunnable(this, failureRunnable), 300L);
+				new ErrorDialogTask2(this, failureRunnable), 300L);
 
 		return true;
 

@@ -13,6 +13,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.webkit.CookieSyncManager;
 
+import android.widget.Toast;
+import com.baidu.location.BDLocation;
+import com.baidu.location.BDLocationListener;
+import com.baidu.mapapi.MKGeneralListener;
+import com.callenor.sos.R;
+import com.callenor.sos.activity.maps.EvilTransform;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.BMapManager;
@@ -52,8 +58,8 @@ import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.logging.Level;
 
-import unnamed.IoInitializeTask;
-import unnamed.MainThreadSetupTask;
+import unnamed.StartupTask;
+import unnamed.ReceiverRegistrar;
 import unnamed.SyncHandler;
 
 /**
@@ -191,7 +197,7 @@ public class GlobalApplication extends Application {
 		try {
 			if (null == mapManager) {
 				mapManager = new BMapManager(this);
-				mapManager.init(mBaiduKey, new GlobalApplication$MyGeneralListener());
+				mapManager.init(mBaiduKey, new MyGeneralListener());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -298,7 +304,7 @@ public class GlobalApplication extends Application {
 		IOTaskQueue
 				.getInstance()
 				.runOnMainThread(
-						new MainThreadSetupTask(this));
+						new ReceiverRegistrar(this));
 	}
 
 	public final void resetIdle() {
@@ -578,7 +584,7 @@ public class GlobalApplication extends Application {
 			try {
 
 				IOTaskQueue.getInstance().executeIoTask(
-						new IoInitializeTask(this));
+						new StartupTask(this));
 				
 				// databaseManager
 				DatabaseAdapter.getShareInstance();
@@ -690,7 +696,7 @@ public class GlobalApplication extends Application {
 
 	public LocationClient locationClient = null;
 	
-	public GlobalApplication$MyLocationListenner locationListener = new GlobalApplication$MyLocationListenner(this);
+	public MyLocationListenner locationListener = new MyLocationListenner(this);
 	
 	public static int locationMode = 0;
 
@@ -699,4 +705,81 @@ public class GlobalApplication extends Application {
 	public boolean permissionGranted = true;
 	
 	static LocationData locationData = null;
+
+	public static class MyGeneralListener implements MKGeneralListener {
+
+		@Override
+		public void onGetNetworkState(int iError) {
+			// Error code 2 shows a localized network error; code 3 shows a fixed message; other codes
+			// are ignored.
+			if (iError == 2) {
+				Toast.makeText(
+						GlobalApplication.getGlobalApplicationContext(),
+						GlobalApplication
+								.getGlobalApplicationContext()
+								.getResources()
+								.getString(
+										R.string.map_network_error),
+						Toast.LENGTH_LONG).show();
+			} else if (iError == 3) {
+				Toast.makeText(
+						GlobalApplication.getGlobalApplicationContext(),
+						"输入正确的检索条件！", Toast.LENGTH_LONG)
+						.show();
+			}
+		}
+
+		@Override
+		public void onGetPermissionState(int iError) {
+			// Any nonzero code marks permission as not granted; 0 restores it.
+			if (iError != 0) {
+				GlobalApplication.getGlobalApplicationContext().permissionGranted = false;
+			} else {
+				GlobalApplication.getGlobalApplicationContext().permissionGranted = true;
+			}
+		}
+	}
+
+	public static class MyLocationListenner implements BDLocationListener {
+	
+		final GlobalApplication application;
+	
+		public MyLocationListenner(GlobalApplication application) {
+			this.application = application;
+		}
+	
+		@Override
+		public void onReceiveLocation(BDLocation location) {
+			try {
+				if (location == null)
+					return;
+				// locationData is created in startLocation; updates that arrive before it exists are
+				// dropped.
+				if (null == GlobalApplication.locationData)
+					return;
+
+				GlobalApplication.locationData.latitude = location.getLatitude();
+				GlobalApplication.locationData.longitude = location.getLongitude();
+				GlobalApplication.locationData.accuracy = location.getRadius();
+				GlobalApplication.locationData.direction = location.getDerect();
+
+				// The Baidu offset is subtracted instead of added: the result is the point minus
+				// (baidu - point). For example 39.9 with a converted 39.906 gives 39.894. Exceptions
+				// are swallowed, so a failed conversion drops the update.
+				EvilTransform evilTransform = EvilTransform
+						.fromWgs84ToBaidu(GlobalApplication.locationData.latitude,
+								GlobalApplication.locationData.longitude);
+				GoogleMapActivity.myLocationChanged(
+						GlobalApplication.locationData.latitude
+								- (evilTransform.baiduLatitude - GlobalApplication.locationData.latitude),
+						GlobalApplication.locationData.longitude
+								- (evilTransform.baiduLongitude - GlobalApplication.locationData.longitude));
+			} catch (Exception e) {
+			}
+		}
+	
+		@Override
+		public void onReceivePoi(BDLocation poiLocation) {
+		}
+	}
 }

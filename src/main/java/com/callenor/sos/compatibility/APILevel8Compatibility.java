@@ -22,7 +22,7 @@ import java.io.IOException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
-import unnamed.LoadCompleteListenerAdapter;
+import unnamed.SoundLoadListener;
 
 @TargetApi(8)
 public class APILevel8Compatibility extends APILevel5Compatibility {
@@ -47,7 +47,7 @@ public class APILevel8Compatibility extends APILevel5Compatibility {
 
     // The adapter wraps the platform callback and forwards it to the app's listener. soundPool
     // must be non-null.
-    soundPool.setOnLoadCompleteListener(new LoadCompleteListenerAdapter(
+    soundPool.setOnLoadCompleteListener(new SoundLoadListener(
         this, listener));
   }
 

@@ -24,6 +24,8 @@ public final class NotificationBuilder {
   public CharSequence subText;
   public int number;
   public int progressMax;
+  public boolean progressIndeterminate;
+  public boolean useChronometer;
   public Style style;
 
   public ArrayList<NotificationAction> actions = new ArrayList<NotificationAction>();
@@ -119,6 +121,6 @@ public final class NotificationBuilder {
   public final Notification build() {
     // The Notification is produced by the SDK-specific implementation chosen in
     // NotificationCompatImpl.
-    return NotificationCompatImpl.impl.build(this);
+    return NotificationCompatImpl.impl.buildNotification(this);
   }
 }

@@ -9,6 +9,8 @@ public abstract class Style {
   public CharSequence contentTitle;
   public boolean titleSet = false;
   public CharSequence summaryText;
+  /** Whether summaryText was set, so that a null summary can be told from none. */
+  public boolean summaryTextSet = false;
 
   /**
    * The identity check stops the recursion with NotificationBuilder.setStyle, which calls back

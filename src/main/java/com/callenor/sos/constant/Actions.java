@@ -386,6 +386,7 @@ public final class Actions {
     public static final String lang = "lang";
     public static final String language = "language";
     public static final String lastAdded = "lastAdded";
+    public static final String lastChatId = "lastChatId";
     public static final String lastChatLog = "lastChatLog";
     public static final String lastChatLogId = "lastChatLogId";
     public static final String lastCheckUpToDate = "lastCheckUpToDate";
@@ -528,6 +529,7 @@ public final class Actions {
     public static final String pin = "pin";
     public static final String plmn = "plmn";
     public static final String plus = "plus";
+    public static final String plusId = "plusId";
     public static final String plus_id = "plus_id";
     public static final String plusfriend = "plusfriend";
     public static final String png = "png";
@@ -592,6 +594,7 @@ public final class Actions {
     public static final String retryProfileUpload = "retryProfileUpload";
     public static final String revision = "revision";
     public static final String revisionInfo = "revisionInfo";
+    public static final String revisions = "revisions";
     public static final String rt = "rt";
     public static final String runUrl = "runUrl";
     public static final String s = "s";
@@ -607,6 +610,7 @@ public final class Actions {
     public static final String sentAt = "sentAt";
     public static final String services = "services";
     public static final String sessionKey = "sessionKey";
+    public static final String session_id = "session_id";
     public static final String session_info = "session_info";
     public static final String setting = "setting";
     public static final String settings = "settings";
@@ -655,6 +659,8 @@ public final class Actions {
     public static final String t_user_id = "t_user_id";
     public static final String talk = "talk";
     public static final String target = "target";
+    public static final String targetId = "targetId";
+    public static final String targetIds = "targetIds";
     public static final String temp = "temp";
     public static final String tempProfileFilePath = "tempProfileFilePath";
     public static final String tempProfileUploadedFilePath = "tempProfileUploadedFilePath";
@@ -664,6 +670,7 @@ public final class Actions {
     public static final String thumbnailPath = "thumbnailPath";
     public static final String thumbnailUrl = "thumbnailUrl";
     public static final String ticket = "ticket";
+    public static final String time = "time";
     public static final String title = "title";
     public static final String title_image = "title_image";
     public static final String token = "token";
@@ -677,6 +684,7 @@ public final class Actions {
     public static final String translate = "translate";
     public static final String trial_onoff = "trial_onoff";
     public static final String type = "type";
+    public static final String types = "types";
     public static final String tz = "tz";
     public static final String u = "u";
     public static final String unblock = "unblock";
@@ -695,6 +703,7 @@ public final class Actions {
     public static final String useSub = "useSub";
     public static final String use_theme = "use_theme";
     public static final String userId = "userId";
+    public static final String userIds = "userIds";
     public static final String userNames = "userNames";
     public static final String userType = "userType";
     public static final String user_id = "user_id";

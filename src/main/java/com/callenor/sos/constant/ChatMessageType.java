@@ -30,22 +30,22 @@ public enum ChatMessageType {
 	 * made later are not reflected here.
 	 */
 	Photo(2, "image/*", true,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_PHOTO)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_PHOTO)),
 	
 	Video(3, "video/*", true,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_VIDEO)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_VIDEO)),
 	
 	Contact(4, "text/x-vcard", true,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_CONTACT)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_CONTACT)),
 	
 	Audio(5, "audio/*", true,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_RECORD)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_RECORD)),
 
 	AnimatedEmoticon(6, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_EMO)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_EMO)),
 	
 	DigitalItemGift(7, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_GIFT)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_GIFT)),
 	
 	Link(9, "text/plain"),
 	
@@ -56,35 +56,35 @@ public enum ChatMessageType {
 	Avatar(11, "text/plain"),
 	
 	Sticker(12, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_EMO)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_EMO)),
 	
 	Schedule(13, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_SCHEDULE)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_SCHEDULE)),
 	
 	Vote(14, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_VOTE)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_VOTE)),
 	
 	CJ20121212(15, "text/plain"),
 	
 	
 	// Location : New message type
 	Location(16, "text/location", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_MAP)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_MAP)),
 	
 	Profile(17, "text/profile", true,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_CONTACT)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_CONTACT)),
 	
 	File(18, "application/*", false, 
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_FILE)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_FILE)),
 
 	AnimatedSticker(20, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_EMO)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_EMO)),
 
 	Nudge(21, "text/plain", false, 
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_NUDGE)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_NUDGE)),
 	
 	Mvoip(51, "text/plain", false,
-			ThemeManager.getInstance().getDrawable(ResourceIds.CHATLIST_ICON_LIST_VOICETALK)),
+			ThemeManager.getInstance().getDrawable2(ResourceIds.CHATLIST_ICON_LIST_VOICETALK)),
 	
 	/**
 	 * Codes need not be in ascending order; PlusViral (83) is declared before Plus (81), and

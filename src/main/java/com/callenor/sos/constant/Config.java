@@ -129,6 +129,17 @@ public abstract class Config {
     public static String appKey = getAppKey();
     public static String secondaryAppKey = getSecondaryAppKey();
     public static String billingWebPortHost = getBillingWebPortHost();
+    /** The GETCONF (booking) server the socket layer asks first. */
+    public static String bookingTag = bookingHost;
+    /** Hosts of the web, misc, IVR, store, campaign, credit and auxiliary services. */
+    public static String webHost = "web.talkhub.example";
+    public static String miscServiceHost = "misc.talkhub.example";
+    public static String ivrHost = "ivr.talkhub.example";
+    public static String storeHost = "store.talkhub.example";
+    public static String campaignHost = "campaign.promo.example";
+    public static String creditHost = "credit.talkhub.example";
+    public static String auxServiceHost = "aux.talkhub.example";
+    private static String dwHost = "dw.talkhub.example";
 
     /**
      * This first takes effect when these fields initialize; the host fields above were already
@@ -1429,5 +1440,10 @@ public abstract class Config {
         appKey = getAppKey();
         secondaryAppKey = getSecondaryAppKey();
         billingWebPortHost = getBillingWebPortHost();
+    }
+
+    /** The download (dw) host. */
+    public static String getDwHost() {
+        return dwHost;
     }
 }

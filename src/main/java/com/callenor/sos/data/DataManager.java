@@ -140,10 +140,10 @@ public final class DataManager {
     private static Map<String, Object> buildDeviceInfo() {
         Map<String, Object> info = new HashMap<String, Object>();
         info.put(Actions.os_name, Actions.android);
-        info.put(Actions.os_version, HwManager.getInstance().getOsVersion());
-        info.put(Actions.model, HwManager.getInstance().getModel());
+        info.put(Actions.os_version, HwManager.getInstance().getSdkVersion());
+        info.put(Actions.model, HwManager.getInstance().getDeviceModel());
         info.put(Actions.screen_resolution, HwManager.getInstance().getScreenResolution());
-        info.put(Actions.sim_operator, HwManager.getInstance().getSimOperator());
+        info.put(Actions.sim_operator, HwManager.getInstance().getSimCarrier());
         info.put(Actions.sim_eq, LocalUser.getSharedInstance().getSimEq());
         TelephonyManager telephonyManager = (TelephonyManager) GlobalApplication.getGlobalApplicationContext()
                 .getSystemService("phone");
@@ -154,25 +154,25 @@ public final class DataManager {
     }
 
     private static Future sendMessageViaHttp(SendRequest req) throws JSONException {
-        HttpConnection conn = createAuthConnection(URIManager.getPlusMessageWriteUrl(), req.getHandler(), false);
-        conn.addParam(String.format("%s[]", Actions.receiver_ids), req.getReceiverIds());
-        conn.addParam(Actions.message, req.getMessage());
-        conn.addParam(Actions.push_alert, Boolean.valueOf(req.isPushAlert()));
-        conn.addParam(Actions.noSeen, Boolean.valueOf(req.isNoSeen()));
-        conn.addParam(Actions.type, Integer.valueOf(req.getType().getValue()));
+        HttpConnection conn = createAuthConnection(URIManager.getChatsWriteUrl(), req.getHandler(), false);
+        conn.addParam(String.format("%s[]", Actions.receiver_ids), req.getReaders());
+        conn.addParam(Actions.message, req.getText());
+        conn.addParam(Actions.push_alert, Boolean.valueOf(req.isSilent()));
+        conn.addParam(Actions.noSeen, Boolean.valueOf(req.isFailed()));
+        conn.addParam(Actions.type, Integer.valueOf(req.getMessageType().getCode()));
         addAttachmentExtra(conn, req);
         return conn.post();
     }
 
     private static void addAttachmentExtra(HttpConnection conn, SendRequest req) throws JSONException {
-        if (req.getSendingLog() != null) {
-            MediaFileInfo mediaFile = req.getMediaFile();
-            SendingLog sendingLog = req.getSendingLog();
-            if (mediaFile.hasUploadResult()) {
-                JSONObject uploadResult = mediaFile.getUploadResult();
+        if (req.getChatLogEntry() != null) {
+            MediaFileInfo mediaFile = req.getContent();
+            SendingLog sendingLog = req.getChatLogEntry();
+            if (mediaFile.hasUploadedFilePath()) {
+                JSONObject uploadResult = mediaFile.toJson();
                 if (uploadResult != null) {
                     try {
-                        sendingLog.setAttachment(uploadResult);
+                        sendingLog.mergeAttachment(uploadResult);
                         SendingLogManager.getInstance().update(sendingLog);
                         conn.addParam(Actions.extra, uploadResult.toString().replace("\\/", "/"));
                     } catch (Exception e) {
@@ -186,7 +186,7 @@ public final class DataManager {
     }
 
     private static void requestList(HttpHandler handler) {
-        createAuthConnection(URIManager.getCachedListUrl(), handler, false).get();
+        createAuthConnection(URIManager.getPlusListUrl(), handler, false).get();
     }
 
     private static void uploadFile(HttpHandler handler, String url, File file, long offset, boolean resume) {
@@ -219,7 +219,7 @@ public final class DataManager {
     }
 
     public static void postChatAction(HttpHandler handler, long chatId) {
-        HttpConnection conn = createAuthConnection(URIManager.getChatActionUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getChatsMarkAsReadUrl(), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.post();
     }
@@ -262,14 +262,14 @@ public final class DataManager {
     }
 
     public static void deleteVote(HttpHandler handler, long chatId, long voteId) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.delete), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.delete), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.vote_id, Long.valueOf(voteId));
         conn.get();
     }
 
     public static void registerUuid(HttpHandler handler, String uuid) {
-        HttpConnection conn = createAuthConnection(URIManager.getUuidRegisterUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getAccountChangeUuidUrl(), handler, false);
         conn.addParam(Actions.uuid, uuid);
         conn.post();
     }
@@ -289,7 +289,7 @@ public final class DataManager {
     }
 
     public static void listMoreVotes(HttpHandler handler, long chatId, long voteId) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.list_more), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.list_more), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.vote_id, Long.valueOf(voteId));
         conn.addParam(Actions.inc_id, Integer.valueOf(0));
@@ -298,14 +298,14 @@ public final class DataManager {
     }
 
     public static void checkUuid(HttpHandler handler, String uuid) {
-        HttpConnection conn = createAuthConnection(URIManager.getUuidCheckUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getAccountChangeUuidAllowedUrl(), handler, false);
         conn.addParam(Actions.uuid, uuid);
         conn.post();
     }
 
     public static void postInstalledApps(HttpHandler handler, String installedApps, String apps) {
         HttpConnection conn = createAuthConnection(URIManager.getInstalledAppsUrl(), handler, false);
-        conn.addParam(Actions.country_iso, LocalUser.getSharedInstance().getRegionIso());
+        conn.addParam(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
         if (!StringUtils.isWhitespace(installedApps)) {
             conn.addParam(Actions.installed_apps, installedApps);
         }
@@ -320,7 +320,7 @@ public final class DataManager {
     }
 
     public static void fetchShortenTerms(HttpHandler handler) {
-        String url = URIManager.getTermsUrl(String.format("%s/shorten_terms.html", LocalUser.getSharedInstance().getLanguage()));
+        String url = URIManager.getTermsUrl(String.format("%s/shorten_terms.html", HwManager.getInstance().getLanguage()));
         HttpConnection conn = new HttpConnection(url, handler);
         conn.get();
     }
@@ -356,7 +356,7 @@ public final class DataManager {
         }
         HttpConnection conn = createConnection(url, handler);
         conn.addParam(Actions.user_id, Long.valueOf(LocalUser.getSharedInstance().getUserId()));
-        conn.addFile(Actions.attachment, new MediaFileBody(mediaFile, mimeType.getContentType()));
+        conn.addFile(Actions.attachment, new MediaFileBody(mediaFile, mimeType.getMimeType()));
         conn.addParam(Actions.attachment_type, mimeType);
         if (mimeType == MimeType.Video) {
             conn.enableLargeDownload();
@@ -365,7 +365,7 @@ public final class DataManager {
     }
 
     public static Future createChatWithUsers(final HttpHandler handler, long[] userIds) {
-        boolean pushAlert = LocalUser.getSharedInstance().isPushAlertEnabled();
+        boolean pushAlert = LocalUser.getSharedInstance().isMultiChatPushEnabled();
         TransLayer packet = new PacketData(PacketType.CREATE)
                 .setUserIds(userIds).setPushAlert(pushAlert).build();
 
@@ -412,7 +412,7 @@ public final class DataManager {
     }
 
     public static void requestAccountStatus(HttpHandler handler) {
-        createAuthConnection(URIManager.getAccountStatusUrl(), handler, false).post();
+        createAuthConnection(URIManager.getAccountCheckDeactivationUrl(), handler, false).post();
     }
 
     public static void postLocation(HttpHandler handler, double latitude, double longitude) {
@@ -449,7 +449,7 @@ public final class DataManager {
             }
         }
 
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.list), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.list), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.date, Integer.valueOf(date));
         conn.get();
@@ -462,7 +462,7 @@ public final class DataManager {
     }
 
     public static void fetchVotersList(HttpHandler handler, long chatId, long voteId, long choiceId) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.voters_list), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.voters_list), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.vote_id, Long.valueOf(voteId));
         conn.addParam(Actions.choice_id, Long.valueOf(choiceId));
@@ -470,7 +470,7 @@ public final class DataManager {
     }
 
     public static void openLottery(HttpHandler handler, long chatId, long friendId, long lotteryId, String campaignId) {
-        HttpConnection conn = createAuthConnection(URIManager.getLotteryUrl(Actions.open), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildCampaignLotteryUrl(Actions.open), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.friend_id, Long.valueOf(friendId));
         conn.addParam(Actions.lottery_id, Long.valueOf(lotteryId));
@@ -479,7 +479,7 @@ public final class DataManager {
     }
 
     public static void giveLottery(HttpHandler handler, long chatId, long friendId, String campaignId) {
-        HttpConnection conn = createAuthConnection(URIManager.getLotteryUrl(Actions.give), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildCampaignLotteryUrl(Actions.give), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.friend_id, Long.valueOf(friendId));
         if (StringUtils.isNotEmpty(campaignId)) {
@@ -489,7 +489,7 @@ public final class DataManager {
     }
 
     public static void submitVote(HttpHandler handler, long chatId, long voteId, List<Long> choices) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.vote), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.vote), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.vote_id, Long.valueOf(voteId));
 
@@ -518,13 +518,13 @@ public final class DataManager {
 
     public static void setMemberChatMeta(HttpHandler handler, long chatId, ChatRoomProperty property, String value) {
         TransLayer packet = new PacketData(PacketType.SET_MEMBER_CHAT_META).setChatId(chatId)
-                .setMemberMetaType(property.getKey()).setMetaValue(value).build();
+                .setMemberMetaType(property.getValue()).setMetaValue(value).build();
         LocoHelper.getInstance().send(handler, packet);
     }
 
     public static void blockFriend(HttpHandler handler, long userId, Expirable chatRoom) {
         if (chatRoom != null && !chatRoom.isExpired()) {
-            HttpConnection conn = createAuthConnection(URIManager.getBlockUrl(), handler, false);
+            HttpConnection conn = createAuthConnection(URIManager.getFriendsBlockUrl(), handler, false);
             conn.addParam(Actions.id, Long.valueOf(userId));
             conn.addParam(Actions.pa, TrackingManager.getInstance().getRecentPagePath());
             conn.post();
@@ -541,7 +541,7 @@ public final class DataManager {
         HttpConnection conn = new HttpConnection(URIManager.getChatPhotoUrl(Actions.upload), handler);
         conn.addParam(Actions.user_id, Long.valueOf(LocalUser.getSharedInstance().getUserId()));
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
-        conn.addFile(Actions.photo, new org.apache.http.entity.mime.content.FileBody(file, MimeType.Image.getContentType()));
+        conn.addFile(Actions.photo, new org.apache.http.entity.mime.content.FileBody(file, MimeType.Image.getMimeType()));
         conn.post();
     }
 
@@ -553,7 +553,7 @@ public final class DataManager {
     }
 
     public static void completeCreditPurchase(HttpHandler handler, long payId, String signedData, String signature) {
-        HttpConnection conn = createAuthConnection(URIManager.getBillingUrl(String.format("%s/%s", Actions.android_iab,
+        HttpConnection conn = createAuthConnection(URIManager.buildHttpsUrl443(String.format("%s/%s", Actions.android_iab,
                 Actions.complete_credit_purchase)), handler, false);
         conn.addParam(Actions.pay_id, Long.valueOf(payId));
         conn.addParam(Actions.signed_data, signedData);
@@ -563,7 +563,7 @@ public final class DataManager {
 
     public static void createVote(HttpHandler handler, long chatId, String title, String desc, long deadline,
             int multi, int add, String[] choices) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.create), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.create), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.title, title);
         conn.addParam(Actions.desc, desc);
@@ -599,7 +599,7 @@ public final class DataManager {
             }
         }
 
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.list), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.list), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.get();
     }
@@ -608,7 +608,7 @@ public final class DataManager {
         if (chatRoom != null && !chatRoom.isExpired()) {
             String pushAlertKey = Actions.push_alert;
             String value = String.valueOf(pushAlert);
-            HttpConnection conn = createAuthConnection(URIManager.getPushAlertUrl(), handler, false);
+            HttpConnection conn = createAuthConnection(URIManager.getChatsUpdateSettingsUrl(), handler, false);
             conn.addParam(Actions.chat_id, Long.valueOf(chatId));
             conn.addParam(pushAlertKey, value);
             conn.post();
@@ -651,9 +651,9 @@ public final class DataManager {
     }
 
     public static void sendChatLog(HttpHandler handler, ChatLog log) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsAddUrl(), handler, false);
-        conn.addParam(Actions.chat_id, Long.valueOf(log.getChatId()));
-        conn.addParam(Actions.log_id, Long.valueOf(log.getLogId()));
+        HttpConnection conn = createAuthConnection(URIManager.getDownloadChatlogUrl(), handler, false);
+        conn.addParam(Actions.chat_id, Long.valueOf(log.getChatRoomId()));
+        conn.addParam(Actions.log_id, Long.valueOf(log.getId()));
         conn.addParam(Actions.path, log.getPath());
 
         conn.setOutputFile(log.getFile());
@@ -661,7 +661,7 @@ public final class DataManager {
     }
 
     public static void deleteFriend(HttpHandler handler, Friend friend) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendDeleteUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getFriendsDeleteUrl(), handler, false);
         conn.addParam(Actions.id, String.valueOf(friend.getId()));
         if (friend.isPlusFriend()) {
             conn.addParam(Actions.pa, TrackingManager.getInstance().getRecentPagePath());
@@ -672,8 +672,8 @@ public final class DataManager {
     public static void sendLogs(HttpHandler handler, String details) {
         HttpConnection conn = createConnection(String.format("http://%s/api/%s", "www.sosapp.example", Actions.logs), handler);
         conn.addParam(Actions.device_uuid, HwManager.getInstance().getDeviceUuid());
-        conn.addParam(Actions.device_model, HwManager.getInstance().getModel());
-        conn.addParam(Actions.device_version, Integer.valueOf(HwManager.getInstance().getOsVersion()));
+        conn.addParam(Actions.device_model, HwManager.getInstance().getDeviceModel());
+        conn.addParam(Actions.device_version, Integer.valueOf(HwManager.getInstance().getSdkVersion()));
         String pushTokenKey = Actions.push_token;
         HwManager.getInstance();
         conn.addParam(pushTokenKey, HwManager.getPushToken());
@@ -683,7 +683,7 @@ public final class DataManager {
         conn.addParam(Actions.language, HwManager.getInstance().getLanguage());
         conn.addParam(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
         conn.addParam(Actions.phone_number, LocalUser.getSharedInstance().getPhoneNumber());
-        conn.addParam(Actions.nickname, LocalUser.getSharedInstance().getNickname());
+        conn.addParam(Actions.nickname, LocalUser.getSharedInstance().getNickName());
         conn.addParam(Actions.details, details);
         conn.addParam(Actions.os_name, Actions.android);
         conn.addParam(Actions.app_name, "sosapp");
@@ -691,7 +691,7 @@ public final class DataManager {
     }
 
     public static void postUserReply(HttpHandler handler, String id, int joinFlag, long chatId) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.user_reply), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.user_reply), handler, false);
         conn.addParam(Actions.id, id);
         conn.addParam(Actions.join_flg, Integer.valueOf(joinFlag));
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
@@ -699,7 +699,7 @@ public final class DataManager {
     }
 
     public static void postUserList(HttpHandler handler, String id, long chatId) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.user_list), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.user_list), handler, false);
         conn.addParam(Actions.id, id);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.get();
@@ -749,7 +749,7 @@ public final class DataManager {
     }
 
     public static void requestOAuthCode(HttpHandler handler, String clientId, String redirectUri, String sessionToken) {
-        HttpConnection conn = createConnectionWithSession(URIManager.getOAuthCodeUrl(), handler, sessionToken);
+        HttpConnection conn = createConnectionWithSession(URIManager.getOauthAuthorizeUrl(), handler, sessionToken);
         conn.addParam(Actions.client_id, clientId);
         conn.addParam(Actions.response_type, Actions.code);
         conn.addParam(Actions.redirect_uri, redirectUri);
@@ -758,7 +758,7 @@ public final class DataManager {
 
     public static void requestAuthCode(HttpHandler handler, String phoneNumber, String passcode, String token,
             AUTH_METHOD authMethod, boolean flag) {
-        HttpConnection conn = createConnection(URIManager.getPasscodeUrl(), handler);
+        HttpConnection conn = createConnection(URIManager.getAccountVerifyAuthUrl(), handler);
         Map<String, Object> params = buildDeviceInfo();
 
         params.put(Actions.token, token);
@@ -779,7 +779,7 @@ public final class DataManager {
 
     public static void approveOAuth(HttpHandler handler, String clientId, String responseType, String approve,
             String redirectUri) {
-        HttpConnection conn = createAuthConnection(URIManager.getOAuthApproveUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getOauthAuthorizationsUrl(), handler, false);
         conn.addParam(Actions.client_id, clientId);
         conn.addParam(Actions.response_type, responseType);
         conn.addParam(Actions.approve, approve);
@@ -791,7 +791,7 @@ public final class DataManager {
 
     public static void createSchedule(HttpHandler handler, String chatId, String title, String desc, String location,
             String timezone, String eventAt, String alarmAt, String needReply) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.create), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.create), handler, false);
         conn.addParam(Actions.chat_id, chatId);
         conn.addParam(Actions.title, title);
         conn.addParam(Actions.tz, timezone);
@@ -809,7 +809,7 @@ public final class DataManager {
 
     public static void updateSchedule(HttpHandler handler, String id, String chatId, String title, String desc,
             String location, String timezone, String eventAt, String alarmAt, String needReply) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.update), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.update), handler, false);
         conn.addParam(Actions.id, id);
         conn.addParam(Actions.chat_id, chatId);
         conn.addParam(Actions.title, title);
@@ -845,7 +845,7 @@ public final class DataManager {
             }
         }
         String joinedShakeIds = shakeIdBuilder.toString();
-        createAuthConnection(Uri.parse(URIManager.getShakeResultUrl()).buildUpon()
+        createAuthConnection(Uri.parse(URIManager.getShakeFindUrl()).buildUpon()
                 .appendQueryParameter(Actions.shake_id, shakeId)
                 .appendQueryParameter(Actions.t_user_id, joinedUserIds)
                 .appendQueryParameter(Actions.t_shake_id, joinedShakeIds).build()
@@ -853,7 +853,7 @@ public final class DataManager {
     }
 
     public static void postService(HttpHandler handler, String path, Map params) {
-        HttpConnection conn = createAuthConnection(URIManager.getServiceUrl(path), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildMiscServiceUrl(path), handler, false);
         conn.addObjectParams(params);
         conn.post();
     }
@@ -870,7 +870,7 @@ public final class DataManager {
 
     public static void postLc(HttpHandler handler, String value, String[] values) {
         String path = String.format("%s/%s", Actions.lc, Actions.sl);
-        String url = URIManager.buildUrl(Config.LC_HOST, path, false, true);
+        String url = URIManager.buildUrl(Config.lHost, path, false, true);
         HttpConnection conn = createAuthConnection(url, handler, false);
         conn.addParam(Actions.d, value);
         conn.addParam(Actions.l, values);
@@ -880,7 +880,7 @@ public final class DataManager {
     public static void syncChatList(HttpHandler handler, List chatIds, List revisions,
             PacketResponseHandler responseHandler) {
         new ConnectionRequest(new PacketData(PacketType.SYNC_CHAT_LIST).setChatLists(chatIds, revisions)
-                .setRevision(LocalUser.getSharedInstance().getLastChatListRevision()), responseHandler, handler)
+                .setRevision(LocalUser.getSharedInstance().getRevisionNumber()), responseHandler, handler)
                 .send();
     }
 
@@ -906,7 +906,7 @@ public final class DataManager {
         if (ids == null || ids.length == 0)
             return;
 
-        HttpConnection conn = createAuthConnection(URIManager.getItemsUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getDigitalItemboxUrl(), handler, false);
 
         JSONArray jArray = new JSONArray();
 
@@ -920,7 +920,7 @@ public final class DataManager {
 
     public static void useItem(String itemId) {
         if (!StringUtils.isWhitespace(itemId)) {
-            HttpConnection conn = createAuthConnection(URIManager.getItemUseUrl(), null, false);
+            HttpConnection conn = createAuthConnection(URIManager.getDigitalUseThemeUrl(), null, false);
             conn.addParam(Actions.item_id, itemId);
             conn.post();
         }
@@ -934,7 +934,7 @@ public final class DataManager {
     }
 
     public static void postItemKind(HttpHandler handler, String itemId) {
-        HttpConnection conn = createAuthConnection(URIManager.getItemKindUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getDigitalHasItemUrl(), handler, false);
         conn.addParam(Actions.item_id, itemId);
         conn.addParam(Actions.item_kind, Integer.valueOf(1));
         Config.isTestPhase();
@@ -955,18 +955,18 @@ public final class DataManager {
     }
 
     public static void fetchVotes(HttpHandler handler) {
-        createAuthConnection(URIManager.getVotesUrl(), handler, false).get();
+        createAuthConnection(URIManager.buildVotesUrl(Actions.list), handler, false).get();
     }
 
     public static void listForMiddlePosition(HttpHandler handler, long chatId, long voteId) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.list_for_middle_position), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.list_for_middle_position), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.vote_id, Long.valueOf(voteId));
         conn.get();
     }
 
     public static void searchUuid(HttpHandler handler, String uuid) {
-        HttpConnection conn = createAuthConnection(URIManager.getUuidSearchUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getFriendsFindByUuidUrl(), handler, false);
         conn.addParam(Actions.uuid, uuid);
         conn.post();
     }
@@ -986,23 +986,23 @@ public final class DataManager {
     }
 
     public static String buildDeviceHash() {
-        int osVersion = HwManager.getInstance().getOsVersion();
+        int osVersion = HwManager.getInstance().getSdkVersion();
         String versionName = GlobalApplication.getGlobalApplicationContext().getVersionName();
         String resolution = HwManager.getInstance().getScreenResolution();
-        String model = HwManager.getInstance().getModel();
+        String model = HwManager.getInstance().getDeviceModel();
         String uuid = LocalUser.getSharedInstance().getUuid();
         return Base64Codec.encode(String.format("android.%s:%s:%s:%s:%s", Integer.valueOf(osVersion), versionName,
                 resolution, model, uuid));
     }
 
     public static Future sendChatMessage(SendRequest req) throws InterruptedException, ExecutionException, JSONException {
-        long[] userIds = req.getReceiverIds();
-        MediaFileInfo mediaFile = req.getMediaFile();
-        String message = req.getMessage();
-        long messageId = req.getSendingLog().getMessageId();
-        boolean pushAlert = req.isPushAlert();
-        boolean noSeen = req.isNoSeen();
-        ChatMessageType type = req.getType();
+        long[] userIds = req.getReaders();
+        MediaFileInfo mediaFile = req.getContent();
+        String message = req.getText();
+        long messageId = req.getChatLogEntry().getClientMessageId();
+        boolean pushAlert = req.isSilent();
+        boolean noSeen = req.isFailed();
+        ChatMessageType type = req.getMessageType();
         HttpRequestHandler handler = req.getHandler();
         boolean isPlusChat = false;
         if (userIds.length == 1) {
@@ -1016,7 +1016,7 @@ public final class DataManager {
             PacketData packet = new PacketData(PacketType.CREATE_AND_WRITE);
             if (mediaFile != null) {
                 ChatUploadManager.getInstance();
-                ChatUploadManager.applyAttachment(req.getSendingLog(), packet);
+                ChatUploadManager.applyAttachment(req.getChatLogEntry(), packet);
             }
             if (message != null) {
                 packet.setMessage(message);
@@ -1040,15 +1040,15 @@ public final class DataManager {
     public static void registerDevice(HttpHandler handler) {
         HttpConnection conn = createAuthConnection(URIManager.getDeviceRegisterUrl(), handler, false);
         Map<String, Object> params = buildDeviceInfo();
-        params.put(Actions.phone_number, LocalUser.getSharedInstance().getAuthPhoneNumber());
+        params.put(Actions.phone_number, LocalUser.getSharedInstance().getIdentifiedPhoneNumber());
         params.put(Actions.device_uuid, HwManager.getInstance().getDeviceUuid());
         params.put(Actions.country_code, LocalUser.getSharedInstance().getCountryCode());
         params.put(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
         params.put(Actions.os_name, Actions.android);
-        params.put(Actions.os_version, HwManager.getInstance().getOsVersion());
-        params.put(Actions.model, HwManager.getInstance().getModel());
+        params.put(Actions.os_version, HwManager.getInstance().getSdkVersion());
+        params.put(Actions.model, HwManager.getInstance().getDeviceModel());
         params.put(Actions.screen_resolution, HwManager.getInstance().getScreenResolution());
-        params.put(Actions.sim_operator, HwManager.getInstance().getSimOperator());
+        params.put(Actions.sim_operator, HwManager.getInstance().getSimCarrier());
         params.put(Actions.sim_eq, LocalUser.getSharedInstance().getSimEq());
         conn.addObjectParams(params);
         conn.post();
@@ -1068,7 +1068,7 @@ public final class DataManager {
     }
 
     public static void addVoteChoice(HttpHandler handler, long chatId, long voteId, String choice) {
-        HttpConnection conn = createAuthConnection(URIManager.getVoteUrl(Actions.add_choice), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildVotesUrl(Actions.add_choice), handler, false);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.addParam(Actions.vote_id, Long.valueOf(voteId));
         conn.addParam(Actions.choice, choice);
@@ -1077,7 +1077,7 @@ public final class DataManager {
 
     public static void unblockFriend(HttpHandler handler, long userId, Expirable chatRoom) {
         if (chatRoom != null && !chatRoom.isExpired()) {
-            createAuthConnection(URIManager.getUnblockUrl(userId), handler, false).get();
+            createAuthConnection(URIManager.getFriendsUnblockUrl(userId), handler, false).get();
         } else {
             TransLayer packet = new PacketData(PacketType.UNBLOCK).setTargetId(userId).build();
             LocoHelper.getInstance().send(handler, packet);
@@ -1091,10 +1091,10 @@ public final class DataManager {
     }
 
     public static void updateLanguage(HttpHandler handler, String language) {
-        HttpConnection conn = createAuthConnection(URIManager.getLanguageUpdateUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getAccountUpdateSettingsUrl(), handler, false);
         Map<String, Object> params = buildDeviceInfo();
         params.put(Actions.language, language);
-        params.put(Actions.phone_number, LocalUser.getSharedInstance().getAuthPhoneNumber());
+        params.put(Actions.phone_number, LocalUser.getSharedInstance().getIdentifiedPhoneNumber());
         params.put(Actions.device_uuid, HwManager.getInstance().getDeviceUuid());
         params.put(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
         params.put(Actions.country_code, LocalUser.getSharedInstance().getCountryCode());
@@ -1104,14 +1104,14 @@ public final class DataManager {
     }
 
     public static void deleteSchedule(HttpHandler handler, String id, long chatId) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.delete), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.delete), handler, false);
         conn.addParam(Actions.id, id);
         conn.addParam(Actions.chat_id, Long.valueOf(chatId));
         conn.get();
     }
 
     public static void authorizeOAuth(HttpHandler handler, String stsc, String sessionToken) {
-        HttpConnection conn = createConnectionWithSession(URIManager.getOAuthUrl(String.format("%s/%s", Actions.oauth,
+        HttpConnection conn = createConnectionWithSession(URIManager.buildKauthUrl(String.format("%s/%s", Actions.oauth,
                 Actions.authorize)), handler, sessionToken);
         conn.addParam(Actions.stsc, stsc);
         conn.addParam(Actions.user_oauth_approval, "true");
@@ -1120,7 +1120,7 @@ public final class DataManager {
     }
 
     public static void postShake(HttpHandler handler, String shakeId, String targetUserId, String targetShakeId) {
-        HttpConnection conn = createAuthConnection(URIManager.getShakeUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getShakeCreateRequestUrl(), handler, false);
         conn.addParam(Actions.shake_id, shakeId);
         conn.addParam(Actions.t_user_id, targetUserId);
         conn.addParam(Actions.t_shake_id, targetShakeId);
@@ -1128,7 +1128,7 @@ public final class DataManager {
     }
 
     public static void listMoreChats(HttpHandler handler, String chatId, String id, String dir, String incId) {
-        HttpConnection conn = createAuthConnection(URIManager.getFriendsNicknameUrl(Actions.list_more), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.buildSchedulesUrl(Actions.list_more), handler, false);
         conn.addParam(Actions.chat_id, chatId);
         conn.addParam(Actions.id, id);
         conn.addParam(Actions.dir, dir);
@@ -1169,7 +1169,7 @@ public final class DataManager {
         if (!useCache) {
             requestList(handler);
         } else {
-            String cacheResult = Cache.getInstance().getCachedList();
+            String cacheResult = Cache.getInstance().getRecommendPlusFriendList();
             if (StringUtils.isNotEmpty(cacheResult)) {
                 Logger.i("use cache");
                 handler.send(0);
@@ -1187,13 +1187,13 @@ public final class DataManager {
 
     public static void fetchPrivacy(HttpHandler handler) {
         String url = URIManager.getTermsUrl(String.format("android/shorten_privacy/%s/%s.html",
-                LocalUser.getSharedInstance().getRegionIso(), LocalUser.getSharedInstance().getLanguage()));
+                LocalUser.getSharedInstance().getCountryIso(), HwManager.getInstance().getLanguage()));
         HttpConnection conn = new HttpConnection(url, handler);
         conn.get();
     }
 
     public static void fetchFriendInfo(HttpHandler handler, long friendId) {
-        createAuthConnection(URIManager.getFriendInfoUrl(friendId), handler, false).get();
+        createAuthConnection(URIManager.getTalkMiniProfileUrl(friendId), handler, false).get();
     }
 
     public static void updateProfileNickname(HttpHandler handler, String nickName) {
@@ -1217,7 +1217,7 @@ public final class DataManager {
     }
 
     public static void postQrCode(HttpHandler handler, String qrcodeId) {
-        HttpConnection conn = createAuthConnection(URIManager.getQrCodeUrl(), handler, false);
+        HttpConnection conn = createAuthConnection(URIManager.getQrWhoUrl(), handler, false);
         conn.addParam(Actions.qrcode_id, qrcodeId);
         conn.post();
     }
@@ -1272,19 +1272,19 @@ public final class DataManager {
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         String removedContacts = "[]";
         String contacts = "[]";
-        if (!manager.getRemovedContacts().isEmpty()) {
-            removedContacts = "[\"" + TextUtils.join("\",\"", manager.getRemovedContacts()) + "\"]";
+        if (!manager.getRemovedNumbers().isEmpty()) {
+            removedContacts = "[\"" + TextUtils.join("\",\"", manager.getRemovedNumbers()) + "\"]";
         }
         ArrayList numbers = new ArrayList();
         if (manager.getContactNameSync() == ContactNameSync.SYNC) {
             ArrayList names = new ArrayList();
-            ContactInfo.getContactList(manager.getContactSource(), numbers, names);
+            ContactInfo.getContactList(manager.getUpdatedContacts(), numbers, names);
             if (!numbers.isEmpty() && !names.isEmpty() && numbers.size() == names.size()) {
                 contacts = "[\"" + TextUtils.join("\",\"", numbers) + "\"]";
                 conn.addParam(Actions.names, "[" + ByteDumper.joinEscaped(names) + "]");
             }
         } else {
-            ContactInfo.getContactList(manager.getContactSource(), numbers, null);
+            ContactInfo.getContactList(manager.getUpdatedContacts(), numbers, null);
             if (!numbers.isEmpty()) {
                 contacts = "[\"" + TextUtils.join("\",\"", numbers) + "\"]";
             }
@@ -1292,8 +1292,8 @@ public final class DataManager {
         conn.addParam(Actions.reset_contacts, resetContacts ? "true" : "false");
         conn.addParam(Actions.removed_contacts, removedContacts);
         conn.addParam(Actions.contacts, contacts);
-        conn.addParam(Actions.type, manager.getSyncType().getValue());
-        conn.addParam(Actions.token, Long.valueOf(manager.getToken()));
+        conn.addParam(Actions.type, manager.getSyncType().getCode());
+        conn.addParam(Actions.token, Long.valueOf(manager.getOldToken()));
         conn.addParam(Actions.phone_number_type, Integer.valueOf(1));
         conn.addParam(Actions.phone_type, "a");
         conn.post();
@@ -1313,9 +1313,9 @@ public final class DataManager {
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam(Actions.phone_type, "a");
         conn.addParam(Actions.device_uuid, HwManager.getInstance().getDeviceUuid());
-        conn.addParam(Actions.os_version, Integer.valueOf(HwManager.getInstance().getOsVersion()));
-        conn.addParam(Actions.model, HwManager.getInstance().getModel());
-        conn.addParam(Actions.lang, LocaleUtils.getLanguageCode());
+        conn.addParam(Actions.os_version, Integer.valueOf(HwManager.getInstance().getSdkVersion()));
+        conn.addParam(Actions.model, HwManager.getInstance().getDeviceModel());
+        conn.addParam(Actions.lang, HwManager.getInstance().getLanguage());
         double lastLatitude = GlobalApplication.last_latitude;
         double lastLongitude = GlobalApplication.last_longitude;
         if ((int) (lastLatitude * 100.0) == 0 && (int) (lastLongitude * 100.0) == 0) {
@@ -1324,7 +1324,7 @@ public final class DataManager {
         }
         conn.addParam(Actions.latitude, Double.valueOf(lastLatitude));
         conn.addParam(Actions.longitude, Double.valueOf(lastLongitude));
-        conn.addParam(Actions.push_token, GCMManager.getInstance().getRegistrationId());
+        conn.addParam(Actions.push_token, GCMManager.getInstance().getPushToken());
         conn.addParam(Actions.vc, Integer.valueOf(GlobalApplication.getGlobalApplicationContext().getVersionCode()));
         String friends = "";
         if (FriendListFragment.mJSONData != null) {
@@ -1376,12 +1376,12 @@ public final class DataManager {
         conn.addParam(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
         conn.addParam(Actions.device_uuid, HwManager.getInstance().getDeviceUuid());
         conn.addParam(Actions.os_name, Actions.android);
-        conn.addParam(Actions.os_version, Integer.valueOf(HwManager.getInstance().getOsVersion()));
-        conn.addParam(Actions.model, HwManager.getInstance().getModel());
+        conn.addParam(Actions.os_version, Integer.valueOf(HwManager.getInstance().getSdkVersion()));
+        conn.addParam(Actions.model, HwManager.getInstance().getDeviceModel());
         conn.addParam(Actions.screen_resolution, HwManager.getInstance().getScreenResolution());
-        conn.addParam(Actions.sim_operator, HwManager.getInstance().getSimOperator());
+        conn.addParam(Actions.sim_operator, HwManager.getInstance().getSimCarrier());
         conn.addParam(Actions.sim_eq, Integer.valueOf(LocalUser.getSharedInstance().getSimEq()));
-        conn.addParam(Actions.lang, LocaleUtils.getLanguageCode());
+        conn.addParam(Actions.lang, HwManager.getInstance().getLanguage());
         conn.post();
     }
 
@@ -1423,7 +1423,7 @@ public final class DataManager {
         conn.post();
     }
 
-    public static void requestUpdateGcmPushKey(HttpHandler handler, PushRegistration registration) {
+    public static void requestUpdateGcmPushKey(HttpHandler handler, NamedItem registration) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
         conn.setSecure(false);
@@ -1431,7 +1431,7 @@ public final class DataManager {
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_number", LocalUser.getSharedInstance().getPhoneNumber());
         conn.addParam("phone_type", "a");
-        conn.addParam("push_token", registration.getToken());
+        conn.addParam("push_token", registration.getName());
         conn.post();
     }
 
@@ -1498,11 +1498,11 @@ public final class DataManager {
     }
 
     public static void fetchRecommendations(HttpHandler handler) {
-        createAuthConnection(URIManager.getRecommendUrl(), handler, false).get();
+        createAuthConnection(URIManager.getFriendsRecommendListUrl(), handler, false).get();
     }
 
     public static void fetchAccountServices(HttpHandler handler, long accountId) {
-        String url = URIManager.getFriendsSnapshotUrl(
+        String url = URIManager.buildStUrl(
                 String.format("%s/%s.%s?%s=%d", Actions.kakao_account, Actions.services, Actions.json,
                         Actions.account_id, Long.valueOf(accountId))
         );
@@ -1526,7 +1526,7 @@ public final class DataManager {
         data.put("sosId", Long.valueOf(sosId));
         data.put("sos_type", Integer.valueOf(sosType));
         String phoneNumber = LocalUser.getSharedInstance().getPhoneNumber();
-        data.put("authorName", StringUtils.isWhitespace(phoneNumber) ? LocalUser.getSharedInstance().getNickname() : phoneNumber);
+        data.put("authorName", StringUtils.isWhitespace(phoneNumber) ? LocalUser.getSharedInstance().getNickName() : phoneNumber);
         data.setUserIdList(receiverIds);
         data.setTime(time);
         if ((int) (latitude * 100.0) == 0 && (int) (longitude * 100.0) == 0) {
@@ -1593,7 +1593,7 @@ public final class DataManager {
 
     public static void leaveChat(HttpHandler handler, long chatId, Expirable chatRoom) {
         if (chatRoom != null && !chatRoom.isExpired()) {
-            createAuthConnection(URIManager.getLeaveChatUrl(chatId), handler, false).get();
+            createAuthConnection(URIManager.getChatsLeaveUrl(chatId), handler, false).get();
         } else {
             TransLayer packet = new PacketData(PacketType.LEAVE_CHAT).setChatId(chatId).build();
             LocoHelper.getInstance().send(handler, packet);
@@ -1613,7 +1613,7 @@ public final class DataManager {
     }
 
     public static void requestCreditPurchase(HttpHandler handler, String itemCode, String channelId) {
-        HttpConnection conn = createAuthConnection(URIManager.getBillingUrl(String.format("%s/%s", Actions.android_iab,
+        HttpConnection conn = createAuthConnection(URIManager.buildHttpsUrl443(String.format("%s/%s", Actions.android_iab,
                 Actions.request_credit_purchase)), handler, false);
         conn.addParam(Actions.external_item_code, itemCode);
         conn.addParam(Actions.channel_id, channelId);
@@ -1633,11 +1633,11 @@ public final class DataManager {
     }
 
     public static void fetchGamesIndex(HttpHandler handler, long since) {
-        String url = URIManager.getGameUrl(String.format("v%d/%s/%s.%s", Integer.valueOf(1), Actions.games,
+        String url = URIManager.buildGcenterUrl(String.format("v%d/%s/%s.%s", Integer.valueOf(1), Actions.games,
                 Actions.index, Actions.json));
         HttpConnection conn = createConnection(url, handler);
         conn.addParam(Actions.country_iso, LocalUser.getSharedInstance().getCountryIso());
-        conn.addParam(Actions.plmn, HwManager.getInstance().getSimOperator());
+        conn.addParam(Actions.plmn, HwManager.getInstance().getSimCarrier());
         conn.addParam(Actions.since, Long.valueOf(since));
         conn.get();
     }
@@ -1653,16 +1653,16 @@ public final class DataManager {
     }
 
     public static void fetchShakeList(HttpHandler handler, String shakeId) {
-        createAuthConnection(Uri.parse(URIManager.getShakeListUrl()).buildUpon()
+        createAuthConnection(Uri.parse(URIManager.getShakeFindRequestsUrl()).buildUpon()
                 .appendQueryParameter(Actions.shake_id, shakeId).build().toString(), handler, false).get();
     }
 
     public static void fetchBlockedList(HttpHandler handler) {
-        createAuthConnection(URIManager.getBlockedListUrl(), handler, false).get();
+        createAuthConnection(URIManager.getFriendsBlockedUrl(), handler, false).get();
     }
 
     public static void fetchChatRoom(HttpHandler handler, long chatId) {
-        createAuthConnection(URIManager.getChatRoomUrl(chatId), handler, false).get();
+        createAuthConnection(URIManager.getChatsUrl(chatId), handler, false).get();
     }
 
     public static void updateStatusMessage(HttpHandler handler, String statusMessage) {
@@ -1690,7 +1690,7 @@ public final class DataManager {
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam(Actions.phone_type, "a");
-        conn.addFile(Actions.photo, new org.apache.http.entity.mime.content.FileBody(file, MimeType.Image.getContentType()));
+        conn.addFile(Actions.photo, new org.apache.http.entity.mime.content.FileBody(file, MimeType.Image.getMimeType()));
         conn.post();
     }
 
@@ -1701,7 +1701,7 @@ public final class DataManager {
     }
 
     public static void fetchAppCenter(HttpHandler handler) {
-        String url = URIManager.getAppUrl(String.format("%s.%s", Actions.app_center, Actions.json));
+        String url = URIManager.buildAppCenterUrl(String.format("%s.%s", Actions.app_center, Actions.json));
         HttpConnection conn = createAuthConnection(url, handler, false);
         conn.post();
     }

@@ -713,4 +713,87 @@ public final class URIManager {
 	public static String getChatsMarkAsReadUrl() {
 		return buildChServiceUrl(buildJsonUrl(Actions.chats, Actions.mark_as_read));
 	}
+
+	public static String getFriendsBlockedUrl(String path) {
+		return buildFriendsUrl(buildJsonUrlByString(Actions.friends, Actions.blocked, path));
+	}
+
+	public static String getInstalledAppsUrl() {
+		return buildAppCenterUrl(buildJsonUrl(Actions.apps, Actions.installed_apps));
+	}
+
+	public static String getChatDetailUrl(long id) {
+		return buildChServiceUrl(buildJsonUrlByLong(Actions.chats, "detail", id));
+	}
+
+	public static String getAudioUrl(String action) {
+		return buildUpAUrl(action);
+	}
+
+	public static String getVideoUrl(String action) {
+		return buildUpCUrl(action);
+	}
+
+	public static String getLongMessageUrl(String action) {
+		return buildUpGpUrl(action);
+	}
+
+	public static String getImageUrl(String action) {
+		return buildUpPUrl(action);
+	}
+
+	public static String getChatPhotoUrl(String action) {
+		return buildUpPUrl(String.format("%s/%s", Actions.chat, action));
+	}
+
+	public static String getLocationUrl() {
+		return buildStUrl(buildJsonUrl(Actions.account, "location"));
+	}
+
+	public static String getItemGiftUrl() {
+		return buildDigitalUrl(buildJsonUrl(Actions.digital_item, Actions.gift));
+	}
+
+	public static String getResolutionUrl() {
+		return buildStUrl(buildJsonUrl(Actions.account, Actions.resolution));
+	}
+
+	public static String getProfileUrl() {
+		return buildStUrl(buildJsonUrl(Actions.account, Actions.profile));
+	}
+
+	public static String getDeviceRegisterUrl() {
+		return buildLocaleUrl(buildJsonUrl(Actions.account, "register_device"));
+	}
+
+	public static String getApiUrl(String path) {
+		return buildUrl(Config.apiHost, path, true, false);
+	}
+
+	public static String getLoginUrl() {
+		return buildLocaleUrl(buildJsonUrl(Actions.account, "login"));
+	}
+
+	public static String getNoticeUrl() {
+		return buildStUrl(buildJsonUrl(Actions.account, Actions.notice));
+	}
+
+	public static String getFriendRequestUrl() {
+		return buildFriendsUrl(buildJsonUrl(Actions.friends, "request"));
+	}
+
+	public static String getProfileResetUrl() {
+		return buildStUrl(buildJsonUrl(Actions.account, "reset_profile"));
+	}
+
+	public static String getShortUrl() {
+		return buildMiscServiceUrl(buildJsonUrl("url", "shorten"));
+	}
+
+	/**
+	 * A terms or privacy page under the account service, e.g. "en/shorten_terms.html".
+	 */
+	public static String getTermsUrl(String path) {
+		return buildStUrl(String.format("%s/%s", Actions.account, path));
+	}
 }

@@ -9,7 +9,7 @@ import com.callenor.sos.log.Logger;
 /**
  * Base for table records; all database access goes through the shared DatabaseAdapter.
  */
-public abstract class BaseRecord {
+public abstract class BaseRecord<T> {
 
   protected String tableName;
 

@@ -36,8 +36,8 @@ public final class ImageHolder {
 	}
 
 	public static boolean isCacheable(BitmapFactory.Options options) {
-		return StringUtils.tat(options.outMimeType, Actions.png)
-				|| StringUtils.tat(options.outMimeType, Actions.jpeg);
+		return StringUtils.contains(options.outMimeType, Actions.png)
+				|| StringUtils.contains(options.outMimeType, Actions.jpeg);
 	}
 
 	public final void retain() {

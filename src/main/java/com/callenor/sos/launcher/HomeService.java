@@ -60,7 +60,7 @@ public class HomeService extends IntentService
 		}
 		if (!room.isMultiChat())
 		{
-			Friend oneSos = (Friend) room.getMembers().getFirst();
+			Friend oneSos = (Friend) room.getMembers().getOwner();
 			if (oneSos == null || oneSos.isDeactivated())
 			{
 				Handler handler = new Handler(GlobalApplication.getGlobalApplicationContext().getMainLooper());
@@ -91,7 +91,7 @@ public class HomeService extends IntentService
 			}
 			else if ("com.callenor.sos.intent.action.GO_ALERT_SETTINGS".equals(action))
 			{
-				Intent activityIntent = SplashActivity.createIntent(appContext);
+				Intent activityIntent = SplashActivity.createLaunchIntent(appContext);
 				activityIntent.setAction("com.callenor.sos.intent.action.GO_ALERT_SETTINGS");
 				activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(activityIntent);

@@ -19,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import unnamed.AppAvailabilityTask;
-import unnamed.AppListRefreshTask;
+import unnamed.SubmitRequestTask;
 import unnamed.LongToStringConverter;
 
 /**
@@ -38,11 +38,11 @@ public final class AppListManager implements MyDisposable {
 		
 		// The availability check always runs, but a list refresh is queued only for a fully
 		// authenticated user with the chatting-plus feature.
-		IOTaskQueue.getInstance().executeLocoIoTask(new AppAvailabilityTask(this, appContext));
+		IOTaskQueue.submitIoTask(new AppAvailabilityTask(this, appContext));
 		
 		final LocalUser user = LocalUser.getSharedInstance();
 		if (user != null && user.isFullyAuthenticated() && user.isChattingPlusAvailable()) {
-			IOTaskQueue.getInstance().executeLocoIoTask(new AppListRefreshTask(this, user, appContext));
+			IOTaskQueue.submitIoTask(new SubmitRequestTask(this, user, appContext));
 		}
 	}
 	

@@ -540,7 +540,7 @@ final public class AuthManager implements MyDisposable {
 
     public static void requestSyncIfLoggedIn() {
         if (LocalUser.getSharedInstance().isFullyAuthenticated()) {
-            DataManager.postDeviceInfo();
+            DataManager.updateDeviceInfo();
         }
     }
 
@@ -590,9 +590,9 @@ final public class AuthManager implements MyDisposable {
             MorePerferences.getInstance().setSettingsStatus(-1); //알림 사용자 설정 초기화
             MorePerferences.getInstance().setShortcutsStatus(-1); //서비스 이용 사용자 설정 초기화
             LocalUser.getSharedInstance().resetPreferences();
-            // A null Activity is passed, so the theme is applied through the application context
-            // only.
-            ThemeManager.getInstance().applyTheme((Activity) null, ApplicationHelper.getSharedInstance().getAppContext());
+            // A null Activity is passed, so the default theme is applied without restarting the
+            // screen.
+            ThemeManager.getInstance().applyTheme((Activity) null, ThemeManager.getInstance().getDefaultTheme());
 
             DirectoryManager.getInstance().clearData();
         } catch(Exception e) {

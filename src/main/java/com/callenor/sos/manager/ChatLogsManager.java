@@ -63,8 +63,8 @@ public final class ChatLogsManager implements MyDisposable {
                 insertedLogs.remove(roomId);
             }
 
-            IOTaskQueue.getInstance().runWithCallback(new ChatLogSaveTask(this, chatLog, roomId), new ChatLogRemovedCallback(this, roomId, chatLog));
-            Logger.dt("remove chatLog. logId:%s, message:%s", chatLog.getLogId(), chatLog.getMessage());
+            IOTaskQueue.submitDbTask(new ChatLogSaveTask(this, chatLog, roomId), new ChatLogRemovedCallback(this, roomId, chatLog));
+            Logger.dt("remove chatLog. logId:%s, message:%s", chatLog.getId(), chatLog.getMessage());
         }
     }
 

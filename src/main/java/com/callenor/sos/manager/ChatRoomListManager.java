@@ -124,7 +124,7 @@ public final class ChatRoomListManager implements MyDisposable {
     }
 
     public final Future<Boolean> submitUpdate(Runnable updateCallback) {
-        return IOTaskQueue.getInstance().submitTask(new ChatRoomLoadTask(this, updateCallback));
+        return IOTaskQueue.submitIoTask(new ChatRoomLoadTask(this, updateCallback));
     }
 
     public final void sortAndNotify() {
@@ -134,7 +134,7 @@ public final class ChatRoomListManager implements MyDisposable {
         List<ChatRoom> roomList = new ArrayList<ChatRoom>(chatRooms.values());
         Collections.sort(roomList);
         sortedRooms = roomList;
-        NotificationCenter.getInstance().postNotification(ChatRoomListManager.NOTIFICATION_CHATROOM_LIST_UPDATED);
+        NotificationCenter.getInstance().notify(ChatRoomListManager.NOTIFICATION_CHATROOM_LIST_UPDATED);
     }
 
     public final List<ChatRoom> getSortedRooms() {

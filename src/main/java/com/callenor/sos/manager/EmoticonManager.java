@@ -16,7 +16,7 @@ import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 
-import unnamed.SavedEmoticonLoadTask;
+import unnamed.LoadItemsTask;
 
 /**
  * Maps emoticon keywords in Korean, English and Japanese to emoticons, and caches rendered text.
@@ -54,7 +54,7 @@ public final class EmoticonManager implements MyDisposable {
 		System.arraycopy(en, 0, all, ko.length, en.length);
 		System.arraycopy(ja, 0, all, ko.length + en.length, ja.length);
 		matcher = new KeyIndexMap(all, buildCountArray());
-		IOTaskQueue.getInstance().executeLocoIoTask(new SavedEmoticonLoadTask(this));
+		IOTaskQueue.submitIoTask(new LoadItemsTask(this));
 	}
 
 	public static List<EmoticonUsage> getSavedEmoticons(EmoticonManager manager) {
@@ -91,7 +91,7 @@ public final class EmoticonManager implements MyDisposable {
 
 	public CharSequence replaceEmoticonsScaled(CharSequence text, float scale) {
 		// Text that is blank or only whitespace yields null, not the input.
-		if (StringUtils.isWhitespace(text)) {
+		if (org.apache.commons.lang3.StringUtils.isWhitespace(text)) {
 			return null;
 		}
 		CharSequence checked = null;
@@ -116,7 +116,7 @@ public final class EmoticonManager implements MyDisposable {
 	}
 	
 	public EmoticonSpannable parseEmoticons(CharSequence text) {
-		final String converted = StringUtils.isWhitespace(text) ? null : text.toString();
+		final String converted = org.apache.commons.lang3.StringUtils.isWhitespace(text) ? null : text.toString();
 		final EmoticonSpannable els = new EmoticonSpannable(converted, matcher);
 		els.segment();
 		return els;

@@ -65,11 +65,11 @@ public final class FriendManager implements MyDisposable {
         resetPending = false;
         Logger.i("init");
         friendsAdapter = new FriendSyncHelper(friendList);
-        IOTaskQueue.getInstance().submitTask(new FriendSyncCallable(this));
+        IOTaskQueue.submitIoTask(new FriendSyncCallable(this));
     }
 
     public final void updateFriendsAsync(HttpHandler handler, boolean firstSync, boolean returningUser) {
-        IOTaskQueue.getInstance().executeTask(new FriendSyncRunnable(this, handler, firstSync, returningUser));
+        IOTaskQueue.executeIoTask(new FriendSyncRunnable(this, handler, firstSync, returningUser));
     }
 
     public static final String NOTIFICATION_HIDDEN_FRIENDS_UPDATED = Actions.friendManager_NOTIFICATION_HIDDEN_FRIENDS_UPDATED;
@@ -110,7 +110,7 @@ public final class FriendManager implements MyDisposable {
         synchronized (this) {
             // Holding the lock while submitting keeps this flush from being queued in the middle
             // of a doUpdateFriends call.
-            IOTaskQueue.getInstance().submitTaskWithCallback(new FriendFlushCallable(this), runnable);
+            IOTaskQueue.submitIoTask(new FriendFlushCallable(this), runnable);
         }
     }
 
@@ -127,7 +127,7 @@ public final class FriendManager implements MyDisposable {
     }
 
     public static Member addOrUpdateFriend(long linkId, ConnectionInfo info, USER_TYPE type) {
-        long userId = info.getLong(Actions.userId);
+        long userId = info.getLongValue(Actions.userId);
         // findFriend also returns non-friend records, so a stored non-friend is updated in place
         // rather than duplicated.
         Friend friend = FriendManager.getInstance().findFriend(userId);
@@ -251,12 +251,12 @@ public final class FriendManager implements MyDisposable {
         }
         // No request is sent when there are no favorite friends.
         if(publicFriendIds.size() > 0) {
-            DataManager.postIdSetAlt(friendUpdateHandler, publicFriendIds);
+            DataManager.postIdSet(friendUpdateHandler, publicFriendIds);
         }
     }
 
     public final void updateFriendsWith(HttpHandler handler) {
-        IOTaskQueue.getInstance().executeTask(new FriendListRefreshRunnable(this, handler));
+        IOTaskQueue.executeIoTask(new FriendListRefreshRunnable(this, handler));
     }
 
     public final void applyFriendUpdates(TempJSONResFileReader jsonReader, FriendSyncManager manager, boolean updatingUser, boolean profileImageUpdated, boolean firstRefresh) {

@@ -111,7 +111,7 @@ public final class GCMManager extends ValueMap implements MyDisposable {
     public final void checkRegistration() {
         if (hasPushToken() && GCMRegistrar.isRegistered(context)) {
             // A token with no push received for 7 days is marked expired, which unregisters it.
-            if (getLong2(Actions.gcm_last_received_time, 0L) + 604800000L < System.currentTimeMillis()) {
+            if (getLong(Actions.gcm_last_received_time, 0L) + 604800000L < System.currentTimeMillis()) {
                 setAvailability(Availability.ExpiredToken);
             }
         } else {

@@ -42,7 +42,7 @@ public final class HwManager implements MyDisposable {
      * Stores whether the device language uses a 24-hour clock; any language not listed gets false.
      */
     public final void init24HourFormat() {
-        String l = deviceInfo.getLanguage2();
+        String l = deviceInfo.getLanguage();
         if (l.equalsIgnoreCase("de")
                 || l.equalsIgnoreCase("fr")
                 || l.equalsIgnoreCase("in")
@@ -68,7 +68,7 @@ public final class HwManager implements MyDisposable {
     }
 
     public final Display getDisplay() {
-        return deviceInfo.getDefaultDisplay2();
+        return deviceInfo.getDefaultDisplay();
     }
 
     public static HwManager getInstance() {
@@ -309,6 +309,20 @@ public final class HwManager implements MyDisposable {
         return Build.VERSION.SDK_INT;
     }
 
+    /**
+     * Screen size as "WxH", smaller side first.
+     */
+    public final String getScreenResolution() {
+        return deviceInfo.getDisplayResolution();
+    }
+
+    /**
+     * The push token this device is registered with.
+     */
+    public static String getPushToken() {
+        return GCMManager.getInstance().getPushToken();
+    }
+
     public final String getDeviceModel() {
         return DeviceInfo.getNormalizedModel();
     }
@@ -322,7 +336,7 @@ public final class HwManager implements MyDisposable {
     }
 
     public final String getLanguage() {
-        return deviceInfo.getLanguage2();
+        return deviceInfo.getLanguage();
     }
 
     private static final String[] mobileCountryCodes =

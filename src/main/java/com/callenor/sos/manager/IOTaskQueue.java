@@ -119,7 +119,7 @@ public final class IOTaskQueue implements MyDisposable {
         try {
             // On the main thread this only logs in debug builds; the call still blocks.
             if (Config.isDebuggable && Thread.currentThread() == Looper.getMainLooper().getThread()) {
-                Logger.w(LogTag.IOTASK, "%s is running not %s, but main thread, %s caller %s", dbIoQueue.getName2(), ioQueue.getName2(), dbRead.getTrace(), StackTraces.formatStackTrace(100));
+                Logger.w(LogTag.IOTASK, "%s is running not %s, but main thread, %s caller %s", dbIoQueue.getName(), ioQueue.getName(), dbRead.getTrace(), StackTraces.formatStackTrace(100));
             }
             return dbIoQueue.submitCallable(dbRead).get();
         } catch (Throwable thrown) {

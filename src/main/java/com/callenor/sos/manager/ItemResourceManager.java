@@ -27,7 +27,7 @@ public final class ItemResourceManager implements MyDisposable{
     
     public static void truncateTable() {
         Logger.wt("truncate %s", "item_resource");
-        DatabaseRecord.getInstance().truncate("item_resource");
+        DatabaseRecord.getDatabase().deleteAll("item_resource");
         // Removes the registered instance after the table is emptied, so a later getInstance call
         // starts fresh.
         Managers.disposeInstance(ItemResourceManager.class);

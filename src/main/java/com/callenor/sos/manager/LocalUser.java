@@ -151,8 +151,8 @@ public final class LocalUser implements MyDisposable {
         return cipherKey;
     }
 
-    private long getUserId() {
-        return this.preferences.getLong2(Actions.userId, 0);
+    public final long getUserId() {
+        return this.preferences.getLong(Actions.userId, 0);
     }
 
     /**
@@ -184,6 +184,80 @@ public final class LocalUser implements MyDisposable {
                 Logger.e(e);
             }
         }
+    }
+
+    /**
+     * The legacy user id; getPch falls back to it while no pch is stored.
+     */
+    public final void setUserId(long userId) {
+        this.preferences.setLong(Actions.userId, userId);
+        this.cachedPch = 0;
+    }
+
+    /**
+     * The session id the SOS server issues at registration or login; it is kept as the session
+     * key.
+     */
+    public final String getSessionId() {
+        return getSessionKey();
+    }
+
+    public final void setSessionId(String sessionId) {
+        setSessionKey(sessionId);
+    }
+
+    public final String getCountryIso() {
+        return getCountry();
+    }
+
+    /**
+     * The dialling code, "" when none is stored.
+     */
+    public final String getCountryCode() {
+        return StringUtils.defaultString(getCountryCodeRaw());
+    }
+
+    public final String getPhoneNumber() {
+        return this.preferences.getString(Actions.phone_number, null);
+    }
+
+    public final void setPhoneNumber(String phoneNumber) {
+        this.preferences.setString(Actions.phone_number, phoneNumber);
+    }
+
+    /**
+     * 1 when the SIM's own number ends with the registered phone number, else 0.
+     */
+    public final int getSimEq() {
+        String simNumber = HwManager.getInstance().getPhoneNumber();
+        String phoneNumber = getPhoneNumber();
+        return StringUtils.isNotEmpty(simNumber) && StringUtils.isNotEmpty(phoneNumber) && simNumber.endsWith(phoneNumber) ? 1 : 0;
+    }
+
+    /**
+     * The key the server returns with the verification SMS, sent back with the pass code.
+     */
+    public final String getAuthKey() {
+        return this.preferences.getString("auth_key", null);
+    }
+
+    public final void setAuthKey(String authKey) {
+        this.preferences.setString("auth_key", authKey);
+    }
+
+    /**
+     * The pass code the user entered from the verification SMS.
+     */
+    public final String getPassCode() {
+        return this.preferences.getString(Actions.passcode, null);
+    }
+
+    public final void setPassCode(String passCode) {
+        this.preferences.setString(Actions.passcode, passCode);
+    }
+
+    public final String getUuid() {
+        return this.preferences.getString(Actions.UUID, null);
     }
 
     public static LocalUser getSharedInstance() {
@@ -280,7 +354,7 @@ public final class LocalUser implements MyDisposable {
     }
 
     public final TEXT_SIZE getChatMessageTextSize() {
-        return TEXT_SIZE.fromValue(this.preferences.getInt(Actions.chatMessageTextSize, TEXT_SIZE.Normal.getValue()));
+        return TEXT_SIZE.fromSize(this.preferences.getFloat(Actions.chatMessageTextSize, TEXT_SIZE.Normal.getValue()));
     }
 
     public final DeployPhase getSavedDeployPhase() {
@@ -300,7 +374,7 @@ public final class LocalUser implements MyDisposable {
     }
 
     public final long getAccountId() {
-        return this.preferences.getLong2(Actions.accountId, 0);
+        return this.preferences.getLong(Actions.accountId, 0);
     }
 
     public final void updateLastCheckTime() {
@@ -333,7 +407,7 @@ public final class LocalUser implements MyDisposable {
             this.preferences.setLong(Actions.pch, userId);
             // The user id is removed only after the pch reads back positive, so a failed write
             // never leaves both keys empty.
-            if (this.preferences.getLong2(Actions.pch, 0) > 0) {
+            if (this.preferences.getLong(Actions.pch, 0) > 0) {
                 this.preferences.remove(Actions.userId);
             }
         }
@@ -352,7 +426,7 @@ public final class LocalUser implements MyDisposable {
     }
 
     public final long getLastFriendsUpdatedAt() {
-        return this.preferences.getLong2(Actions.lastFriendsUpdatedAt, 0);
+        return this.preferences.getLong(Actions.lastFriendsUpdatedAt, 0);
     }
 
     public final void setRevisionNumber(int number) {
@@ -448,7 +522,7 @@ public final class LocalUser implements MyDisposable {
      * moment instead of the epoch.
      */
     public final Date getLastCheckUpToDate() {
-        long milus = this.preferences.getLong2(Actions.lastCheckUpToDate, 0);
+        long milus = this.preferences.getLong(Actions.lastCheckUpToDate, 0);
         if (milus == 0) {
             updateLastCheckTime();
             milus = System.currentTimeMillis();
@@ -698,7 +772,7 @@ public final class LocalUser implements MyDisposable {
             // it back as a long instead.
             ret = Long.valueOf(cipher.decrypt(this.preferences.getString(Actions.pch, "0"))).longValue();
         } catch (Exception e) {
-            ret = this.preferences.getLong2(Actions.pch, 0);
+            ret = this.preferences.getLong(Actions.pch, 0);
         }
         // Zero or negative from both the encrypted and the plain reading means no pch is stored,
         // so the legacy user id is used; if that is also absent the result stays 0.
@@ -944,7 +1018,7 @@ public final class LocalUser implements MyDisposable {
     }
 
     public final long getFriendUpdateToken() {
-        return this.preferences.getLong2(Actions.friendUpdateToken, 0);
+        return this.preferences.getLong(Actions.friendUpdateToken, 0);
     }
 
     public final void setAvailable2Mask(int mask) {
@@ -967,7 +1041,7 @@ public final class LocalUser implements MyDisposable {
     }
 
     public final long getLastChatLogId() {
-        return this.preferences.getLong2(Actions.lastChatLogId, 0);
+        return this.preferences.getLong(Actions.lastChatLogId, 0);
     }
 
     /**
@@ -1014,7 +1088,7 @@ public final class LocalUser implements MyDisposable {
      * True only while the stored expiry lies in the future; an unset value (0) means not snoozed.
      */
     public final boolean isHomeSnoozed() {
-        return this.preferences.getLong2(Actions.homeSnoozeExpiredAt, 0) > System.currentTimeMillis();
+        return this.preferences.getLong(Actions.homeSnoozeExpiredAt, 0) > System.currentTimeMillis();
     }
 
     public final int getDirtiedPhoneNumber() {
@@ -1217,7 +1291,7 @@ public final class LocalUser implements MyDisposable {
 
     public final long getReceiveHeaderTimeout() {
         if (this.cachedReceiveHeaderTimeout == null) {
-            this.cachedReceiveHeaderTimeout = Long.valueOf(this.preferences.getLong2(Actions.receiveHeaderTimeout, 0));
+            this.cachedReceiveHeaderTimeout = Long.valueOf(this.preferences.getLong(Actions.receiveHeaderTimeout, 0));
         }
         return this.cachedReceiveHeaderTimeout.longValue();
     }

@@ -29,7 +29,7 @@ public final class Managers {
         instances.clear();
     }
 
-    public static MyDisposable getInstance(final Class cls) {
+    public static <T extends MyDisposable> T getInstance(final Class<T> cls) {
         try {
             LazyInstance cache = (LazyInstance) instances.get(cls);
             if (cache == null) {
@@ -58,7 +58,7 @@ public final class Managers {
                     cache = previousCache;
             }
             // Construction is deferred to resolve; the map only stores the lazy wrapper.
-            return (MyDisposable) cls.cast(LazyInstance.resolve(cache));
+            return cls.cast(LazyInstance.resolve(cache));
         } catch (Exception e) {
             // On any failure the entry is removed so a later call can retry, and the cause is kept
             // on the thrown exception.
@@ -76,7 +76,7 @@ public final class Managers {
         StopWatch sw = new StopWatch();
         sw.start();
 
-        getInstance(DevPhaseManager.class);
+        getInstance(LogHudManager.class);
         getInstance(IOTaskQueue.class);
 
         final LocalUser localUser = (LocalUser) getInstance(LocalUser.class);

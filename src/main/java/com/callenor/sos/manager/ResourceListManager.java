@@ -43,7 +43,7 @@ public final class ResourceListManager implements MyDisposable {
             
             for (ItemEntry item : tempResources) {
             	
-                switch (ItemCatalog.fromCode(item.getType())) {
+                switch (ItemCatalog.fromId(item.getType())) {
                     case THEME:
                         themeRs.add(item);
                         break;

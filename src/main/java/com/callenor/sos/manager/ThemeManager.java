@@ -634,9 +634,9 @@ public final class ThemeManager extends ValueMap implements MyDisposable {
                 bim.setBackgroundType(-123456789L, BackgroundType.Theme);
             }
             bim.refreshAllRooms();
-            bim.dispose2();
+            bim.clearCache();
 
-            activity.startActivity(SplashActivity.newIntent(activity));
+            activity.startActivity(SplashActivity.createRestartIntent(activity));
         }
     }
     
@@ -718,7 +718,7 @@ public final class ThemeManager extends ValueMap implements MyDisposable {
      */
     public final void clearCaches() {
         drawableCache.clearAll();
-        BackgroundImageManager.getInstance().dispose2();
+        BackgroundImageManager.getInstance().clearCache();
     }
 
     /**

@@ -222,7 +222,7 @@ public final class TrackingManager implements MyDisposable {
 
 	public void flush() {
 		if (!pendingQueries.isEmpty()) {
-			IOTaskQueue.getInstance().submitIoRunnable(new QueueFlushTask(this));
+			IOTaskQueue.submitIoTask(new QueueFlushTask(this));
 		}
 	}
 }

@@ -211,6 +211,10 @@ public class LocoHelper implements Disposable {
      * Like request, at the given priority.
      */
     public final Future send(ResultCallback handler, TransLayer packet, Priority priority) {
+        // A job executor reads its reply by the request's method name.
+        if (handler instanceof HttpJobExecutor) {
+            ((HttpJobExecutor) handler).setRequestType(packet);
+        }
         if (fillFromCache(handler)) {
             return DataManager.newEmptyFuture();
         }

@@ -211,7 +211,7 @@ public class RelayExecutor implements Disposable {
           .put(Actions.c, chatRoomId)
           .put(Actions.s, mediaFileInfo.getSize())
           .put(Actions.t, messageType)
-          .put(Actions.cs, mediaFileInfo.getChecksum())
+          .put(Actions.cs, mediaFileInfo.getFileHash())
           .buildLayer();
       Future futureRes = LocoHelper.getInstance().request(null, handleLayer);
 
@@ -257,7 +257,7 @@ public class RelayExecutor implements Disposable {
       long fileOffset = packetReceiver.upload(chatRoomId, clientMessageId, messageType, token, mediaFileInfo);
       byte[] data = new byte[4096];
 
-      inputStream = new BufferedInputStream(new FileInputStream(mediaFileInfo.getPath()), 4096);
+      inputStream = new BufferedInputStream(new FileInputStream(mediaFileInfo.getFile()), 4096);
       inputStream.skip(fileOffset);
 
       int readed = 0;
@@ -714,7 +714,7 @@ public class RelayExecutor implements Disposable {
           authToken = new AuthToken(shipPacket.getString(Actions.k));
           setTrailerInfo(authToken.getToken(), trailerServer, trailerPort);
           sendingLog.setAuthToken(authToken);
-          sendingLog.save();
+          sendingLog.awaitUpdate();
         }
 
         // This also catches a token that expired between the check above and this point.

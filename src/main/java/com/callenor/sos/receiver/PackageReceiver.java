@@ -32,7 +32,7 @@ public class PackageReceiver extends BroadcastReceiver
             Logger.dt("%s, %s, %s", action, intent.getDataString(), pkgName);
             //check whether it is my theme package
             if (action.equals("android.intent.action.PACKAGE_REMOVED") && pkgName.equals(LocalUser.getSharedInstance().getAppliedTheme())) {
-                ThemeManager.getInstance().applyThemeByPackage(null, ThemeManager.getInstance().getDefaultTheme());
+                ThemeManager.getInstance().applyTheme(null, ThemeManager.getInstance().getDefaultTheme());
                 BackgroundImageManager.getInstance().setBackgroundType(-123456789L, BackgroundType.Color);
                 BackgroundImageManager.getInstance().refreshAllRooms();
             }

@@ -96,7 +96,7 @@ public class MessengerService extends BaseService {
 	BroadcastReceiver networkReceiver = new NetworkBroadcastReceiver(this);
 	BroadcastReceiver systemReceiver = new SystemBroadcastReceiver(this);
 	
-	private MessengerService$PhoneListener phoneListener = new MessengerService$PhoneListener(this);
+	private PhoneListener phoneListener = new PhoneListener(this);
 	
 	public MessengerService() {
 		
@@ -424,5 +424,35 @@ public class MessengerService extends BaseService {
 			Logger.e(e);
 		}
 		
+	}
+
+	/**
+	 * Mirrors the telephony call state into MessengerService.callState.
+	 */
+	static class PhoneListener extends PhoneStateListener {
+		final MessengerService service; 
+	
+		PhoneListener(MessengerService service) {
+			this.service = service;
+			// Every new listener starts from idle until the first callback arrives.
+			MessengerService.callState = TelephonyManager.CALL_STATE_IDLE;		
+		}
+
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+		  switch (state){
+		    case TelephonyManager.CALL_STATE_IDLE:
+		      MessengerService.callState= TelephonyManager.CALL_STATE_IDLE;
+		      break;
+		    // Off-hook is stored as RINGING. Any non-idle value makes checkSOS treat the phone as in a
+		    // call.
+		    case TelephonyManager.CALL_STATE_OFFHOOK:
+		      MessengerService.callState= TelephonyManager.CALL_STATE_RINGING;
+		      break;
+		    case TelephonyManager.CALL_STATE_RINGING:
+		      MessengerService.callState= TelephonyManager.CALL_STATE_RINGING;
+		      break;
+		    }
+		}
 	}
 }

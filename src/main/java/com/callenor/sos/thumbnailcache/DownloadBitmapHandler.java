@@ -94,20 +94,20 @@ public final class DownloadBitmapHandler extends ContentHandler {
                             OutputStream fileOutputStream;
                             Logger.dt("download image [%s] %s", imageLoaderGroup.category, imageLoaderGroup.url);
                             simpleHttpUrlConnection = new SimpleHttpURLConnection(imageLoaderGroup.url);
-                            simpleHttpUrlConnection.setFadeEnabled(imageLoaderGroup.fadeEnabled);
+                            simpleHttpUrlConnection.setUseCaches(imageLoaderGroup.fadeEnabled);
                             simpleHttpUrlConnection.setGetMethod();
                             simpleHttpUrlConnection.setDoInput();
-                            simpleHttpUrlConnection.setMemCache(imageLoaderGroup.memCache);
+                            simpleHttpUrlConnection.setFollowRedirects(imageLoaderGroup.memCache);
                             simpleHttpUrlConnection.setTimeout(imageLoaderGroup.timeout);
                             if (!imageLoaderGroup.memoryOnly) {
-                                simpleHttpUrlConnection.setSecured(NetworkConnectivityReceiver.isNeedSecured());
+                                simpleHttpUrlConnection.setSecure(NetworkConnectivityReceiver.isNeedSecured());
                             }
                             if (imageLoaderGroup.enabled) {
                                 simpleHttpUrlConnection.addHeaders(DataManager.buildAuthHeaders());
                                 simpleHttpUrlConnection.addHeaders(DataManager.buildHeaders());
                             }
                             if (imageLoaderGroup.noDiskCache) {
-                                simpleHttpUrlConnection.addHeader("resolution", HwManager.getInstance().getResolution());
+                                simpleHttpUrlConnection.addHeader("resolution", HwManager.getInstance().getScreenResolution());
                             }
                             in = simpleHttpUrlConnection.getInputStream();
                             imageLoaderGroup.index = simpleHttpUrlConnection.getResponseCode();

@@ -74,7 +74,7 @@ public final class ChatLinkUtils {
         .appendQueryParameter(Actions.title, TextEllipsis.ellipsize(chatRoom.getName()))
         .appendQueryParameter(Actions.chatRoomId, String.valueOf(chatRoom.getId()));
 
-        final String names = TextJoiner.join(chatRoom.getMembers().getUsers().iterator(),
+        final String names = TextJoiner.join(chatRoom.getMembers().getMembers().iterator(),
                 new MemberNameExtractor());
 
         if (!StringUtils.isWhitespace(names)) {

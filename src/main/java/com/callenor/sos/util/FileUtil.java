@@ -80,7 +80,7 @@ public final class FileUtil {
     }
 
     public static Intent createViewIntent(final Uri uri) {
-        final String ext = FilenameUtils.tat(
+        final String ext = FilenameUtils.getExtension(
                 uri.toString()).toLowerCase();
 
         final String mimeType = MimeTypeMap.getSingleton()
@@ -137,7 +137,7 @@ public final class FileUtil {
                         + extension);
 
                 if (!cache.exists() || cache.length() <= 0) {
-                    FileUtils.gga(fOriginal, cache);
+                    FileUtils.copyFile(fOriginal, cache);
                 }
             }
         } catch (IOException e) {
@@ -259,11 +259,11 @@ public final class FileUtil {
 
     public static boolean matchesFile(final String path,
             final String baseName, final String extension) {
-        return (FilenameUtils.dck(path).equals(
-                baseName) || FilenameUtils.dck(
+        return (FilenameUtils.getBaseName(path).equals(
+                baseName) || FilenameUtils.getBaseName(
                 path).replaceAll("", "").equals(
                 baseName))
-                && StringUtils.equals(FilenameUtils.tat(
+                && StringUtils.equals(FilenameUtils.getExtension(
                         path), extension);
     }
 
@@ -274,7 +274,7 @@ public final class FileUtil {
         } else {
             final String filter = "";
             final Matcher m = Pattern.compile(filter).matcher(
-                    FilenameUtils.dck(
+                    FilenameUtils.getBaseName(
                             fileName));
             i = m.find() ? new BigInteger(m
                     .group(1)) : BigInteger.ZERO;

@@ -121,7 +121,7 @@ public final class LinkifyHelper {
         if (uri != null) {
             String queryParam = uri.getQueryParameter("_kakao_param_need_confirm_");
 
-            if (StringUtils.dck(queryParam)) {
+            if (StringUtils.isNotEmpty(queryParam)) {
                 // Any value other than case-insensitive "true" gives false.
                 result = new Boolean(queryParam);
             }

@@ -129,7 +129,7 @@ public class NotificationCenter implements Disposable
     }
 
     @Override
-    public final void dispose() {
+    public final void dispose2() {
         if (Config.isDebuggable) {
             assertMainThread();
         }

@@ -250,7 +250,7 @@ public class NotificationController {
             Logger.d("SmartWatchProviderService : start service");
             SmartWatchController.startService(controller.context,
                     SmartWatchController.getServiceIntent(controller.context, chatId, mid, chatLog, notificationText));
-            SmartWatchController.sendWatchTalkMessage(chatId, mid, chatLog.getLogId(), notificationText);
+            SmartWatchController.sendWatchTalkMessage(chatId, mid, chatLog.getId(), notificationText);
         }
 
         Friend friend = FriendManager.getInstance().findFriend(senderId);
@@ -287,7 +287,7 @@ public class NotificationController {
             Logger.dt("chatMessageType %s", chatLog.getType());
             // For image-like types the banner line becomes the sender's name, or the title when
             // the sender is not a friend. imageUri holds the attachment for the banner.
-            switch (chatLog.getType()) {
+            switch (chatLog.getMessageType()) {
                 case Avatar:
                     imageUri = chatLog.getAttachment();
                     if (friend != null) {
@@ -386,7 +386,7 @@ public class NotificationController {
 
                 // chatLog is non-null by this point, so the type argument is always
                 // chatLog.getType().
-                controller.showIncomingMessage(chatId, profileUrl, rawMessage, imageUrl, imageUri, stickerId, chatLog, chatLog != null ? chatLog.getType() : ChatMessageType.UNDEFINED);
+                controller.showIncomingMessage(chatId, profileUrl, rawMessage, imageUrl, imageUri, stickerId, chatLog, chatLog != null ? chatLog.getMessageType() : ChatMessageType.UNDEFINED);
 
             }
 
@@ -639,7 +639,7 @@ public class NotificationController {
                     // The current activity must be a FragmentActivity, or this cast fails.
                     MyAlertDialog dialog = new MyAlertDialog((FragmentActivity) activity);
                     dialog.setCancelable(false);
-                    dialog.setDismissListener(new DismissListener());
+                    dialog.setOnDismissListener(new DismissListener());
                     // The isDialog form adds a second line to the message and an OK/cancel pair
                     // whose positive action goes through SendCrashReportListener.
                     if (isDialog) {
@@ -893,9 +893,9 @@ public class NotificationController {
         alertDialog.setMessage(text);
         alertDialog.setPositiveButton(okText, new NotificationButtonListener(this, okAction));
         alertDialog.setNegativeButton(cancelText, new NotificationCancelListener(this, cancelAction));
-        alertDialog.setDismissListener(new NotificationDismissListener(this, buyAction));
+        alertDialog.setOnDismissListener(new NotificationDismissListener(this, buyAction));
 
-        Dialog localDialog = alertDialog.build();
+        Dialog localDialog = alertDialog.create();
         IOTaskQueue.getInstance().runOnMainThread(new AlertDialogTask(this, alertDialog));
         return localDialog;
     }
@@ -917,7 +917,7 @@ public class NotificationController {
         alertDialog.setPositiveButton(okText, new RunnableClickListener(this, okAction));
         alertDialog.setNegativeButton(cancelText, new RunnableClickListenerCopy(this, cancelAction));
 
-        Dialog localDialog = alertDialog.build();
+        Dialog localDialog = alertDialog.create();
         IOTaskQueue.getInstance().runOnMainThread(new AlertDialogTaskCopy(this, alertDialog));
         return localDialog;
     }

@@ -69,7 +69,7 @@ public final class ResourceRepository
         final File file2 = new File(buildCachePath(key, prefix, true, null));
         if (!file2.exists() || file2.length() <= 0L) {
             try {
-                FileUtils.kly(file, file2);
+                FileUtils.copyFile(file, file2);
             }
             catch (FileNotFoundException ex) {
                 throw new ResourceRepositoryException(String.format("failed to open file %s", file2.getAbsolutePath()), ex);
@@ -90,7 +90,7 @@ public final class ResourceRepository
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
-            IOUtils.gga(inputStream, out);
+            IOUtils.copy(inputStream, out);
         }
         catch (FileNotFoundException ex) {
             throw new ResourceRepositoryException(String.format("failed to open file %s", file.getAbsolutePath()), ex);
@@ -116,7 +116,7 @@ public final class ResourceRepository
         }
         final File file = new File(buildCachePath(key, prefix, true, null));
         try {
-            FileUtils.gga(file, data, "UTF-8");
+            FileUtils.writeStringToFile(file, data, "UTF-8");
         }
         catch (IOException ex) {
             throw new ResourceRepositoryException(String.format("cannot open file %s", file.getAbsolutePath()), ex);
@@ -127,7 +127,7 @@ public final class ResourceRepository
 
     public static void clearKeyDirectory(final String key) {
         if (!StringUtils.isWhitespace(key)) {
-            FileUtils.gga(new File(String.format("%s%s%s", ApplicationHelper.getSharedInstance().getDefaultCacheDir(), File.separator, key)));
+            FileUtils.deleteQuietly(new File(String.format("%s%s%s", ApplicationHelper.getSharedInstance().getDefaultCacheDir(), File.separator, key)));
         }
     }
 
@@ -153,7 +153,7 @@ public final class ResourceRepository
         }
         final File file2 = new File(buildCachePath(key, prefix, true, null));
         try {
-            FileUtils.gga(file, file2);
+            FileUtils.copyFile(file, file2);
         }
         catch (FileNotFoundException ex) {
             throw new ResourceRepositoryException(String.format("failed to open file %s", file2.getAbsolutePath()), ex);

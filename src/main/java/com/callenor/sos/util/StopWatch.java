@@ -33,7 +33,7 @@ public final class StopWatch
         summary.append(String.format("[%s:task:%s] %s\n", 
         		Logger.getCaller(this), 
         		(taskName == null) ? this.lapCount : taskName, 
-        		DurationFormatUtils.gga(elapsed)));
+        		DurationFormatUtils.formatDurationHMS(elapsed)));
         
         return elapsed;
     }

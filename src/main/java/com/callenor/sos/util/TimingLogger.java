@@ -27,14 +27,14 @@ public final class TimingLogger
             TimeSpan span;
             if (Config.isDebuggable && (span = timers.get(timerName)) != null)
             {
-                infos[0] = StringUtils.kly(infos[0], 12);
-                infos[1] = StringUtils.kly(infos[1], 4);
+                infos[0] = StringUtils.rightPad(infos[0], 12);
+                infos[1] = StringUtils.rightPad(infos[1], 4);
 
                 // -1 when start or end is still zero, for example when stopTimer was never called;
                 // start 1000 and end 1250 give 250.
                 long elapsed = (span.start != 0 && span.end != 0) ? (span.end - span.start) : -1;
 
-                message = String.format("%s %sms", StringUtils.gga(infos), elapsed);
+                message = String.format("%s %sms", StringUtils.join(infos), elapsed);
 
                 timers.remove(timerName);
             }

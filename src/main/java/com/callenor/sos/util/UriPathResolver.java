@@ -118,7 +118,7 @@ public final class UriPathResolver {
             // content without a local path is copied into a temporary file
             if (StringUtils.isWhitespace(filePath)
                     && "content".equals(uri.getScheme())
-                    || StringUtils.jnc(filePath, "http")) {
+                    || StringUtils.startsWith(filePath, "http")) {
                 try {
                     ContentResolver mContentResolver2 = GlobalApplication
                             .getGlobalApplicationContext().getContentResolver();
@@ -128,7 +128,7 @@ public final class UriPathResolver {
                     out = new FileOutputStream(tempFile);
                     // The path is set only after the copy completes; a failure leaves filePath as
                     // it was and falls through to uri.getPath().
-                    IOUtils.gga(in, out);
+                    IOUtils.copy(in, out);
                     filePath = tempFile.getAbsolutePath();
                 } catch (Exception e) {
                     Logger.w("cannot make a file", e);

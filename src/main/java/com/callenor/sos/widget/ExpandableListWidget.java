@@ -92,7 +92,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
 
     private boolean keepHeader = true;
 
-    public ExpandableListWidget$SearchEventRunnable searchEvent;
+    public SearchEventRunnable searchEvent;
 
     private Handler handler = new Handler();
 
@@ -476,7 +476,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     public void setOnScrollListener(AbsListView.OnScrollListener scrollListener) {
         this.scrollListener = scrollListener;
     }
-    public void setSearchEvent(ExpandableListWidget$SearchEventRunnable event) {
+    public void setSearchEvent(SearchEventRunnable event) {
         searchEvent = event;
     }
     /**
@@ -540,7 +540,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
         return listView;
     }
 
-    public ExpandableListWidget$SearchEventRunnable getSearchEvent() {
+    public SearchEventRunnable getSearchEvent() {
         return searchEvent;
     }
 
@@ -560,5 +560,18 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
     }
     public static void setSearchBoxRevealed(ExpandableListWidget self, boolean v) {
         self.searchBoxRevealed = v;
+    }
+
+    /**
+     * Posted to the handler after the search text is cleared; searchPending is false at that point.
+     */
+    public abstract static class SearchEventRunnable
+            implements Runnable {
+        public boolean searchPending;
+        final ExpandableListWidget widget;
+
+        public SearchEventRunnable(ExpandableListWidget widget) {
+            this.widget = widget;
+        }
     }
 }

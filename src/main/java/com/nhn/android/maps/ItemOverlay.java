@@ -386,6 +386,23 @@ public abstract class ItemOverlay extends Overlay {
 
 	public abstract int size();
 
+	protected abstract OverlayItem createItem(int index);
+
+	/**
+	 * Takes the items from createItem for indexes below size(), with no state bits set. A subclass
+	 * calls it whenever its items change.
+	 */
+	protected final void populate() {
+		int count = size();
+		items = new ArrayList<OverlayItem>(count);
+		for (int i = 0; i < count; i++) {
+			items.add(createItem(i));
+		}
+		states = new int[count];
+		lastHitIndex = focusedIndex = selectedIndex = touchFlags = focusFlags = -1;
+		selectedItem = null;
+	}
+
 	public final OverlayItem getItem(int flag) {
 		return items.get(flag);
 	}

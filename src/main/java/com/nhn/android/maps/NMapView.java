@@ -423,6 +423,21 @@ public class NMapView extends ViewGroup {
         return this.mapKey;
     }
 
+    /**
+     * Client id sent as the key of the map server requests. Without it or an auth key, NMapActivity
+     * requests no map configuration, so no tile is fetched.
+     */
+    public final void setMapKey(String mapKey) {
+        this.mapKey = mapKey;
+    }
+
+    /**
+     * Client name used when no client id is set; the requests are then signed.
+     */
+    public final void setAuthKey(String authKey) {
+        this.authKey = authKey;
+    }
+
     public final void setRotationPoint(Point pivot) {
         if (!this.ready) {
             return;

@@ -21,8 +21,8 @@ public class OverlayItem {
 	protected String title;
 	private String description;
 	private int anchor;
-	private Rect touchBounds;
-	private Rect bounds;
+	private Rect touchBounds = new Rect();
+	private Rect bounds = new Rect();
 	private float alpha;
 	private float rotation;
 	private Point offset;
@@ -47,7 +47,7 @@ public class OverlayItem {
 
 	/**
 	 * Reuses the bounds field, so the returned Rect is overwritten by the next call. Returns null
-	 * when src is null. bounds must be non-null before calling.
+	 * when src is null.
 	 */
 	protected final Rect offsetBounds(Rect src, Point pos) {
 		Rect result = null;

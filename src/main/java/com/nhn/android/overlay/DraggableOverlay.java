@@ -257,6 +257,11 @@ public final class DraggableOverlay extends ItemOverlay {
       return this.itemList.size();
    }
 
+   @Override
+   protected final OverlayItem createItem(int index) {
+      return this.itemList.get(index);
+   }
+
    public final OverlayList getItemList() {
       return this.itemList;
    }

@@ -61,7 +61,7 @@ public class VerificationPhoneFragment extends AuthFragment {
             // Kept separately from the field so submitPhone can tell whether the user edited the
             // prefilled value.
             verificationPhoneFragment.phoneNumber = phone.replaceAll("[^0-9]", "");
-            if (StringUtils.dck(verificationPhoneFragment.phoneNumber)) {
+            if (StringUtils.isNotEmpty(verificationPhoneFragment.phoneNumber)) {
                 verificationPhoneFragment.phoneInput.setText(verificationPhoneFragment.phoneNumber);
                 verificationPhoneFragment.phoneInput.setSelection(verificationPhoneFragment.phoneNumber.length());
             }
@@ -112,7 +112,7 @@ public class VerificationPhoneFragment extends AuthFragment {
     }
 
     public static FragmentActivity getFragmentActivity(VerificationPhoneFragment fragment) {
-        return fragment.fragmentActivity;
+        return fragment.activity;
     }
 
     public static TextView getCountryNameView(VerificationPhoneFragment fragment) {

@@ -119,12 +119,12 @@ public class SosHistoryFragment extends MainTabFragment {
 	}
 
 	@Override
-	public String getTrackingId() {
+	public String getLabel() {
 		return "O001";
 	}
 
 	@Override
-	public List filterList(List list) {
+	public List filterItems(List list) {
 		return null;
 	}
 
@@ -136,7 +136,7 @@ public class SosHistoryFragment extends MainTabFragment {
 		synchronized (this) {
 
 			listWidget.setFilterSource(items);
-			listWidget.setAdapter(new SosExpandableListAdapter(hostActivity, items, sendItems, recvItems, sendMode));
+			listWidget.setAdapter(new SosExpandableListAdapter(activity, items, sendItems, recvItems, sendMode));
 			scheduleScroll();
 		}
 		updateEmptyLayout();
@@ -147,10 +147,10 @@ public class SosHistoryFragment extends MainTabFragment {
 	 * pending-location sync.
 	 */
 	@Override
-	protected void handleMessage(Message message) {
+	public void handleMessage(Message message) {
 		super.handleMessage(message);
 		Logger.v("SOS size:%s", items.size());
-		refreshItems();
+		copyItems();
 		Logger.v("SOS size:%s", items.size());
 		rebuildAdapter();
 
@@ -178,7 +178,7 @@ public class SosHistoryFragment extends MainTabFragment {
 	 * lock cannot change it mid-loop.
 	 */
 	@Override
-	public List<ExpandableItem> loadItems() {
+	public List<ExpandableItem> createItems() {
 		ArrayList<ExpandableItem> list = new ArrayList<ExpandableItem>();
 
 		if (historyData != null) {
@@ -201,13 +201,13 @@ public class SosHistoryFragment extends MainTabFragment {
 	}
 
 	@Override
-	final protected List<ExpandableItem> refreshItems() {
-		items = super.refreshItems();
+	public final List<ExpandableItem> copyItems() {
+		items = super.copyItems();
 		return items;
 	}
 
 	@Override
-	public String getNotificationName() {
+	public String getTabKey() {
 		return sendMode ? "SOS_NOTIFICATION_SEND" : "SOS_NOTIFICATION_RECV";
 	}
 
@@ -268,8 +268,8 @@ public class SosHistoryFragment extends MainTabFragment {
 	@Override
 	public final void onTabSelected() {
 		super.onTabSelected();
-		tabController.refresh();
-		updateBadgeCount(0);
+		refreshItems(activity);
+		setBadge(0);
 		resumed = true;
 		// Only the receive list prunes expired sync entries when the tab is selected.
 		if (!sendMode && listWidget != null) {
@@ -350,9 +350,9 @@ public class SosHistoryFragment extends MainTabFragment {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		if (sendMode) {
-			addObserver("SOS_LOCATION_POST", new SendSyncHandler(this));
+			registerNotification("SOS_LOCATION_POST", new SendSyncHandler(this));
 		} else {
-			addObserver("SOS_LOCATION_SYNC", new RecvSyncHandler(this));
+			registerNotification("SOS_LOCATION_SYNC", new RecvSyncHandler(this));
 		}
 	}
 
@@ -367,7 +367,7 @@ public class SosHistoryFragment extends MainTabFragment {
 
 		listWidget = (ExpandableListWidget) rootView.findViewById(R.id.expandable_listWidget);
 		listWidget.defaultDivider = false;
-		listWidget.attachActivity(getActivity(), true);
+		listWidget.attachActivityWithIndexer(getActivity(), true);
 		listWidget.setFilterSource(items);
 		listWidget.setOnListItemClick(new SosItemClickListener(this));
 		listWidget.setGestureTarget(this, 3, null, null);
@@ -442,7 +442,7 @@ public class SosHistoryFragment extends MainTabFragment {
 	}
 
 	public static FragmentActivity getHostActivity(SosHistoryFragment sosHistoryFragment) {
-		return sosHistoryFragment.hostActivity;
+		return sosHistoryFragment.activity;
 	}
 
 	public static void setRefreshPending(SosHistoryFragment sosHistoryFragment, boolean b) {

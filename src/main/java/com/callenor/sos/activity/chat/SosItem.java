@@ -19,7 +19,7 @@ public class SosItem implements ExpandableItem {
 	}
 
 	@Override
-	public String getKey() {
+	public String getLabel() {
 		// The key is cached only when a friend exists; without one, null is returned every time.
 		if (cachedKey == null) {
 			if (this.friend != null) {
@@ -31,7 +31,7 @@ public class SosItem implements ExpandableItem {
 				} else {
 					key = null;
 				}
-				this.cachedKey = getTitle() + key;
+				this.cachedKey = getReading() + key;
 			} else {
 				return null;
 			}
@@ -40,13 +40,13 @@ public class SosItem implements ExpandableItem {
 	}
 
 	@Override
-	public long getItemId() {
+	public long getId() {
 		// 0 stands for an item with no friend.
 		return this.friend == null ? 0 : this.friend.getId();
 	}
 
 	@Override
-	public String getTitle() {
+	public String getReading() {
 		// Title order: the friend's name, then the "msg" field, then the "userId" value; otherwise
 		// the empty string.
 		String key = "";
@@ -68,7 +68,7 @@ public class SosItem implements ExpandableItem {
 	}
 
 	@Override
-	public String getSearchKey() {
+	public String getName() {
 		return friend != null ? this.friend.getSearchKey() : "";
 	}
 

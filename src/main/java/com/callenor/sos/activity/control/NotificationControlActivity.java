@@ -138,7 +138,7 @@ public class NotificationControlActivity extends Activity {
 			// Only the raw "msg" extra is passed on; the map activity parses the coordinates again
 			// itself.
 			finalIntent.putExtra("msg", intent.getStringExtra("msg"));
-			startActivity(TaskRootActivity.kly(this, finalIntent));
+			startActivity(TaskRootActivity.forwardIntentIfNeeded(this, finalIntent));
 
 			finish();
 		} else if ("com.callenor.sos.action.ACTION_TYPE_NEW_FRIEND_NOTIFICATION".equals(action)) {

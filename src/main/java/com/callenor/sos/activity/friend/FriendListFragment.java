@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.callenor.sos.R;
-import com.callenor.sos.activity.OptionMenuItem;
+import com.callenor.sos.activity.ActionItem;
 import com.callenor.sos.activity.main.MainTabFragment;
 import com.callenor.sos.activity.main.TabType;
 import com.callenor.sos.application.GlobalApplication;
@@ -95,16 +95,16 @@ public class FriendListFragment extends MainTabFragment {
     return fragment.filterText;
   }
 
-  public String getTabId() {
+  public String getLabel() {
     return "M001";
   }
 
-  public List addMenuItems(List list) {
+  public List filterItems(List list) {
     synchronized (this) {
       if (!this.reloadRequested) {
         return null;
       }
-      list.add(new OptionMenuItem(R.string.label_update_friends_list, GlobalApplication.getGlobalApplicationContext().getResources().getDrawable(R.drawable.option_ic_refresh), new ReloadMenuAction(this)));
+      list.add(new ActionItem(R.string.label_update_friends_list, GlobalApplication.getGlobalApplicationContext().getResources().getDrawable(R.drawable.option_ic_refresh), new ReloadMenuAction(this)));
     }
     return list;
   }
@@ -112,7 +112,7 @@ public class FriendListFragment extends MainTabFragment {
   public final void handleMessage(Message message) {
     super.handleMessage(message);
     Logger.v("Friend size:%s", new Object[] { Integer.valueOf(this.friendItems.size()) });
-    loadItems();
+    copyItems();
     Logger.v("Friend size:%s", new Object[] { Integer.valueOf(this.friendItems.size()) });
     updateAdapter();
     if (!StringUtils.isWhitespace((this.expandableListWidget.getSearchText())))
@@ -120,15 +120,15 @@ public class FriendListFragment extends MainTabFragment {
     this.reloadRequested = false;
   }
 
-  public List fetchItems() {
+  public List createItems() {
     ArrayList list = new ArrayList<>(FriendManager.getInstance().getFriends());
     Logger.dt("friendListFragment %d", list.size());
     Logger.dt("bookmarkedChatRoomsCount %d", bookmarkedCount);
     return list;
   }
 
-  protected final List loadItems() {
-    List items = super.loadItems();
+  public final List copyItems() {
+    List items = super.copyItems();
     this.friendItems.clear();
     mSelFriends.clear();
 
@@ -181,7 +181,7 @@ public class FriendListFragment extends MainTabFragment {
     return items;
   }
 
-  public String getNotificationName() {
+  public String getTabKey() {
     return FriendManager.NOTIFICATION_FRIENDS_UPDATED;
   }
 
@@ -229,10 +229,10 @@ public class FriendListFragment extends MainTabFragment {
     }
   }
 
-  public final void onTabShown() {
-    super.onTabShown();
-    this.tabHandler.refresh();
-    setTabIndex(0);
+  public final void onTabSelected() {
+    super.onTabSelected();
+    refreshItems(activity);
+    setBadge(0);
   }
 
   protected ExpandableListAdapter createAdapter() {
@@ -240,21 +240,21 @@ public class FriendListFragment extends MainTabFragment {
   }
 
   public final void reloadIfVisible() {
-    if (isTabVisible())
-      refreshContent();
+    if (isCurrentTab())
+      refreshItems(activity);
   }
 
-  public final void onTabHidden() {
-    super.onTabHidden();
+  public final void onTabUnselected() {
+    super.onTabUnselected();
     this.expandableListWidget.clearSearchBox();
   }
 
   public void onActivityCreated(Bundle savedInstanceState) {
     super.onActivityCreated(savedInstanceState);
-    registerListener("LocaleReceiver.NOTIFICATION_LOCALE_CHANGED", new LocaleChangedListener(this));
-    registerListener(FriendManager.NOTIFICATION_FRIEND_NAME_UPDATED, new FriendNameUpdatedListener(this));
-    registerListener("FriendsListFragment.NOTIFICATION_RELOAD_FRIENDS_LIST", new ReloadFriendsListener(this));
-    registerListener("FriendsListFragment.NOTIFICATION_INVALIDATE_VIEW_FRIENDS_LIST", new InvalidateViewListener(this));
+    registerNotification("LocaleReceiver.NOTIFICATION_LOCALE_CHANGED", new LocaleChangedListener(this));
+    registerNotification(FriendManager.NOTIFICATION_FRIEND_NAME_UPDATED, new FriendNameUpdatedListener(this));
+    registerNotification("FriendsListFragment.NOTIFICATION_RELOAD_FRIENDS_LIST", new ReloadFriendsListener(this));
+    registerNotification("FriendsListFragment.NOTIFICATION_INVALIDATE_VIEW_FRIENDS_LIST", new InvalidateViewListener(this));
   }
 
   public void onConfigurationChanged(Configuration newConfig) {
@@ -287,11 +287,11 @@ public class FriendListFragment extends MainTabFragment {
       this.rootView.findViewById(R.id.default_background).setBackgroundColor(0);
       CustomThemeImageView backgroundView = (CustomThemeImageView)this.rootView.findViewById(R.id.background);
       backgroundView.setVisibility(View.VISIBLE);
-      backgroundView.setImageDrawable(ThemeManager.getInstance().getDrawable(ResourceIds.FRIENDLIST_BG));
+      backgroundView.setImageDrawable(ThemeManager.getInstance().getDrawable2(ResourceIds.FRIENDLIST_BG));
 
       if (ByteDumper.compareVersion(ThemeManager.getInstance().getThemePackageName(), "4.0.0") >= 0) {
-        this.expandableListWidget.getListView().setDivider(ThemeManager.getInstance().getDrawable(ResourceIds.GENERAL_DEFAULT_DIVIDER_LINE));
-        ((ExpandableListView)expandableListWidget.getListView()).setChildDivider(ThemeManager.getInstance().getDrawable(ResourceIds.GENERAL_DEFAULT_DIVIDER_LINE));
+        this.expandableListWidget.getListView().setDivider(ThemeManager.getInstance().getDrawable2(ResourceIds.GENERAL_DEFAULT_DIVIDER_LINE));
+        ((ExpandableListView)expandableListWidget.getListView()).setChildDivider(ThemeManager.getInstance().getDrawable2(ResourceIds.GENERAL_DEFAULT_DIVIDER_LINE));
       } else {
         this.expandableListWidget.getListView().setBackgroundColor(0);
       }

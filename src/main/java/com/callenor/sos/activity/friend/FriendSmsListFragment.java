@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.Button;
 
 import com.callenor.sos.R;
-import com.callenor.sos.activity.TabMenuItem;
+import com.callenor.sos.activity.ActionItem;
 import com.callenor.sos.activity.main.MainTabFragment;
 import com.callenor.sos.activity.main.TabType;
 import com.callenor.sos.application.GlobalApplication;
@@ -108,8 +108,14 @@ public class FriendSmsListFragment extends MainTabFragment {
     }
 
     @Override
-    public String getTabId() {
+    public String getLabel() {
         return "F001";
+    }
+
+    /** Contacts are loaded again once the friends were updated from the server. */
+    @Override
+    public String getTabKey() {
+        return FriendManager.NOTIFICATION_FRIENDS_UPDATED;
     }
 
     @Override
@@ -230,7 +236,7 @@ public class FriendSmsListFragment extends MainTabFragment {
     // Menu
     // ==========================================================================
     @Override
-    public List addMenuItems(List items) {
+    public List filterItems(List items) {
         boolean showMenu = false;
 
         // The pending menu item appears only while pendingCount is positive; otherwise null is
@@ -240,7 +246,7 @@ public class FriendSmsListFragment extends MainTabFragment {
         } else {
             synchronized (FriendSmsListFragment.this) {
                 showMenu = true;
-                items.add(new TabMenuItem(R.string.menu_pending,
+                items.add(new ActionItem(R.string.menu_pending,
                         GlobalApplication.getGlobalApplicationContext().getResources()
                                 .getDrawable(R.drawable.ic_menu_pending),
                         new MenuClickListener(this)
@@ -251,12 +257,12 @@ public class FriendSmsListFragment extends MainTabFragment {
     }
 
     @Override
-    public final void onRefresh(Message msg) {
-        super.onRefresh(msg);
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
         Logger.v("Friend size:%s", friendItems.size());
 
         // Reload
-        loadFriendItems();
+        createItems();
         Logger.v("Friend size:%s", friendItems.size());
 
         // Reset filter, but need to filter search text again after adapter set
@@ -272,7 +278,6 @@ public class FriendSmsListFragment extends MainTabFragment {
     // ========================================================================
     // Friends related
     // ========================================================================
-    @Override
     public List loadNonSyncFriends() {
         return new ArrayList<ContactInfo>(ContactManager.getInstance().getContactInfosByName(ContactNameSync.NO_SYNC));
     }
@@ -282,7 +287,7 @@ public class FriendSmsListFragment extends MainTabFragment {
      * missing from the saved list as added.
      */
     @Override
-    protected final List loadFriendItems() {
+    public final List createItems() {
         friendItems.clear();
 
         Set<ContactInfo> currentContacts = ContactManager.getInstance().getContactInfosByName(ContactNameSync.SYNC);
@@ -339,7 +344,6 @@ public class FriendSmsListFragment extends MainTabFragment {
     // ========================================================================
     // Tab info
     // ========================================================================
-    @Override
     public String getSubtitle() {
         return null;
     }
@@ -402,16 +406,16 @@ public class FriendSmsListFragment extends MainTabFragment {
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void onTabUnselected() {
+        super.onTabUnselected();
         expandableList.clearSearchBox();
     }
 
     @Override
-    public final void onShow() {
-        super.onShow();
+    public final void onTabSelected() {
+        super.onTabSelected();
         // The badge is cleared when the tab is shown, after a refresh is asked for.
-        host.refresh();
+        refreshItems(activity);
         setBadge(0);
     }
 

@@ -3,6 +3,7 @@ package com.callenor.sos.activity.main;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.os.Message;
+import android.support.v4.app.FragmentActivity;
 
 import com.callenor.sos.activity.BaseTabFragment;
 import com.callenor.sos.log.Logger;
@@ -85,6 +86,24 @@ public abstract class MainTabFragment extends BaseTabFragment implements Laziabl
 
     @Override
     public void handleMessage(Message msg) {
+    }
+
+    /**
+     * Sets the badge count of this tab on the main tab bar (0 hides it).
+     */
+    protected final void setBadge(int count) {
+        if (activity instanceof MainTabFragmentActivity) {
+            MainTabFragmentActivity.updateTabBadge((MainTabFragmentActivity) activity, getTabType(), count);
+        }
+    }
+
+    /**
+     * The fragment resumed: when it is the tab shown, the host's title bar takes its menu items.
+     */
+    public final void onTabResumed(FragmentActivity host) {
+        if (isCurrentTab()) {
+            refreshItems(host);
+        }
     }
 
 }

@@ -54,7 +54,7 @@ import com.callenor.sos.util.TraceError;
 import com.callenor.sos.widget.pager.LazyViewPager;
 import com.viewpagerindicator.UnderlinePageIndicator;
 
-import org.apache.commons.lang.EnumUtils;
+import org.apache.commons.lang3.EnumUtils;
 import org.apache.commons.lang.StringUtils;
 
 import unnamed.MainTabPageRotator;
@@ -129,7 +129,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 	}
 
 	public static FragmentActivity getFragmentActivity(MainTabFragmentActivity mainTabFragmentActivity) {
-		return mainTabFragmentActivity.activity;
+		return mainTabFragmentActivity.self;
 	}
 
 	public static LazyViewPager getViewPager(MainTabFragmentActivity mainTabFragmentActivity) {
@@ -167,7 +167,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 				textView.setText(str);
 				
 				if (textView.getVisibility() == View.INVISIBLE) {
-					Animation fadeInAnimation = AnimationUtils.loadAnimation(activity,
+					Animation fadeInAnimation = AnimationUtils.loadAnimation(self,
 							R.anim.badge_animation);
 					textView.startAnimation(fadeInAnimation);
 				}
@@ -272,7 +272,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 					.getInstance()
 					.setBackground(
 							tabIndicator.findViewById(R.id.divider),
-							ThemeManager.getInstance().getThemeDrawable(
+							ThemeManager.getInstance().getDrawable2(
 									ResourceIds.TAB_INDICATOR_BG));
 
 			((ImageView) tabIndicator.findViewById(R.id.tab_icon))
@@ -292,7 +292,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 			index += 1;
 		}
 
-		UnderlinePageIndicator underline = (UnderlinePageIndicator) activity
+		UnderlinePageIndicator underline = (UnderlinePageIndicator) self
 				.findViewById(R.id.indicator);
 		LayoutParams layoutParams = underline.getLayoutParams();
 		layoutParams.height = ThemeManager.getInstance().getDimen(
@@ -322,7 +322,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 		// rather than used directly.
 		intent.addFlags(604045312);
 
-		return TaskRootActivity.getTaskRootIntent(context, intent);
+		return TaskRootActivity.forwardIntentIfNeeded(context, intent);
 	}
 
 	@Override
@@ -344,7 +344,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 		if (!localUser.isFullyAuthenticated()) {
 			Logger.w("user is invalid redirect splash activity");
 			startActivity(SplashActivity
-					.createIntent(getApplicationContext()));
+					.createLaunchIntent(getApplicationContext()));
 			finish();
 		} else {
 			Runnable startupTask;
@@ -363,7 +363,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 				viewPager
 						.setPageMarginDrawable(ThemeManager
 								.getInstance()
-								.getThemeDrawable(
+								.getDrawable2(
 										ResourceIds.GENERAL_DEFAULT_DIVIDER_LINE));
 			}
 
@@ -505,7 +505,7 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 		// The visible fragment is marked user-visible on every resume, even when a lock or pending
 		// intent took over.
 		if (pagerAdapter != null && viewPager != null) {
-			BaseFragment fragment = pagerAdapter.getFragment(viewPager,
+			BaseFragment fragment = pagerAdapter.findFragment(viewPager,
 					tabHost.getCurrentTab());
 			if (fragment != null) {
 				fragment.setUserVisibleHint(true);
@@ -530,10 +530,10 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 			viewPager.setCurrentItem(currentTab);
 		}
 
-		BaseFragment fragment = pagerAdapter.getFragment(viewPager, currentTab);
+		BaseFragment fragment = pagerAdapter.findFragment(viewPager, currentTab);
 
 		if (fragment != null) {
-			fragment.onTabSelected(this);
+			fragment.refreshItems(this);
 		}
 
 		setTitle(pagerAdapter.getPageTitle(currentTab));
@@ -581,6 +581,16 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 	public void setTitle(CharSequence charSequence) {
 		super.setTitle(charSequence);
 		setActionBarTitle(charSequence);
+	}
+
+	/**
+	 * Shows the title in the tab bar's own title row (shown under an applied theme).
+	 */
+	private void setActionBarTitle(CharSequence title) {
+		View container = findViewById(R.id.title_container);
+		if (container instanceof ViewGroup && ((ViewGroup) container).getChildAt(0) instanceof TextView) {
+			((TextView) ((ViewGroup) container).getChildAt(0)).setText(title);
+		}
 	}
 
 	public static boolean isAlive() {

@@ -72,7 +72,7 @@ public class PassLockActivity extends PassLockBaseActivity {
          // Checked after the failed attempt, so the notice appears on the attempt that triggers
          // the lock requirement.
          if (PasscodeManager.isLockRequired()) {
-            notifier.show(R.string.passlock_locked);
+            notificationController.showMessageById(R.string.passlock_locked);
          }
       }
    }
@@ -92,7 +92,7 @@ public class PassLockActivity extends PassLockBaseActivity {
       super.onSaveInstanceState(outState);
       // The lock screen removes itself as the current activity when its state is saved, so it is
       // not tracked as the current screen afterwards.
-      ActivityStatusManager.getInstance().clearCurrentActivity(activityId);
+      ActivityStatusManager.getInstance().clearCurrentActivity(this);
    }
 
    /**
@@ -100,7 +100,7 @@ public class PassLockActivity extends PassLockBaseActivity {
     * lock cannot be bypassed with Back.
     */
    @Override
-   public final void onKeyEvent(KeyEvent keyEvent) {
+   public final void onBackKeyUp(KeyEvent keyEvent) {
       final Intent intent = IntentManager.createHomeIntent();
       startActivity(intent);
    }

@@ -61,6 +61,59 @@ public abstract class PassLockBaseActivity extends BaseFragmentActivity implemen
    private Runnable clearRunnable = new PassLockUnlockRunnable(
          this);
 
+   // Accessors for the key pad's click listener.
+   public static StringBuilder getPasscodeBuilder(PassLockBaseActivity activity) {
+      return activity.passcodeBuilder;
+   }
+
+   public static void setPasscodeBuilder(PassLockBaseActivity activity, StringBuilder builder) {
+      activity.passcodeBuilder = builder;
+   }
+
+   public static ImageButton getBackButton(PassLockBaseActivity activity) {
+      return activity.backButton;
+   }
+
+   public static ImageButton getKey0Button(PassLockBaseActivity activity) {
+      return activity.key0Button;
+   }
+
+   public static ImageButton getKey1Button(PassLockBaseActivity activity) {
+      return activity.key1Button;
+   }
+
+   public static ImageButton getKey2Button(PassLockBaseActivity activity) {
+      return activity.key2Button;
+   }
+
+   public static ImageButton getKey3Button(PassLockBaseActivity activity) {
+      return activity.key3Button;
+   }
+
+   public static ImageButton getKey4Button(PassLockBaseActivity activity) {
+      return activity.key4Button;
+   }
+
+   public static ImageButton getKey5Button(PassLockBaseActivity activity) {
+      return activity.key5Button;
+   }
+
+   public static ImageButton getKey6Button(PassLockBaseActivity activity) {
+      return activity.key6Button;
+   }
+
+   public static ImageButton getKey7Button(PassLockBaseActivity activity) {
+      return activity.key7Button;
+   }
+
+   public static ImageButton getKey8Button(PassLockBaseActivity activity) {
+      return activity.key8Button;
+   }
+
+   public static ImageButton getKey9Button(PassLockBaseActivity activity) {
+      return activity.key9Button;
+   }
+
    /**
     * Hardware keys are turned into on-screen button clicks so keyboard and touch input share the
     * click listener path. The pressed look is cleared after 100 ms.

@@ -30,6 +30,10 @@ public class PassLockPreferenceActivity extends BaseFragmentActivity {
     * The switch state and the change row both follow whether a passcode session exists; changing
     * is only enabled when one does.
     */
+   public static void refreshState(PassLockPreferenceActivity activity) {
+      activity.updateViews();
+   }
+
    private void updateViews() {
       final boolean hasPasscode = PasscodeManager.checkSession();
       final int textColor = hasPasscode
@@ -41,7 +45,7 @@ public class PassLockPreferenceActivity extends BaseFragmentActivity {
    }
 
    @Override
-   public final String getScreenId() {
+   public final String getLabel() {
       return "S021";
    }
 
@@ -63,7 +67,7 @@ public class PassLockPreferenceActivity extends BaseFragmentActivity {
       // With a passcode set, entering this screen forces the lock screen once, so settings cannot
       // be changed without the code.
       pendingLaunch = PasscodeManager.checkSession();
-      DirectoryManager.getInstance().tryRestart(activityId, new PassLockFinishRunnable(this));
+      DirectoryManager.getInstance().tryRestart(this, new PassLockFinishRunnable(this));
    }// end of onCreate()
 
    @Override

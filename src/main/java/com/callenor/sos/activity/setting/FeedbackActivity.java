@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.callenor.sos.R;
-import com.callenor.sos.activity.MenuItem;
+import com.callenor.sos.activity.ActionItem;
 import com.callenor.sos.data.DataManager;
 import com.callenor.sos.data.HttpReqData;
 import com.callenor.sos.util.ByteDumper;
@@ -67,8 +67,8 @@ public class FeedbackActivity extends BaseSettingActivity
     }
 
     @Override
-    public final List addMenuItems(List _list) {
-        _list.add(new MenuItem(R.string.edit_profile_editname_save_button,
+    public final List getItems(List _list) {
+        _list.add(new ActionItem(R.string.edit_profile_editname_save_button,
                 getResources().getDrawable(R.drawable.btn_check_on_holo_dark),
                 new FeedbackResultCallback(this)));
         return _list;

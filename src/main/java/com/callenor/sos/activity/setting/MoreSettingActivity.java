@@ -80,7 +80,7 @@ public final class MoreSettingActivity extends MainTabFragment {
     private boolean luckyAuctionFlag = false;
 
     @Override
-    public final List getExtraTabs() {
+    public final List createItems() {
         return Collections.emptyList();
     }
 
@@ -90,12 +90,12 @@ public final class MoreSettingActivity extends MainTabFragment {
     }
 
     @Override
-    public final String getNotificationKey() {
+    public final String getTabKey() {
         return AuthManager.NOTIFICATION_NEW_NOTICE;
     }
 
     @Override
-    protected final void handleMessage(Message msg) {
+    public final void handleMessage(Message msg) {
         loadPreferences();
         refreshViews(this);
     }
@@ -116,7 +116,7 @@ public final class MoreSettingActivity extends MainTabFragment {
             try {
                 newApp = jsonArray.getJSONObject(i);
                 String newAppPackage = newApp.getString(Actions.appId);
-                if (IntentManager.isPackageInstalled(context, newAppPackage)) {
+                if (IntentManager.isPackageInstalled(activity, newAppPackage)) {
                     // On the last entry with everything installed, entry 0 is used so a non-empty
                     // array always yields an app.
                     if (i == (jsonArray.length() - 1)) {
@@ -173,7 +173,7 @@ public final class MoreSettingActivity extends MainTabFragment {
                 settingGrid.setBackgroundResource(R.color.sos_base_view_background);
             }
             this.settingAdapter = null;
-            this.settingAdapter = new MoreFunctionAdapter(context, settingGridItems, R.layout.widget_app_center_item, true);
+            this.settingAdapter = new MoreFunctionAdapter(activity, settingGridItems, R.layout.widget_app_center_item, true);
             settingGrid.setAdapter(settingAdapter);
         }
     }
@@ -304,7 +304,7 @@ public final class MoreSettingActivity extends MainTabFragment {
         if (functionGrid != null) {
             // The grid background shows through between cells as the theme's line colour.
             functionGrid.setBackgroundColor(ThemeManager.getInstance().getColor2(ResourceIds.MORE_FUNCTION_GRID_LINE.getResourceName()));
-            functionAdapter = new MoreSettingAdapter(this, context, items);
+            functionAdapter = new MoreSettingAdapter(this, activity, items);
             functionGrid.setAdapter(functionAdapter);
             functionGrid.setOnItemClickListener(new MoreSettingItemClickListener(this));
         }
@@ -315,19 +315,19 @@ public final class MoreSettingActivity extends MainTabFragment {
     }
 
     @Override
-    protected final void onShow() {
-        super.onShow();
+    public final void onTabSelected() {
+        super.onTabSelected();
 
-        tabHost.refresh();
-        selectTab(0);
+        refreshItems(activity);
+        setBadge(0);
     }
 
     @Override
-    public final void onHide() {
-        super.onHide();
+    public final void onTabUnselected() {
+        super.onTabUnselected();
 
-        tabHost.refresh();
-        selectTab(0);
+        refreshItems(activity);
+        setBadge(0);
     }
 
     @Override
@@ -345,7 +345,7 @@ public final class MoreSettingActivity extends MainTabFragment {
     }
 
     @Override
-    public final String getScreenId() {
+    public final String getLabel() {
         return "S031";
     }
 
@@ -386,7 +386,7 @@ public final class MoreSettingActivity extends MainTabFragment {
             final TextView labelView = (TextView) rootView.findViewById(R.id.debug_label);
 
             final String debugInfo = String.format("\nUserId %s, accountId %s, DB Mirgration Version %s, Sqlite Version %s, Support Indexed by %s", localUser.getPch(), localUser.getAccountId(),
-                    DatabaseAdapter.getShareInstance().j(), DatabaseAdapter.getShareInstance().e().a(), DatabaseAdapter.getShareInstance().e().c());
+                    DatabaseAdapter.getShareInstance().readSchemaVersion(), DatabaseAdapter.getShareInstance().getDatabase().getName(), DatabaseAdapter.getShareInstance().getDatabase().isIndexed());
 
             String deviceName = HwManager.getInstance().getDeviceKey() + debugInfo;
 

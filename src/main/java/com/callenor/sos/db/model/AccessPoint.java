@@ -73,7 +73,7 @@ public final class AccessPoint implements SessionInfo, Comparable<Object> {
 	}
 	
 	public void save() {
-		cache.add(this);
+		cache.updateRecord(this);
 	}
 	
 	public void removeFromCache() {

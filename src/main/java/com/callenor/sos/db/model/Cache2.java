@@ -8,7 +8,7 @@ import java.util.List;
 public interface Cache2<T> {
 
 	public abstract List<T> getAll();
-    public abstract void add(T accessPoint);	
+    public abstract void updateRecord(T accessPoint);	
 	public abstract int deleteById(long id);
 	public abstract void clear();
 }

@@ -47,6 +47,7 @@ public class ChatLog implements Parcelable, Comparable {
      * Used only when the store is first created. Setting it after getStore has run has no effect.
      */
     private String rawExtra;
+    private long clientMessageId;
 
     /**
      * The raw extra value is applied only if StringUtils.dck accepts it; otherwise the store
@@ -537,5 +538,53 @@ public class ChatLog implements Parcelable, Comparable {
      */
     public final boolean isFileComplete() {
         return this.getStore().getBoolean(Actions.isComplteFile, true);
+    }
+
+    public final long getClientMessageId() {
+        return clientMessageId;
+    }
+
+    public final void setClientMessageId(long clientMessageId) {
+        this.clientMessageId = clientMessageId;
+    }
+
+    /**
+     * The server's message id, kept among the extra values.
+     */
+    public final long getMessageId() {
+        return this.getStore().getLong(Actions.msgId, 0L);
+    }
+
+    public final void setMsgId(long msgId) {
+        this.getStore().putLong(Actions.msgId, msgId);
+    }
+
+    /**
+     * The "path" of the attachment, null when it has none.
+     */
+    public final String getPath() {
+        return this.attachmentJson == null ? null : this.attachmentJson.optString(Actions.path, null);
+    }
+
+    /**
+     * Feed logs (room events such as members leaving) raise no notification.
+     */
+    public final boolean isSilent() {
+        return this.messageType == ChatMessageType.Feed;
+    }
+
+    /**
+     * A sticker or animated emoticon, or a text that is one default emoticon.
+     */
+    public final boolean isEmoticon() {
+        return this.messageType == ChatMessageType.Sticker || this.messageType == ChatMessageType.AnimatedEmoticon
+                || this.messageType == ChatMessageType.AnimatedSticker || this.isSingleDefaultEmoticon();
+    }
+
+    /**
+     * Where the log came from (the request that produced it), for debug output.
+     */
+    public final String getDebugInfo() {
+        return this.getStore().getString(Actions.origin);
     }
 }

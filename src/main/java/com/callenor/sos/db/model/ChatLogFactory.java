@@ -11,6 +11,7 @@ import com.callenor.sos.net.PacketType;
 import com.callenor.sos.net.chat.ChatPacket;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang.math.NumberUtils;
 
 /**
  * {@link ChatLog} ファクトリークラス.
@@ -95,18 +96,18 @@ public final class ChatLogFactory {
             chatLog.setAttachment(upack.getAttachment().toString());
         }
 
-        chatLog.setChatId(packet.getChatId());
-        chatLog.setLogId(packet.getLogId());
+        chatLog.setChatRoomId(packet.getChatId());
+        chatLog.setId(packet.getLogId());
         chatLog.setType(packet.getType());
-        chatLog.setSentAt(packet.getSentAt());
-        chatLog.setAuthorId(LocalUser.getSharedInstance().getPch());
+        chatLog.setCreatedAt(packet.getSentAt());
+        chatLog.setUserId(LocalUser.getSharedInstance().getPch());
         // The chat room id is set to the WRITE packet code, not to a real room id.
-        chatLog.setChatRoomId(PacketType.WRITE.getCode());
-        chatLog.setTempId(id);
-        chatLog.setOwnMessage(true);
-        // prepare runs before complete on every path.
-        chatLog.prepare();
-        chatLog.complete();
+        chatLog.setOrigin(PacketType.WRITE.getCode());
+        chatLog.setClientMessageId(NumberUtils.toLong(id));
+        chatLog.setMine(true);
+        // The attachment is parsed before the owner check, on every path.
+        chatLog.parseAttachment();
+        chatLog.refreshUserId();
 
         return chatLog;
     }
@@ -119,10 +120,10 @@ public final class ChatLogFactory {
         try {
             int chatType = info.getIntValue(Actions.type);
             ChatLog chatLog = ChatLogFactory.create(ChatMessageType.fromValue(chatType));
-            chatLog.setLogId(info.getLongValue(Actions.logId));
-            chatLog.setChatId(info.getLongValue(Actions.chatId));
+            chatLog.setId(info.getLongValue(Actions.logId));
+            chatLog.setChatRoomId(info.getLongValue(Actions.chatId));
             chatLog.setType(chatType);
-            chatLog.setAuthorId(info.getLongValue(Actions.authorId));
+            chatLog.setUserId(info.getLongValue(Actions.authorId));
             if (info.containsKey(Actions.message)) {
                 chatLog.setMessage(info.getString(Actions.message));
             }
@@ -130,9 +131,9 @@ public final class ChatLogFactory {
                 chatLog.setAttachment(info.getString(Actions.attachment));
             }
             if (info.containsKey(Actions.sentAt)) {
-                chatLog.setSentAt(info.getIntValue(Actions.sentAt));
+                chatLog.setCreatedAt(info.getIntValue(Actions.sentAt));
             } else if (info.containsKey(Actions.sendAt)) {
-                chatLog.setSentAt(info.getIntValue(Actions.sendAt));
+                chatLog.setCreatedAt(info.getIntValue(Actions.sendAt));
             }
             if (info.containsKey(Actions.msgId)) {
                 chatLog.setMsgId(info.getLongValue(Actions.msgId));
@@ -140,12 +141,12 @@ public final class ChatLogFactory {
 
             // The temp id is applied only when StringUtils.dck accepts it.
             if (StringUtils.isNotEmpty(tempId)) {
-                chatLog.setTempId(tempId);
+                chatLog.setClientMessageId(NumberUtils.toLong(tempId));
             }
 
-            chatLog.setChatRoomId(chatRoomId);
-            chatLog.prepare();
-            chatLog.complete();
+            chatLog.setOrigin(chatRoomId);
+            chatLog.parseAttachment();
+            chatLog.refreshUserId();
             return chatLog;
         } catch (CommonReadableException e) {
             Logger.e(e);

@@ -42,7 +42,7 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
     }
 
     public void update(ChatLog chatLog) {
-        update(chatLog, toContentValues(chatLog));
+        updateByKey(chatLog, toContentValues(chatLog));
     }
 
     /**
@@ -261,12 +261,12 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
                     cursor.moveToPosition(listSize - i - 1); // 並び順を反転
                     try {
                         chatLog = ChatLogFactory.create(ChatMessageType.fromValue(cursor.getInt(cursor.getColumnIndex("type"))));
-                        chatLog.setVersionValue(cursor.getString(cursor.getColumnIndex("v")));
+                        chatLog.setStoreRaw(cursor.getString(cursor.getColumnIndex("v")));
                         chatLog.setUserId(cursor.getLong(cursor.getColumnIndex("user_id")));
-                        chatLog.setAttachmentValue(cursor.getString(cursor.getColumnIndex("attachment")));
+                        chatLog.setAttachmentRaw(cursor.getString(cursor.getColumnIndex("attachment")));
                         chatLog.setId(cursor.getLong(cursor.getColumnIndex("id")));
                         chatLog.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                        chatLog.setChatId(cursor.getLong(cursor.getColumnIndex("chat_id")));
+                        chatLog.setChatRoomId(cursor.getLong(cursor.getColumnIndex("chat_id")));
                         chatLog.setCreatedAt(cursor.getInt(cursor.getColumnIndex("created_at")));
                         result.add(chatLog);
                     } catch (Exception e2) {
@@ -441,7 +441,7 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
         cv.put("attachment", "");
         cv.put("deleted_at", System.currentTimeMillis());
         DatabaseAdapter.getShareInstance().getDatabase().
-                update("chat_logs", cv, "id=" + chatLog.getId() + " AND chat_id=" + chatLog.getChatId(), null);
+                update("chat_logs", cv, "id=" + chatLog.getId() + " AND chat_id=" + chatLog.getChatRoomId(), null);
     }
 
     /**
@@ -474,13 +474,13 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
     private static ChatLog readChatLog(Cursor cursor) {
         // "type" is read first because the factory needs it to choose the ChatLog subclass.
         ChatLog chatLog = ChatLogFactory.create(ChatMessageType.fromValue(cursor.getInt(cursor.getColumnIndex("type"))));
-        chatLog.setVersion(cursor.getString(cursor.getColumnIndex("v")));
+        chatLog.setStoreRaw(cursor.getString(cursor.getColumnIndex("v")));
         chatLog.setUserId(cursor.getLong(cursor.getColumnIndex("user_id")));
         String msg = cursor.getString(cursor.getColumnIndex("message"));
         String attachment = cursor.getString(cursor.getColumnIndex("attachment"));
         // The AES check comes before the CryptoManager check, so a log flagged both ways is
         // decrypted with AES only.
-        if (chatLog.isAesEncrypted()) {
+        if (chatLog.isEncoded()) {
             try {
                 AesCipher2 aes = AesCipher2.getInstance(chatLog.getUserId());
                 try {
@@ -498,7 +498,7 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
             } catch (Exception e) {
                 Logger.e(e);
             }
-        } else if (chatLog.isCryptoEncrypted()) {
+        } else if (chatLog.isEncrypted()) {
             CryptoManager cryptoManager = CryptoManager.getInstance();
             try {
                 msg = cryptoManager.decrypt(msg);
@@ -515,12 +515,12 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
         chatLog.setAttachment(attachment);
         chatLog.setId(cursor.getLong(cursor.getColumnIndex("id")));
         chatLog.setType(cursor.getInt(cursor.getColumnIndex("type")));
-        chatLog.setChatId(cursor.getLong(cursor.getColumnIndex("chat_id")));
+        chatLog.setChatRoomId(cursor.getLong(cursor.getColumnIndex("chat_id")));
         chatLog.setCreatedAt(cursor.getInt(cursor.getColumnIndex("created_at")));
         chatLog.setClientMessageId(cursor.getLong(cursor.getColumnIndex("client_message_id")));
         // afterLoad runs last, so every field, including decrypted text, is already set when it
         // runs.
-        chatLog.afterLoad();
+        chatLog.refreshUserId();
         return chatLog;
     }
 
@@ -547,13 +547,13 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
             attachment = chatLog.getAttachment();
             encrypted = false;
         }
-        chatLog.setAesEncrypted(encrypted);
+        chatLog.setEncoded(encrypted);
         cv.put("message", msg);
         cv.put("attachment", attachment);
-        cv.put("v", chatLog.getVersion());
+        cv.put("v", chatLog.getStoreJson());
         cv.put("id", chatLog.getId());
         cv.put("type", chatLog.getType());
-        cv.put("chat_id", chatLog.getChatId());
+        cv.put("chat_id", chatLog.getChatRoomId());
         cv.put("user_id", chatLog.getUserId());
         cv.put("created_at", chatLog.getCreatedAt());
         cv.put("client_message_id", chatLog.getClientMessageId());

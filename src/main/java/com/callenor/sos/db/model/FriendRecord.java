@@ -327,7 +327,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
     }
 
     @Override
-    public final void reset() {
+    public final void clear() {
     }
 
     public final void updateVersion(long id, String version) {
@@ -337,12 +337,12 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
     }
 
     @Override
-    public final void saveItem(Object item) {
+    public final void updateRecord(Object item) {
         saveFriend((Friend) item);
     }
 
     @Override
-    public final List<Friend> findAll() {
+    public final List<Friend> getAll() {
         List<Friend> arrayList = new ArrayList<Friend>();
         Cursor cursor = DatabaseAdapter.getShareInstance().getDatabase().query("friends", null, null, null, null);
         try {

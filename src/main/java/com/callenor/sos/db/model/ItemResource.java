@@ -56,22 +56,22 @@ public class ItemResource {
    * commitTransation before end for the work to be kept.
    */
   public static void beginTransaction() {
-    DatabaseRecord.getDatabaseAdapter().getDatabase().beginTransaction();
+    DatabaseRecord.getDatabase().getDatabase().beginTransaction();
   }
 
   public static void commitTransation() {
-    DatabaseRecord.getDatabaseAdapter().getDatabase().setTransactionSuccessful();
+    DatabaseRecord.getDatabase().getDatabase().setTransactionSuccessful();
   }
 
   public static void destroyByItemId(int category, String itemId) {
     // quotes in the id are doubled so it stays a single string literal
     int deleted =
-        DatabaseRecord.getDatabaseAdapter().getDatabase().delete(TABLE_NAME, COL_ITEM_CATEGORY + "=" + category + " AND " + COL_ITEM_ID + "='" + String.valueOf(itemId).replace("'", "''") + "'", null);
+        DatabaseRecord.getDatabase().getDatabase().delete(TABLE_NAME, COL_ITEM_CATEGORY + "=" + category + " AND " + COL_ITEM_ID + "='" + String.valueOf(itemId).replace("'", "''") + "'", null);
     Logger.it("deleteed rows:%s", deleted);
   }
 
   public static void endTransaction() {
-    DatabaseRecord.getDatabaseAdapter().getDatabase().endTransaction();
+    DatabaseRecord.getDatabase().getDatabase().endTransaction();
   }
 
   public static int getStickerItemResourceIdInLocal(String stickerId) {

@@ -36,7 +36,7 @@ public final class ItemResourceLoader {
 	                }
 
 	                // Emoticon-like categories get the subclass that carries an encrypted id.
-	                ItemCatalog catalog = ItemCatalog.fromValue(category);
+	                ItemCatalog catalog = ItemCatalog.fromId(category);
 	                ItemResource resource;
 
 	                switch (catalog) {

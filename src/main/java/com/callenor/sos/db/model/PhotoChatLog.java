@@ -28,7 +28,7 @@ public class PhotoChatLog extends ChatLog {
       try {
         String imageUrl = attachmentJson.getString(Actions.thumbnailUrl);
         if (!StringUtils.isWhitespace(imageUrl)) {
-          File imgFile = ResourceRepository.getFile(imageUrl, String.valueOf(getChatId()));
+          File imgFile = ResourceRepository.getFile(imageUrl, String.valueOf(getChatRoomId()));
           if (imgFile != null && imgFile.exists()) {
             imgFile.delete();
           }

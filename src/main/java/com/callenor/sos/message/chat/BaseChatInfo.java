@@ -131,7 +131,7 @@ public abstract class BaseChatInfo
     public ChatMessageType getChatMessageType()
     {
         return (this.getChatLog() != null) ?
-            this.getChatLog().getChatMessageType() : null;
+            this.getChatLog().getMessageType() : null;
     }
 
     /**

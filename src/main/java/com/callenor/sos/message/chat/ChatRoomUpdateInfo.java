@@ -85,7 +85,7 @@ public final class ChatRoomUpdateInfo extends NetChatInfo
     public long getSosId()
     {
         // The room ID is taken from the chat log, not from the inherited "sosId" field.
-        return this.chatLog.getChatId();
+        return this.chatLog.getChatRoomId();
     }
 
     @Override

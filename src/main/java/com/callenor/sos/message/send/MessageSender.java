@@ -184,7 +184,7 @@ public final class MessageSender {
                         return;
                     }
 
-                    JSONObject a = log.getAttachmentObject();
+                    JSONObject a = log.parseAttachment();
                     if (a == null) {
                         return;
                     }
@@ -240,7 +240,7 @@ public final class MessageSender {
                         try {
 
                             String sequenceIdStr = String.valueOf(sequenceId);
-                            JSONObject attachmentObj = new JSONObject(log.getAttachmentJson());
+                            JSONObject attachmentObj = new JSONObject(log.getAttachment());
                             boolean uploaded = attachmentObj.has(Actions.url);
                             if (uploaded) {
                                 String url = attachmentObj.getString(Actions.url);

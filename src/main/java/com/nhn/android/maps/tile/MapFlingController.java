@@ -39,7 +39,7 @@ public final class MapFlingController {
 		gestureDetector = new GestureDetector(new MapGestureListener(this));
 	}
 
-	protected final boolean isZoomPending() {
+	public final boolean isZoomPending() {
 		return zoomPending;
 	}
 

@@ -16,7 +16,7 @@ public final class OverlayLayerListener implements PopupHost {
 	public final void close() {
 		if (TouchListener
 				.getCurrentOverlay(mapView) != null) {
-			if (this.mapView.dismiss(
+			if (this.mapView.removeItem(
 					TouchListener.getCurrentOverlay(mapView))) {
 				TouchListener
 						.getMapView(mapView)
@@ -35,15 +35,15 @@ public final class OverlayLayerListener implements PopupHost {
 		if ((TouchListener.getCurrentOverlay(mapView) == null)
 				&& (TouchListener.getView(mapView) == null)
 				&& (layer != null)) {
-			Rect hitArea = source.boundsOf((OverlayItem) layer);
+			Rect hitArea = source.getItemBounds((OverlayItem) layer);
 
 			if (!layer.isTitleEmpty()) {
 				TouchListener.setCurrentOverlay(mapView,
-						TouchListener.createCurrentOverlay(mapView, source, layer, hitArea));
+						TouchListener.createAnimatedOverlay(mapView, source, layer, hitArea));
 
 				if (TouchListener.getView(mapView) == null) {
 					TouchListener.setView(mapView,
-							TouchListener.createOverlayView(mapView, source, layer, hitArea));
+							TouchListener.createViewFor(mapView, source, layer, hitArea));
 				}
 
 				TouchListener.getMapView(mapView).postInvalidate();

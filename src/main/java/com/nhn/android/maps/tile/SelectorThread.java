@@ -508,9 +508,9 @@ public final class SelectorThread extends Thread {
                     offsets.eighthCount++;
                 }
                 if (offsets.firstCount != 0) {
-                    int clen_end = offsets.firstCount + 36;
+                    int clen_end = Math.min(offsets.firstCount + 36, si.received);
                     int clen_start = offsets.firstCount + 16;
-                    if (clen_end < si.received) {
+                    if (clen_start < clen_end) {
                         int n = clen_start;
                         int clen_int = clen_start;
                         while (true) {

@@ -11,7 +11,7 @@ public final class TileRefreshTask implements Runnable {
 		if (DraggableOverlay.getLongPressItem(owner) != null) {
 			owner.finishDrag(DraggableOverlay.getLongPressItem(owner));
 			// the long-pressed item is cleared once its state is non-zero
-			if (DraggableOverlay.getLongPressItem(owner).getState() != 0) {
+			if (DraggableOverlay.getLongPressItem(owner).getVisibility() != 0) {
 				DraggableOverlay.clearLongPressItem(owner);
 			}
 		}
