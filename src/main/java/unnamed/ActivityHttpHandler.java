@@ -1,13 +1,13 @@
 package unnamed;
 
 import com.callenor.sdk.CapriActivity;
-import com.callenor.sdk.ChatRoom;
+import com.callenor.sdk.ScopeRequestHandler;
 import com.callenor.sos.data.HttpHandler;
 
 /**
- * A chat room whose incoming messages are written to the activity's log.
+ * Scope request of the authorizing activity; its errors end the activity with that error.
  */
-public final class ActivityHttpHandler extends ChatRoom {
+public final class ActivityHttpHandler extends ScopeRequestHandler {
 	final CapriActivity activity;
 
 	public ActivityHttpHandler(CapriActivity capriActivity, HttpHandler paramHttpHandler, CapriActivity paramActivity, String paramName) {
@@ -16,8 +16,8 @@ public final class ActivityHttpHandler extends ChatRoom {
 	}
 
 	@Override
-	protected final void onMessage(String paramString1, String paramString2) {
+	protected final void onError(String paramString1, String paramString2) {
 		// The two message strings pass through to the activity's log unchanged, in the same order.
-		activity.log(paramString1, paramString2);
+		activity.finishWithError(paramString1, paramString2);
 	}
 }

@@ -1,12 +1,12 @@
 package unnamed;
 
 import com.callenor.sdk.CapriActivity;
-import com.callenor.sdk.LogSink;
+import com.callenor.sdk.RedirectUrlHandler;
 
 /**
- * Forwards both log forms unchanged to the activity.
+ * Hands the authorization result to the activity: the redirect URL, or the error.
  */
-public final class ActivityLogDelegate extends LogSink {
+public final class ActivityLogDelegate extends RedirectUrlHandler {
 	final CapriActivity activity;
 
 	public ActivityLogDelegate(CapriActivity capriActivity) {
@@ -14,12 +14,12 @@ public final class ActivityLogDelegate extends LogSink {
 	}
 
 	@Override
-	protected final void log(String s) {
-		activity.log(s);
+	protected final void onRedirect(String s) {
+		activity.finishWithRedirect(s);
 	}
 
 	@Override
-	protected final void log(String s, String s2) {
-		activity.log(s, s2);
+	protected final void onError(String s, String s2) {
+		activity.finishWithError(s, s2);
 	}
 }

@@ -14,6 +14,6 @@ public class ActivityStatusTask implements Runnable {
 
 	@Override
 	public void run() {
-		ActivityStatusManager.runStatusCheck(this.manager);
+		ActivityStatusManager.runCheck(this.manager);
 	}
 }

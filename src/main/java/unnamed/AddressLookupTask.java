@@ -84,11 +84,11 @@ public class AddressLookupTask
                   if (fragment.sendMode) {
                     savedData.put("SOS_HISTORY", SosHistoryFragment.mSendHistory);
                     LocalUser.getSharedInstance().getPreferences()
-                        .putString("SOS_SEND", savedData.toString());
+                        .setString("SOS_SEND", savedData.toString());
                   } else {
                     savedData.put("SOS_HISTORY", SosHistoryFragment.mRecvHistory);
                     LocalUser.getSharedInstance().getPreferences()
-                        .putString("SOS_RECV", savedData.toString());
+                        .setString("SOS_RECV", savedData.toString());
                   }
                 } catch (Exception e) {
                   // ignore

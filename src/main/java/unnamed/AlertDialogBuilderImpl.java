@@ -89,7 +89,7 @@ public final class AlertDialogBuilderImpl implements AlertDialogBuilder {
     }
 
     @Override
-    public AlertDialogBuilder setMessageRes(int textId) {
+    public AlertDialogBuilder setMessage(int textId) {
         builder.setMessage(textId);
         return this;
     }

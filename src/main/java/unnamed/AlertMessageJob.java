@@ -33,7 +33,7 @@ final class AlertMessageJob extends HttpJobExecutor<ConnectionInfo> {
 		String message = (String) info.getRawValue(Actions.message);// エラー情報を取得する
 
 		// アラートダイアログの表示
-		host.activity.dialogHelper.showAlertDialog(title, message, retryAction, null,
+		host.activity.notificationController.createCustomDialog(title, message, retryAction, null,
 				host.activity.getString(R.string.button_req_auth_num),
 				host.activity.getString(R.string.button_cancel));
 

@@ -10,7 +10,7 @@ import com.callenor.sos.manager.TraceableCallable;
 public final class AppListQuery extends TraceableCallable {
     @Override
     public final Object call() {
-        return DatabaseRecord.getShareInstance().getDatabase().query("apps", (String[]) null, (String) null,
+        return DatabaseRecord.getDatabase().getDatabase().query("apps", (String[]) null, (String) null,
                 (String[]) null,
                 "promotion DESC, is_installed DESC, executed_at DESC, position ASC");
 

@@ -18,7 +18,7 @@ public class AreaItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         activity.provinceIndex = i;
-        activity.provinceAdapter.setSelectedIndex(activity.provinceIndex);
+        activity.provinceAdapter.setSelected(activity.provinceIndex);
         activity.provinceAdapter.notifyDataSetChanged();
         activity.setupCityList();
     }

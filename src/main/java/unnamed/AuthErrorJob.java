@@ -41,7 +41,7 @@ class AuthErrorJob extends HttpJobExecutor {
 	};
 
 	@Override
-	public final boolean onMessage(Message msg) {
+	public final boolean dispatch(Message msg) {
 		// Every message is consumed and nothing else is done.
 		return true;
 	}

@@ -20,7 +20,7 @@ public class AuthToPhoneClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
     	// The status is reset first so a restart does not resume at the code step.
-    	VerificationAuthFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.NothingDone);
+    	VerificationAuthFragment.getLocalUser(fragment).setAuthenticationStatus(AuthenticationStatus.NothingDone);
         fragment.activity.replaceFragment(new VerificationPhoneFragment());
     }
 }

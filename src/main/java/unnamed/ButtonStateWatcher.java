@@ -5,6 +5,7 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.callenor.sdk.CapriLoggedOutActivity;
+import com.callenor.sdk.R;
 
 /**
  * Keeps the submit button enabled and coloured only while the input looks complete. Font sizing

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.util.NotificationController;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -54,7 +55,7 @@ public class ChatInfoImageTask extends AsyncTask<BaseChatInfo, Void, BaseChatInf
         		ImageLoaderGroup  group = new ImageLoaderBuilder(null, chatInfo.getImageUrl()).category("company").withoutResize().build();
         		Bitmap bitmap  = ImageMemCache.getInstance().loadFromFile(group.url, group.category, true, group.width, group.height, group.resize);
 				if(bitmap == null || bitmap.isRecycled())
-					bitmap = DownloadBitmapHandler.download(group);
+					bitmap = DownloadBitmapHandler.loadBitmap(group);
 		
 				if(bitmap != null && !bitmap.isRecycled())
 					break;
@@ -67,6 +68,6 @@ public class ChatInfoImageTask extends AsyncTask<BaseChatInfo, Void, BaseChatInf
 	protected void postChatInfo(BaseChatInfo chatInfo) {
        	super.onPostExecute(chatInfo);
 
-		MessengerManager.getNotificationController(manager).showNotification(chatInfo.getMessage(), chatInfo.isPushEnabled(), chatInfo.getTitle(), chatInfo.getUrl(), chatInfo.getImageUrl());
+		NotificationController.notifyPush(MessengerManager.getNotificationController(manager), chatInfo.getMessage(), chatInfo.isPushEnabled(), chatInfo.getTitle(), chatInfo.getUrl(), chatInfo.getImageUrl());
     }
 }

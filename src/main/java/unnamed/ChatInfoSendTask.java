@@ -25,12 +25,6 @@ public class ChatInfoSendTask extends BaseRunnable {
 
     @Override
     public void run() {
-    	try {
-    		this.manager.onPushReceived(this.chatInfo);
-    	} catch (DataException e) {
-    		e.printStackTrace();
-    	} catch (JSONException e) {
-    		e.printStackTrace();
-    	}
+    	this.manager.onPushReceived(this.chatInfo);
     }
 }

@@ -23,7 +23,7 @@ public final class ChatLogCountIndexedQuery extends TraceableCallable {
     public final Object call() {
         // The INDEXED BY hint is added only where the database supports it.
         String indexHint =
-                BaseRecord.getSharedAdapter().getDatabase().isIndexHintSupported() ? " INDEXED BY chat_logs_index1 " : "";
+                BaseRecord.getSharedAdapter().getDatabase().isIndexed() ? " INDEXED BY chat_logs_index1 " : "";
         // The bound is exclusive, so the message with id fromId itself is not counted.
         String query =
                 "SELECT COUNT(id) FROM chat_logs" + indexHint + " WHERE chat_id =? AND id > ? AND deleted_at = 0";

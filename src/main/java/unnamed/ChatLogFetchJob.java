@@ -24,9 +24,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 final class ChatLogFetchJob extends HttpJobExecutor<ConnectionInfo> {
-	final ChatPlusAppLoader owner;
+	final SubmitRequestTask owner;
 
-    ChatLogFetchJob(ChatPlusAppLoader owner, HttpReqData reqData) {
+    ChatLogFetchJob(SubmitRequestTask owner, HttpReqData reqData) {
 	    super(reqData);
         this.owner = owner;
 	}
@@ -40,7 +40,7 @@ final class ChatLogFetchJob extends HttpJobExecutor<ConnectionInfo> {
 
         LocalUser.getSharedInstance().setChattingTarget(cb.getString(Actions.target));
 
-        final JSONArray list = cb.getReadable(Actions.list).toJsonArray();
+        final JSONArray list = cb.getReadable(Actions.list).getConnectionArray();
 
         List entries = new ArrayList();
         for (int i = 0; i < list.length(); i++) {

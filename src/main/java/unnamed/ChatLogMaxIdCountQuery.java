@@ -29,7 +29,7 @@ public final class ChatLogMaxIdCountQuery extends TraceableCallable {
         // The INDEXED BY hint is added only where the database supports it; otherwise the planner
         // chooses the index.
         String indexHint =
-                BaseRecord.getSharedAdapter().getDatabase().isIndexHintSupported() ? " INDEXED BY chat_logs_index1 " : "";
+                BaseRecord.getSharedAdapter().getDatabase().isIndexed() ? " INDEXED BY chat_logs_index1 " : "";
         // Unlike the other queries, this one does not filter on deleted_at, so deleted rows are
         // counted too.
         String query = "SELECT MAX(id) AS mx, COUNT(id) AS cnt FROM (SELECT id FROM chat_logs "

@@ -18,7 +18,9 @@ public final class ChatLogSaveTask extends TraceableCallable {
 
 	@Override
 	public final Object call() {
-		ChatLogsDbManager.saveChatLog(this.log);
-		return ChatLogsDbManager.loadChatLog(messageId);
+		// Marks the removed log deleted, then reads the room's latest remaining log (messageId
+		// carries the room id) for the room's summary.
+		ChatLogsDbManager.insertLog(this.log);
+		return ChatLogsDbManager.getLatestByRoom(messageId);
 	}
 }

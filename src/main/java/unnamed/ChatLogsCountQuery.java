@@ -20,7 +20,7 @@ public final class ChatLogsCountQuery extends TraceableCallable {
 	@Override
 	public final Object call() {
 		return BaseRecord.getSharedAdapter().getDatabase()
-				.queryWithIndex("chat_logs", "chat_logs_index1",
+				.query("chat_logs", "chat_logs_index1",
 						new String[]{"COUNT(id)"}, //Column
 						"chat_id=? AND id > 0 AND deleted_at = 0",
 						new String[] {"" + chatId}, //Values

@@ -26,7 +26,7 @@ public final class ChatLogsQuery extends TraceableCallable  {
 		long beforeId = this.beforeId > 0 ? this.beforeId : Long.MAX_VALUE;
 		return BaseRecord
 				.getSharedAdapter().getDatabase()
-				.queryWithIndex(
+				.query(
 						"chat_logs",
 						"chat_logs_index1",
 						null,

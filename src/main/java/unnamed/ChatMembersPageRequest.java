@@ -36,7 +36,7 @@ public final class ChatMembersPageRequest implements ChatListCallback {
       offset += m.getCount();
       // Example: 3 ids and pages of 2 give offsets 2 then 4; the second reply stops.
       if(offset < userIds.size()){
-    	  DataManager.sendListPart(packetData, roomId, offset, userIds);
+    	  DataManager.setMemberPage(packetData, roomId, offset, userIds);
     	  return true;
       }
     }

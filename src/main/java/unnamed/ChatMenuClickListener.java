@@ -10,7 +10,7 @@ import com.callenor.sos.db.model.ChatLog;
 import com.callenor.sos.db.model.LinkChatLog;
 import com.callenor.sos.manager.SubsetType;
 import com.callenor.sos.manager.TrackingManager;
-import com.callenor.sos.message.ChatLogActions;
+import com.callenor.sos.message.ChatMessageMenu;
 import com.callenor.sos.message.MessageMenuItem;
 import com.callenor.sos.util.NotificationCenter;
 import com.callenor.sos.widget.ContextArrayAdapter;
@@ -49,9 +49,9 @@ public final class ChatMenuClickListener implements AdapterView.OnItemClickListe
                 String original;
                 // The text copied depends on the log kind: alt text for stickers, the title for
                 // links, the message for everything else.
-                if (ChatLogActions.isSticker(chatLog)) {
+                if (ChatMessageMenu.isSticker(chatLog)) {
                     original = chatLog.getMessage();
-                } else if (ChatLogActions.isLink(chatLog)) {
+                } else if (ChatMessageMenu.isLink(chatLog)) {
                     // The isLink check is what makes this cast to LinkChatLog valid.
                     original = ((LinkChatLog) chatLog).getTitle();
                 } else {
@@ -63,17 +63,17 @@ public final class ChatMenuClickListener implements AdapterView.OnItemClickListe
             case REMOVE:
                 logEvent(12);
                 // Passes the view given at construction, not the view of the clicked row.
-                ChatLogActions.showRemoveDialog(activity, this.view, chatLog);
+                ChatMessageMenu.showRemoveDialog(activity, this.view, chatLog);
                 break;
 
             case FORWARD:
                 logEvent(13);
-                ChatLogActions.forwardLog(activity, chatLog);
+                ChatMessageMenu.forwardLog(activity, chatLog);
                 break;
 
             case SHARE:
                 logEvent(14);
-                ChatLogActions.processLogInBackground(activity, chatLog);
+                ChatMessageMenu.processLogInBackground(activity, chatLog);
                 break;
 
             // Posting a notification leaves the notice update to its listeners, and no tracking
@@ -86,25 +86,25 @@ public final class ChatMenuClickListener implements AdapterView.OnItemClickListe
             case DIGITALITEM_SHOP:
                 logEvent(15);
                 // The item data is cast to String, so a DIGITALITEM_SHOP item must carry a String.
-                ChatLogActions.openEmoticonStore(activity, (String) item.getData());
+                ChatMessageMenu.openEmoticonStore(activity, (String) item.getData());
                 break;
 
             // TAP_TAP, DB, FILE_DOWNLOAD_RETRY and FIND_READER log no tracking events.
             case TAP_TAP:
-                ChatLogActions.sendNudge(activity);
+                ChatMessageMenu.sendNudge(activity);
                 break;
 
             case DB:
                 // The item data is cast to Long, so a DB item must carry a Long.
-                ChatLogActions.openChatLog(activity, (Long) item.getData());
+                ChatMessageMenu.openChatLog(activity, (Long) item.getData());
                 break;
 
             case FILE_DOWNLOAD_RETRY:
-                ChatLogActions.openFileChatLog(activity, chatLog);
+                ChatMessageMenu.openFileChatLog(activity, chatLog);
                 break;
 
             case FIND_READER:
-                ChatLogActions.showReaderList(activity, chatLog);
+                ChatMessageMenu.showReaderList(activity, chatLog);
                 break;
 
             default:

@@ -28,8 +28,6 @@ public class ChatMessageTask implements QueuedTask {
             MessengerManager.getInstance().onPushReceived(new ChatRoomUpdateInfo(message));
         } catch (DataException e) {
             Logger.e(LogTag.LOCO, e);
-        } catch (JSONException e) {
-            Logger.e(LogTag.LOCO, e);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class ChatOnRoomMatchHandler implements PacketHandler {
                 return true;
             }
             return false;
-        } catch (DataException e) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.util.concurrent.ConcurrentHashMap;
 import com.callenor.sos.db.model.chatroom.ChatRoom;
 import com.callenor.sos.db.model.chatroom.ChatRoomQueries;
 import com.callenor.sos.log.Logger;
@@ -30,7 +31,7 @@ public final class ChatRoomLoadTask extends TraceableCallable {
             List loaded = ChatRoomQueries.loadChatRooms();
 
             for (ChatRoom room : (List<ChatRoom>) loaded) {
-                ChatRoomListManager.getRooms(this.manager).putIfAbsent(room.getId(), room);
+                ((ConcurrentHashMap<Long, ChatRoom>) ChatRoomListManager.getChatRooms(this.manager)).putIfAbsent(room.getId(), room);
             }
             this.manager.sortAndNotify();
             NotificationCenter.getInstance().notify(FriendManager.NOTIFICATION_FRIENDS_UPDATED);
@@ -42,7 +43,7 @@ public final class ChatRoomLoadTask extends TraceableCallable {
 	    	Logger.e(e);
 	    	return false;
 		} finally {
-            ChatRoomListManager.markLoaded(this.manager);
+            ChatRoomListManager.setLoaded(this.manager);
 		}
 	}
 }

@@ -36,7 +36,7 @@ public class CompanyLogoLoadTask extends AsyncTask
             // A recycled bitmap counts as a miss, because drawing it would throw.
             if (bitmap == null || bitmap.isRecycled())
             {
-                bitmap = DownloadBitmapHandler.download(imageloadergroup);
+                bitmap = DownloadBitmapHandler.loadBitmap(imageloadergroup);
             }
             if (bitmap != null && !bitmap.isRecycled())
             {

@@ -17,6 +17,6 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-        ActivityController.launch(this.owner.activity, this.owner.code);
+        ActivityController.redirectAuthenticatorActivity(this.owner.activity, this.owner.code);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.support.v4.app.FragmentActivity;
 
 import com.callenor.sos.util.MyAlertDialog;
@@ -27,7 +28,7 @@ public final class ConfirmDialogRunnable implements Runnable {
         myAlertDialog.setCancelable(false);
         myAlertDialog.setPositiveButton(R.string.dialog_ok, new ConfirmClickListener(this));
         // Cancel goes to DialogCancelListener with this as owner.
-        myAlertDialog.setNegativeButton(R.string.dialog_cancel, new DialogCancelListener(this));
+        myAlertDialog.setNegativeButton(R.string.dialog_cancel, new EmptyDialogClickListener(this));
         myAlertDialog.show();
     }
 }

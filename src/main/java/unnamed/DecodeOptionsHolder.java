@@ -7,7 +7,7 @@ import com.callenor.sos.util.ResettableInputStream;
 /**
  * Pairs a reusable input stream with decode options that hold a reference back to this holder.
  */
-final class DecodeOptionsHolder {
+public final class DecodeOptionsHolder {
 
 	final ResettableInputStream buffer;
 	final BitmapFactory.Options decodeOptions;

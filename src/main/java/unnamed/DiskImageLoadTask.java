@@ -32,7 +32,7 @@ public final class DiskImageLoadTask implements Runnable {
       }
       finally
       {
-    	  ImageLoader.getKeyLocks().unlock(this.key);
+    	  ImageLoader.getKeyLocks().release(this.key);
       }
     }
 }

@@ -25,7 +25,7 @@ final class DiskStoreTask implements Runnable {
       }
       finally
       {
-    	  ImageLoader.getUriLocks().unlock(this.task.key);
+    	  ImageLoader.getUriLocks().release(this.task.key);
       }
     }
 }

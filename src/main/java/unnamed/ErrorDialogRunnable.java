@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
 
@@ -25,7 +26,7 @@ public final class ErrorDialogRunnable implements Runnable {
         MyAlertDialog myAlertDialog = new MyAlertDialog((FragmentActivity) this.activity);
         myAlertDialog.setCancelable(true);
         myAlertDialog.setMessage(this.activity.getString(this.messageId));
-        myAlertDialog.setPositiveButton(2131558438, new FinishActivityListenerAlt(this));
+        myAlertDialog.setPositiveButton(R.string.dialog_ok, new FinishActivityListenerAlt(this));
         try {
             // show can throw if the activity is ending, which is logged instead of crashing.
             myAlertDialog.show();

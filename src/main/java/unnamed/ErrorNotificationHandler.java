@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.os.Message;
 
 import com.callenor.sos.activity.BaseEntryActivity;
@@ -25,6 +26,6 @@ public class ErrorNotificationHandler implements NotificationHandler {
 		}
 
 		this.activity.notifications.enqueueShowDialog();
-		NotificationController.enqueueContextTask(this.activity.context, num);
+		NotificationController.enqueueContextTask(this.activity, num);
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.support.v4.app.FragmentActivity;
 
 import com.callenor.sos.log.Logger;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.callenor.sos.activity.FindAuthenticationNumberActivity;
 
 /**
- * Dismisses the helper before continuing the authentication number flow.
+ * Dismisses any open dialog before continuing the authentication number flow.
  */
 public final class FindAuthNumberClickListener implements View.OnClickListener {
     final FindAuthenticationNumberActivity activity;
@@ -16,7 +16,7 @@ public final class FindAuthNumberClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.helper.dismiss();
-        FindAuthenticationNumberActivity.proceed(activity);
+        activity.notificationController.enqueueShowDialog();
+        FindAuthenticationNumberActivity.displayPasscode(activity);
     }
 }

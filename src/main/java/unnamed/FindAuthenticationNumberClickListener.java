@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.callenor.sos.manager.LocalUser;
+
 import android.view.View;
 
 import com.callenor.sos.activity.FindAuthenticationNumberActivity;
@@ -19,7 +21,7 @@ public final class FindAuthenticationNumberClickListener
     public final void onClick(View view)
     {
         // The job holds this listener, not the activity, and reaches the activity through it.
-        DataManager.executeJob(new AlertMessageJob(this, HttpReqData.forDefault()));
+        DataManager.requestVerificationSMS2(new AlertMessageJob(this, HttpReqData.forDefault()), LocalUser.getSharedInstance().getPhoneNumber(), true);
     }
 
     final FindAuthenticationNumberActivity activity;

@@ -23,7 +23,7 @@ public final class FriendByIdQuery extends TraceableCallable {
     {
       // Unlike the multi-id query, this one always filters by member type, so a null filter throws
       // here.
-      return BaseRecord.getSharedAdapter().getDatabase().query("friends", null,
+      return BaseRecord.getSharedAdapter().getDatabase().query("friends", (String[]) null,
           String.format("%s=? AND %s=?", this.record.getIdColumn(), "member_type"),
           new String[]{String.valueOf(this.id), String.valueOf(this.memberFilter.getValue())}, null);
     }

@@ -21,7 +21,7 @@ public final class FriendCreator implements Parcelable.Creator {
             // FriendFieldReaders.ofParcel determines the field order, which must match the order
             // the Friend was written in.
             return new Friend(FriendFieldReaders.ofParcel(in));
-        } catch (DataException e) {
+        } catch (RuntimeException e) {
             Logger.e(e);
             return null;
         }

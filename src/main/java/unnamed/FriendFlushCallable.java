@@ -15,7 +15,7 @@ public class FriendFlushCallable extends TraceableCallable<Object> {
 
 	@Override
 	public final Object call() {
-		FriendManager.getFriendList(manager).flush();
+		FriendManager.getFriendList(manager).refreshLists();
 		return null;
 	}
 }

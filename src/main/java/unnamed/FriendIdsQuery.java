@@ -36,6 +36,6 @@ public final class FriendIdsQuery extends TraceableCallable {
         arrayOfString = new String[1];
         arrayOfString[0] = String.valueOf(this.memberFilter.getValue());
       }
-      return BaseRecord.getSharedAdapter().getDatabase().query("friends", null, str1, arrayOfString, null);
+      return BaseRecord.getSharedAdapter().getDatabase().query("friends", (String[]) null, str1, arrayOfString, null);
     }
 }

@@ -16,6 +16,6 @@ public final class FriendListRefreshRunnable extends BaseRunnable {
 
 	@Override
     public final void run() {
-        FriendManager.updateFriendsFor(this.manager, this.handler, false, false, true);
+        FriendManager.runUpdateFriends(this.manager, this.handler, false, false, true);
 	}
 }

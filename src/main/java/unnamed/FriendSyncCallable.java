@@ -17,8 +17,8 @@ public class FriendSyncCallable extends TraceableCallable {
 
 	public Boolean runSync() {
 		try {
-			FriendManager.getAdapter(manager).sync();
-			FriendManager.getFriendList(manager).reload();
+			FriendManager.getAdapter(manager).purgeOldRecords();
+			FriendManager.getFriendList(manager).loadAll();
 			return true;
 		} catch (Exception e) {
 			Logger.e(e);

@@ -24,7 +24,7 @@ public class FriendSyncRunnable extends BaseRunnable {
 	@Override
 	public void run() {
 		try {
-			FriendManager.updateFriendsFor(manager, handler, forceRefresh, notifyOnly, false);
+			FriendManager.runUpdateFriends(manager, handler, forceRefresh, notifyOnly, false);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

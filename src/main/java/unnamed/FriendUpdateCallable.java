@@ -33,20 +33,20 @@ class FriendUpdateCallable extends TraceableCallable {
 	public Boolean runUpdate() {
 		try {
 			FriendSyncManager currentSyncManager = syncManager;
-			owner.manager.applyFriendUpdate(reader, currentSyncManager, flagOne, flagTwo, flagThree);
+			owner.manager.applyFriendUpdates(reader, currentSyncManager, flagOne, flagTwo, flagThree);
 
 			// The token and total are read after the update has been applied.
 			int i = reader.getTotal();
 			long l1 = reader.getToken();
 			long l2 = user.getFriendUpdateToken();
 			// 받은 친구 수가 서버 총계와 다르면 토큰을 비우고 전체 동기화를 다시 하도록 표시
-			if (FriendManager.getFriendList(owner.manager).getAllFriends().size() == i) {
+			if (FriendManager.getFriendList(owner.manager).getFriends().size() == i) {
 				user.setFriendUpdateToken(l1);
 			} else {
 				user.setFriendUpdateToken(0);
 				user.setShouldSendAllContacts(true);
 			}
-			Logger.dt("allFriends size %s, total %s, token %s", FriendManager.getFriendList(owner.manager).getAllFriends().size(), Integer.valueOf(i), Long.valueOf(l1));
+			Logger.dt("allFriends size %s, total %s, token %s", FriendManager.getFriendList(owner.manager).getFriends().size(), Integer.valueOf(i), Long.valueOf(l1));
 
 			Logger.dt("friendUpdateToken from %s, to %s", Long.valueOf(l2), Long.valueOf(user.getFriendUpdateToken()));
 

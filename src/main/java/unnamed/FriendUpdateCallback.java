@@ -14,6 +14,6 @@ class FriendUpdateCallback implements Runnable {
 
 	@Override
 	public void run() {
-		FriendManager.syncThen(owner.manager, null);
+		FriendManager.queueFlush(owner.manager, null);
 	}
 }

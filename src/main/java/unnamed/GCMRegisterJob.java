@@ -18,8 +18,9 @@ public class GCMRegisterJob extends HttpJobExecutor {
 
 	@Override
 	public final boolean onParsed(ConnectionCallback callback) {
-		setFlag(Boolean.valueOf(false));
-		setTimestamp(Long.valueOf(System.currentTimeMillis()));
+		// The server has the token: no sync is pending, and the token counts as fresh from now.
+		manager.setNeedSyncWithServer(false);
+		manager.setLastReceivedTime(System.currentTimeMillis());
 		return true;
 	}
 }

@@ -33,7 +33,7 @@ public class GeocodeAddressTask extends TraceableCallable {
 					// and differs from the stored address.
 					if (!StringUtils.isWhitespace(retAddress) && !StringUtils.equals(retAddress, GlobalApplication.mMyAddress)) {
 						GlobalApplication.mMyAddress = retAddress;
-						LocalUser.getSharedInstance().getPreferences().putString("SOS_address", GlobalApplication.mMyAddress);
+						LocalUser.getSharedInstance().getPreferences().setString("SOS_address", GlobalApplication.mMyAddress);
 					}
 					break;
 				} catch (Exception ex) {

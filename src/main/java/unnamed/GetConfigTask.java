@@ -34,7 +34,7 @@ public final class GetConfigTask implements Runnable {
             TransLayer layer = new PacketData(PacketType.GET_CONFIG).setMccMnc(HwManager.getInstance().getNetworkOperatorName()).setOs(Actions.android).setModel(HwManager.getInstance().getDeviceName()).buildLayer();
             // Blocks until the request finishes, so this run method holds the calling thread.
             connect.connect(new ConnectionInfoJob(this, HttpReqData.forNoRequest().clearLooper()), layer, ConnectionManager.getNetworkConnectivity().getTimestamp(), Priority.Normal, null).get();
-        } catch (DisconnectionException e2) {
+        } catch (RuntimeException e2) {
             Logger.e(e2);
         } catch (InterruptedException e4) {
             Logger.e(e4);

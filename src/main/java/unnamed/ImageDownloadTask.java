@@ -43,16 +43,16 @@ public final class ImageDownloadTask implements Runnable {
 	      
 	    	// Serialises downloads of the same key; every return below must unlock it, except the
 	    	// decode path, where DiskStoreTask unlocks.
-	    	ImageLoader.getUriLocks().lock(this.key);
+	    	ImageLoader.getUriLocks().acquire(this.key);
 		      // ビューの設定キーの有効確認
 		      if (!this.key.equals(this.view.getTag())) {
-		    	  ImageLoader.getUriLocks().unlock(this.key);
+		    	  ImageLoader.getUriLocks().release(this.key);
 		    	  return;
 		      }
 		
 		      // Another thread may have stored the image while this one waited for the lock.
 		      if(ImageLoader.tryLoad(this.loader, this.key, this.view, this.url)) {
-		    	  ImageLoader.getUriLocks().unlock(this.key);
+		    	  ImageLoader.getUriLocks().release(this.key);
 		    	  return;
 		      }
 
@@ -91,7 +91,7 @@ public final class ImageDownloadTask implements Runnable {
 				    // is posted if a callback exists.
 				    if (file == null)
 				    {
-				      ImageLoader.getUriLocks().unlock(key);
+				      ImageLoader.getUriLocks().release(key);
 				      if (this.loader.callback == null)
 				        return;
 				      ImageLoader.getHandler(loader).post(new FailedPlaceholderTask(this));

@@ -11,33 +11,36 @@ public final class IncomingInfo
     }
 
     /**
-     * Restores defaults; from, senderName and the two counts are left as they were, so a reused
+     * Restores defaults; fromPackage, sender, the content fields and the two counts are left as they were, so a reused
      * instance keeps those old values.
      */
     public final void reset()
     {
         chatRoomId = 0L;
-        profileUrl = "";
+        profileImageUrl = "";
         message = "";
         title = "";
-        type = ChatMessageType.UNDEFINED;
+        messageType = ChatMessageType.UNDEFINED;
     }
 
     @Override
     public final String toString()
     {
         return String.format("<IncomingInfo> chatRoomId:%s title:%s, message:%s, profileUrl:%s, type:%s,  from:%s", new Object[] {
-            Long.valueOf(chatRoomId), title, message, profileUrl, type, from
+            Long.valueOf(chatRoomId), title, message, profileImageUrl, messageType, fromPackage
         });
     }
 
     public long chatRoomId;
-    public String from;
+    public String fromPackage;
     public String message;
     public int messageCount;
-    public String profileUrl;
-    public String senderName;
+    public String profileImageUrl;
+    public String sender;
     public String title;
-    public ChatMessageType type;
+    public ChatMessageType messageType;
+    public String contentUrl;
+    public int contentResourceId;
+    public int contentDefaultResourceId;
     public int unreadCount;
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 
@@ -19,7 +20,7 @@ public final class IntentChooserCallback implements ResultCallback {
         // A null intent means there is nothing to share and is silently skipped.
         if(intent != null) {
             try {
-                this.activity.startActivity(Intent.createChooser(intent, this.activity.getText(2131558866)));
+                this.activity.startActivity(Intent.createChooser(intent, this.activity.getText(R.string.share_chooser_title)));
             }
             catch(Exception e) {
                 Logger.e(e);

@@ -9,7 +9,7 @@ import com.callenor.sos.manager.TraceableCallable;
 public final class ItemResourceQuery extends TraceableCallable {
     @Override
     public final Object call() {
-        return ResourceDataCodec.getShareInstance().getDatabase().query("item_resource",
+        return ResourceDataCodec.getDatabase().getDatabase().query("item_resource",
                 (String[]) null,
                 "sv IS NOT NULL", (String[]) null, (String) null);
     }

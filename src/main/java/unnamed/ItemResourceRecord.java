@@ -17,7 +17,7 @@ public final class ItemResourceRecord extends ResourceDataCodec {
 	}
 	
 	@Override
-	public final ContentValues getContentValues() {
+	public final ContentValues toContentValues() {
 		return resource.toContentValues();
 	}
 
@@ -27,7 +27,7 @@ public final class ItemResourceRecord extends ResourceDataCodec {
 	}
 
 	@Override
-	public final long getRowId() {
+	public final long getIdValue() {
 		return ItemResource.rowIdOf(resource);
 	}
 }

@@ -21,7 +21,7 @@ public final class LinkifyWebViewClient extends CommonWebViewClient {
     }
 
     @Override
-    protected final boolean canOpenExternally(String url) {
+    public final boolean canOpenExternally(String url) {
         return LinkifyHelper.isKnownLink(url)
                 ? false : super.canOpenExternally(url);
     }

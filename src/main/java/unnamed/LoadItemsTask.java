@@ -35,7 +35,7 @@ public final class LoadItemsTask extends TraceableCallable {
 		try {
 			for (final RecentEmoticon entry : RecentEmoticon.findAll()) {
 				final EmoticonUsage item =
-					new EmoticonUsage((int) entry.getEmoticonIdValue(), entry.getLastUsedAt(), entry.getCountUsed());
+					new EmoticonUsage((int) entry.getIdValue(), entry.getLastUsedAt(), entry.getCountUsed());
 				// Rows are appended to the existing list, which is not cleared first; after a
 				// failure part-way, rows already added remain.
 				EmoticonManager.getSavedEmoticons(this.itemList).add(item);

@@ -5,7 +5,7 @@ import com.callenor.sos.constant.FriendPlusType;
 import com.callenor.sos.constant.USER_TYPE;
 import com.callenor.sos.data.friend.FriendField;
 import com.callenor.sos.data.friend.IFriendFieldReader;
-import com.callenor.sos.db.KeyValueStore;
+import com.callenor.sos.db.JsonStore;
 import com.callenor.sos.manager.LocalUser;
 
 /**
@@ -77,10 +77,10 @@ public final class LocalUserFriendFieldReader implements IFriendFieldReader {
             case V:
                 // V is built fresh on each call as a key-value string holding the profile image
                 // and minihome zip.
-                KeyValueStore v = new KeyValueStore("v");
-                v.put(Actions.profileImage, user.getProfileImage());
-                v.put(Actions.minihome_zip, user.getMinihomeZip());
-                return v.build();
+                JsonStore v = new JsonStore("v");
+                v.putString(Actions.profileImage, user.getProfileImage());
+                v.putString(Actions.minihome_zip, user.getMinihomeZip());
+                return v.toJsonString();
         }
         return null;
     }

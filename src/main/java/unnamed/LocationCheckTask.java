@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.location.Criteria;
 import android.location.LocationManager;
 

@@ -25,7 +25,7 @@ public final class LoginClickListener implements android.view.View.OnClickListen
 		String passwordText = this.passwordField.getText().toString();
 		// pendingLogin must be set before startLogin runs, since the login is started right after
 		// it is stored.
-		this.activity.pendingLogin = CapriLoggedOutActivity.buildLogin(emailText, passwordText);
+		this.activity.pendingLogin = CapriLoggedOutActivity.encodeCredentials(emailText, passwordText);
 		this.activity.startLogin();
 	}
 }

@@ -26,7 +26,7 @@ public final class LoginJob extends HttpJobExecutor<ConnectionInfo> {
     }
 
 	@Override
-    protected final boolean onParsed(final ConnectionCallback p) throws CommonReadableException,
+    public final boolean onParsed(final ConnectionCallback p) throws CommonReadableException,
             ConnectionInfoException, JSONException {
         ConnectionInfo cb = (ConnectionInfo) p;
 

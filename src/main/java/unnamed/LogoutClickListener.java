@@ -18,7 +18,7 @@ public class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         MyAlertDialog builder = new MyAlertDialog(activity);
-        builder.message(0x7f090064).positiveButton(0x7f090080, new LogoutConfirmListener(this)).negativeButton(0x7f090082, null);
-        builder.showDialog();
+        builder.setMessage(0x7f090064).setPositiveButton(0x7f090080, new LogoutConfirmListener(this)).setNegativeButton(0x7f090082, null);
+        builder.show();
     }
 }

@@ -39,7 +39,7 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         LocalUser.getSharedInstance().setAccountId(0L);
         LocalUser.getSharedInstance().setIdentifiedPhoneNumber(null);
         LocalUser.getSharedInstance().setSessionKey(null);
-        LocalUser.getSharedInstance().setAccountStatus(0);
+        LocalUser.getSharedInstance().setKakaoAccountStatus(0);
         LocalUser.getSharedInstance().setFristLoading(true);
         LocalUser.getSharedInstance().setNeedToEmbeddingList(true);
         // Profile fields are set to empty strings rather than null.
@@ -47,15 +47,15 @@ class LogoutConfirmListener implements DialogInterface.OnClickListener {
         LocalUser.getSharedInstance().setFullProfileImageUrl("");
         LocalUser.getSharedInstance().setNickName("");
         LocalUser.getSharedInstance().setStatusMessage("");
-        LocalUser.getSharedInstance().getPreferences().putString("SOS_sex", "");
-        LocalUser.getSharedInstance().getPreferences().putString("SOS_Region", "");
+        LocalUser.getSharedInstance().getPreferences().setString("SOS_sex", "");
+        LocalUser.getSharedInstance().getPreferences().setString("SOS_Region", "");
         LocalUser.getSharedInstance().resetPreferences();
         // A failure here is ignored so the navigation below still runs.
         try {
             Intent i2 = new Intent(listener.activity.getApplicationContext(), MessengerService.class);
             listener.activity.stopService(i2);
             NotificationCenter.getInstance().notify(ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED);
-            (new NotificationController(GlobalApplication.getGlobalApplicationContext())).cancelAll();
+            (new NotificationController(GlobalApplication.getGlobalApplicationContext())).clearMessageNotification();
         } catch (Exception e) {
             ;
         }

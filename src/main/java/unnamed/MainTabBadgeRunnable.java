@@ -16,6 +16,6 @@ class MainTabBadgeRunnable implements Runnable {
 	@Override
 	public void run() {
 		// タブのバッジを更新する
-		MainTabFragmentActivity.getNotificationController(parent.parent.activity).refresh();
+		MainTabFragmentActivity.getNotificationController(parent.parent.activity).enqueueDismissDialog();
 	}
 }

@@ -22,7 +22,7 @@ public class MainTabChatRoomHandler implements NotificationHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The friends badge shows the total friend count.
-		MainTabFragmentActivity.setFriendsBadge(activity, FriendManager.getInstance().getFriendCount());
+		MainTabFragmentActivity.updateFriendsBadge(activity, FriendManager.getInstance().getFriendCount());
 
 		// チャットルームの再描画
 		for (ChatRoom room : ChatRoomListManager.getInstance().getSortedRooms()) {

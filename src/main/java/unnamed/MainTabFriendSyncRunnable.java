@@ -17,15 +17,15 @@ class MainTabFriendSyncRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Logged-out users skip the badge and friend update.
-		if (MainTabFragmentActivity.getLocalUser(parent.activity).isLoggedIn()) {
+		if (MainTabFragmentActivity.getLocalUser(parent.activity).isFullyAuthenticated()) {
 			// タブのバッジを表示する
-			MainTabFragmentActivity.getNotificationController(parent.activity).showBadge(2131296518, true);
+			MainTabFragmentActivity.getNotificationController(parent.activity).enqueueDialogVisibility(2131296518, true);
 
 			// 非同期に友達一覧を取得する
 			FriendManager.getInstance().updateFriendsIfDue(new MainTabBadgeRunnable(this), true, false);
 		}
 
 		// Runs whether or not the user is logged in.
-		MainTabFragmentActivity.getFutureJob(parent.activity).start();
+		MainTabFragmentActivity.getFutureJob(parent.activity).runPendingJobs();
 	}
 }

@@ -16,6 +16,6 @@ class MainTabNoticeDismissListener implements DialogCallback {
 
 	@Override
 	public void onConfirm() {
-		MainTabFragmentActivity.getLocalUser(owner.activity).setNoticeShown(true);
+		MainTabFragmentActivity.getLocalUser(owner.activity).setPopupNoticeShowing(true);
 	}
 }

@@ -24,12 +24,12 @@ public class MainTabNoticeRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (MainTabFragmentActivity.getLocalUser(activity).isSnoozed() || MainTabFragmentActivity.getLocalUser(activity).isAuthPending()) {
+		if (MainTabFragmentActivity.getLocalUser(activity).isHomeSnoozed() || !MainTabFragmentActivity.getLocalUser(activity).isFullyAuthenticated()) {
 			return;
 		}
 
 		// ポップアップ情報が存在する場合はポップアップ表示を行う
-		String message = Cache.getInstance().dispose2();
+		String message = Cache.getInstance().getPopupNotice();
 		if (!StringUtils.isWhitespace(message)) {
 			// JSONデータから必要項目を取り出して表示するポップアップを決定する
 			String getTitle;
@@ -46,13 +46,13 @@ public class MainTabNoticeRunnable implements Runnable {
 			} catch (JSONException e) {
 				Logger.w(e);// コンテンツがJSONフォーマットでない場合
 				// Bad data is marked checked so the same popup is not tried again.
-				MainTabFragmentActivity.getLocalUser(activity).setPopupChecked(true); // お知らせを表示しない(再表示されないようにも設定する)
+				MainTabFragmentActivity.getLocalUser(activity).setPopupNoticeShown(true); // お知らせを表示しない(再表示されないようにも設定する)
 				return;
 			}
 
 			// A blank title is allowed, but a blank type or content is not.
 			if (StringUtils.isWhitespace(getType) || StringUtils.isWhitespace(getContent)) {
-				MainTabFragmentActivity.getLocalUser(activity).setPopupChecked(true); // お知らせを表示しない(再表示されないようにも設定する)
+				MainTabFragmentActivity.getLocalUser(activity).setPopupNoticeShown(true); // お知らせを表示しない(再表示されないようにも設定する)
 				return;
 			}
 

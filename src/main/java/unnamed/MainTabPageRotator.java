@@ -18,7 +18,7 @@ public class MainTabPageRotator implements Runnable {
 		// Stops the chain once the activity is no longer alive.
 		if (MainTabFragmentActivity.isAlive()) {
 			// タブのページを準備する
-			MainTabFragmentActivity.getPagerAdapter(activity).preparePage(MainTabFragmentActivity.getViewPager(activity),
+			MainTabFragmentActivity.getPagerAdapter(activity).instantiateItem(MainTabFragmentActivity.getViewPager(activity),
 					MainTabFragmentActivity.getPendingTabIndex(activity));
 			// finishUpdate commits the page prepared just before.
 			MainTabFragmentActivity.getPagerAdapter(activity).finishUpdate(MainTabFragmentActivity.getViewPager(activity));

@@ -19,6 +19,6 @@ public class MainTabReceiveSyncHandler implements NotificationHandler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		MainTabFragmentActivity.setRecommendBadge(activity, SosHistoryFragment.getReceiveSyncCount());
+		MainTabFragmentActivity.updateRecommendBadge(activity, SosHistoryFragment.getReceiveSyncCount());
 	}
 }

@@ -19,6 +19,6 @@ public class MainTabRefreshHandler implements NotificationHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The action is queued on the shared job rather than run inline.
-		MainTabFragmentActivity.getFutureJob(activity).execute(MainTabFragmentActivity.getPopupNoticeAction());
+		MainTabFragmentActivity.getFutureJob(activity).runOrPostpone(MainTabFragmentActivity.getPopupNoticeAction());
 	}
 }

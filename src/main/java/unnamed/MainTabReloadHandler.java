@@ -19,6 +19,6 @@ public class MainTabReloadHandler implements NotificationHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Shares the same job as the popup-notice handler.
-		MainTabFragmentActivity.getFutureJob(activity).execute(MainTabFragmentActivity.getNewNoticeAction());
+		MainTabFragmentActivity.getFutureJob(activity).runOrPostpone(MainTabFragmentActivity.getNewNoticeAction());
 	}
 }

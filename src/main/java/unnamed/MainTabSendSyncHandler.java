@@ -19,6 +19,6 @@ public class MainTabSendSyncHandler implements NotificationHandler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		MainTabFragmentActivity.setChatBadge(activity, SosHistoryFragment.getSendSyncCount());
+		MainTabFragmentActivity.updateChatBadge(activity, SosHistoryFragment.getSendSyncCount());
 	}
 }

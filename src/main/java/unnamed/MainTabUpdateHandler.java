@@ -19,6 +19,6 @@ public class MainTabUpdateHandler implements NotificationHandler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The count is read when the message arrives, not when it was sent.
-		MainTabFragmentActivity.setMoreBadge(activity, MainTabFragmentActivity.getMorePreferences().getUnreadCount());
+		MainTabFragmentActivity.updateMoreBadge(activity, MainTabFragmentActivity.getMorePreferences().getMoreFunctionNewBadgeCount());
 	}
 }

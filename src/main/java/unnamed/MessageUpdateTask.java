@@ -19,7 +19,7 @@ final class MessageUpdateTask extends TraceableCallable {
 
 	@Override
     public final Object call() {
-		final BaseSQLiteDatabase database = AppEntry.getDbAdapter().getDatabase();
+		final BaseSQLiteDatabase database = AppEntry.getDatabase().getDatabase();
 		database
             .beginTransaction();
 		try {

@@ -20,7 +20,7 @@ public class MoreSettingItemClickListener
     {
         // The position indexes the activity's item list, which must match the adapter's order.
         String action = ((MoreSettingItem)MoreSettingActivity.getItems(activity).get(i)).action;
-        MoreSettingActivity.getPreferences().handleAction(action, MoreSettingActivity.getFragment(activity));
+        MoreSettingActivity.getPreferences().openMenu(action, MoreSettingActivity.getFragment(activity));
     }
 
     final MoreSettingActivity activity;

@@ -17,7 +17,7 @@ class NoticeCancelClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MainTabFragmentActivity.getLocalUser(owner.activity).setPopupChecked(true);
-		MainTabFragmentActivity.getLocalUser(owner.activity).setNoticeShown(false);
+		MainTabFragmentActivity.getLocalUser(owner.activity).setPopupNoticeShown(true);
+		MainTabFragmentActivity.getLocalUser(owner.activity).setPopupNoticeShowing(false);
 	}
 }

@@ -25,8 +25,8 @@ class NoticeSettingsClickListener implements DialogInterface.OnClickListener {
 			// appear again.
 			owner.activity.startActivity(IntentManager.createDefaultShareIntent());
 
-			MainTabFragmentActivity.getLocalUser(owner.activity).setPopupChecked(true);
-			MainTabFragmentActivity.getLocalUser(owner.activity).setNoticeShown(false);
+			MainTabFragmentActivity.getLocalUser(owner.activity).setPopupNoticeShown(true);
+			MainTabFragmentActivity.getLocalUser(owner.activity).setPopupNoticeShowing(false);
 		} catch (ActivityNotFoundException e) {
 			Logger.w(e);
 		}

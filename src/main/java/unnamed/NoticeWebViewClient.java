@@ -27,7 +27,7 @@ public class NoticeWebViewClient extends CommonWebViewClient {
     public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         Logger.dt("shouldOverrideUrlLoading %s", new Object[] { s });
         // The helper sees every URL, and the superclass still decides the return value.
-        NoticeActivity.getWebHelper(activity).handleUrl(activity, s);
+        NoticeActivity.getWebHelper(activity).trackReferral(activity, s);
         return super.shouldOverrideUrlLoading(webview, s);
     }
 }

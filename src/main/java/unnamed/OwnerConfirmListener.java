@@ -2,20 +2,20 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.callenor.sdk.ChatRoom;
+import com.callenor.sdk.ScopeRequestHandler;
 
 /**
- * Dialog button handler that dismisses the room's controller whichever button is pressed.
+ * The scope dialog's decline button: the authorization is cancelled.
  */
 public final class OwnerConfirmListener implements DialogInterface.OnClickListener {
-	final ChatRoom owner;
+	final ScopeRequestHandler owner;
 
-	public OwnerConfirmListener(ChatRoom paramRoom) {
+	public OwnerConfirmListener(ScopeRequestHandler paramRoom) {
 		this.owner = paramRoom;
 	}
 
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int which) {
-		ChatRoom.getController(this.owner).dismiss();
+		ScopeRequestHandler.getActivity(this.owner).cancel();
 	}
 }

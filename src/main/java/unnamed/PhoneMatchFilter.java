@@ -2,7 +2,7 @@ package unnamed;
 
 import android.text.util.Linkify;
 
-import org.apache.commons.lang.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Phone match filter that turns down one kind of match before the standard filter is asked.

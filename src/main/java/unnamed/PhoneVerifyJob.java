@@ -32,14 +32,16 @@ public class PhoneVerifyJob extends HttpJobExecutor {
     	
     	switch(requestType) {
     	case 0:
-            VerificationPhoneFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
+            VerificationPhoneFragment.getLocalUser(fragment).setAuthenticationStatus(AuthenticationStatus.PhoneNumberDone);
             // The full number is the country code followed by the number, e.g. "81" + "9012345678"
             // gives "819012345678".
-            VerificationPhoneFragment.getLocalUser(fragment).setFullPhoneNumber((new StringBuilder(String.valueOf(countryCode))).append(phoneNumber).toString());
+            VerificationPhoneFragment.getLocalUser(fragment).setIdentifiedPhoneNumber((new StringBuilder(String.valueOf(countryCode))).append(phoneNumber).toString());
             VerificationPhoneFragment.getLocalUser(fragment).setCountryCode(countryCode);
             VerificationPhoneFragment.getLocalUser(fragment).setPhoneNumber(phoneNumber);
+            VerificationPhoneFragment.getLocalUser(fragment).setRawPhoneNumber(phoneNumber);
             // A missing auth_key is stored as an empty string.
             VerificationPhoneFragment.getLocalUser(fragment).setAuthKey(info.getStringOrDefault("auth_key", ""));
+            VerificationPhoneFragment.getLocalUser(fragment).setSmsRequestToken(info.getStringOrDefault("auth_key", ""));
             // The next fragment opens only after the user fields are set, so it reads the new
             // values.
             fragment.activity.replaceFragment(new VerificationAuthFragment());

@@ -23,7 +23,7 @@ public final class PinchDoubleTapListener
   {
     // In the matrix values, index 0 is the x scale and index 4 is the y scale.
     float[] arrayOfFloat = new float[9];
-    PinchImageView.getDrawMatrix(this.imageView).getValues(arrayOfFloat);
+    PinchImageView.imageMatrixOf(this.imageView).getValues(arrayOfFloat);
     int i = this.imageView.getWidth();
     int j = this.imageView.getHeight();
     Drawable localDrawable = this.imageView.getDrawable();
@@ -44,10 +44,10 @@ public final class PinchDoubleTapListener
       float f2 = arrayOfFloat[4] * 2.0F;
       // Moves the tapped point to the centre, then doubles the scale about the centre. The clamp
       // keeps the result within bounds.
-      PinchImageView.getDrawMatrix(this.imageView).postTranslate(i3 - paramMotionEvent.getX(), i4 - paramMotionEvent.getY());
-      PinchImageView.getDrawMatrix(this.imageView).postScale(f1, f2, i3, i4);
-      PinchImageView.applyClamp(this.imageView, PinchImageView.getDrawMatrix(this.imageView), this.imageView);
-      this.imageView.setImageMatrix(PinchImageView.getDrawMatrix(this.imageView));
+      PinchImageView.imageMatrixOf(this.imageView).postTranslate(i3 - paramMotionEvent.getX(), i4 - paramMotionEvent.getY());
+      PinchImageView.imageMatrixOf(this.imageView).postScale(f1, f2, i3, i4);
+      PinchImageView.applyClamp(this.imageView, PinchImageView.imageMatrixOf(this.imageView), this.imageView);
+      this.imageView.setImageMatrix(PinchImageView.imageMatrixOf(this.imageView));
     }
     else
     {

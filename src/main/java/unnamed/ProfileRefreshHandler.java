@@ -16,7 +16,7 @@ public class ProfileRefreshHandler extends HttpHandler {
     }
     
     @Override
-    protected void handleBackground(Message message) {
+    public void handleBackground(Message message) {
         activity.refreshProfile();
     }
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.callenor.sos.activity.setting.ProfileActivity;
+import com.callenor.sos.data.ConnectionCallback;
 import com.callenor.sos.data.HttpJobExecutor;
 import com.callenor.sos.data.HttpReqData;
 import com.callenor.sos.manager.LocalUser;
@@ -20,14 +21,15 @@ public class ProfileSexSaveJob extends HttpJobExecutor {
     }
 
     @Override
-    protected void handleBackground(Message message) {
+    public boolean onParsed(ConnectionCallback callback) {
         String s;
         // Stored as "m" for male and "w" otherwise; the logout code clears this key to "".
         if (activity.isMale)
             s = "m";
         else
             s = "w";
-        LocalUser.getSharedInstance().getPreferences().putString("SOS_sex", s);
+        LocalUser.getSharedInstance().getPreferences().setString("SOS_sex", s);
         DrawProfileImage.loadMemberProfileImage(activity.profileImage, ProfileActivity.getUser(activity).getFriend(), null);
+        return true;
     }
 }

@@ -4,6 +4,7 @@ import android.os.Message;
 
 import com.callenor.sos.activity.setting.ProfileActivity;
 import com.callenor.sos.data.ConnectionInfo;
+import com.callenor.sos.data.ConnectionCallback;
 import com.callenor.sos.data.HttpJobExecutor;
 import com.callenor.sos.util.FileUtil;
 
@@ -26,9 +27,10 @@ public class ProfileStatusJob extends HttpJobExecutor {
     }
 
     @Override
-    protected void handleBackground(Message message) {
+    public boolean onParsed(ConnectionCallback callback) {
         // Refresh first, then delete the file.
         activity.refreshLayout();
         FileUtil.deleteFile(statusMessage);
+        return true;
     }
 }

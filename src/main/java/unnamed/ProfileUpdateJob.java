@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.callenor.sos.activity.setting.ProfileActivity;
+import com.callenor.sos.data.ConnectionCallback;
 import com.callenor.sos.data.HttpJobExecutor;
 import com.callenor.sos.data.HttpReqData;
 
@@ -19,9 +20,10 @@ public class ProfileUpdateJob extends HttpJobExecutor {
     }
 
     @Override
-    protected void handleBackground(Message message) {
+    public boolean onParsed(ConnectionCallback callback) {
         // Clear the URL first so refreshLayout draws with no image.
         ProfileActivity.getUser(activity).clearProfileImageUrl();
         activity.refreshLayout();
+        return true;
     }
 }

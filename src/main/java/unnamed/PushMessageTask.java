@@ -29,8 +29,6 @@ public class PushMessageTask implements QueuedTask {
             MessengerManager.getInstance().onPushReceived(PushMessageReceiver.create(message.getConnectionInfo(), MessageType.AOM));
         } catch (DataException e) {
             Logger.e(LogTag.LOCO, e);
-        } catch (JSONException e) {
-            // ignore
         }
     }
 }

@@ -26,7 +26,7 @@ public final class QueueFlushTask extends TraceableCallable {
 		database.beginTransaction();
 		try {
 			String queryPayload;
-			while ((queryPayload = TrackingManager.getPendingQueue(this.queue).poll()) != null) {
+			while ((queryPayload = TrackingManager.getPendingQueries(this.queue).poll()) != null) {
 				database.execSql(queryPayload);
 			}
 

@@ -97,7 +97,7 @@ public class RecvSyncHandler implements NotificationHandler {
                 // The whole received history is written under "SOS_RECV".
                 savedData.put("SOS_HISTORY", SosHistoryFragment.mRecvHistory);
                 LocalUser.getSharedInstance().getPreferences()
-                    .putString("SOS_RECV", savedData.toString());
+                    .setString("SOS_RECV", savedData.toString());
 
                 if (!dataUpdated && ((int) (syncInfo.latitude * 100d) != 0 || (int) (syncInfo.longitude * 100d) != 0)) {
                   syncInfo.address = data.getString("address");

@@ -23,9 +23,9 @@ public final class RefreshDataTask implements Runnable {
         // The file path is kept first when a profile upload retry is pending, before the profile
         // update starts.
         if (LocalUser.getSharedInstance().isProfileUploadRetry()) {
-            LocalUser.getSharedInstance().setTempProfileUploadedFilePath(data.getFilePath());
+            LocalUser.getSharedInstance().setTempProfileUploadedFilePath(data.getUploadedFilePath());
         }
 
-        DataManager.updateProfile(handler, data);
+        DataManager.updateProfilePhoto(handler, data);
     }
 }

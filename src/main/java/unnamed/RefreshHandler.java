@@ -18,7 +18,7 @@ public class RefreshHandler implements NotificationHandler {
 
     @Override
     public void handleMessage(Message msg) {
-        MessengerService.schedulePingFor(this.service);
+        MessengerService.startPingTimer(this.service);
         FriendManager.getInstance().updateFriendsAsync(null, false, false);
         EmoticonImageLoader.getInstance().cancelAll();
     }

@@ -17,6 +17,7 @@ import com.callenor.sos.data.ConnectionInfo;
 import com.callenor.sos.data.HttpJobExecutor;
 import com.callenor.sos.data.HttpReqData;
 import com.callenor.sos.manager.AuthenticationStatus;
+import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.net.LocoHelper;
 import com.callenor.sos.util.NotificationCenter;
 import com.callenor.sos.util.NotificationController;
@@ -25,8 +26,7 @@ import org.apache.commons.lang.StringUtils;
 import org.json.JSONArray;
 
 /**
- * Finishes registration; value1 and value2 are stored as the registered country code and phone
- * number.
+ * Finishes registration; value1 is the account name and value2 the nickname that were registered.
  */
 public class RegisterCompleteJob extends HttpJobExecutor {
 	
@@ -50,38 +50,31 @@ public class RegisterCompleteJob extends HttpJobExecutor {
     	
     	switch(requestType) {
     	case 0:
+    		LocalUser user = VerificationRegisterFragment.getLocalUser(fragment);
+    		// Checked before the new account is stored: another account's cached lists must go.
+    		boolean otherAccount = !user.isAccountIdMatch(acct_id);
     		// Old user data is cleared before the new session fields are written.
-    		VerificationRegisterFragment.getLocalUser(fragment).clearUserData();
-    		VerificationRegisterFragment.getLocalUser(fragment).setSynced(true);
-    		VerificationRegisterFragment.getLocalUser(fragment).setVerified(true);
-    		VerificationRegisterFragment.getLocalUser(fragment).setActive(true);
-    		VerificationRegisterFragment.getLocalUser(fragment).setAccountId(acct_id);
-    		VerificationRegisterFragment.getLocalUser(fragment).setUserId(acct_id);
-    		VerificationRegisterFragment.getLocalUser(fragment).setSessionId(info.getString("session_id"));
-    		VerificationRegisterFragment.getLocalUser(fragment).setPending(true);
-    		VerificationRegisterFragment.getLocalUser(fragment).setRegisteredCountryCode(value1);
-    		VerificationRegisterFragment.getLocalUser(fragment).setRegisteredPhoneNumber(value2);
-    		VerificationRegisterFragment.getLocalUser(fragment).setPassword("");
+    		user.clearAll();
+    		user.setAccountId(acct_id);
+    		user.setUserId(acct_id);
+    		user.setSessionId(info.getString("session_id"));
+    		// value2 is the nickname the account was registered with.
+    		user.setNickName(value2);
     		
     		// The sex value comes from the static flag that the checkbox listeners set, so it
     		// reflects the last click.
-    		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_sex", VerificationRegisterFragment.registerFlag ? "m" : "w");
-    		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_Region", "");
-    		VerificationRegisterFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.AllDone);
-    		// Saved with status AllDone before the stored-account comparison below.
-    		VerificationRegisterFragment.getLocalUser(fragment).saveUser();
+    		user.getPreferences().setString("SOS_sex", VerificationRegisterFragment.registerFlag ? "m" : "w");
+    		user.getPreferences().setString("SOS_Region", "");
+    		user.setAuthenticationStatus(AuthenticationStatus.AllDone);
+    		user.resetPreferences();
 
-    		// A blank stored id or a different account means cached lists belong to someone else
-    		// and must be wiped.
-    		if (StringUtils.isWhitespace(VerificationRegisterFragment.getLocalUser(fragment).getStoredAccountId()) 
-        			|| !VerificationRegisterFragment.getLocalUser(fragment).getStoredAccountId().equals(VerificationRegisterFragment.getLocalUser(fragment).getAccountId())) { 
-        		VerificationRegisterFragment.getLocalUser(fragment).clearUserData();
-        		// A last update of 0 makes the next sync start from scratch.
-        		VerificationRegisterFragment.getLocalUser(fragment).setLastUpdate(0L);
-        		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_LIST", "");
-        		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_SEND", "");
-        		VerificationRegisterFragment.getLocalUser(fragment).getValueMap().setString("SOS_RECV", "");
-        		VerificationRegisterFragment.getLocalUser(fragment).saveUser();
+    		if (otherAccount) { 
+        		// A friend update token of 0 makes the next sync start from scratch.
+        		user.setFriendUpdateToken(0L);
+        		user.getPreferences().setString("SOS_LIST", "");
+        		user.getPreferences().setString("SOS_SEND", "");
+        		user.getPreferences().setString("SOS_RECV", "");
+        		user.resetPreferences();
         		// The shared lists are replaced while holding each class lock so readers never see
         		// a half reset.
         		GlobalApplication.mSyncList.clear();

@@ -21,7 +21,7 @@ public class RegisterToAuthClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Cleared before the switch so the fragment is not treated as resumed.
 		fragment.resumed = false;
-        VerificationRegisterFragment.getLocalUser(fragment).setAuthStatus(AuthenticationStatus.PhoneNumberDone);
+        VerificationRegisterFragment.getLocalUser(fragment).setAuthenticationStatus(AuthenticationStatus.PhoneNumberDone);
         fragment.activity.replaceFragment(new VerificationAuthFragment());
 	}
 }

@@ -56,7 +56,7 @@ public final class ResponseDeliveryTask implements Runnable {
             LocProtocolClient.setLastSessionId(this.client, System.currentTimeMillis());
             LocProtocolClient.getLocNotification(this.client).onResponse(transLayer);
 
-        } catch (WrappedInterruptedException e) {
+        } catch (RuntimeException e) {
             // the decode failure is reported to the callback below
         } finally {
             // Every callback is completed exactly once: with a failure if there is no layer,

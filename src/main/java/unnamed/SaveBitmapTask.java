@@ -31,7 +31,7 @@ public final class SaveBitmapTask extends TraceableCallable {
         ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
                 localByteArrayOutputStream.toByteArray());
         try {
-            ResourceRepository.saveStream(this.folder, this.fileName, localByteArrayInputStream);
+            ResourceRepository.storeStream(this.fileName, this.folder, localByteArrayInputStream);
             return true;
         } catch (Exception localException) {
             Logger.e(localException);

@@ -2,17 +2,19 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-import com.callenor.sdk.ChatRoom;
+import com.callenor.sdk.ScopeRequestHandler;
+import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.data.DataManager;
 
 /**
- * On confirm, deletes the entry matching the stored text within this room, then closes the dialog.
+ * The scope dialog's accept button: the scopes are approved with the received stsc, then the dialog
+ * closes.
  */
 public final class SaveDataClickListener implements DialogInterface.OnClickListener {
-	final ChatRoom owner;
+	final ScopeRequestHandler owner;
 	final String text;
 
-	public SaveDataClickListener(ChatRoom paramRoom, String paramString) {
+	public SaveDataClickListener(ScopeRequestHandler paramRoom, String paramString) {
 		this.owner = paramRoom;
 		this.text = paramString;
 	}
@@ -20,7 +22,7 @@ public final class SaveDataClickListener implements DialogInterface.OnClickListe
 	@Override
 	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
 		// The delete call runs before the dismiss, so it still runs even if dismissing fails.
-		DataManager.deleteById(ChatRoom.getHandler(this.owner), this.text, ChatRoom.getRoomId(this.owner));
+		DataManager.authorizeOAuth(ScopeRequestHandler.getHttpHandler(this.owner), this.text, LocalUser.getSharedInstance().getSessionKey());
 		paramDialogInterface.dismiss();
 	}
 }

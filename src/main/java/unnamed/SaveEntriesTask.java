@@ -26,11 +26,11 @@ final class SaveEntriesTask extends TraceableCallable {
             Logger.e(e);
             return false;
         }
-        AppListManager.setRefreshRequested(this.owner.owner.listKey);
+        AppListManager.markRefreshRequested(this.owner.owner.loginManager);
         LocalUser.getSharedInstance().setLastModified(false);
 
         NotificationCenter.getInstance().notifyLater(AppListManager.appUpdatedAction);
 
-        return AppListManager.isRefreshRequested(this.owner.owner.listKey);
+        return AppListManager.isRefreshRequested(this.owner.owner.loginManager);
     }
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.callenor.sos.R;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
@@ -45,7 +46,7 @@ public final class SaveImageToGalleryRunnable implements Runnable {
         // The title is a fixed string plus the minute, e.g. "Name_2020_01_31 13:05"; kk is the
         // 24-hour hour with values 1 to 24.
         String str1 = String.format("%s_%s",
-                new Object[] { GlobalApplication.getGlobalApplicationContext().getString(2131558413),
+                new Object[] { GlobalApplication.getGlobalApplicationContext().getString(R.string.app_name),
                         DateFormat.format("yyyy_MM_dd kk:mm", System.currentTimeMillis()).toString() });
         ContentValues localObject1 = new ContentValues();
         ((ContentValues) localObject1).put("title", str1);

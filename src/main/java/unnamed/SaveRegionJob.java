@@ -3,6 +3,7 @@ package unnamed;
 import android.os.Message;
 
 import com.callenor.sos.activity.setting.SelectAreaActivity;
+import com.callenor.sos.data.ConnectionCallback;
 import com.callenor.sos.data.HttpJobExecutor;
 import com.callenor.sos.data.HttpReqData;
 
@@ -20,10 +21,11 @@ public class SaveRegionJob extends HttpJobExecutor {
     }
 
     @Override
-    protected void handleBackground(Message message) {
-        SelectAreaActivity.getUser(activity).getPreferences().putString("SOS_Region", region);
+    public boolean onParsed(ConnectionCallback callback) {
+        SelectAreaActivity.getUser(activity).getPreferences().setString("SOS_Region", region);
         // -1 is Activity.RESULT_OK.
         activity.setResult(-1);
         activity.finish();
+        return true;
     }
 }

@@ -32,7 +32,7 @@ public final class SaveSendingLogTask extends TraceableCallable {
                     database.getDatabase().delete("chat_sending_logs",
                             "_id=" + tmpLogId, null);
                 }
-            } else if (log.needsSave()) {
+            } else if (log.hasValues()) {
                 // An entry that needs saving and already has an id is deleted; one without an id
                 // is inserted and takes the new row id.
                 if (log.getId() > 0) {

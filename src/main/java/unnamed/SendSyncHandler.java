@@ -88,7 +88,7 @@ public class SendSyncHandler implements NotificationHandler {
                 JSONObject savedData = new JSONObject();
                 savedData.put("SOS_HISTORY", SosHistoryFragment.mSendHistory);
                 LocalUser.getSharedInstance().getPreferences()
-                    .putString("SOS_SEND", savedData.toString());
+                    .setString("SOS_SEND", savedData.toString());
 
                 // The stored address is passed along so the lookup can skip saving when it returns
                 // the same text.

@@ -28,10 +28,10 @@ public class SingleTapOmissionListener extends GestureDetector.SimpleOnGestureLi
     public final boolean onSingleTapConfirmed(final MotionEvent e) {
         // The checks use exact class equality, so subclasses of these fragments are never tracked.
         if (target.getClass().equals(FriendListFragment.class)){
-            TrackingManager.getInstance().trackPageEvent(target.getLabel(), position, itemId, itemType, SubsetType.OMISSION);
+            TrackingManager.getInstance().trackPageEvent(target, position, itemId, itemType, SubsetType.OMISSION);
         }
         if (target.getClass().equals(SosHistoryFragment.class)){
-            TrackingManager.getInstance().trackPageEvent(target.getLabel(), position, itemId, itemType, SubsetType.OMISSION);
+            TrackingManager.getInstance().trackPageEvent(target, position, itemId, itemType, SubsetType.OMISSION);
         }
         // The base listener returns false, so the tap is still reported as unhandled.
         return super.onSingleTapConfirmed(e);

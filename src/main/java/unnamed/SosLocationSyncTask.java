@@ -33,7 +33,7 @@ public class SosLocationSyncTask implements Runnable {
    	@Override
     public void run() {
 		try {
-			String[] pValues = chatLog.getPayload().split("\\|");
+			String[] pValues = chatLog.getMessage().split("\\|");
 			LocationSyncInfo info =  new LocationSyncInfo(userId, sosId, Double.parseDouble(pValues[1]), Double.parseDouble(pValues[2]), pValues[4]);
 
 			boolean notify = false;

@@ -5,16 +5,16 @@ package unnamed;
  */
 final class StopTaskRunnable implements Runnable {
 
-    final TaskHolder owner;
+    final ImageHideHandler owner;
 
-    StopTaskRunnable(TaskHolder paramTaskHolder) {
+    StopTaskRunnable(ImageHideHandler paramTaskHolder) {
         this.owner = paramTaskHolder;
     }
 
     @Override
     public final void run() {
-        if (this.owner.task != null) {
-            this.owner.task.stop();
+        if (this.owner.animation != null) {
+            this.owner.animation.stop();
         }
     }
 }

@@ -18,7 +18,7 @@ public class SubAreaItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         activity.cityIndex = i;
-        activity.cityAdapter.setSelectedIndex(activity.cityIndex);
+        activity.cityAdapter.setSelected(activity.cityIndex);
         activity.cityAdapter.notifyDataSetChanged();
         activity.setupDistrictList();
     }

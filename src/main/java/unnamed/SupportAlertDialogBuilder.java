@@ -8,7 +8,7 @@ import android.view.View;
 import com.callenor.sos.util.AlertDialogBuilder;
 import com.callenor.sos.util.AlertDialogFragment;
 import com.callenor.sos.util.DialogCallback;
-import com.callenor.sos.util.FragmentDialogBuilder;
+import com.callenor.sos.util.Dialog1;
 
 /**
  * Adapts FragmentDialogBuilder to AlertDialogBuilder. Every setter forwards its argument unchanged
@@ -17,7 +17,7 @@ import com.callenor.sos.util.FragmentDialogBuilder;
 public final class SupportAlertDialogBuilder implements AlertDialogBuilder {
 
 	/** Core dialog object. Must not be <code>null</code>. */
-	private FragmentDialogBuilder dialog;
+	private Dialog1 dialog;
 	
 	public SupportAlertDialogBuilder(final FragmentActivity activity) {
 		// The activity must be non-null. Its support fragment manager hosts the dialog, so a plain
@@ -67,7 +67,7 @@ public final class SupportAlertDialogBuilder implements AlertDialogBuilder {
 	}
 
 	@Override
-	public final AlertDialogBuilder setCustomView(final View view) {
+	public final AlertDialogBuilder setView(final View view) {
 		this.dialog.setCustomView(view);
 		
 		return this;

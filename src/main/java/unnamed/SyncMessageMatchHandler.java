@@ -17,7 +17,7 @@ public final class SyncMessageMatchHandler implements PacketHandler {
                 return true;
             }
             return false;
-        } catch (DataException e) {
+        } catch (Exception e) {
             return false;
         }
     }

@@ -16,6 +16,6 @@ public final class TableRowsQuery extends TraceableCallable {
     @Override
     public final Object call() {
         // tableName is passed straight to the query as given.
-        return DatabaseRecord.getShareInstance().getDatabase().query(tableName, (String[]) null);
+        return DatabaseRecord.getDatabase().getDatabase().query(tableName, (String[]) null, (String) null, (String[]) null, (String) null);
     }
 }

@@ -19,7 +19,7 @@ public class TermsClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View arg0) {
-		Intent intent = new Intent(VerificationPhoneFragment.getActivity2(fragment), TermsServiceActivity.class);
+		Intent intent = new Intent(VerificationPhoneFragment.getFragmentActivity(fragment), TermsServiceActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		fragment.startActivity(intent);
 	}

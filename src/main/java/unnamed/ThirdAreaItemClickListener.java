@@ -18,7 +18,7 @@ public class ThirdAreaItemClickListener implements AdapterView.OnItemClickListen
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         activity.districtIndex = i;
-        activity.districtAdapter.setSelectedIndex(activity.districtIndex);
+        activity.districtAdapter.setSelected(activity.districtIndex);
         activity.districtAdapter.notifyDataSetChanged();
     }
 }

@@ -40,14 +40,14 @@ public class ThumbnailCreateTask extends TraceableCallable
         for (Iterator iterator = ((List) ImageEditorActivity.getImageItems(activity)).iterator(); iterator.hasNext();)
         {
             ImageItem imageitem = (ImageItem) iterator.next();
-            String s = imageitem.getPath();
+            String s = imageitem.getImagePath();
             Bitmap bitmap = ImageUtils.decodeWithOptions(s, options);
             // One failed decode abandons the whole batch, so earlier bitmaps in the list are
             // dropped rather than shown partially.
             if (bitmap == null)
             {
                 // decoding failed: stop and let the activity report it
-                ImageEditorActivity.getNotifier(activity).dismiss();
+                ImageEditorActivity.getNotifier(activity).enqueueShowDialog();
                 ImageEditorActivity.openConfirmDialog(activity);
                 return null;
             }

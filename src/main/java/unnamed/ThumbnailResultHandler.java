@@ -30,7 +30,7 @@ public class ThumbnailResultHandler
         // The pager is notified only after all previews are added, so it redraws once with the
         // full set before the progress notifier closes.
         ImageEditorActivity.getPagerAdapter(activity).notifyDataSetChanged();
-        ImageEditorActivity.getNotifier(activity).dismiss();
+        ImageEditorActivity.getNotifier(activity).enqueueShowDialog();
     }
 
     final ImageEditorActivity activity;

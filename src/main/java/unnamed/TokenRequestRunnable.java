@@ -19,7 +19,9 @@ public class TokenRequestRunnable implements Runnable {
   public void run() {
     // Queued before the flag check, so a job arriving during a token request is still resubmitted
     // once that request succeeds.
-    HttpJobExecutor.pendingJobs.add(jobExecutor.jobKey);
+    if (jobExecutor.jobKey != null) {
+      HttpJobExecutor.pendingJobs.add(jobExecutor.jobKey);
+    }
 
     if (HttpJobExecutor.getFlag().get()) {
       Logger.w("Already request OAuth2Token");

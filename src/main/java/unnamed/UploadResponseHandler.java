@@ -111,11 +111,11 @@ public final class UploadResponseHandler extends HttpRequestHandler {
                 this.uploadRequest.setUploadedFilePath(uploadedPath.trim());
             }
 
-            this.uploadRequest.setUploadedSize(uploadedSize);
+            this.uploadRequest.setUploadedBytes(uploadedSize);
             // The upload info is persisted on the pending log before the completion callback runs,
             // so the next step sees it.
             if(this.pendingMessage != null) {
-                this.pendingMessage.setUploadInfo(this.uploadRequest.toJson());
+                this.pendingMessage.mergeAttachment(this.uploadRequest.toJson());
                 SendingLogManager.getInstance().update(this.pendingMessage);
             }
 

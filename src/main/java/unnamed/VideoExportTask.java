@@ -127,11 +127,11 @@ public final class VideoExportTask implements Runnable {
                     // The entry stays registered, but the bytes go to the default video file
                     // instead.
                     dest = new FileOutputStream(
-                            ApplicationHelper.getSharedInstance().getDefaultVideoFile());
+                            ApplicationHelper.createVideoFile());
                 }
             } else {
                 dest = new FileOutputStream(
-                        ApplicationHelper.getSharedInstance().getDefaultVideoFile());
+                        ApplicationHelper.createVideoFile());
             }
         } catch (FileNotFoundException ex) {
             // Reached when the source file or the fallback file cannot be opened. Nothing is

@@ -18,7 +18,7 @@ public final class WebViewOpenListener implements android.view.View.OnClickListe
 	@Override
 	public final void onClick(View view) {
 		android.content.Intent intent = new Intent("com.kakao.talk.intent.action.CAPRI_ACCOUNT_WEB_VIEW_ACTIVITY");
-		intent.putExtra("load_url", CapriLoggedOutActivity.getLoadUrl());
+		intent.putExtra("load_url", CapriLoggedOutActivity.buildFindPasswordUrl());
 		// The result returns to the activity with request code 1.
 		activity.startActivityForResult(intent, 1);
 	}

@@ -16,7 +16,7 @@ public final class WriteMatchHandler implements PacketHandler {
                 return true;
             }
             return false;
-        } catch (DataException e) {
+        } catch (Exception e) {
             return false;
         }
     }

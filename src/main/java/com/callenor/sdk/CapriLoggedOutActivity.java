@@ -27,6 +27,19 @@ import unnamed.WebViewOpenListener;
 public class CapriLoggedOutActivity extends CapriActivity {
 
 	/**
+	 * The typed id and password, encoded (encodeCredentials), for the log-in that precedes the
+	 * authorization request.
+	 */
+	public String pendingLogin;
+
+	/**
+	 * Asks for the app's authorization once the id and password were taken.
+	 */
+	public final void startLogin() {
+		requestAuthorization();
+	}
+
+	/**
 	 * 입력창의 힌트, 글자 색과 크기를 설정한다.
 	 */
 	private void styleEditText(final EditText editText, final int hintId) {

@@ -70,19 +70,27 @@ public class ActivityController
     {
         // Flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kakugroup://createGroup?chatId=" + chatId + "&title=" + Uri.encode(title))).addFlags(268435456);
-        if (IntentManager.canHandleIntent(activity, intent))
+        if (IntentManager.canResolveIntent(activity, intent))
             activity.startActivity(intent);
         else
-            activity.startActivity(IntentManager.createInstallIntent(activity, "com.callenor.group"));
+            activity.startActivity(IntentManager.createMarketIntent(activity, "com.callenor.group"));
     }
 
     public static void openGroup(Activity activity, String groupId)
     {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kakugroup://groups/" + groupId)).addFlags(268435456);
-        if (IntentManager.canHandleIntent(activity, intent))
+        if (IntentManager.canResolveIntent(activity, intent))
             activity.startActivity(intent);
         else
-            activity.startActivity(IntentManager.createInstallIntent(activity, "com.callenor.group"));
+            activity.startActivity(IntentManager.createMarketIntent(activity, "com.callenor.group"));
+    }
+
+    /**
+     * The user confirmed a common error: the main screen is shown again.
+     */
+    public static void handleErrorConfirmed(FragmentActivity activity)
+    {
+        redirectMainActivity(activity);
     }
 
     public static void redirectAuthenticatorActivity(Activity activity, int requestCode)
@@ -131,17 +139,17 @@ public class ActivityController
     {
         // Results come back to the fragment with request code 300. The capture variant below uses
         // 301.
-        fragment.startActivityForResult(IntentManager.createPickIntent(context, 102, 2), 300);
+        fragment.startActivityForResult(IntentManager.createPickImageForEditIntent(context, 102, 2), 300);
     }
 
     public static void startFragmentCaptureIntent(Fragment fragment, Context context)
     {
-        fragment.startActivityForResult(IntentManager.createCaptureIntent(context, 102, 2), 301);
+        fragment.startActivityForResult(IntentManager.createPickVideoForEditIntent(context, 102, 2), 301);
     }
 
     public static void startIntentForResultWithIds(Activity activity, int requestCode, int first, int second)
     {
-        activity.startActivityForResult(IntentManager.createPickIntent(activity, first, second), requestCode);
+        activity.startActivityForResult(IntentManager.createPickImageForEditIntent(activity, first, second), requestCode);
     }
 
     public static void startPickMediaActivity(Activity activity)
@@ -156,7 +164,7 @@ public class ActivityController
 
     public static void startCaptureIntentForResult(Activity activity, int requestCode, int first, int second)
     {
-        activity.startActivityForResult(IntentManager.createCaptureIntent(activity, first, second), requestCode);
+        activity.startActivityForResult(IntentManager.createPickVideoForEditIntent(activity, first, second), requestCode);
     }
 
     /**

@@ -95,6 +95,7 @@ public abstract class BaseEntryActivity extends BaseFragmentActivity {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			notifications.enqueueShowDialog();
+			notifications.enqueueDismissDialog();
 			handler.post(new EntryInitTask(BaseEntryActivity.this));
 		}
 	}

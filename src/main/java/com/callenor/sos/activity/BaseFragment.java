@@ -14,6 +14,7 @@ import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.manager.SubsetType;
 import com.callenor.sos.manager.TrackingManager;
+import com.callenor.sos.util.ActivityTransition;
 import com.callenor.sos.util.BaseNotification;
 import com.callenor.sos.util.NotificationController;
 import com.callenor.sos.util.NotificationHandler;
@@ -41,6 +42,31 @@ public class BaseFragment extends Fragment implements  Labeled, NotificationType
 	BaseNotification notifications;
 
 	private boolean attached;
+
+	/** The transition kind the menu asks for before it starts a screen from this fragment. */
+	protected int transitionMode;
+
+	public void setTransitionMode(int mode) {
+		this.transitionMode = mode;
+	}
+
+	/**
+	 * Starts the screen with the transition the menu asked for, once: mode 1 slides it up like a
+	 * modal, mode 3 is the app's default push; without a mode the host picks it by class.
+	 */
+	@Override
+	public void startActivity(Intent intent) {
+		ActivityTransition transition = transitionMode == 1 ? ActivityTransition.SLIDE_UP
+				: transitionMode == 3 ? ActivityTransition.DEFAULT : null;
+		transitionMode = 0;
+		if (transition != null) {
+			BaseDispatcher.putTransition(intent, transition);
+		}
+		super.startActivity(intent);
+		if (transition != null && activity != null) {
+			transition.applyOpenAnimation(activity);
+		}
+	}
 
 
 	/**

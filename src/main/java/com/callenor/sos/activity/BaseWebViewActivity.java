@@ -29,7 +29,7 @@ public abstract class BaseWebViewActivity extends BaseFragmentActivity {
 		notificationController.enqueueSetCancelable(true);
 
 		try {
-			DataManager.openUrlDirect(new UrlLoadCallback(this), url);
+			DataManager.openUrlDirect(new UrlLoadCallback(this), url, false);
 		} catch (Exception ex) {
 			Logger.e(ex);
 			notificationController.enqueueShowDialog();

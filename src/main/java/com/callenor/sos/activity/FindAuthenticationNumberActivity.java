@@ -109,7 +109,7 @@ public class FindAuthenticationNumberActivity extends BaseFragmentActivity {
 
 		boolean isShowFriendNameSync = localUser.isShowFriendNameSync();
 
-		boolean isAvailableSyncContactToPC = localUser.isSyncContactToPc();
+		boolean isAvailableSyncContactToPC = localUser.isSyncContactToPcAvailable();
 
 		Logger.dt("++ isShowFriendNameSync : %s, isAvailableSyncContactToPC : %s", isShowFriendNameSync, isAvailableSyncContactToPC);
 		// The sync banner shows only when both flags are set and no contact name sync choice

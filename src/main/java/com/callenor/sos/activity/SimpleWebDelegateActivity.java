@@ -39,7 +39,7 @@ public class SimpleWebDelegateActivity extends BaseWebViewActivity {
         }        
         super.onCreate(savedInstanceState);           
         
-        webView.addJavascriptInterface(new SimpleWebDelegateActivity$ItemStoreScriptInterface(this), "kakaoTalk");
+        webView.addJavascriptInterface(new ItemStoreScriptInterface(this), "kakaoTalk");
         loadUrl( this.pageUrl);
         setTitleBarVisible(this.hasTitleBar);
         showBackButton(this.hasBackButton);
@@ -49,4 +49,14 @@ public class SimpleWebDelegateActivity extends BaseWebViewActivity {
         
     }
     
+
+    public static class ItemStoreScriptInterface {                       
+    	final SimpleWebDelegateActivity activity;
+	
+    	public ItemStoreScriptInterface(SimpleWebDelegateActivity activity) 
+    	{            
+    		this.activity = activity;
+    	}
+
+    }
 }

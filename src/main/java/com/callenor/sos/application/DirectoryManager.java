@@ -254,6 +254,17 @@ public class DirectoryManager implements Disposable {
 	}
 
 	/**
+	 * Removes what the signed-in user left on the device (contacts and friends, every manager's
+	 * stored state, the caches and the media folder), so the next account starts clean.
+	 */
+	public final void clearData() {
+		resetContacts();
+		resetManagers();
+		clearCache(GlobalApplication.getGlobalApplicationContext());
+		FileUtils.deleteQuietly(ApplicationHelper.getMediaDir());
+	}
+
+	/**
 	 * Clears the singleton so the next getInstance() creates and registers a new manager.
 	 */
 	@Override

@@ -10,7 +10,7 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import unnamed.StringCodec;
+import com.callenor.sos.util.Base64Codec;
 
 public final class AesCrypto {
 
@@ -51,7 +51,7 @@ public final class AesCrypto {
 
     public final String encrypt(String plainText){
         try {
-            return (plainText == null) ? null : new String(StringCodec.encode(encryptCipher.doFinal(plainText.getBytes("UTF-8"))));
+            return (plainText == null) ? null : new String(Base64Codec.encode(encryptCipher.doFinal(plainText.getBytes("UTF-8"))));
         }catch(Exception e){
             throw new RuntimeException(e);
         }
@@ -59,7 +59,7 @@ public final class AesCrypto {
 
     public final String decrypt(String cipherText){
         try {
-            return (cipherText == null) ? null : new String(decryptCipher.doFinal(StringCodec.decode(cipherText)), "UTF-8");
+            return (cipherText == null) ? null : new String(decryptCipher.doFinal(Base64Codec.decode(cipherText)), "UTF-8");
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

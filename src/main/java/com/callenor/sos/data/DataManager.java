@@ -115,6 +115,11 @@ public final class DataManager {
         return conn;
     }
 
+    /** Loads a page in the WebView with the session headers that the API calls send. */
+    public static void loadUrl(WebView webView, String url) {
+        webView.loadUrl(url, buildAuthHeaders());
+    }
+
     private static HttpConnection createAuthConnection(String url, HttpHandler handler, boolean isUpload) {
 
         HttpConnection conn = new HttpConnection(url, handler, buildHeaders(), isUpload);
@@ -339,8 +344,8 @@ public final class DataManager {
         postParam(handler, Actions.contact_name_sync, Boolean.valueOf(enabled));
     }
 
-    public static final Future<Object> newEmptyFuture() {
-        return new EmptyFuture();
+    public static final <T> Future<T> newEmptyFuture() {
+        return (Future<T>) new EmptyFuture();
     }
 
     public static Future uploadAttachment(HttpHandler handler, MediaFileInfo mediaFile, MimeType mimeType) {
@@ -756,6 +761,22 @@ public final class DataManager {
         conn.get();
     }
 
+    /**
+     * The OAuth authorize request of the app-authorization SDK, made with the signed-in user's
+     * session: client_id, response_type=code, redirect_uri and the caller's state (returned with
+     * the answer so the caller can match it). The reply is the approval screen data or a redirect.
+     */
+    public static void authorizeRequest(HttpHandler handler, String clientId, String redirectUri, String state) {
+        HttpConnection conn = createAuthConnection(URIManager.getOauthAuthorizeUrl(), handler, false);
+        conn.addParam(Actions.client_id, clientId);
+        conn.addParam(Actions.response_type, Actions.code);
+        conn.addParam(Actions.redirect_uri, redirectUri);
+        if (state != null) {
+            conn.addParam("state", state);
+        }
+        conn.get();
+    }
+
     public static void requestAuthCode(HttpHandler handler, String phoneNumber, String passcode, String token,
             AUTH_METHOD authMethod, boolean flag) {
         HttpConnection conn = createConnection(URIManager.getAccountVerifyAuthUrl(), handler);
@@ -1016,7 +1037,7 @@ public final class DataManager {
             PacketData packet = new PacketData(PacketType.CREATE_AND_WRITE);
             if (mediaFile != null) {
                 ChatUploadManager.getInstance();
-                ChatUploadManager.applyAttachment(req.getChatLogEntry(), packet);
+                ChatUploadManager.applyPacket(req.getChatLogEntry(), packet);
             }
             if (message != null) {
                 packet.setMessage(message);
@@ -1628,8 +1649,12 @@ public final class DataManager {
         postParam(handler, Actions.voip_receive, Boolean.valueOf(enabled));
     }
 
+    /**
+     * Tells the socket server the user left the chat screens (CHATOFF), so it pushes
+     * notifications instead of live messages.
+     */
     public static void sendStatusPacket(HttpHandler handler) {
-        LocoHelper.getInstance().send(handler, PrebuiltPackets.buildStatusPacket());
+        LocoHelper.getInstance().send(handler, PrebuiltPackets.chatOff());
     }
 
     public static void fetchGamesIndex(HttpHandler handler, long since) {

@@ -16,6 +16,7 @@ import com.callenor.sos.manager.LogHudManager;
 import com.callenor.sos.manager.ObjectRegistry;
 import com.callenor.sos.util.DimenConfig;
 import com.callenor.sos.util.StackTraces;
+import com.callenor.sos.util.UrlEncoder;
 import com.callenor.sos.util.TimingLogger;
 
 import java.io.BufferedOutputStream;
@@ -832,6 +833,17 @@ public final class HttpConnection implements Runnable {
                 callback.send(2, pendingResponse.getData());
                 return;
             }
+        }
+
+        // A job handler remembers the request it answers, so an expired-token error can queue
+        // this connection again (HttpJobExecutor.pendingJobs) once a new token is in.
+        if (callback instanceof HttpJobExecutor) {
+            ((HttpJobExecutor) callback).jobKey = this;
+        }
+        // An authorized request takes the current session on every run, so a request run again
+        // after a token refresh does not send the expired one.
+        if (headers != null && headers.containsKey(DataManager.SESSION_KEY)) {
+            addHeaders(DataManager.buildAuthHeaders());
         }
 
         // The key header is added only now, after the start callback, so it is sent with this

@@ -42,6 +42,12 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
 
     public static List pendingJobs = new CopyOnWriteArrayList<>();
 
+    /**
+     * The request this handler answers (set by HttpConnection when it runs); queued in
+     * pendingJobs to run again after an expired token has been renewed.
+     */
+    public volatile Runnable jobKey;
+
     private static Executor retryExecutor = null;
 
     private static long lastMaintenanceTime;
@@ -55,6 +61,17 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
      * @param entry エントリー
      */
     public void onEntry(final ConnectionEntry entry) {
+    }
+
+    /** Method name of the socket request this handler answers (see setRequestType). */
+    private volatile String requestName;
+
+    /**
+     * The socket request this handler answers (LocoHelper.send sets it); its method name tells
+     * which reply the handler reads.
+     */
+    public void setRequestType(final ConnectionEntry requestType) {
+        this.requestName = requestType == null ? null : requestType.getName();
     }
 
     /**
@@ -71,7 +88,7 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
      * @throws JSONException
      */
     @Override
-    protected final boolean handleMessage(final Message msg) throws IOException, InterruptedException, JSONException {
+    protected boolean handleMessage(final Message msg) throws IOException, InterruptedException, JSONException {
         // This value is always replaced at the status read below, or an exception is thrown first.
         int resultCode = ErrorCode.UNDEFINED.getCode();
         final ConnectionInfo info;
@@ -95,7 +112,7 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
         }
         resultCode = info.getIntValue(Actions.status);
         final ConnectionCallback callback = this.convertToGeneric(info);
-        Log.w("HTTPR", info.toString());
+        Log.w("HTTPR", (this.requestName == null ? "" : this.requestName + " ") + info.toString());
 
         try {
             String resFile = info.getString("resFile");

@@ -132,7 +132,7 @@ public abstract class HttpRequestHandler extends HttpHandler {
         return true;
     }
 
-    // failure: onFailure -> handleFailure -> b -> onFailedMessage
+    // failure: onFailure -> handleFailure -> b -> onMessage -> onFailedMessage
 
     public boolean onFailure(final Message msg) throws IOException, InterruptedException, JSONException {
         return this.handleFailure(msg);
@@ -143,6 +143,14 @@ public abstract class HttpRequestHandler extends HttpHandler {
     }
 
     public boolean b(final Message msg) {
+        return this.onMessage(msg);
+    }
+
+    /**
+     * The failure message; a handler that takes it over (returning without calling this) skips
+     * the default failure handling (logging, HttpJobExecutor.onEntry).
+     */
+    public boolean onMessage(final Message msg) {
         return this.onFailedMessage(msg);
     }
 

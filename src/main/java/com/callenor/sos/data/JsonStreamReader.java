@@ -53,7 +53,7 @@ public final class JsonStreamReader implements Closeable {
 	/**
 	 * The next item of the array under key, or null once the array ends.
 	 */
-	public final ConnectionInfo readConnectionInfo(final String key) throws IOException {
+	public final ConnectionInfo readConnectionInfo(final String key) throws IOException, ConnectionInfoException {
 		if (!key.equals(openArray)) {
 			if (!seek(key) || parser.getCurrentToken() != JsonToken.START_ARRAY) {
 				return null;

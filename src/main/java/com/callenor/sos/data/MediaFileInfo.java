@@ -52,6 +52,13 @@ public final class MediaFileInfo extends MediaFile {
     return object;
   }
 
+  /**
+   * Sets the key the file is cached under instead of its MD5.
+   */
+  public final void setCachedFileHash(long hash) {
+    cachedFileHash = String.valueOf(hash);
+  }
+
   public final String getFileHash() {
     // The MD5 is computed once and cached. With no file the result is null and nothing is cached.
     return cachedFileHash != null ? cachedFileHash : getFile() == null ? null : (cachedFileHash = FileUtil.computeMd5(getFile()));

@@ -66,11 +66,10 @@ public abstract class BaseRecord<T> {
       final String selection = String.format("%s=?", this.getIdColumn());
       final String[] selectionArgs = {String.valueOf(id)};
       final String orderBy = null;
-      // Reads only the cursor's current position as returned by the query. A readRow failure is
-      // logged and null is returned.
+      // Reads only the first row. A readRow failure is logged and null is returned.
       Cursor cursor = db.query(this.tableName, (String[])null, selection, selectionArgs, orderBy);
       try {
-          if (cursor != null && cursor.getCount() != 0) {
+          if (cursor != null && cursor.moveToFirst()) {
               try {
                   returnObject = this.readRow(cursor);
               } catch (Exception e) {

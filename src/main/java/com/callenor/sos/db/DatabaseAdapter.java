@@ -566,6 +566,19 @@ public class DatabaseAdapter extends BaseAdapter
     TrackingManager.getInstance().trackEventWithMap("BC04", 1, map, SubsetType.OMISSION);
   }
 
+  /**
+   * For updates from app version 106 or older (GlobalApplication runs it once): the stored data
+   * those versions kept in the old form, which the schema steps reach only when the database
+   * version is old too — the user id moves to the pch, a profile photo waiting for upload moves
+   * to its upload slot, and leftover temp response files go.
+   */
+  public final void migrateLegacyData() {
+    LocalUser user = LocalUser.getSharedInstance();
+    user.migrateUserIdToPch();
+    user.migrateTempProfile();
+    ResponseFileWriter.deleteStaleTempFiles();
+  }
+
   public final void updateSchemaVersion() {
     setSchemaVersion(this.sqliteDatabase.getDatabase(), getVersion());
   }

@@ -39,4 +39,9 @@ public enum TableType {
 	public final int getCode() {
 		return code;
 	}
+
+	/** The table's name in the database. */
+	public final String getName() {
+		return tableName;
+	}
 }

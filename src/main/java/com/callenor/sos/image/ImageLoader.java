@@ -162,7 +162,7 @@ public final class ImageLoader {
 			if (holder != null) {
 				holder.release();
 
-				memoryCache.recycle2(holder);
+				memoryCache.recycle(holder);
 			}
 		}
 

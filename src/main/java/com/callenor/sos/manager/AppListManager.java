@@ -5,7 +5,7 @@ import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.constant.Actions;
 import com.callenor.sos.db.model.AppEntry;
 import com.callenor.sos.log.Logger;
-import com.callenor.sos.util.CollectionJoiner;
+import com.callenor.sos.util.TextJoiner;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public final class AppListManager implements MyDisposable {
 			for(int i=0; i < array.length(); i++) {
 				values.add(array.getLong(i));
 			}
-			replaced = CollectionJoiner.join(values, new LongToStringConverter(this));
+			replaced = TextJoiner.join(values, new LongToStringConverter(this));
 		} catch(Exception e) {
 			return imported;
 		}

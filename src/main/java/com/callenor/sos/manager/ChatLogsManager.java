@@ -6,6 +6,7 @@ import com.callenor.sos.constant.Actions;
 import com.callenor.sos.db.model.ChatLog;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.model.ChatLogCollection;
+import com.callenor.sos.util.NotificationCenter;
 
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +67,33 @@ public final class ChatLogsManager implements MyDisposable {
             IOTaskQueue.submitDbTask(new ChatLogSaveTask(this, chatLog, roomId), new ChatLogRemovedCallback(this, roomId, chatLog));
             Logger.dt("remove chatLog. logId:%s, message:%s", chatLog.getId(), chatLog.getMessage());
         }
+    }
+
+    /**
+     * Logs that arrived for a room (e.g. in a write reply): added to the room's list when it is
+     * cached, remembered as the room's newest inserted log, and announced.
+     */
+    public final void addChatLogs(long roomId, List<ChatLog> logs) {
+        if (logs == null || logs.isEmpty()) {
+            return;
+        }
+        ChatLogCollection logList = roomLogLists.get(roomId);
+        ChatLog newest = null;
+        for (ChatLog log : logs) {
+            if (logList != null) {
+                logList.add(log);
+            }
+            if (newest == null || log.getId() > newest.getId()) {
+                newest = log;
+            }
+            if (log.getClientMessageId() > 0L) {
+                // isLastSync looks sent messages up by their client id.
+                lastSyncIds.put(log.getClientMessageId(), roomId);
+            }
+        }
+        insertedLogs.put(roomId, newest);
+        logCache.put(roomId, newest);
+        NotificationCenter.getInstance().postNotification(NOTIFICATION_CHATLOG_INSERTED, Long.valueOf(roomId));
     }
 
     public final boolean containsRoom(long roomId) {

@@ -104,7 +104,7 @@ public final class EmoticonManager implements MyDisposable {
 		}
 		if (checked == null) {
 			final EmoticonSpannable els = parseEmoticons(text);
-			if (els.getEmoticonCount() == 0) {
+			if (els.getWordCount() == 0) {
 				checked = text;
 				this.spanCache.put(key, checked);
 			} else {

@@ -39,7 +39,7 @@ import unnamed.FriendRefreshJob;
 import unnamed.FriendSyncCallable;
 import unnamed.FriendSyncHelper;
 import unnamed.FriendSyncRunnable;
-import unnamed.FriendsFetchHandler;
+import unnamed.FriendFetchJob;
 import unnamed.FriendsSyncJob;
 
 public final class FriendManager implements MyDisposable {
@@ -89,7 +89,7 @@ public final class FriendManager implements MyDisposable {
             // The sync manager takes the token read just after any reset, under the same lock.
             final FriendSyncManager manager = new FriendSyncManager(firstLoading, sharedInstance.getFriendUpdateToken(), syncCounter, profileImageUpdated);
             Logger.d(manager.toString());
-            final FriendsFetchHandler fetchHandler = new FriendsFetchHandler(this, HttpReqData.forCacheWithHandler(handler).clearLooper(), manager, isOnBoarding, firstLoading, returningUser, sharedInstance);
+            final FriendFetchJob fetchHandler = new FriendFetchJob(this, HttpReqData.forCacheWithHandler(handler).clearLooper(), manager, isOnBoarding, firstLoading, returningUser, sharedInstance);
 
             Logger.dt("reset %s", isOnBoarding);
             DataManager.requestFriendsUpdate(fetchHandler, manager, isOnBoarding);
@@ -138,7 +138,7 @@ public final class FriendManager implements MyDisposable {
         } else {
             // The type sent in the connection info takes precedence; the passed type is only the
             // default.
-            friend = Friend.fromConnectionInfo(linkId, info, USER_TYPE.fromValue(info.getInt(Actions.type, type.getValue())));
+            friend = Friend.newFriend(linkId, info, USER_TYPE.fromValue(info.getInt(Actions.type, type.getValue())));
             friend.resetMembership();
             friend = FriendManager.getInstance().saveFriend(friend);
         }

@@ -35,8 +35,16 @@ public final class GCMManager extends ValueMap implements MyDisposable {
         }
     }
 
-    private void setNeedSyncWithServer(boolean needSyncWithServer) {
+    public final void setNeedSyncWithServer(boolean needSyncWithServer) {
         setBoolean(Actions.needSyncWithServer, needSyncWithServer);
+    }
+
+    /**
+     * Time (ms) the push token was last confirmed; checkRegistration expires the token 7 days
+     * after it.
+     */
+    public final void setLastReceivedTime(long timeMillis) {
+        setLong(Actions.gcm_last_received_time, timeMillis);
     }
 
     private void setPushToken(String pushToken) {

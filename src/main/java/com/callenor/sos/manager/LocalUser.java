@@ -276,6 +276,22 @@ public final class LocalUser implements MyDisposable {
         this.preferences.setString(Actions.UUID, uuid);
     }
 
+    /**
+     * Whether an incoming message opens the message popup screen: the "notify on screen" setting
+     * (Actions.enableNotificationScreenOn, as isScreenOnNotificationEnabled).
+     */
+    public final boolean isMessagePopupEnabled() {
+        return this.preferences.getBoolean(Actions.enableNotificationScreenOn, true);
+    }
+
+    /**
+     * Whether in-app banners show while the app is in front: the toast setting
+     * (Actions.enableNotificationToast, as isNotificationToastEnabled).
+     */
+    public final boolean isInAppNotificationEnabled() {
+        return this.preferences.getBoolean(Actions.enableNotificationToast, true);
+    }
+
     public final boolean isNotificationToastEnabled() {
         return this.preferences.getBoolean(Actions.enableNotificationToast, true);
     }

@@ -106,7 +106,7 @@ public final class TrackingManager implements MyDisposable {
 	}
 
 	public void pushPage(String pageId) {
-		if (StringUtils.isWhitespace(pageId)) {
+		if (StringUtils.isBlank(pageId)) {
 			Logger.w(LogTag.TRACK, "pageId is empty.");
 		} else if (lastPageId != null && lastPageId.contentEquals(pageId)) {
 			// Do nothing.
@@ -121,7 +121,7 @@ public final class TrackingManager implements MyDisposable {
 	}
 
 	public void trackEvent(String pageId, int eventCode, String key, String value, SubsetType subset) {
-		if (StringUtils.isWhitespace(pageId)) {
+		if (StringUtils.isBlank(pageId)) {
 			Logger.w(LogTag.TRACK, "pageId is blank");
 		} else {
 			final LogEntry log = new LogEntry(this, pageId, eventCode);
@@ -136,7 +136,7 @@ public final class TrackingManager implements MyDisposable {
 	}
 	
 	public void trackEventWithMap(String pageId, int eventCode, Map<String, String> details, SubsetType subset) {
-		if (StringUtils.isWhitespace(pageId)) {
+		if (StringUtils.isBlank(pageId)) {
 			Logger.w(LogTag.TRACK, "pageId is blank");
 		} else {
 			final LogEntry log = new LogEntry(this, pageId, eventCode);

@@ -34,7 +34,7 @@ public final class ApiRequestBody {
      */
     private static JSONArray buildReceiversJson(final ChatRoom room) throws JSONException {
         final JSONArray receivers_info = new JSONArray();
-        final List<Member> receivers = room.getMembers().getMemberList();
+        final Iterable<Member> receivers = room.getMembers().getMembers();
         for (final Member member : receivers) {
             if (member != null) {
                 final JSONObject userObj = new JSONObject();
@@ -51,7 +51,7 @@ public final class ApiRequestBody {
     private static byte[] encodeBody(final Map<String, String> params) {
         final Map<String, String> authHeaders = DataManager.buildAuthHeaders();
         final String s = authHeaders.get(Actions.S);
-        final String buildDeviceFingerprint = DataManager.buildDeviceFingerprint();
+        final String buildDeviceFingerprint = DataManager.buildDeviceHash();
         final Object[] array = new Object[2];
         array[0] = s;
         array[1] = buildDeviceFingerprint;

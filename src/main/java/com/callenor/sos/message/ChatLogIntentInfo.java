@@ -20,6 +20,6 @@ public final class ChatLogIntentInfo extends IntentMessage
     public Intent createIntent(final Context context)
     {
         return ChatIntents.createIntent(
-            context, this.getUrl());
+            context, this.getDataUri());
     }
 }

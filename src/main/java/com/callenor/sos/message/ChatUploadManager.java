@@ -61,7 +61,7 @@ public class ChatUploadManager implements MyDisposable {
                                                    final SendingLog chatLog, final Runnable roomListRefresh) {
         MediaFileInfo targetAttachement = attachment;
         if (attachment == null && chatLog != null) {
-            targetAttachement = chatLog.getMediaFile();
+            targetAttachement = chatLog.getMediaFileInfo();
         }
         Object retHandler = null;
         if (targetAttachement == null) {
@@ -115,12 +115,12 @@ public class ChatUploadManager implements MyDisposable {
      * non-empty attachment already on the log.
      */
     public static void applyPacket(final SendingLog chatLog, final PacketData data) {
-        final MediaFileInfo file = chatLog.getMediaFile();
+        final MediaFileInfo file = chatLog.getMediaFileInfo();
         try {
             if (file.hasUploadedFilePath()) {
                 final JSONObject json = file.toJson();
                 if (json != null) {
-                    chatLog.updateAttachment(json);
+                    chatLog.mergeAttachment(json);
                     data.setExtra(json);
                     SendingLogManager.getInstance().update(chatLog);
                 }
@@ -154,7 +154,7 @@ public class ChatUploadManager implements MyDisposable {
             if (StringUtils.isNotEmpty(tempProfileUploadedFilePath)) {
                 final MediaFileInfo info = new MediaFileInfo();
                 info.setUploadedFilePath(tempProfileUploadedFilePath);
-                DataManager.updateProfile(this.createProgressHandler(null), info);
+                DataManager.updateProfilePhoto(this.createProgressHandler(null), info);
             } else if (StringUtils.isNotEmpty(filePath) && new File(filePath).exists()) {
                 // A null handler means no caller is notified on completion.
                 this.uploadImage(HttpReqData.forNoLooper().markNoRequest(), null, filePath);
@@ -202,7 +202,7 @@ public class ChatUploadManager implements MyDisposable {
             final HttpRequestHandler requestHandler = this.buildRequestHandler(HttpReqData.forNoRequest(), handler, null, request
                     .getChatLogEntry(), roomListRefresh);
             // Counts the latch down when the upload chain finishes, releasing the await below.
-            requestHandler.setNextHandler(new CountDownRequestHandler(this, HttpReqData.forNoLooper().markNoRequest(), shutDownSignal));
+            requestHandler.setHttpHandler(new CountDownRequestHandler(this, HttpReqData.forNoLooper().markNoRequest(), shutDownSignal));
             try {
                 DataManager.uploadAttachment(requestHandler, content, content.getMimeType());
                 // blocks until the upload reports back

@@ -9,7 +9,7 @@ import com.callenor.sos.log.Logger;
  * Chat message passed in by intent; only Location and Profile types set messageType, which stays
  * null for any other type.
  */
-public class ConnectionChatMessage extends IntentMessage implements ShareHandler {
+public class ConnectionChatMessage extends IntentMessage implements Convertible {
     private String attachment;
     private ChatMessageType chatMessageType;
     private String chatMessage;
@@ -23,10 +23,10 @@ public class ConnectionChatMessage extends IntentMessage implements ShareHandler
         this.chatMessageType = ChatMessageType.fromValue(this.getIntent().getIntExtra("EXTRA_CHAT_MESSAGE_TYPE_VALUE", ChatMessageType.UNDEFINED.getCode()));
 
         if (this.chatMessageType == ChatMessageType.Location) {
-            super.messageType = IntentMessageType.Location;
+            super.messageType = MessageType2.Location;
 
         } else if(this.chatMessageType == ChatMessageType.Profile) {
-            super.messageType = IntentMessageType.Profile;
+            super.messageType = MessageType2.Profile;
         }
         Logger.dt("%s, %s, %s", chatMessage, attachment, chatMessageType);
     }

@@ -29,7 +29,7 @@ public final class ConnectionLink extends IntentMessage implements LinkSupport {
                 super(intent);
                 this.messageType = MessageType2.Link;
 
-                final QueryParams queryParams = new QueryParams(getUrl().getEncodedQuery());
+                final QueryParams queryParams = new QueryParams(getDataUri().getEncodedQuery());
                 BaseRedirect redirect = null;
                 // A non-empty linkver value takes priority over every apiver value.
                 final String linkVer = StringUtils.defaultString(queryParams.getParameter(Actions.linkver), ""); //$NON-NLS-1$
@@ -64,14 +64,14 @@ public final class ConnectionLink extends IntentMessage implements LinkSupport {
 
         @Override
         public final Intent createIntent(final Context context) {
-                return this.linkBuilder.createIntent(context, getMessage());
+                return this.linkBuilder.createIntent(context, getIntent());
         }
 
         /**
-         * Always throws, so callers must not ask this type for a title.
+         * Always throws, so callers must not ask a link whether it is a hint.
          */
         @Override
-        public final boolean getTitle() {
+        public final boolean isHint() {
                 throw new UnsupportedOperationException("Not supported at ConnectionLink");
         }
 

@@ -14,13 +14,13 @@ public final class GiftMessage extends IntentMessage {
 
                 // A host other than "gift" only triggers the getMessageType() call, whose result
                 // is not used. Construction proceeds the same way either way.
-                if (!"gift".equals(getUrl().getHost())) { //$NON-NLS-1$
+                if (!"gift".equals(getDataUri().getHost())) { //$NON-NLS-1$
                         getMessageType();
                 }
         }
 
         @Override
         public final Intent createIntent(final Context context) {
-                return IntentManager.newGiftIntent(context, getMessage().getDataString());
+                return IntentManager.newGiftIntent(context, getIntent().getDataString());
         }
 }

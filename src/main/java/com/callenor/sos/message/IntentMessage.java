@@ -5,13 +5,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.net.UrlQuerySanitizer;
 
+import com.callenor.sos.constant.Actions;
 import com.callenor.sos.util.IntentManager;
 
 /**
  * Base for messages built from an incoming intent; starts enabled until a subclass calls disable.
  */
 public abstract class IntentMessage {
-    protected IntentMessageType messageType;
+    protected MessageType2 messageType;
     protected UrlQuerySanitizer sanitizer;
     private long chatId;
     private Uri contentUri;
@@ -45,7 +46,7 @@ public abstract class IntentMessage {
         this.contentUri = contentUri;
     }
 
-    public final void setMessageType(final IntentMessageType messageType) {
+    public final void setMessageType(final MessageType2 messageType) {
         this.messageType = messageType;
     }
 
@@ -55,6 +56,24 @@ public abstract class IntentMessage {
 
     public boolean isEnabled() {
         return this.enabled;
+    }
+
+    public final MessageType2 getMessageType() {
+        return this.messageType;
+    }
+
+    /**
+     * The image the intent names for the chat room, if any.
+     */
+    public final String getImageUrl() {
+        return this.intent.getStringExtra(Actions.imageUrl);
+    }
+
+    /**
+     * Whether the intent marks the room as one suggested to the user rather than joined.
+     */
+    public boolean isHint() {
+        return this.intent.getBooleanExtra(Actions.isHint, false);
     }
 
     public final Uri getDataUri() {

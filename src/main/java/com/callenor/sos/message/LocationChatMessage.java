@@ -8,6 +8,6 @@ public final class LocationChatMessage extends ConnectionChatMessage {
      */
     public LocationChatMessage(final Intent connectionMessage) {
         super(connectionMessage);
-        super.messageType = IntentMessageType.Location;
+        super.messageType = MessageType2.Location;
     }
 }

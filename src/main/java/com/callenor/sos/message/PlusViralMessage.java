@@ -16,11 +16,11 @@ public final class PlusViralMessage extends IntentMessage implements LinkSupport
         // absent.
         this.setMessageType(MessageType2.PlusViral);
 
-        if (this.getMessage().hasExtra("ConnectionPlusViralMessage.EXTRA_PLUS_ID"))
+        if (this.getIntent().hasExtra("ConnectionPlusViralMessage.EXTRA_PLUS_ID"))
         {
             // Reads the plus ID only when the extra exists; -1 is returned only if the stored
             // value cannot be read as a long.
-            this.plusId = this.getMessage().getLongExtra(
+            this.plusId = this.getIntent().getLongExtra(
                 "ConnectionPlusViralMessage.EXTRA_PLUS_ID", -1);
         }
         else
@@ -34,6 +34,6 @@ public final class PlusViralMessage extends IntentMessage implements LinkSupport
     {
         // Passes the original intent along so the created intent can draw on its extras.
         return IntentManager.createIntent(
-            context, this.getImageUrl(), null, this.getMessage());
+            context, this.getImageUrl(), null, this.getIntent());
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import org.apache.commons.lang.StringUtils;
 
-public final class SharedTextMessage extends IntentMessage implements ShareHandler {
+public final class SharedTextMessage extends IntentMessage implements Convertible {
     private String text;
 
     public SharedTextMessage(final Intent intent) {

@@ -17,6 +17,6 @@ public final class TextMessageInfo extends IntentMessage
     @Override
     public Intent createIntent(final Context context)
     {
-        return this.getMessage();
+        return this.getIntent();
     }
 }

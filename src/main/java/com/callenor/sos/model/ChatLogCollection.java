@@ -48,7 +48,7 @@ public final class ChatLogCollection implements Collection<ChatLog>
 				{
 					this.oldestKey = logId;
 				}
-				final ChatMessageKey chatMessageKey = new ChatMessageKey(logId, log.getType());
+				final ChatMessageKey chatMessageKey = new ChatMessageKey(logId, log.getMessageType());
 				if (!this.entries.containsKey(chatMessageKey))
 				{
 					long key = 0L;
@@ -74,7 +74,7 @@ public final class ChatLogCollection implements Collection<ChatLog>
 					}
 					// Logs are grouped by this timestamp, which is used to keep one timeline entry
 					// per group.
-					final long timeInMillis = DateTimeUtils.formatMillis(log.getCreatedAt()).getTimeInMillis();
+					final long timeInMillis = DateTimeUtils.truncateToDay(log.getCreatedAt()).getTimeInMillis();
 					if (this.latestKey < logId)
 					{
 						this.latestKey = logId;
@@ -207,7 +207,7 @@ public final class ChatLogCollection implements Collection<ChatLog>
 				final ChatLog log = (ChatLog) o;
 				if (this.entries.containsValue(log))
 				{
-					this.entries.remove(new ChatMessageKey(log.getId(), log.getType()));
+					this.entries.remove(new ChatMessageKey(log.getId(), log.getMessageType()));
 					removed = true;
 				}
 			}

@@ -172,6 +172,14 @@ public class ValueMap implements ValueMapInterface{
        APICompatibility.getInstance().commitEditor(editor);
     }
 
+    /**
+     * Back to a fresh install's state (logout / account reset): every stored value goes except
+     * the keys getKeepKeys names.
+     */
+    public void reset() {
+        removeUnlisted();
+    }
+
     @Override
     public final void endCommit() {
         // Ends batch mode: commits the shared editor and turns batching off, so later writes

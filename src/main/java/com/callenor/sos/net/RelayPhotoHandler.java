@@ -64,7 +64,7 @@ public final class RelayPhotoHandler implements FileAcceptor {
                     if (thumbnail != null) {
                         try {
                             ImageMemCache.getInstance().compressToFile(tempThumb, thumbnail, Bitmap.CompressFormat.PNG);
-                        } catch (ResourceRepositoryException e) {
+                        } catch (Exception e) {
                             Logger.e(e);
                         } finally {
                             thumbnail.recycle();

@@ -54,7 +54,7 @@ public class ColorTestActivity extends BaseFragmentActivity implements View.OnCl
         Drawable background = v.getBackground();
         try {
             if (background instanceof ColorDrawable) {
-                CustomErrorDialog.showMessage(Integer.toHexString(((ColorDrawable) background).getColor()));
+                CustomErrorDialog.showErrorMessage(Integer.toHexString(((ColorDrawable) background).getColor()));
             }
         } catch (Exception ex) {
             Logger.e(ex);

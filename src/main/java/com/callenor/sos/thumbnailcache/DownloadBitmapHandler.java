@@ -113,12 +113,21 @@ public final class DownloadBitmapHandler extends ContentHandler {
                             imageLoaderGroup.index = simpleHttpUrlConnection.getResponseCode();
                             if (in != null) {
                                 fileOutputStream = new FileOutputStream(file);
-                                IOUtils.copy(in, fileOutputStream);
+                                try {
+                                    IOUtils.copy(in, fileOutputStream);
+                                } finally {
+                                    fileOutputStream.close();
+                                }
                                 Logger.dt("downloaded [%s] %s bitmap", imageLoaderGroup.category, imageLoaderGroup.url);
                             } else {
                                 Logger.wt("inStream is null %s", imageLoaderGroup.url);
                             }
                         } catch (Exception localException) {
+                            // A download cut off half way would otherwise stay in the cache as
+                            // the image.
+                            if (file.exists() && !file.delete()) {
+                                Logger.w("could not delete partial download %s", file);
+                            }
                             if (localException instanceof ServerUnavailableException) {
                                 imageLoaderGroup.index = -1100;
                                 Logger.w(localException);

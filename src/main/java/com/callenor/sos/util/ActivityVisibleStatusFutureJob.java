@@ -40,7 +40,7 @@ public final class ActivityVisibleStatusFutureJob {
     }
 
     public final void runOrPostpone(String key) {
-        if (activity.getActivityStatus() == ActivityStatus.Visible) {
+        if (activity.getStatus() == ActivityStatus.Visible) {
             // The pending flag is cleared before running so a replay cannot run the same job
             // twice.
             pendingVisibility.put(key, false);

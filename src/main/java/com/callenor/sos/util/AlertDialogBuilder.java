@@ -17,7 +17,7 @@ public interface AlertDialogBuilder {
 
     AlertDialogBuilder setTitle(String title);
 
-    AlertDialogBuilder setMessageRes(int textId);
+    AlertDialogBuilder setMessage(int textId);
 
     AlertDialogBuilder setMessage(String message);
 

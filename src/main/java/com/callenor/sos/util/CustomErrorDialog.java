@@ -22,7 +22,7 @@ import unnamed.ErrorDialogRunnable;
 import unnamed.ErrorRetryDialogRunnable;
 import unnamed.FinishActivityTask;
 import unnamed.CrashReportClickListener;
-import unnamed.RunnableClickListener;
+import unnamed.RunnableClickListener3;
 import unnamed.ToastRunnable;
 
 /**
@@ -81,7 +81,7 @@ public final class CustomErrorDialog {
                 customErrorDialog.setNegativeButton(2131296386, null);
             } else {
                 customErrorDialog.setMessage(message);
-                customErrorDialog.setPositiveButton(2131296384, new RunnableClickListener(
+                customErrorDialog.setPositiveButton(2131296384, new RunnableClickListener3(
                         runnable));
             }
 

@@ -3,6 +3,8 @@ package com.callenor.sos.util;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 
@@ -32,6 +34,7 @@ public final class Dialog1 extends SimpleDialog {
 
     private View customView;
     private DialogCallback callback;
+    private boolean cancelable = true;
 
     /**
      * Protected, so instances come only from this package or subclasses.
@@ -61,6 +64,7 @@ public final class Dialog1 extends SimpleDialog {
         // A null text is stored as null, which leaves that button out.
         result.putString(AlertDialogFragment.negativeKey, negativeText);
         result.putString(AlertDialogFragment.positiveKey, positiveText);
+        result.putBoolean(AlertDialogFragment.cancelableKey, cancelable);
 
         return result;
     }
@@ -239,6 +243,16 @@ public final class Dialog1 extends SimpleDialog {
         this.title = title;
 
         return this;
+    }
+
+    public final Dialog1 setCancelable(boolean cancelable) {
+        this.cancelable = cancelable;
+        return this;
+    }
+
+    /** The dialog fragment with this builder's arguments, not yet shown (show() puts one up). */
+    public final DialogFragment create() {
+        return (DialogFragment) Fragment.instantiate(b, AlertDialogFragment.class.getName(), a());
     }
 
     /**

@@ -32,8 +32,8 @@ import unnamed.ImageLoadHandler;
 import unnamed.ImageOptionsListener;
 import unnamed.ImageTransformListener;
 import unnamed.LoadingAnimationHandler;
-import unnamed.ScaledAnimationStarter;
-import unnamed.StickerAnimationStarter;
+import unnamed.AnimationStartRunnable;
+import unnamed.AnimationStartIfPresent;
 import unnamed.StickerLoadListener;
 
 public final class DrawProfileImage {
@@ -169,7 +169,7 @@ public final class DrawProfileImage {
                     .setConfig(Bitmap.Config.RGB_565)
                     .setFadeIn()
                     .setCallback(callback)
-                    .build().load(imageView, member.getProfileUrl());
+                    .build().displayUrl(imageView, member.getProfileUrl());
         }
     }
 
@@ -193,7 +193,7 @@ public final class DrawProfileImage {
         ImageTransformListener listener = new ImageTransformListener(view);
 
         ImageLoaderBuilder builder = new ImageLoaderBuilder(view, url)
-                .listener(listener)
+                .handler(listener)
                 .cropCircle(true)
                 .timeout(256000L)
                 .noMemCache()
@@ -248,7 +248,7 @@ public final class DrawProfileImage {
                     .key(key)
                     .circleCrop()
                     .category(category)
-                    .listener(listener)
+                    .handler(listener)
                     .rounded(isOpebLinked)
                     .roundedRadius(imageView.getResources().getDimensionPixelSize(R.dimen.rounded_corners));
 
@@ -323,7 +323,7 @@ public final class DrawProfileImage {
             // Starts the animation through a post to the main handler rather than directly from
             // this call.
             GlobalApplication.getGlobalApplicationContext().getMainHandler()
-                    .post(new StickerAnimationStarter(localDrawable));
+                    .post(new AnimationStartIfPresent(localDrawable));
             glocalDrawable = localDrawable;
         } else {
             glocalDrawable = null;
@@ -333,7 +333,7 @@ public final class DrawProfileImage {
                 .category(Actions.emoticon_dir)
                 .placeholderResId(resId)
                 .noDiskCache()
-                .listener(new StickerLoadListener(loadingView, glocalDrawable));
+                .handler(new StickerLoadListener(loadingView, glocalDrawable));
 
             ImageMemCache.getInstance().load(builder.build());
     }
@@ -393,7 +393,7 @@ public final class DrawProfileImage {
             loadingView.setVisibility(View.VISIBLE);
 
             GlobalApplication.getGlobalApplicationContext().getMainHandler()
-                    .post(new ScaledAnimationStarter(drawable));
+                    .post(new AnimationStartRunnable(drawable));
         }
 
         LoadingAnimationHandler listener = new LoadingAnimationHandler(loadingView,
@@ -402,7 +402,7 @@ public final class DrawProfileImage {
 
         ImageLoaderBuilder builder = new ImageLoaderBuilder(imageView, url)
                 .category(category)
-                .listener(listener)
+                .handler(listener)
                 .placeholderResId(512000)
                 .noMemCache()
                 .size(width, height)

@@ -34,7 +34,7 @@ public final class EmoticonSpannable extends TextSegmenter {
           r = "";
       } else {
     	  // 絵文字グループを取り出す
-          final List<LabeledPayload> emojis = firstGroup().getTokens();
+          final List<LabeledPayload> emojis = firstGroup().getSegments();
           
           final int asize = (int) (emoticonSize * scale);
           

@@ -11,7 +11,9 @@ import android.os.Parcelable;
 import com.callenor.sos.R;
 import com.callenor.sos.activity.SplashActivity;
 import com.callenor.sos.activity.control.NotificationControlActivity;
+import com.callenor.sos.activity.event.EventActivity;
 import com.callenor.sos.activity.main.MainTabFragmentActivity;
+import com.callenor.sos.activity.setting.MoreSettingActivity;
 import com.callenor.sos.activity.media.PickMediaActivity;
 import com.callenor.sos.activity.media.editimage.ImageEditorActivity;
 import com.callenor.sos.application.ApplicationHelper;
@@ -19,7 +21,7 @@ import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.constant.Actions;
 import com.callenor.sos.constant.ChatMessageType;
 import com.callenor.sos.contact.ContactProvider;
-import com.callenor.sos.db.DbTable;
+import com.callenor.sos.db.TableType;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.ObjectRegistry;
 import com.callenor.sos.media.cropimage.CropImageActivity;
@@ -30,7 +32,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.commons.lang.reflect.ConstructorUtils;
+import org.apache.commons.lang3.reflect.ConstructorUtils;
 
 public final class IntentManager {
     public static final String extraPackage = Actions.EXTRA_PACKAGE;
@@ -70,7 +72,7 @@ public final class IntentManager {
     public static Intent createDefaultShareIntent() {
         GlobalApplication context = GlobalApplication
                 .getGlobalApplicationContext();
-        String packageName = ApplicationHelper.getSharedInstance().getAppPackageName();
+        String packageName = ApplicationHelper.getPackageName();
         return createMarketIntent(context, packageName);
     }
 
@@ -171,7 +173,7 @@ public final class IntentManager {
      * The debug TagInfo class is loaded by name through reflection. If it is missing, or its id
      * field cannot be set, the error is logged and null is returned. Callers must check for null.
      */
-    public static Intent createDatabaseViewIntent(DbTable table, long tagID) {
+    public static Intent createDatabaseViewIntent(TableType table, long tagID) {
         Intent i = null;
         
         try {
@@ -439,5 +441,54 @@ public final class IntentManager {
             callerActivity.startActivity(MainTabFragmentActivity
                     .getLaunchIntent(appContext));
         }
+    }
+
+    /** The default target of an incoming link: the main screen, carrying the link's data and extras. */
+    public static Intent createIntent(Context context, Intent original) {
+        final Intent intent = MainTabFragmentActivity.createIntent(context);
+        if (original != null) {
+            intent.setData(original.getData());
+            if (original.getExtras() != null) {
+                intent.putExtras(original.getExtras());
+            }
+        }
+        return intent;
+    }
+
+    /** The main screen for a shared link, with its image url. */
+    public static Intent createIntent(Context context, String imageUrl, Object unused, Intent original) {
+        final Intent intent = createIntent(context, original);
+        if (imageUrl != null) {
+            intent.putExtra(Actions.imageUrl, imageUrl);
+        }
+        return intent;
+    }
+
+    /** The main screen opened on a conversation (chat room id), carrying the original's content. */
+    public static Intent buildChatRoomIntent(Context context, long chatRoomId, Object unused, Intent original) {
+        final Intent intent = createIntent(context, original);
+        intent.putExtra(Actions.chatRoomId, chatRoomId);
+        return intent;
+    }
+
+    /** The main screen for an "enter chat room" link: image url, hint flag and title. */
+    public static Intent newChatRoomIntent(Context context, String imageUrl, boolean isHint, String title) {
+        final Intent intent = MainTabFragmentActivity.createIntent(context);
+        intent.putExtra(Actions.imageUrl, imageUrl);
+        intent.putExtra(Actions.isHint, isHint);
+        intent.putExtra(Actions.title, title);
+        return intent;
+    }
+
+    /** The settings screen (alert settings live there). */
+    public static Intent newAlertSettingsIntent(Context context) {
+        return new Intent(context, MoreSettingActivity.class);
+    }
+
+    /** The event web page for a gift link. */
+    public static Intent newGiftIntent(Context context, String dataString) {
+        final Intent intent = new Intent(context, EventActivity.class);
+        intent.setData(Uri.parse(dataString));
+        return intent;
     }
 }

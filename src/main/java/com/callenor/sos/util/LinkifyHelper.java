@@ -19,8 +19,7 @@ import unnamed.PhoneMatchFilter;
 import unnamed.QueryUrlTransformFilter;
 import unnamed.InternalWebUrlTransformFilter;
 import unnamed.SchemeTransformFilter;
-import unnamed.LinkTransformFilter;
-import unnamed.MailtoMatchFilter;
+import unnamed.LinkifyMatchFilter;
 
 /**
  * Adds clickable links for phone numbers, e-mail, web URLs and the configured service hosts to
@@ -56,7 +55,7 @@ public final class LinkifyHelper {
             Pattern.MULTILINE | Pattern.CASE_INSENSITIVE);
 
     static final Linkify.TransformFilter GIFT_TRANSFORM_FILTER = new QueryUrlTransformFilter();
-    static final Linkify.TransformFilter LINK_TRANSFORM_FILTER = new LinkTransformFilter();
+    static final Linkify.TransformFilter LINK_TRANSFORM_FILTER = new NoopTransformFilter();
 
     public static final Linkify.TransformFilter APP_LINK_FILTER = new InternalWebUrlTransformFilter();
     public static final Linkify.TransformFilter SCHEME_FILTER = new SchemeTransformFilter();
@@ -102,7 +101,7 @@ public final class LinkifyHelper {
         // added by its own pass.
         Linkify.addLinks(contentView, LinkedServiceParser.WEB_URL_PATTERN, null, new LinkMatchFilter(), new WebUrlTransformFilter(needsConfirmation));
         Linkify.addLinks(contentView, PHONE_PATTERN, "tel:", new PhoneMatchFilter(), Linkify.sPhoneNumberTransformFilter);
-        Linkify.addLinks(contentView, LinkedServiceParser.EMAIL_PATTERN, "mailto:", new MailtoMatchFilter(), new NoopTransformFilter());
+        Linkify.addLinks(contentView, LinkedServiceParser.EMAIL_PATTERN, "mailto:", new LinkifyMatchFilter(), new NoopTransformFilter());
     }
 
     public static boolean isKnownLink(CharSequence text) {

@@ -78,8 +78,8 @@ public final class MyAlertDialog implements AlertDialogBuilder
     }
 
     @Override
-    public final AlertDialogBuilder setMessageRes(final int textId) {
-        return delegate.setMessageRes(textId);
+    public final AlertDialogBuilder setMessage(final int textId) {
+        return delegate.setMessage(textId);
     }
 
     @Override

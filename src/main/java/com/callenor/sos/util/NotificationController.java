@@ -250,7 +250,7 @@ public class NotificationController {
             Logger.d("SmartWatchProviderService : start service");
             SmartWatchController.startService(controller.context,
                     SmartWatchController.getServiceIntent(controller.context, chatId, mid, chatLog, notificationText));
-            SmartWatchController.sendWatchTalkMessage(chatId, mid, chatLog.getId(), notificationText);
+            SmartWatchController.sendWatchTalkMessage(chatId, mid, chatLog.getCreatedAt(), notificationText);
         }
 
         Friend friend = FriendManager.getInstance().findFriend(senderId);
@@ -270,7 +270,7 @@ public class NotificationController {
                 mid = notificationText;
                 title = controller.context.getText(2131296346).toString();
                 if (friend != null)
-                    profileUrl = friend.getProfileImageUrl();
+                    profileUrl = friend.getProfileUrl();
                 else
                     profileUrl = null;
                 ticker = notificationText;
@@ -291,7 +291,7 @@ public class NotificationController {
                 case Avatar:
                     imageUri = chatLog.getAttachment();
                     if (friend != null) {
-                        notificationText = friend.getDisplayName();
+                        notificationText = friend.getName();
                     } else {
                         notificationText = title;
                     }
@@ -305,7 +305,7 @@ public class NotificationController {
                 case AnimatedEmoticon:
                     imageUri = chatLog.getAttachment();
                     if (friend != null) {
-                        notificationText = friend.getDisplayName();
+                        notificationText = friend.getName();
                     } else {
                         notificationText = title;
                     }
@@ -316,7 +316,7 @@ public class NotificationController {
                 case AnimatedSticker:
                     imageUri = chatLog.getAttachment();
                     if (friend != null) {
-                        notificationText = friend.getDisplayName();
+                        notificationText = friend.getName();
                     } else {
                         notificationText = title;
                     }
@@ -327,7 +327,7 @@ public class NotificationController {
                 case Sticker:
                     imageUri = chatLog.getAttachment();
                     if (friend != null) {
-                        notificationText = friend.getDisplayName();
+                        notificationText = friend.getName();
                     } else {
                         notificationText = title;
                     }
@@ -340,7 +340,7 @@ public class NotificationController {
                     // sender is unknown. findEmoticon's result is used without a null check.
                     if (chatLog.isEmoticon()) {
                         if(friend != null) {
-                            Emoticon emoticon = EmoticonManager.getInstance().findEmoticon(friend.getDisplayName());
+                            Emoticon emoticon = EmoticonManager.getInstance().findEmoticon(friend.getName());
                             imageUri = URIManager.buildEmoticonUrl(emoticon.getIndex());
                             stickerId = emoticon.getResId();
                         } else {
@@ -359,7 +359,7 @@ public class NotificationController {
             }
             // Debug builds put the chat log's debug info in front of the body, e.g. "(abc) hello".
             if (Config.isDebuggable) {
-                if (StringUtils.dck(chatLog.getDebugInfo())) {
+                if (StringUtils.isNotEmpty(chatLog.getDebugInfo())) {
                     mid = String.format("(%s) %s", new Object[]{chatLog.getDebugInfo(), mid});
                 }
             }

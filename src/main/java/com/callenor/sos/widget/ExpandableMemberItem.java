@@ -2,6 +2,7 @@ package com.callenor.sos.widget;
 
 import com.callenor.sos.db.model.chatroom.Member;
 
+import com.callenor.sos.db.model.chatroom.DummyMember;
 /**
  * Wraps a Member or, when member is null, a bare name and id.
  */
@@ -33,4 +34,32 @@ public class ExpandableMemberItem implements ExpandableItem{
     public String getName() {
         return getReading();
     }
+
+    /**
+     * Member whose name and subtitle both return the local name field.
+     */
+    static class NamedMember extends DummyMember
+            {
+                String name;
+
+                @Override
+                public final String getName()
+                {
+                    return this.name;
+                }
+
+                @Override
+                public final String getSubtitle()
+                {
+                    return this.name;
+                }
+
+                /**
+                 * Passes null to the DummyMember constructor; name starts null until it is assigned.
+                 */
+                protected NamedMember()
+                {
+                    super(null);
+                }
+            }
 }

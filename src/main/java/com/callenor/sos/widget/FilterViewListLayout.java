@@ -65,4 +65,11 @@ public class FilterViewListLayout extends LinearLayout {
                 filterView.setSelected(false);
         }
     }
+
+    /**
+     * Declares no methods.
+     */
+    public interface FilterClickedListener
+    {
+    }
 }

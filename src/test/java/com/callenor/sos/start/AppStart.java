@@ -3,15 +3,19 @@ package com.callenor.sos.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,13 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
@@ -37,8 +45,9 @@ import standin.StandInServer;
  * The start: what Android does at launch, with Robolectric as the host. It starts the stand-in server, launches the
  * manifest's launcher activity in the manifest's application, follows the activities the app starts, and applies a
  * person's actions from -Dactions (separated by ';'):
- * tap:ID, type:ID=TEXT, back, wait:MILLIS, broadcast:ACTION. It prints each activity reached and what changed, and
- * saves a PNG of each screen in -Dshots (default target/screens).
+ * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
+ * (a pager to its next page), pick:TEXT (taps the list row or control showing TEXT), back, wait:MILLIS, broadcast:ACTION, relaunch (the launcher intent again). It prints each
+ * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +58,11 @@ public class AppStart {
     private File shots;
     private int shotCount;
     private List<String> lastTexts = new ArrayList<>();
+    private Intent launch;
+    private final Map<ActivityController<?>, ActivityController<? extends Activity>> callers = new HashMap<>();
+    private final Map<ActivityController<?>, List<Activity>> results = new HashMap<>();
+    private Dialog lastDialog;
+    private Toast lastToast;
 
     @Before
     public void startServer() throws Exception {
@@ -65,11 +79,11 @@ public class AppStart {
 
     @Test
     public void run() throws Exception {
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+        launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ComponentName launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0).activityInfo.getComponentName();
-        launch.setComponent(launcher);
+        launch.setComponent(launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         open(launch);
         String actions = System.getProperty("actions", "");
         for (String action : actions.split(";")) {
@@ -88,35 +102,65 @@ public class AppStart {
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) {
+            below.pause();
+        }
+        callers.put(c, below);
         stack.push(c);
         c.setup();
+        if (below != null) {
+            below.stop();
+        }
         System.out.println("activity: " + type.getName());
+        pass(1000);
         settle();
     }
 
-    /** Runs the main looper and background work, then follows activities started and finished. */
+    /**
+     * Runs the main looper and background work, then follows activities started and finished. A finished activity's
+     * result waits for its caller to come back to the top, as on a device.
+     */
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Application app = RuntimeEnvironment.getApplication();
-            Intent next = current() == null ? null : shadowOf(current()).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
                 return;
             }
-            if (current() != null && current().isFinishing()) {
-                ActivityController<? extends Activity> done = stack.pop();
-                done.pause().stop().destroy();
-                System.out.println("finished: " + done.get().getClass().getName());
-                if (current() != null) {
-                    stack.peek().restart().resume();
+            ActivityController<? extends Activity> done = null;
+            for (ActivityController<? extends Activity> c : stack) {
+                if (c.get().isFinishing()) {
+                    done = c;
+                    break;
                 }
-                continue;
             }
-            break;
+            if (done == null) {
+                break;
+            }
+            boolean top = done == stack.peek();
+            stack.remove(done);
+            (top ? done.pause().stop() : done).destroy();
+            System.out.println("finished: " + done.get().getClass().getName());
+            ActivityController<? extends Activity> caller = callers.remove(done);
+            if (caller != null && stack.contains(caller)) {
+                results.computeIfAbsent(caller, k -> new ArrayList<>()).add(done.get());
+            }
+            if (top && !stack.isEmpty()) {
+                ActivityController<? extends Activity> back = stack.peek();
+                back.restart();
+                for (Activity child : results.getOrDefault(back, new ArrayList<>())) {
+                    try {
+                        shadowOf(back.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                                shadowOf(child).getResultIntent());
+                    } catch (RuntimeException notForResult) {
+                        // started with startActivity: no one waits for its result
+                    }
+                }
+                results.remove(back);
+                back.resume();
+            }
         }
         report();
     }
@@ -126,26 +170,48 @@ public class AppStart {
         Activity a = current();
         if (action.startsWith("tap:")) {
             View v = find(a, action.substring(4));
-            v.performClick();
+            if (v.isEnabled()) {
+                v.performClick();
+            } else {
+                System.out.println("  (not enabled)");
+            }
         } else if (action.startsWith("type:")) {
             String spec = action.substring(5);
             int eq = spec.indexOf('=');
-            ((TextView) find(a, spec.substring(0, eq))).setText(spec.substring(eq + 1));
+            View field = find(a, spec.substring(0, eq));
+            String text = spec.substring(eq + 1);
+            if (text.contains("$CODE")) {
+                text = text.replace("$CODE", String.valueOf(server.lastPassCode));
+            }
+            (field instanceof TextView ? (TextView) field : firstEditText(field)).setText(text);
+        } else if (action.startsWith("swipe:")) {
+            ViewPager pager = (ViewPager) find(a, action.substring(6));
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        } else if (action.startsWith("pick:")) {
+            pick(a.getWindow().getDecorView(), action.substring(5));
+        } else if (action.equals("relaunch")) {
+            open(launch);
+            return;
         } else if (action.equals("back")) {
             a.onBackPressed();
         } else if (action.startsWith("wait:")) {
-            long ms = Long.parseLong(action.substring(5));
-            long end = System.currentTimeMillis() + ms;
-            while (System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-                Thread.sleep(100);
-            }
+            pass(Long.parseLong(action.substring(5)));
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
             throw new IllegalArgumentException("unknown action: " + action);
         }
+        pass(500);
         settle();
+    }
+
+    /** Lets time pass on the main looper's clock and for the background work (the server's answers). */
+    private static void pass(long ms) throws InterruptedException {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(100);
+        }
     }
 
     private View find(Activity a, String idName) {
@@ -158,6 +224,60 @@ public class AppStart {
             throw new IllegalStateException("no view " + idName + " on " + a.getClass().getSimpleName());
         }
         return v;
+    }
+
+    /** Taps the row or control that shows the text: a list's row as its item, else the nearest clickable view. */
+    private static void pick(View root, String text) {
+        View v = withText(root, text);
+        if (v == null) {
+            throw new IllegalStateException("no view shows " + text);
+        }
+        for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int position = list.getPositionForView(c);
+                list.performItemClick(c, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
+        }
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text field inside a compound field (a field with its clear button, say). */
+    private static EditText firstEditText(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 
     /** Prints the texts that appeared or went since the last step, and saves the screen. */
@@ -181,6 +301,18 @@ public class AppStart {
             }
         }
         lastTexts = texts;
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog != lastDialog && dialog.isShowing()) {
+            lastDialog = dialog;
+            List<String> dialogTexts = new ArrayList<>();
+            collect(dialog.getWindow().getDecorView(), dialogTexts);
+            System.out.println("  dialog: " + dialogTexts);
+        }
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast != lastToast) {
+            lastToast = toast;
+            System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+        }
         int w = root.getWidth() > 0 ? root.getWidth() : 480;
         int h = root.getHeight() > 0 ? root.getHeight() : 800;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);

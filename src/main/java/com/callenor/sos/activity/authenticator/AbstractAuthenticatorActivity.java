@@ -50,6 +50,14 @@ public abstract class AbstractAuthenticatorActivity extends BaseFragmentActivity
 
 	}
 
+	/**
+	 * True while fragments stand on the back stack; a step that replaces the current one clears
+	 * them first.
+	 */
+	private boolean isFragmentLocked() {
+		return getSupportFragmentManager().getBackStackEntryCount() > 0;
+	}
+
 	public static final Class getAuthenticatorActivityClass() {
 		return AuthenticatorActivity.class;
 	}

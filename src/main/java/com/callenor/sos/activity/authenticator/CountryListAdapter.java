@@ -13,6 +13,7 @@ import java.util.List;
 
 import unnamed.CountryItemClickListener;
 
+import android.widget.TextView;
 public final class CountryListAdapter extends ExpandableListAdapter  {
 	public final CountryCodesListActivity activity;
 	public CountryListAdapter(CountryCodesListActivity paramFragment,
@@ -26,22 +27,22 @@ public final class CountryListAdapter extends ExpandableListAdapter  {
 	@Override
 	public final View getChildView(int groupPosition, int childPosition, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
 	{
-		CountryListAdapter$TagItem localTagItem = null;
+		TagItem localTagItem = null;
 
 		if (paramView == null) {
 			paramView = this.inflater.inflate(R.layout.country_list_item_view, paramViewGroup, false);
 
-			localTagItem = new CountryListAdapter$TagItem(this, paramView);
+			localTagItem = new TagItem(this, paramView);
 
 		}else{
-			localTagItem = (CountryListAdapter$TagItem)paramView.getTag();
+			localTagItem = (TagItem)paramView.getTag();
 		}
 
 
 		final CountryCodeItem countryItem = (CountryCodeItem) ((List) children.get(groupPosition)).get(childPosition);
 
 		localTagItem.nameView.setText(countryItem.getName());
-		localTagItem.codeView.setText(countryItem.code);
+		localTagItem.codeView.setText(countryItem.isoCode);
 
 
 		View.OnClickListener listener = new CountryItemClickListener(this, countryItem);
@@ -54,15 +55,15 @@ public final class CountryListAdapter extends ExpandableListAdapter  {
 	@Override
 	public final View getGroupView(int childPosition, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
 	{
-		CountryListAdapter$TagGrpItem localTagItem = null;
+		TagGrpItem localTagItem = null;
 
 		if (paramView == null) {
 			paramView = this.inflater.inflate(R.layout.month_section_view, paramViewGroup, false);
 
-			localTagItem = new CountryListAdapter$TagGrpItem(this, paramView);
+			localTagItem = new TagGrpItem(this, paramView);
 
 		}else{
-			localTagItem = (CountryListAdapter$TagGrpItem)paramView.getTag();
+			localTagItem = (TagGrpItem)paramView.getTag();
 		}
 
 		LabelItem groupItem = (LabelItem) groups.get(childPosition);
@@ -74,4 +75,23 @@ public final class CountryListAdapter extends ExpandableListAdapter  {
 
 	}
 
+    public static final class TagItem {
+    	public TextView nameView;
+    	public TextView codeView;
+    	final CountryListAdapter adapter;
+    	public TagItem(CountryListAdapter adapter, View paramView) {
+    		this.adapter = adapter;
+    		this.nameView = ((TextView) paramView.findViewById(R.id.diary_text));
+    		this.codeView = ((TextView) paramView.findViewById(R.id.diary_created_at));
+    	}
+    }
+
+    public static final class TagGrpItem {
+    	public TextView titleView;
+    	final CountryListAdapter adapter;
+    	public TagGrpItem(CountryListAdapter adapter, View paramView) {
+    		this.adapter = adapter;
+    		this.titleView = ((TextView) paramView.findViewById(R.id.month_title));
+    	}
+    }
 }

@@ -14,7 +14,7 @@ public class FirstLoginActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLoginRequired(false);
+		setInteractive(false);
 		setContentView(R.layout.activity_top);
 
 		Button register_btn = (Button) this.findViewById(R.id.btn_register);

@@ -69,7 +69,7 @@ public class LoginActivity extends BaseFragmentActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setLoginRequired(false);
+		setInteractive(false);
 
 		setContentView(R.layout.activity_login);
 

@@ -12,7 +12,7 @@ import unnamed.TermsWebViewClient;
 public class TermsServiceActivity extends BaseWebViewActivity {
 
 	public static TrackingManager getTracker(TermsServiceActivity fragment) {
-		return fragment.trackingManager;
+		return fragment.cache;
 	}
 
 	@Override
@@ -20,10 +20,10 @@ public class TermsServiceActivity extends BaseWebViewActivity {
 		super.onCreate(savedInstanceState);
 
 
-		setShowProgress(true);
+		showBackButton(true);
 
 		webView.setWebViewClient(new TermsWebViewClient(this));
-		webView.setWebChromeClient(new CommonWebChromeClient(progressBar, titleView));
+		webView.setWebChromeClient(new CommonWebChromeClient(notificationController, progressBar));
 
 		String lang = HwManager.getInstance().getLanguage();
 		webView.loadUrl("http://www.service-host.example/api/policy?phonetype="
@@ -33,7 +33,7 @@ public class TermsServiceActivity extends BaseWebViewActivity {
 
 
 	@Override
-	public final String getPageId() {
+	public final String getLabel() {
 		return "S002";
 	}
 }

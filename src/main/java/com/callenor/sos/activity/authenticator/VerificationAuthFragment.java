@@ -58,7 +58,7 @@ public class VerificationAuthFragment extends AuthFragment {
 	}
 
 	public static boolean isBusy(VerificationAuthFragment fragment) {
-		return fragment.isInProgress();
+		return fragment.isAvailable();
 	}
 
 	private void requestVerificationSms(HttpHandler handler, String phoneNumber) {

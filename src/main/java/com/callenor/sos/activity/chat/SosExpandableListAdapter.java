@@ -138,9 +138,9 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
                 if(rowView != null)
                 {
                     final Object object = rowView.getTag();
-                    if(object != null && object instanceof SosExpandableListAdapter$SosListItem)
+                    if(object != null && object instanceof SosListItem)
                     {
-                        final SosExpandableListAdapter$SosListItem sosListItem = (SosExpandableListAdapter$SosListItem)object;
+                        final SosListItem sosListItem = (SosListItem)object;
 
                         sosListItem.profileView.setMember(sosListItem.item.friend);
                     }
@@ -165,7 +165,7 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
         	return v;
         }
 
-        SosExpandableListAdapter$SosListItem sosListItem = null;
+        SosListItem sosListItem = null;
         if (convertView == null) {
             // sync mode and plain mode use different row layouts
             ThemeManager.getInstance();
@@ -177,7 +177,7 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
             {
             	v = inflater.inflate(R.layout.sos_list_row_switch, null);
             }
-            sosListItem = new SosExpandableListAdapter$SosListItem(this);
+            sosListItem = new SosListItem(this);
             {
                 sosListItem.profileView = (ProfileView)v.findViewById(R.id.profile_icon_view);
                 sosListItem.nameView    = (TextView)v.findViewById(R.id.textview);
@@ -196,7 +196,7 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
         else
         {
             v = convertView;
-            sosListItem = (SosExpandableListAdapter$SosListItem) convertView.getTag();
+            sosListItem = (SosListItem) convertView.getTag();
         }
 
         if(sosItem != null)
@@ -386,4 +386,28 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
     private boolean isScrolling;
     private int firstVisible;
     private int visibleCount;
+
+    /**
+     * Holds the views of one row, kept in the row's tag so a recycled row is not looked up again.
+     */
+    public static final class SosListItem
+    {
+    	ProfileView profileView;
+    	TextView    nameView;
+    	TextView    addressView;
+    	TextView    distanceView;
+    	TextView    timeView;
+    	LinearLayout      syncLayout;
+    	/**
+    	 * The item currently bound to the row; the scroll refresh reads it to get the friend shown.
+    	 */
+    	public SosItem item;
+
+    	public SosListItem(SosExpandableListAdapter adapter)
+    	{
+    	  this.adapter = adapter;
+    	}
+
+    	final SosExpandableListAdapter adapter;
+    }
 }

@@ -136,7 +136,7 @@ public class SosHistoryFragment extends MainTabFragment {
 		synchronized (this) {
 
 			listWidget.setFilterSource(items);
-			listWidget.setAdapter(new SosExpandableListAdapter(activity, items, sendItems, recvItems, sendMode));
+			listWidget.setAdapter(new SosExpandableListAdapter(activity, (List) items, sendItems, recvItems, sendMode));
 			scheduleScroll();
 		}
 		updateEmptyLayout();

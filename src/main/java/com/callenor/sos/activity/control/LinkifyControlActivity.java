@@ -53,7 +53,7 @@ public class LinkifyControlActivity extends BaseFragmentActivity {
 		} else {
 			LinkifyWebViewClient wvc = new LinkifyWebViewClient(this);
 			// OpenUrlTask runs only when the web view client does not handle the URL itself.
-			if (!wvc.handleUrl(activityContext, url)) {
+			if (!wvc.handleUrl(this, url)) {
 				target.run();
 			}
 		}

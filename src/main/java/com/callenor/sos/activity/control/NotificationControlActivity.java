@@ -103,7 +103,7 @@ public class NotificationControlActivity extends Activity {
 		} else if ("com.callenor.sos.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION".equals(action)
 				|| "com.callenor.sos.action.ACTION_TYPE_REDIRECT_CHATROOM".equals(action)) {
 
-			MainTabFragmentActivity.setPendingTabSos();
+			MainTabFragmentActivity.setPendingTabRecommendation();
 
 			Intent finalIntent = null;
 			Logger.dt("received chatId : %s // currentChatRoomId:%s", sosId, ActivityController.getInstance()

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.callenor.sos.R;
 import com.callenor.sos.activity.ActivityController;
 import com.callenor.sos.activity.BaseWebViewActivity;
@@ -35,6 +38,20 @@ public class EventActivity extends BaseWebViewActivity {
 
   public static WebView obtainWebView(final EventActivity activity) {
     return activity.webView;
+  }
+
+  private final List<Runnable> loadTasks = new ArrayList<Runnable>();
+
+  /** Runs the tasks waiting for the page, once. */
+  public static void runLoadTasks(final EventActivity activity) {
+    for (Runnable task : activity.loadTasks) {
+      task.run();
+    }
+    activity.loadTasks.clear();
+  }
+
+  private void addLoadTask(final Runnable task) {
+    loadTasks.add(task);
   }
 
   private static String buildEventUrl(final String belowPath) {
@@ -79,7 +96,7 @@ public class EventActivity extends BaseWebViewActivity {
       final String callback = eventUri.getQueryParameter(Actions.callback);
       if (!(scheme == null || callback == null)) {
         final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://"));
-        final boolean result = IntentManager.isIntentAvailable(GlobalApplication.getGlobalApplicationContext(), marketIntent);
+        final boolean result = IntentManager.canResolveIntent(GlobalApplication.getGlobalApplicationContext(), marketIntent);
         activity.webView.loadUrl("javascript:" + callback + "(" + result + ")");
       }
       return;
@@ -91,7 +108,7 @@ public class EventActivity extends BaseWebViewActivity {
     final int openType = getIntent().getIntExtra(TYPE_EVENT, 0);
 
     if (openType == 0) {
-      setFullscreenMode(false);
+      setInteractive(false);
     }
 
     super.onCreate(savedInstanceState);
@@ -121,15 +138,15 @@ public class EventActivity extends BaseWebViewActivity {
       webView.buildDrawingCache();
     }
 
-    DataManager.loadUrl(webView, eventUrl);
+    DataManager.loadWebViewWithAppCache(webView, eventUrl);
   }
 
   @Override
-  public final void handleBackKey(KeyEvent event) {
+  public final void onBackKeyUp(KeyEvent event) {
     if (webView.canGoBack()) {
       webView.goBack();
       return;
     }
-    super.handleBackKey(event);
+    super.onBackKeyUp(event);
   }
 }

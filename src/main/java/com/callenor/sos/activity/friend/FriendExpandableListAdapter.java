@@ -54,7 +54,7 @@ public final class FriendExpandableListAdapter
       itemView.checkView = ((ImageView)contentView.findViewById(R.id.genericitem_check));
 
       itemView.memberCountView = ((android.widget.TextView)contentView.findViewById(R.id.member_count));
-      APICompatibility.getInstance().setBackground(itemView.memberCountView, tm.getDrawable(ResourceIds.CHATLIST_MEMBER_COUNT_BG_IMAGE));
+      APICompatibility.getInstance().setBackground(itemView.memberCountView, tm.getDrawable2(ResourceIds.CHATLIST_MEMBER_COUNT_BG_IMAGE));
       itemView.memberCountView.setTextColor(colorLabel.withAlpha(153));
 
       contentView.setTag(itemView);
@@ -65,7 +65,7 @@ public final class FriendExpandableListAdapter
     if (item != null) {
       item1.item = item;
       if ((item instanceof MemberItem)) {
-        applyItemStyle(item1);
+        updateProfileItem(item1);
 
         item1.titleView.setText(item.getReading());
 
@@ -73,13 +73,13 @@ public final class FriendExpandableListAdapter
 
         item1.checkView.setSelected(FriendListFragment.mSelFriends.contains(Long.valueOf(friend.getId())));
 
-        if (friend.isHighlighted()) {
+        if (friend.isNewlyAdded()) {
           contentView.setBackgroundResource(R.drawable.chatlist_profile_kakao_item_background);
         } else {
-          APICompatibility.getInstance().setBackground(contentView, ThemeManager.getInstance().getDrawable(ResourceIds.GENERAL_DEFAULT_LIST_ITEM_BG));
+          APICompatibility.getInstance().setBackground(contentView, ThemeManager.getInstance().getDrawable2(ResourceIds.GENERAL_DEFAULT_LIST_ITEM_BG));
         }
 
-        if (friend.isPrimaryProfile()) {
+        if (friend.isFavorite()) {
           contentView.findViewById(R.id.memeber_is_primary_profile).setVisibility(View.VISIBLE);
         } else {
           contentView.findViewById(R.id.memeber_is_primary_profile).setVisibility(View.GONE);

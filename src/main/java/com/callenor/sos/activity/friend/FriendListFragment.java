@@ -121,7 +121,7 @@ public class FriendListFragment extends MainTabFragment {
   }
 
   public List createItems() {
-    ArrayList list = new ArrayList<>(FriendManager.getInstance().getFriends());
+    ArrayList list = new ArrayList<>(FriendManager.getInstance().getFriendsSnapshot());
     Logger.dt("friendListFragment %d", list.size());
     Logger.dt("bookmarkedChatRoomsCount %d", bookmarkedCount);
     return list;

@@ -117,7 +117,7 @@ public abstract class MyExpandableListAdapter extends
      */
     protected static void updateProfileItem(final FriendProfileItem item) {
         // The row's item must be a MemberItem, or the cast fails.
-        item.profileView.update(((MemberItem) item.item).getMember());
+        item.profileView.setMember(((MemberItem) item.item).getMember());
     }
 
     /**

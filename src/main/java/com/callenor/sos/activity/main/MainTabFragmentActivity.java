@@ -593,6 +593,15 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 		}
 	}
 
+	/**
+	 * Redraws the tab bar (its titles and badges).
+	 */
+	public final void refreshTabs() {
+		if (tabHost != null) {
+			tabHost.getTabWidget().invalidate();
+		}
+	}
+
 	public static boolean isAlive() {
 		return activityRunning;
 	}

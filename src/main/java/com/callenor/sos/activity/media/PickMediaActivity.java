@@ -17,7 +17,7 @@ import com.callenor.sos.constant.Actions;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.BitmapCacheManager;
 import com.callenor.sos.manager.Managers;
-import com.callenor.sos.manager.EmoticonNames;
+import com.callenor.sos.manager.EmoticonManager;
 import com.callenor.sos.util.ImageUtils;
 import com.callenor.sos.util.NotificationController;
 import com.callenor.sos.util.UriPathResolver;
@@ -109,7 +109,7 @@ public class PickMediaActivity extends BaseFragmentActivity {
 			startActivityForResult(editorIntent, 0);
 		} catch (ActivityNotFoundException e) {
 			Logger.e(e);
-			this.dialogNotifier.enqueueShowDialog();
+			this.notificationController.enqueueShowDialog();
 			Intent result = new Intent();
 			result.putParcelableArrayListExtra("selectedImageList", pickedImageList);
 			setResult(RESULT_OK, result);
@@ -126,8 +126,8 @@ public class PickMediaActivity extends BaseFragmentActivity {
 	 * Otherwise the picker starts after 500 ms; a pickMode other than 1, 2 or 3 launches nothing.
 	 */
 	private void checkStorageAndLaunch() {
-		if (!DirectoryManager.getInstance().tryRestart(activityContext, new PickMediaFinishRunnable(this))) {
-			dialogNotifier.disableCancel();
+		if (!DirectoryManager.getInstance().tryRestart(this, new PickMediaFinishRunnable(this))) {
+			notificationController.disableCancel();
 
 			switch (pickMode) {
 				case 1:
@@ -145,7 +145,7 @@ public class PickMediaActivity extends BaseFragmentActivity {
 
 	@Override
 	public void finish() {
-		dialogNotifier.enqueueShowDialog();
+		notificationController.enqueueShowDialog();
 		super.finish();
 	}
 
@@ -175,7 +175,7 @@ public class PickMediaActivity extends BaseFragmentActivity {
 				File outputFile2 = outputFile;
 				switch (requestCode) {
 					case 0:
-						dialogNotifier.enqueueShowDialog();
+						notificationController.enqueueShowDialog();
 						setResult(RESULT_OK, data);
 						finish();
 						break;
@@ -186,7 +186,7 @@ public class PickMediaActivity extends BaseFragmentActivity {
 						returnPickedImage(resolveCaptureUri(data, outputFile2));
 						break;
 					case 4:
-						dialogNotifier.enqueueShowDialog();
+						notificationController.enqueueShowDialog();
 						setResult(RESULT_OK, data);
 						finish();
 						break;
@@ -197,7 +197,7 @@ public class PickMediaActivity extends BaseFragmentActivity {
 			}
 		} catch (Exception e) {
 			Logger.e(e);
-			this.dialogNotifier.enqueueShowDialog();
+			this.notificationController.enqueueShowDialog();
 			NotificationController.showDialogMessageWithCallback(R.string.err_system_error, new PickMediaCancelRunnable(this));
 		}
 	}
@@ -215,7 +215,7 @@ public class PickMediaActivity extends BaseFragmentActivity {
 		} else {
 			// Emoticons and cached bitmaps are released before a large image is loaded, to leave
 			// room in memory.
-			Managers.disposeInstance(EmoticonNames.class);
+			Managers.disposeInstance(EmoticonManager.class);
 			BitmapCacheManager.getInstance().clear();
 			System.gc();
 			Intent passingIntent = getIntent();
@@ -244,6 +244,13 @@ public class PickMediaActivity extends BaseFragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		updateResumedState();
+	}
+
+	/**
+	 * The app was left only for the gallery, camera or file picker: coming back does not lock it.
+	 */
+	private void updateResumedState() {
+		GlobalApplication.getGlobalApplicationContext().setLocked(false);
 	}
 
 	@Override

@@ -13,5 +13,11 @@ public abstract class BaseSettingActivity extends BaseFragmentActivity {
 		// Runs after super.onResume so the base activity has resumed first.
 		refreshSettings();
 	}
-	
+
+	/**
+	 * Shows the screen's values again; the base puts the screen's title back in the title bar.
+	 */
+	protected void refreshSettings() {
+		refreshContent();
+	}
 }

@@ -54,7 +54,7 @@ public class EditProfileNameActivity extends BaseSettingActivity
 
 		} else {
 
-			DataManager.updateNickName(
+			DataManager.updateProfileNickname(
 					new EditProfileNameJobExecutor(
 							HttpReqData.forDefault(), 
 							_this, 

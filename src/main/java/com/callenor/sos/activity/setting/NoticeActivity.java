@@ -16,11 +16,11 @@ import unnamed.NoticeWebViewClient;
 public class NoticeActivity extends BaseWebViewActivity {
 
     public static TrackingManager getWebHelper(NoticeActivity fragment) {
-        return fragment.trackingManager;
+        return fragment.cache;
     }
 
     @Override
-    public final String getScreenId() {
+    public final String getLabel() {
         return "S002";
     }
 
@@ -29,7 +29,7 @@ public class NoticeActivity extends BaseWebViewActivity {
         super.onCreate(savedInstanceState);
         showBackButton(true);
         webView.setWebViewClient(new NoticeWebViewClient(this));
-        webView.setWebChromeClient(new CommonWebChromeClient(context, notificationController));
+        webView.setWebChromeClient(new CommonWebChromeClient(notificationController, progressBar));
         // The account id and language are joined into the query unescaped, so they must already be
         // URL-safe.
         String url = "https://www.notices.example/api/notice?accountId=" + LocalUser.getSharedInstance().getAccountId() + "&phonetype=a&lang=" + HwManager.getInstance().getLanguage();

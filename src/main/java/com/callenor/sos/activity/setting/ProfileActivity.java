@@ -2,6 +2,8 @@ package com.callenor.sos.activity.setting;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Button;
@@ -21,6 +23,7 @@ import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.manager.SubsetType;
 import com.callenor.sos.message.ChatUploadManager;
 import com.callenor.sos.style.NotificationExtender;
+import com.callenor.sos.util.ListDialogFragment;
 import com.callenor.sos.util.NotificationController;
 
 import java.util.ArrayList;
@@ -54,7 +57,7 @@ public class ProfileActivity extends BaseSettingActivity implements Notification
     }
 
     public static FragmentActivity getHostActivity(ProfileActivity that) {
-        return that.hostActivity;
+        return that.self;
     }
 
     @Override
@@ -95,7 +98,7 @@ public class ProfileActivity extends BaseSettingActivity implements Notification
     }
 
     @Override
-    public final String getScreenId() {
+    public final String getLabel() {
         return "S007";
     }
 
@@ -136,7 +139,7 @@ public class ProfileActivity extends BaseSettingActivity implements Notification
                         ArrayList<ImageItem> imageList = data.getParcelableArrayListExtra("selectedImageList");
                         if (imageList.size() == 1) {
                             ImageItem item = imageList.get(0);
-                            String path = item.c();
+                            String path = item.getImagePath();
                             ProfileStatusJob job = new ProfileStatusJob(this, path);
                             ChatUploadManager.getInstance().uploadImage(HttpReqData.forDefault(), job, path);
                         }
@@ -159,7 +162,7 @@ public class ProfileActivity extends BaseSettingActivity implements Notification
     public final void onPickGallery() {
         DirectoryManager directoryManager = DirectoryManager.getInstance();
         if (directoryManager.hasMinimumSpace()) {
-            ActivityController.startIntentForResultWithIds(hostActivity, 102, 101, 2);
+            ActivityController.startIntentForResultWithIds(self, 102, 101, 2);
             dismissPicker();
         }
     }
@@ -170,8 +173,16 @@ public class ProfileActivity extends BaseSettingActivity implements Notification
     public final void onTakePhoto() {
         DirectoryManager directoryManager = DirectoryManager.getInstance();
         if (directoryManager.hasMinimumSpace()) {
-            ActivityController.startCameraForResult(hostActivity, 101, 101, 2);
+            ActivityController.startCaptureIntentForResult(self, 101, 101, 2);
             dismissPicker();
+        }
+    }
+
+    /** Closes the photo menu once a choice has started. */
+    private void dismissPicker() {
+        Fragment menu = getSupportFragmentManager().findFragmentByTag(ListDialogFragment.listTag);
+        if (menu instanceof DialogFragment) {
+            ((DialogFragment) menu).dismiss();
         }
     }
 
@@ -189,7 +200,7 @@ public class ProfileActivity extends BaseSettingActivity implements Notification
     @Override
     protected void onResume() {
         super.onResume();
-        trackPage(1, SubsetType.INCLUSION);
+        showMessage(1, SubsetType.INCLUSION);
     }
 
     /**

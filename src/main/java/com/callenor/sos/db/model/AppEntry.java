@@ -64,16 +64,16 @@ public final class AppEntry extends DatabaseRecord {
         db.beginTransaction();
         for (AppEntry installedApp : installedApps) {
           if (whereInList.contains(installedApp.clientId) == false) {
-            installedApp.delete();
+            installedApp.deleteRow();
           }
         }
 
         for (AppEntry reservation : cachedApps) {
           try {
-            reservation.insert();
+            reservation.save();
             inserted++;
           } catch (SQLiteConstraintException e) {
-            reservation.update();
+            reservation.updateRow();
           }
         }
         db.setTransactionSuccessful();
@@ -106,7 +106,7 @@ public final class AppEntry extends DatabaseRecord {
   public static List<AppEntry> loadAll() {
     // A null cursor gives an empty list that cannot be modified.
     IOTaskQueue.getInstance();
-    Cursor cursor = IOTaskQueue.executeIoTask(new AppListQuery());
+    Cursor cursor = IOTaskQueue.queryCursor(new AppListQuery());
     if (cursor == null) {
       return Collections.emptyList();
     } else {
@@ -140,7 +140,7 @@ public final class AppEntry extends DatabaseRecord {
   }
 
   @Override
-  public final ContentValues getContentValues() {
+  public final ContentValues toContentValues() {
     ContentValues v = new ContentValues();
     v.put("id", clientId);
     v.put("name", name);
@@ -158,7 +158,7 @@ public final class AppEntry extends DatabaseRecord {
   }
 
   @Override
-  public final String getKeyColumn() {
+  public final String getIdColumn() {
     return "id";
   }
 
@@ -166,7 +166,7 @@ public final class AppEntry extends DatabaseRecord {
    * Always 0. Rows are found by getWhereClause on the client id instead.
    */
   @Override
-  public final long getRowId() {
+  public final long getIdValue() {
     return 0;
   }
 

@@ -51,7 +51,7 @@ public class AvatarChatLog extends ChatLog {
         }
 
         if (baseUrl.startsWith(Actions.minihome)) {
-            return URIManager.buildServerUrl(
+            return URIManager.buildUrl(
                     Config.minihomeDnHost,
                     baseUrl,
                     false, false);

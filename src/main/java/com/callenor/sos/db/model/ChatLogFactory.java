@@ -8,7 +8,6 @@ import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.message.upack1.upack2.SendingLog;
 import com.callenor.sos.net.PacketType;
-import com.callenor.sos.net.chat.ChatPacket;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.lang.math.NumberUtils;
@@ -83,10 +82,13 @@ public final class ChatLogFactory {
     }
 
     /**
-     * {@link ChatPacket}ベースのメッセージ生成.
+     * The log the server stored for a message sent from this device, built from the local copy
+     * (type, text, attachment) and the write reply's body: chatId, logId, type, sentAt|sendAt
+     * (missing values keep the local copy's room and type, log id 0 and the current time).
      *
+     * @param id the client message id of the send
      */
-    public static ChatLog fromPacket(ChatPacket packet, SendingLog upack, String id) {
+    public static ChatLog fromPacket(ConnectionInfo packet, SendingLog upack, String id) {
         ChatMessageType type = upack.getType();
         ChatLog chatLog = ChatLogFactory.create(type);
         chatLog.setMessage(upack.getMessage());
@@ -96,12 +98,21 @@ public final class ChatLogFactory {
             chatLog.setAttachment(upack.getAttachment().toString());
         }
 
-        chatLog.setChatRoomId(packet.getChatId());
-        chatLog.setId(packet.getLogId());
-        chatLog.setType(packet.getType());
-        chatLog.setCreatedAt(packet.getSentAt());
+        chatLog.setChatRoomId(packet != null && packet.containsKey(Actions.chatId)
+                ? packet.getLongValue(Actions.chatId) : upack.getChatRoomId());
+        chatLog.setId(packet != null && packet.containsKey(Actions.logId) ? packet.getLongValue(Actions.logId) : 0L);
+        if (packet != null && packet.containsKey(Actions.type)) {
+            chatLog.setType(packet.getIntValue(Actions.type));
+        }
+        int sentAt = (int) (System.currentTimeMillis() / 1000L);
+        if (packet != null && packet.containsKey(Actions.sentAt)) {
+            sentAt = packet.getIntValue(Actions.sentAt);
+        } else if (packet != null && packet.containsKey(Actions.sendAt)) {
+            sentAt = packet.getIntValue(Actions.sendAt);
+        }
+        chatLog.setCreatedAt(sentAt);
         chatLog.setUserId(LocalUser.getSharedInstance().getPch());
-        // The chat room id is set to the WRITE packet code, not to a real room id.
+        // The origin records the request that produced the log.
         chatLog.setOrigin(PacketType.WRITE.getCode());
         chatLog.setClientMessageId(NumberUtils.toLong(id));
         chatLog.setMine(true);
@@ -148,7 +159,7 @@ public final class ChatLogFactory {
             chatLog.parseAttachment();
             chatLog.refreshUserId();
             return chatLog;
-        } catch (CommonReadableException e) {
+        } catch (Exception e) {
             Logger.e(e);
         }
         return null;

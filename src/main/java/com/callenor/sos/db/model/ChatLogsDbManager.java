@@ -68,10 +68,10 @@ public final class ChatLogsDbManager {
     }
 
     /**
-     * Passes the chat room id to findById2.
+     * The latest log of the room.
      */
     public static ChatLog getLatestByRoom(long chatRoomId) {
-        return record.findById2(chatRoomId);
+        return ChatLogsRecord.findLatestByChatId(chatRoomId);
     }
 
     public static ChatLog getById(long chatId) {
@@ -102,5 +102,10 @@ public final class ChatLogsDbManager {
 
     public static int countByChatRoom(long chatRoomId) {
         return record.countByChatId(chatRoomId);
+    }
+
+    public static int countByClientMessageId(long chatRoomId, long clientMessageId) {
+        // getMinIdAfter runs ChatLogCountByClientIdTask: live rows of the chat with this client id.
+        return record.getMinIdAfter(chatRoomId, clientMessageId);
     }
 }

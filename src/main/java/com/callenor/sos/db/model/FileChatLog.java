@@ -2,6 +2,7 @@ package com.callenor.sos.db.model;
 
 import android.net.Uri;
 
+import com.callenor.sos.constant.ChatMessageType;
 import com.callenor.sos.log.Logger;
 
 import java.io.File;
@@ -13,11 +14,11 @@ public class FileChatLog extends ChatLog {
     private FileInfo fileInfo;
 
     @Override
-    public final void initCipher() {
+    public final void onAttachmentChanged() {
         try {
             // If the file JSON fails to parse, fileInfo stays as it was, so callers must allow for
             // null.
-            fileInfo = new FileInfo(getFileJson(), (byte) 0);
+            fileInfo = new FileInfo(this.attachmentJson, (byte) 0);
         } catch (JSONException e) {
             Logger.e(e);
         }
@@ -26,8 +27,8 @@ public class FileChatLog extends ChatLog {
     public final boolean isLocalFileExists() {
         // Returns false for logs that are not of file type or have no usable file URI, without
         // touching the filesystem.
-        if (isFileType() && StringUtils.isNotEmpty(getFileUri())) {
-            File file = new File(Uri.parse(getFileUri()).getPath());
+        if (getMessageType() == ChatMessageType.File && StringUtils.isNotEmpty(getFileUriString())) {
+            File file = new File(Uri.parse(getFileUriString()).getPath());
             return file.exists();
         }
         return false;

@@ -15,14 +15,14 @@ import com.callenor.sos.data.DataException;
 import com.callenor.sos.data.friend.FriendField;
 import com.callenor.sos.data.friend.FriendFieldReaders;
 import com.callenor.sos.data.friend.IFriendFieldReader;
-import com.callenor.sos.db.KeyValueStore;
+import com.callenor.sos.db.JsonStore;
 import com.callenor.sos.db.model.chatroom.FriendVaild;
 import com.callenor.sos.db.model.chatroom.Member;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.message.PlusFriendChat;
 import com.callenor.sos.message.PlusFriendProfile;
 import com.callenor.sos.util.ByteDumper;
-import com.callenor.sos.util.IdListSerializer;
+import com.callenor.sos.util.JsonUtils;
 import com.callenor.sos.util.PhoneticMap;
 
 import java.util.ArrayList;
@@ -88,7 +88,7 @@ public class Friend implements Member {
 	private String contactName;
 	private	String rawPhoneNumber;
 
-	private final KeyValueStore profileStore  = new KeyValueStore("v");
+	private final JsonStore profileStore  = new JsonStore("v");
 
 	public Friend() {
 		this.linkedServiceSet = new HashSet();
@@ -186,7 +186,7 @@ public class Friend implements Member {
 	 */
 	public final PlusFriendProfile getPlusFriendProfile() {
 		if (this.plusFriendProfile == null) {
-			JSONObject jo = (JSONObject) this.profileStore.get("plusFriendProfile");
+			JSONObject jo = (JSONObject) this.profileStore.getObject("plusFriendProfile");
 			if (jo != null) {
 				this.plusFriendProfile = new PlusFriendProfile(jo);
 			}
@@ -405,7 +405,7 @@ public class Friend implements Member {
 			}
 			if (reader.getBoolean(FriendField.V)) {
 				String version_str = reader.getString(FriendField.V);
-				this.profileStore.setVersion(version_str);
+				this.profileStore.setRaw(version_str);
 			}
 			if (reader.getBoolean(FriendField.PHONETIC_NAME)) {
 				this.phoneticName = reader.getString(FriendField.PHONETIC_NAME);
@@ -550,7 +550,7 @@ public class Friend implements Member {
 	 */
 	public final void setPlusFriendProfile(PlusFriendProfile profile) throws JSONException {
 		this.plusFriendProfile = profile;
-		this.profileStore.put("plusFriendProfile", profile.toJson());
+		this.profileStore.putObject("plusFriendProfile", profile.toJson());
 	}
 
 
@@ -642,7 +642,7 @@ public class Friend implements Member {
 	}
 
 	public final String getVersion() {
-		return this.profileStore.getVersion();
+		return this.profileStore.toJsonString();
 	}
 
 	public final boolean isEncrypted() {
@@ -662,7 +662,7 @@ public class Friend implements Member {
 		// reader.
 		Map datas = new HashMap(30);
 
-		datas.put("v", this.profileStore.getVersion());
+		datas.put("v", this.profileStore.toJsonString());
 		datas.put("id", Long.valueOf(this.userId));
 		datas.put("contact_id", Long.valueOf(this.contactId));
 		datas.put("type", Integer.valueOf(this.userType.getValue()));
@@ -685,7 +685,7 @@ public class Friend implements Member {
 		datas.put("account_id", Long.valueOf(this.accountId));
 		// Linked services are written in the JSON form produced by getIconUrl.
 		datas.put("linked_services", getIconUrl());
-		datas.put("involved_chat_ids", IdListSerializer.serialize(this.involvedChatIds).toString());
+		datas.put("involved_chat_ids", JsonUtils.toJsonArray(this.involvedChatIds).toString());
 
 		datas.put("hidden", Boolean.valueOf(this.isHidden));
 		datas.put("created_at", Long.valueOf(this.createdAt));

@@ -12,7 +12,7 @@ import com.callenor.sos.db.model.chatroom.FriendVaild;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.CryptoManager;
 import com.callenor.sos.manager.IOTaskQueue;
-import com.callenor.sos.util.IdListSerializer;
+import com.callenor.sos.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -124,7 +124,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
         container.put("created_at", record.getCreatedAt());
         container.put("enc", Boolean.valueOf(record.isEncrypted()));
         // The involved chat ids are stored as a single serialized string column.
-        container.put("involved_chat_ids", IdListSerializer.serialize(record.getInvolvedChatIds()).toString());
+        container.put("involved_chat_ids", JsonUtils.toJsonArray(record.getInvolvedChatIds()).toString());
         return container;
     }
 
@@ -208,7 +208,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
      */
     public final Friend queryFriend(long id, FriendVaild friendVaild) {
 
-        Cursor cursor = IOTaskQueue.getInstance().loadCursor(new FriendByIdQuery(this, id, friendVaild));
+        Cursor cursor = IOTaskQueue.queryCursor(new FriendByIdQuery(this, id, friendVaild));
         Friend friend;
         try {
             if (cursor.getCount() == 0) {
@@ -232,7 +232,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
         Friend friend;
         try {
             friend = toFriend(cursor);
-        } catch (DataException de) {
+        } catch (Exception de) {
             de.printStackTrace();
             friend = null;
         }
@@ -262,7 +262,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
         if (ids.isEmpty()) {
             return Collections.emptyList();
         }
-        Cursor cursor = IOTaskQueue.getInstance().loadCursor(new FriendIdsQuery(this, ids, friendVaild));
+        Cursor cursor = IOTaskQueue.queryCursor(new FriendIdsQuery(this, ids, friendVaild));
         if (cursor == null) {
             return Collections.emptyList();
         }
@@ -344,7 +344,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
     @Override
     public final List<Friend> getAll() {
         List<Friend> arrayList = new ArrayList<Friend>();
-        Cursor cursor = DatabaseAdapter.getShareInstance().getDatabase().query("friends", null, null, null, null);
+        Cursor cursor = DatabaseAdapter.getShareInstance().getDatabase().query("friends", (String[]) null, (String) null, (String[]) null, (String) null);
         try {
             if (cursor != null && cursor.getCount() != 0) {
                 while (cursor.moveToNext()) {
@@ -368,7 +368,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
      */
     public final Map<Long, Friend> loadFriendMap() {
         long currentTimeMillis = System.currentTimeMillis();
-        Cursor cursor = IOTaskQueue.getInstance().loadCursor(new FriendListQuery(this));
+        Cursor cursor = IOTaskQueue.queryCursor(new FriendListQuery(this));
         if (cursor == null) {
             return Collections.emptyMap();
         }

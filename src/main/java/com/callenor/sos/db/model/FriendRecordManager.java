@@ -112,7 +112,7 @@ public final class FriendRecordManager {
     }
 
     public static void queueFriendSave(Friend friend) {
-        IOTaskQueue.getInstance().submitIoRunnable(new FriendUpdateTask(friend));
+        IOTaskQueue.submitIoTask(new FriendUpdateTask(friend));
     }
 
     /**

@@ -89,7 +89,7 @@ public class ItemResource {
   
   public void loadFromCursor(Cursor c) {
     // The "v" column is handed to the codec before the JSON is read, so readJson may depend on it.
-    store.setValue(c.getString(c.getColumnIndex("v")));
+    store.setRawData(c.getString(c.getColumnIndex("v")));
     this.rowId = c.getInt(c.getColumnIndex(COL_ID));
     this.itemCategory = ItemCatalog.fromId(c.getInt(c.getColumnIndex(COL_ITEM_CATEGORY)));
     this.itemId = c.getString(c.getColumnIndex(COL_ITEM_ID));
@@ -97,7 +97,7 @@ public class ItemResource {
     // If the blob is missing or lacks resource_id, the error is only logged and resourceId keeps
     // its previous value.
     try {
-      resourceJson = ResourceDataCodec.readJson(c);
+      resourceJson = ResourceDataCodec.fromCursor(c);
       this.resourceId = resourceJson.getInt(COL_JS_RESOURCE_ID);
     } catch (Exception e) {
       Logger.e(e);
@@ -119,7 +119,7 @@ public class ItemResource {
     byte[] r = null;
     try {
       resourceJson.put(COL_JS_RESOURCE_ID, this.getResourceId());
-      r = store.encode(resourceJson);
+      r = store.encrypt(resourceJson);
     } catch (Exception e) {
       Logger.e(e);
     }
@@ -148,7 +148,7 @@ public class ItemResource {
 
   public ContentValues toContentValues() {
     ContentValues values = new ContentValues();
-    values.put("v", store.getValue());
+    values.put("v", store.getRawData());
     // A row id of 0 means the row is not stored yet, so _id is left out and the database assigns
     // one.
     if (getRowId() != 0) {
@@ -184,7 +184,7 @@ public class ItemResource {
     sb.append(String.format("itemId : %s\n", this.itemId));
     sb.append(String.format("itemCategory : %s\n", this.itemCategory));
     sb.append(String.format("resourceId : %s\n", this.resourceId));
-    sb.append(String.format("v : %s\n", store.getValue()));
+    sb.append(String.format("v : %s\n", store.getRawData()));
     return sb.toString();
   }
 }

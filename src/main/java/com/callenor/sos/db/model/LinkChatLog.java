@@ -53,6 +53,13 @@ public class LinkChatLog extends ChatLog {
     return null;
   }
   
+  /**
+   * A log without a template attachment is a plain text message.
+   */
+  private boolean isPlainMessage() {
+    return StringUtils.isEmpty(getAttachment());
+  }
+
   public final boolean hasBodyText() {
     return StringUtils.isWhitespace(buildBodyText()) ? false : true;
   }
@@ -75,7 +82,7 @@ public class LinkChatLog extends ChatLog {
         throw new RedirectThrow();
       }
 
-      this.template = MessageUtil.parseMessage(message, getType(), template);
+      this.template = MessageUtil.parseMessage(message, !isMine(), template);
       // The raw message is cleared after parsing, so getMessage rebuilds it from the template.
       message = null;
     }
@@ -96,8 +103,8 @@ public class LinkChatLog extends ChatLog {
   }
   
   @Override
-  public final String getDisplayText() {
-    return isPlainMessage() ? getMessage() : (StringUtils.isWhitespace(getMessage()) ? super.getDisplayText() : getMessage());
+  public final String getDisplayMessage() {
+    return isPlainMessage() ? getMessage() : (StringUtils.isWhitespace(getMessage()) ? super.getDisplayMessage() : getMessage());
   }
   
   @Override

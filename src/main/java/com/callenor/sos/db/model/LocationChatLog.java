@@ -18,8 +18,8 @@ public class LocationChatLog extends ChatLog {
 	}
 
 	@Override
-	public final void parseContent() {
-		super.parseContent();
+	public final void onAttachmentChanged() {
+		super.onAttachmentChanged();
 		// A blank or unparsable attachment leaves location null, which makes the display text an
 		// error message.
 		if (!StringUtils.isWhitespace(getAttachment())) {
@@ -33,7 +33,7 @@ public class LocationChatLog extends ChatLog {
 	}
 
 	@Override
-	public final String getDisplayText() {
+	public final String getDisplayMessage() {
 		return location == null ? GlobalApplication.getGlobalApplicationContext().getString(R.string.error_message_location_get_failed) : location.toDisplayString(false);
 	}
 }

@@ -20,8 +20,8 @@ public class PhotoChatLog extends ChatLog {
   }
 
   @Override
-  public final void deleteThumbnailFile() {
-    super.deleteThumbnailFile();
+  public final void deleteCachedFile() {
+    super.deleteCachedFile();
     // Also removes the locally stored image named by thumbnailUrl under this chat's folder. Any
     // failure is only logged.
     if (attachmentJson != null) {
@@ -40,13 +40,13 @@ public class PhotoChatLog extends ChatLog {
   }
 
   @Override
-  public final String getDisplayText() {
+  public final String getDisplayMessage() {
     Resources resources = GlobalApplication.getGlobalApplicationContext().getResources();
     String result = null;
     try {
       result = resources.getString(R.string.image_message_name);
     } catch (Resources.NotFoundException e) {
-      result = super.getDisplayText();
+      result = super.getDisplayMessage();
     }
     return result;
   }

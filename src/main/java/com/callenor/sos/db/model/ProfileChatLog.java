@@ -20,8 +20,8 @@ public class ProfileChatLog extends ChatLog {
   }
 
   @Override
-  public final void parseContent() {
-    super.parseContent();
+  public final void onAttachmentChanged() {
+    super.onAttachmentChanged();
     // A blank or unparsable attachment leaves profile null. The display text does not depend on
     // it.
     if (!StringUtils.isWhitespace(getAttachment())) {
@@ -34,13 +34,13 @@ public class ProfileChatLog extends ChatLog {
   }
 
   @Override
-  public final String getDisplayText() {
+  public final String getDisplayMessage() {
     Resources resources = GlobalApplication.getGlobalApplicationContext().getResources();
     String result = null;
     try {
       result = resources.getString(R.string.profile_message_name);
     } catch (Resources.NotFoundException e) {
-      result = super.getDisplayText();
+      result = super.getDisplayMessage();
     }
     return result;
   }

@@ -30,7 +30,7 @@ public final class RecentEmoticon extends DatabaseRecord implements Comparable<O
     }
 
     public static int deleteByItemId(String itemId) {
-        return DatabaseAdapter.getShareInstance().getWriter().delete("recently_emoticons",
+        return DatabaseAdapter.getShareInstance().getWritableDatabase().delete("recently_emoticons",
                 String.format("%s=?", "item_id"),
                 new String[] { String.valueOf(itemId) });
     }
@@ -49,9 +49,9 @@ public final class RecentEmoticon extends DatabaseRecord implements Comparable<O
         try {
             // Tries an insert first and falls back to an update when the insert throws, for
             // example on a duplicate key.
-            item.insert();
+            item.save();
         } catch (Exception e) {
-            item.update();
+            item.updateRow();
         }
     }
 
@@ -105,7 +105,7 @@ public final class RecentEmoticon extends DatabaseRecord implements Comparable<O
 
                 for (; idx < length; idx++) {
                     RecentEmoticon ret = new RecentEmoticon();
-                    ret.loadFromCursor(cursor);
+                    ret.readCursor(cursor);
                     ret.emoticonId = cursor.getLong(cursor.getColumnIndex("emoticon_id"));
                     // last_used_at is read as an int, so values beyond the int range are cut off.
                     ret.lastUsedAt = cursor.getInt(cursor.getColumnIndex("last_used_at"));
@@ -147,14 +147,14 @@ public final class RecentEmoticon extends DatabaseRecord implements Comparable<O
     }
 
     @Override
-    public String getPrimaryKey() {
+    public String getIdColumn() {
         return "emoticon_id";
     }
 
     @Override
     public ContentValues toContentValues() {
         ContentValues values = new ContentValues();
-        values.put("v", getRecordVersion());
+        values.put("v", getRawData());
         values.put("emoticon_id", emoticonId);
         values.put("last_used_at", lastUsedAt);
         values.put("count_used", countUsed);
@@ -168,7 +168,7 @@ public final class RecentEmoticon extends DatabaseRecord implements Comparable<O
      * @return emoticonId
      */
     @Override
-    public long getEmoticonIdValue() {
+    public long getIdValue() {
         return emoticonId;
     }
 

@@ -24,7 +24,7 @@ public class ScheduleChatLog extends ChatLog {
 	}
 
 	@Override
-	public final String getDisplayText() {
+	public final String getDisplayMessage() {
 		return getMessage();
 	}
 
@@ -32,8 +32,8 @@ public class ScheduleChatLog extends ChatLog {
 	 * Replaces the message with text built from the schedule attachment.
 	 */
 	@Override
-	public final void parseContent() {
-		super.parseContent();
+	public final void onAttachmentChanged() {
+		super.onAttachmentChanged();
 
 		// A null attachment keeps the existing message unless it is blank, in which case an error
 		// text is shown.

@@ -22,7 +22,7 @@ public class UndefinedChatLog extends ChatLog {
   }
 
   @Override
-  public final String getDisplayText() {
+  public final String getDisplayMessage() {
     Resources resources = GlobalApplication.getGlobalApplicationContext().getResources();
     String result = "Unsupported";
     try {

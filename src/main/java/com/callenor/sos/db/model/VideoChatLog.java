@@ -13,13 +13,13 @@ public class VideoChatLog extends ChatLog {
    * Falls back to the base display text if the resource is missing.
    */
   @Override
-  public final String getDisplayText() {
+  public final String getDisplayMessage() {
     Resources resources = GlobalApplication.getGlobalApplicationContext().getResources();
     String result;
     try {
       result = resources.getString(R.string.video_message_name);
     } catch (Resources.NotFoundException e) {
-      result = super.getDisplayText();
+      result = super.getDisplayMessage();
     }
     return result;
   }

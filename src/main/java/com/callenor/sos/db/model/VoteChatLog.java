@@ -18,7 +18,7 @@ public class VoteChatLog extends ChatLog {
 	}
 
 	@Override
-	public final String getDisplayText() {
+	public final String getDisplayMessage() {
 		return getMessage();
 	}
 
@@ -27,8 +27,8 @@ public class VoteChatLog extends ChatLog {
 	 * the prefix.
 	 */
 	@Override
-	public final void parseContent() {
-		super.parseContent();
+	public final void onAttachmentChanged() {
+		super.onAttachmentChanged();
 
 		// A null attachment keeps the message unless it is blank. In that case the schedule-format
 		// error text is reused.

@@ -28,10 +28,9 @@ public final class ChatRoomUpdateInfo extends NetChatInfo
     private ChatLog chatLog;
 
     /**
-     * Lets the DataException thrown below escape without a throws clause.
+     * @throws DataException when the packet carries no chat log
      */
-    @SneakyThrows
-    public ChatRoomUpdateInfo(final PacketInfo src)
+    public ChatRoomUpdateInfo(final PacketInfo src) throws DataException
     {
         super(src);
 

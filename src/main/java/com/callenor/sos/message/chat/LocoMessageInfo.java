@@ -25,7 +25,7 @@ public final class LocoMessageInfo extends NetChatInfo
     public long getSosId()
     {
         // The room ID comes from the chat log, so it must be set before this is called.
-        return this.chatLog.getChatId();
+        return this.chatLog.getChatRoomId();
     }
 
     @Override

@@ -75,7 +75,7 @@ public final class MessageBuilder {
             // An explicit uri overrides the existing record's uri, and then the attachment takes
             // the record's content URI.
             if (uri != null) { // if attachment uri specified
-                message.setUri(uri);
+                message.setContentUri(uri);
             }
             attachment.setUri(message.getContentUri());
         } else if (uri != null) {
@@ -117,7 +117,7 @@ public final class MessageBuilder {
         if (message == null) {
             message = SendingLogManager.getInstance().create(chatRoom.getId(), messageType, sendType);
             if (attachment.getUri() != null) {
-                message.setUri(attachment.getUri());
+                message.setContentUri(attachment.getUri());
             }
 
             if (!StringUtils.isWhitespace(thumbnailPath)) {
@@ -125,7 +125,7 @@ public final class MessageBuilder {
             }
 
             if (extraJson != null) {
-                message.setAttachment(extraJson);
+                message.mergeAttachment(extraJson);
             }
             message.setFromDraft(fromDraft);
 
@@ -135,7 +135,7 @@ public final class MessageBuilder {
                 availablePayload = "";
             }
 
-            message.setText(availablePayload);
+            message.setMessage(availablePayload);
         } else {
             JSONObject temp = message.getAttachment();
 
@@ -159,7 +159,7 @@ public final class MessageBuilder {
         }
         // The cache hash is the log's temp id.
         attachment.setCachedFileHash(message.getTempId());
-        message.setMediaFile(attachment);
+        message.setMediaFileInfo(attachment);
         request.setChatLog(message);
         SendExecutor.getInstance().addRequest(request);
         return request;

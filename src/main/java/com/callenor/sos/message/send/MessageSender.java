@@ -84,7 +84,7 @@ public final class MessageSender {
             SendingLog sendingLog = request.getChatLogEntry();
             if (sendingLog != null) {
                 if (shouldResend) {
-                    SendingLogManager.getInstance().updateStatusForResend(sendingLog, SendingStatus.Failed);
+                    SendingLogManager.getInstance().updateStatus(sendingLog, SendingStatus.Failed, true);
                 } else {
                     SendingLogManager.getInstance().updateStatus(sendingLog, SendingStatus.Failed);
                 }
@@ -119,7 +119,7 @@ public final class MessageSender {
                     && !log.isTranslated()) {
 
                 HttpHandler handler = new TranslateResponseHandler(HttpReqData.forNoRequest(), log, request);
-                Future<?> future = DataManager.postSrc(handler, request.getText());
+                Future<?> future = DataManager.shortenUrl(handler, request.getText());
                 // Blocks until the translation post completes; an ExecutionException propagates
                 // before translationSucceed is set, so sendMessage is skipped as well.
                 future.get();
@@ -154,11 +154,11 @@ public final class MessageSender {
             return;
         }
         ChatMessageType type = log.getMessageType();
-        MediaFile mediaFile = message.getMediaFile();
+        MediaFile mediaFile = message.getMediaFileInfo();
         if (mediaFile == null) {
             return;
         }
-        long sequenceId = log.getLogId();
+        long sequenceId = log.getId();
         File mediaSrcFile = mediaFile.getFile();
         ChatMessageType toMove = log.getMessageType();
         // Only the source file is checked here; a null message would already have thrown on
@@ -189,12 +189,12 @@ public final class MessageSender {
                         return;
                     }
 
-                    String sequenceIdStr = String.valueOf(log.getLogId());
+                    String sequenceIdStr = String.valueOf(log.getId());
 
                     if (a.has(Actions.url)) {
 
                         String url = a.getString(Actions.url);
-                        File p = message.getMediaFile().getFile();
+                        File p = message.getMediaFileInfo().getFile();
                         // With original quality or a one-time message the local file is copied
                         // rather than stored, so it stays in place.
                         if (LocalUser.getSharedInstance().getImageQuality() == IMAGE_QUALITY.ORIGINAL || message.isOnlyOnce()) {
@@ -344,7 +344,7 @@ public final class MessageSender {
                 }
                 text = text.substring(0,1000);
                 request.setText(text);
-                log.setText(text);
+                log.setMessage(text);
 
             }
 

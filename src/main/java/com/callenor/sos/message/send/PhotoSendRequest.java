@@ -56,7 +56,7 @@ public final class PhotoSendRequest extends SendRequest {
 
         MediaFileInfo content = getContent();
 
-        String originalPath = content.getOriginalPath();
+        String originalPath = content.getUploadedFilePath();
         Uri contentUri = content.getUri();
         MimeType mimeType = content.getMimeType();
 
@@ -154,7 +154,7 @@ public final class PhotoSendRequest extends SendRequest {
             Uri cacheUri = Uri.fromFile(existingCache);
             messageFile = existingCache;
             content.setUri(cacheUri);
-            logEntry.setUri(cacheUri);
+            logEntry.setContentUri(cacheUri);
 
             if (thumbnailOut != null) {
                 logEntry.setThumbnailPath(thumbnailOut.getAbsolutePath());
@@ -171,7 +171,7 @@ public final class PhotoSendRequest extends SendRequest {
         FileBody mfb = new FileBody(messageFile);
         // The content length comes from the file that will actually be sent, so it is computed
         // after the cache step.
-        content.setContentLength(mfb.getContentLength());
+        content.setSize(mfb.getContentLength());
 
         return logEntry;
     }

@@ -318,7 +318,7 @@ public class SendExecutor implements MyDisposable {
 
 
     public static void updateReadStatus(SendRequest request, long userId, long[] readers) {
-        DataManager.addMembersToChat(request.getHandler(), userId, request.getRoomId(), readers);
+        DataManager.addMembers(request.getHandler(), request.getRoomId(), readers);
     }
 
     public static boolean markSentIfLogged(SendingLog record) {

@@ -40,7 +40,7 @@ public class SendRequest {
         this.text = text;
 
         if (chatRoom != null) {
-            readers = chatRoom.getMembers().getUserIds();
+            readers = chatRoom.getMembers().getWatermarkArray();
             // The room's push-alert flag is stored as silent exactly as it stands, with no
             // inversion.
             silent = chatRoom.isPushAlert();

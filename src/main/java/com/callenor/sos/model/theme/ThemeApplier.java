@@ -55,7 +55,7 @@ public final class ThemeApplier {
                     proceed = false;
                 } else {
                     // The item id is posted before the theme manager applies the theme.
-                    DataManager.postItemId(theme.getItemId());
+                    DataManager.useItem(theme.getItemId());
                     ThemeManager.getInstance().applyTheme(activity, theme);
                     proceed = true;
                 }

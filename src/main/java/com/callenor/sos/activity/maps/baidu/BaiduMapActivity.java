@@ -74,7 +74,7 @@ public class BaiduMapActivity extends BaseFragmentActivity {
     locationOverlay myOverlay = null;
 
     public static FragmentActivity getFragmentActivity(BaiduMapActivity activity) {
-        return activity.fragmentActivity;
+        return activity.self;
     }
 
     public void onRouteButtonClick(View view) {
@@ -261,7 +261,7 @@ public class BaiduMapActivity extends BaseFragmentActivity {
         GlobalApplication app = (GlobalApplication) this.getApplication();
         app.initMapManager();
         this.setContentView(R.layout.baidu_map_content);
-        setExitListener(new BaiduExitClickListener(this));
+        setOnClickHandler(new BaiduExitClickListener(this));
 
         Intent intent = getIntent();
 

@@ -124,7 +124,7 @@ public class GoogleMapActivity extends BaseFragmentActivity implements GoogleMap
 	  */
 	 public static FragmentActivity getFragmentActivity(GoogleMapActivity activity)
 	    {
-			return activity.hostActivity;
+			return activity.self;
 		  
 	    }
 	//----------location whole part
@@ -170,9 +170,9 @@ public static void initGoogleLocation()
 	        GlobalApplication.last_latitude = latitude;
 	        GlobalApplication.last_longitude = longitude;
 	        LocalUser.getSharedInstance().clearPreferences();		        
-	        LocalUser.getSharedInstance().getPreferences().putFloat(
+	        LocalUser.getSharedInstance().getPreferences().setFloat(
 	            "SOS_latitude", (float) GlobalApplication.last_latitude);
-	        LocalUser.getSharedInstance().getPreferences().putFloat(
+	        LocalUser.getSharedInstance().getPreferences().setFloat(
 	            "SOS_longitude", (float) GlobalApplication.last_longitude);
 	        LocalUser.getSharedInstance().resetPreferences();
 	        isChanged = true;
@@ -183,7 +183,7 @@ public static void initGoogleLocation()
 	    // address is retried even without movement.
 	    if (((((int)(GlobalApplication.last_latitude * 100)) != 0 || ((int)(GlobalApplication.last_longitude * 100)) != 0) )&& (isChanged || StringUtils.isWhitespace(GlobalApplication.mMyAddress)))
 	    {
-	      IOTaskQueue.enqueue(new GeocodeAddressTask());
+	      IOTaskQueue.submitIoTask(new GeocodeAddressTask());
 	    }
 	  }
 
@@ -397,7 +397,7 @@ public static void initGoogleLocation()
 
 		super.onCreate(savedInstanceState);
 		setContentView(2130903058);
-		setExitListener(new GoogleExitClickListener(this));
+		setOnClickHandler(new GoogleExitClickListener(this));
 		
 		//解析发送的信息的内容
 		String type = getIntent().getStringExtra("type");

@@ -80,8 +80,8 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 
 		File saveDir = ApplicationHelper.getSharedInstance().getMediaDir();
 		// Item id plus timestamp keeps each save from overwriting an earlier file.
-		File saveFile = new File(saveDir, item.getId() + "_" + System.currentTimeMillis());
-		File saveThumb = new File(saveDir, item.getId() + "_thumbnail_" + System.currentTimeMillis());
+		File saveFile = new File(saveDir, item.getImageId() + "_" + System.currentTimeMillis());
+		File saveThumb = new File(saveDir, item.getImageId() + "_thumbnail_" + System.currentTimeMillis());
 
 		Bitmap b = preview.getEditableBitmap();
 		if (b == null) {
@@ -129,7 +129,7 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 				try {
 					// The bitmap has already been decoded upright, so the orientation tag is reset
 					// to 1 to stop viewers from rotating it again.
-					APICompatibility.getInstance().removeExifOrientation(item.getImagePath(), "1");
+					APICompatibility.getInstance().setExifOrientation(item.getImagePath(), "1");
 				} catch (Exception e) {
 					Logger.e(e);
 				}
@@ -160,7 +160,7 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 			saveDir = ApplicationHelper.getSharedInstance().getDeletableDir();
 		}
 
-		File saveFile = new File(saveDir, item.getId() + "_" + System.currentTimeMillis());
+		File saveFile = new File(saveDir, item.getImageId() + "_" + System.currentTimeMillis());
 
 		Bitmap b = preview.getEditableBitmap();
 		if (b == null) {
@@ -185,7 +185,7 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 				item.markEdited();
 
 				try {
-					APICompatibility.getInstance().removeExifOrientation(item.getImagePath(), "1");
+					APICompatibility.getInstance().setExifOrientation(item.getImagePath(), "1");
 				} catch (Exception e) {
 					Logger.e(e);
 				}
@@ -265,7 +265,7 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 
 	private void showConfirmDialog() {
 		if (notifier == null) {
-			notifier = new NotificationController(activityContext);
+			notifier = new NotificationController(this);
 		}
 		notifier.showMessageByIdWithCallback(R.string.confirm_image_edit, new ImageEditorFinishRunnable(this));
 	}
@@ -346,7 +346,7 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 		usageType = intent.getIntExtra("imageUsageType", 0);
 		pagerAdapter = new ImageEditorPagerAdapter(this, getSupportFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
-		notifier = new NotificationController(activityContext);
+		notifier = new NotificationController(this);
 		notifier.enqueueSetCancelable(true);
         IOTaskQueue.getInstance();
         IOTaskQueue.submitBitmapTask(new ThumbnailCreateTask(this), new ThumbnailResultHandler(this));
@@ -381,5 +381,12 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 	protected void onResume() {
 		super.onResume();
 		handleResume();
+	}
+
+	/**
+	 * The app was left only for the picker or camera: coming back does not lock it.
+	 */
+	private void handleResume() {
+		GlobalApplication.getGlobalApplicationContext().setLocked(false);
 	}
 }

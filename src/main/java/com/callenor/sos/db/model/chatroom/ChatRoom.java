@@ -204,6 +204,19 @@ public final class ChatRoom implements Expirable, Comparable<ChatRoom> {
     }
 
     /**
+     * A local room the server has just created (its reply named the room id): the room takes that
+     * id, stops being local, and is written with its type and members.
+     */
+    public final ChatRoomSaver assignServerId(long serverId) {
+        if (local && serverId > 0L) {
+            this.pendingId = this.id;
+            this.id = serverId;
+            this.local = false;
+        }
+        return saveMembers();
+    }
+
+    /**
      * Rebuilds the member names, e.g. after friends changed.
      */
     public final void refreshMembers() {

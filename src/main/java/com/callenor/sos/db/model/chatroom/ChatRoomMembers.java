@@ -3,7 +3,7 @@ package com.callenor.sos.db.model.chatroom;
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.db.model.Friend;
 import com.callenor.sos.manager.FriendManager;
-import com.callenor.sos.util.JsonConverter;
+import com.callenor.sos.util.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -34,7 +34,7 @@ public final class ChatRoomMembers {
         this.chatId = chatId;
         this.memberCount = memberCount;
         this.activeMemberIds = Collections.unmodifiableSet(activeIds);
-        this.activeMemberIdsJson = JsonConverter.toJsonArray(this.activeMemberIds);
+        this.activeMemberIdsJson = JsonUtils.toJsonArray(this.activeMemberIds);
         this.watermarks = new MemberWatermarkTracker(memberIds, watermarkValues);
     }
 
@@ -87,7 +87,6 @@ public final class ChatRoomMembers {
         if (this.name != null) {
             return this.name;
         }
-        GlobalApplication.getGlobalApplicationContext().getString(2131558520);
         // With memberCount 1 or less no name is built and null is returned each time.
         if (this.memberCount - 1 > 0) {
             List names = new ArrayList();

@@ -43,8 +43,6 @@ public final class GroupChatRoom extends ChatRoomEntry {
                 this.profileUrl = info.getString(Actions.group_profile_url);
             } catch (JSONException e) {
                 Logger.e(e);
-            } catch (DataException e) {
-                Logger.e(e);
             }
         }
     }

@@ -9,7 +9,7 @@ import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.constant.Actions;
 import com.callenor.sos.constant.ChatMessageType;
 import com.callenor.sos.data.MediaFileInfo;
-import com.callenor.sos.db.KeyValueStore;
+import com.callenor.sos.db.JsonStore;
 import com.callenor.sos.db.model.SynchronizedContentValues;
 import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.EmoticonManager;
@@ -65,7 +65,7 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
     /**
      * - key-value pair의 저장소 (tempId, translate, token, cancel 등)
      */
-    private KeyValueStore store = new KeyValueStore("v");
+    private JsonStore store = new JsonStore("v");
 
     private long id;
 
@@ -85,7 +85,7 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
         setChatRoomId(chatId);
         if (getTempId() != tempId) {
             store.putLong("tempId", tempId);
-            putString("v", store.serialize());
+            putString("v", store.toJsonString());
         }
         
         // sendType 코드와 tempId 로 clientMessageId 를 만든다.
@@ -98,9 +98,9 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
     protected SendingLog(Cursor cursor) throws JSONException {
         String rawValues = cursor.getString(cursor.getColumnIndex("v"));
         // The "v" column is re-put only when it differs from an empty store.
-        if (!StringUtils.equals(store.serialize(), rawValues)) {
-            store.deserialize(rawValues);
-            putString("v", store.serialize());
+        if (!StringUtils.equals(store.toJsonString(), rawValues)) {
+            store.setRaw(rawValues);
+            putString("v", store.toJsonString());
         }
 
         id = cursor.getLong(cursor.getColumnIndex("_id"));
@@ -228,7 +228,7 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
     public void setTranslationStatus(TranslationStatus translationStatus) {
         if (getTranslationStatus() != translationStatus) {
             store.putInt(Actions.translate, translationStatus.value);
-            putString("v", store.serialize());
+            putString("v", store.toJsonString());
         }
     }
 
@@ -240,7 +240,7 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
             authToken = token;
             store.putString(Actions.token, authToken.getToken());
             store.putLong(Actions.token_ts, authToken.getTimestamp());
-            putString("v", store.serialize());
+            putString("v", store.toJsonString());
         }
     }
 
@@ -271,6 +271,18 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
         if (!StringUtils.equals(before, after)) {
             putString("attachment", attachment.toString());
         }
+    }
+
+    /**
+     * Whether the text was written from a saved draft; kept with the other extra values.
+     */
+    public void setFromDraft(boolean fromDraft) {
+        store.putBoolean("fromDraft", fromDraft);
+        putString("v", store.toJsonString());
+    }
+
+    public boolean isTranslated() {
+        return getTranslationStatus() != TranslationStatus.UNDEFINED;
     }
 
     public void setOnlyOnce(boolean onlyOnce) {
@@ -308,7 +320,7 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
     public void setCanceled(boolean canceled) {
         if (isCanceled() != canceled) {
             store.putBoolean(Actions.cancel, canceled);
-            putString("v", store.serialize());
+            putString("v", store.toJsonString());
         }
     }
 
@@ -380,7 +392,7 @@ public final class SendingLog extends SynchronizedContentValues implements Compa
 
     public boolean hasEmoticon() {
         if (emoticonCache == null) {
-            emoticonCache = EmoticonManager.getInstance().parseEmoticons(message).containsEmoticon();
+            emoticonCache = EmoticonManager.getInstance().parseEmoticons(message).getWordCount() > 0;
         }
         return emoticonCache;
     }

@@ -71,7 +71,7 @@ public final class SendingLogDao {
 	 * The query runs on the IO queue. A null cursor gives an immutable empty list.
 	 */
 	public static List<SendingLog> loadByQuery(String query) throws JSONException {
-		Cursor cursor = IOTaskQueue.getInstance().executeIoTask(new QuerySendingLogsTask(query));
+		Cursor cursor = IOTaskQueue.queryCursor(new QuerySendingLogsTask(query));
 		
 		if (cursor == null) {
             return Collections.emptyList();

@@ -62,7 +62,7 @@ public final class SendingLogManager implements MyDisposable {
      * data must wait on loadTask through awaitLoad() or getPendingRoomCounts().
      */
     private SendingLogManager() {
-        loadTask = IOTaskQueue.getInstance().executeLocoIoTask(new LoadUnsentLogsTask(this));
+        loadTask = IOTaskQueue.submitIoTask(new LoadUnsentLogsTask(this));
     }
 
     public static SendingLogManager getInstance() {
@@ -134,7 +134,7 @@ public final class SendingLogManager implements MyDisposable {
 
             // Sent 이거나 forceEnqueue 일 때만 저장한다.
             if (status == SendingStatus.Sent || forceEnqueue) {
-                return IOTaskQueue.getInstance().submitIoRunnable(
+                return IOTaskQueue.submitDbTask(
                         new SaveSendingLogTask(this, status, sendingLog));
             }
 
@@ -240,7 +240,7 @@ public final class SendingLogManager implements MyDisposable {
                     }
 
                     if (validAttachment == model.isValidAttachment()) {
-                        setStatusSync(model, SendingStatus.Sending, false);
+                        updateStatus(model, SendingStatus.Sending, false);
                         return model;
                     }
                 }
@@ -297,12 +297,12 @@ public final class SendingLogManager implements MyDisposable {
 
     }
 
-    public final Future<?> setStatus(SendingLog sendingLog, SendingStatus status) {
+    public final Future<?> updateStatus(SendingLog sendingLog, SendingStatus status) {
         boolean statusChanged = sendingLog.getStatus() != status;
         return changeStatus(sendingLog, status, statusChanged, false, false);
     }
     
-    public final Future<Boolean> setStatusSync(SendingLog sendingLog, SendingStatus status, boolean forceEnqueue) {
+    public final Future<Boolean> updateStatus(SendingLog sendingLog, SendingStatus status, boolean forceEnqueue) {
         synchronized (this) {
             return changeStatus(sendingLog, status, forceEnqueue, false, false);
         }
@@ -363,7 +363,7 @@ public final class SendingLogManager implements MyDisposable {
         }
     }
     
-    public final Future<?> setStatusAndNotify(SendingLog sendingLog, SendingStatus status) {
+    public final Future<?> updateStatusAndNotify(SendingLog sendingLog, SendingStatus status) {
         final boolean statusChanged = sendingLog.getStatus() != status;
         // immediate=true cancels a Failed log even when it could retry. It notifies on a status
         // change, or else only if the log is not yet canceled.

@@ -1,5 +1,6 @@
 package com.callenor.sos.model.ModelThrow.message;
 
+import com.callenor.sos.R;
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.db.model.ApiParameter;
 import com.callenor.sos.db.model.DebugJsonConverter;
@@ -120,13 +121,6 @@ public final class MessageUtil
         }
         catch (Throwable e)
         {
-            if (StringUtils.isEmpty(str))
-            {
-                String str2 = GlobalApplication.getGlobalApplicationContext().getString(
-                        0x7f0d02fc);
-                String str3 = GlobalApplication.getGlobalApplicationContext().getString(
-                        0x7f0d02fd);
-            }
             throw e;
         }
         
@@ -134,9 +128,9 @@ public final class MessageUtil
         if (StringUtils.isEmpty(str))
         {
             String str2 = GlobalApplication.getGlobalApplicationContext().getString(
-                    0x7f0d02fc);
+                    R.string.link_message_title);
             str = GlobalApplication.getGlobalApplicationContext().getString(
-                    0x7f0d02fd);
+                    R.string.image_message_name);
             if (!flag)
             {
                 str = str2;

@@ -1,4 +1,4 @@
-package com.callenor.sos.util;
+package com.callenor.sos.billing.codec;
 
 import android.util.Base64;
 

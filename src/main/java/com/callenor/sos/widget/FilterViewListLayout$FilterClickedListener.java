@@ -1,8 +1,0 @@
-package com.callenor.sos.widget;
-
-/**
- * Declares no methods.
- */
-public interface FilterViewListLayout$FilterClickedListener
-{
-}
