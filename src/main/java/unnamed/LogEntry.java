@@ -29,7 +29,7 @@ public final class LogEntry {
 		this.category = category;
 		this.code = code;
 
-		if (!StringUtils.isWhitespace(null) && !StringUtils.isWhitespace(null)) {
+		if (!StringUtils.isBlank(null) && !StringUtils.isBlank(null)) {
 			this.putDetail(null, null);
 		}
 

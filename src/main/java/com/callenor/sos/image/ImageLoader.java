@@ -125,7 +125,7 @@ public final class ImageLoader {
 			throw new IllegalArgumentException("NO KILLERIMAGEVIEW!");
 		}
 
-		if (StringUtils.isWhitespace(url)) {
+		if (StringUtils.isBlank(url)) {
 			// Blank URLs become "__default__", which shows the placeholder and never starts a
 			// load.
 			url = "__default__";
@@ -365,7 +365,7 @@ public final class ImageLoader {
 	}
 
 	public final void displayUrlOptions(ImageView image, String url, boolean noAnimation, boolean forDisplay) {
-		String cacheKey = StringUtils.isWhitespace(url) ? "__default__" : url;
+		String cacheKey = StringUtils.isBlank(url) ? "__default__" : url;
 		showImage(image, url, new ImageRequestTask(this, cacheKey, image, url, noAnimation, forDisplay));
 	}
 }

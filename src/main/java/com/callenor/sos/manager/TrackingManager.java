@@ -127,7 +127,7 @@ public final class TrackingManager implements MyDisposable {
 			final LogEntry log = new LogEntry(this, pageId, eventCode);
 			Logger.d(LogTag.TRACK, "pageId: %s, actionId: %s, key: %s, value: %s", pageId, eventCode, key, value);
 			// A detail is added only when both the key and the value are non-blank.
-			if (!StringUtils.isWhitespace(key) && !StringUtils.isWhitespace(value)) {
+			if (!StringUtils.isBlank(key) && !StringUtils.isBlank(value)) {
 				log.putDetail(key, value);
 			}
 			pushPage(pageId);

@@ -455,7 +455,7 @@ public class NotificationController {
                 // is read from the memory cache, which may return null.
                 if (senderId != -1L && LocalUser.getSharedInstance().isPushPreviewEnabled())
                 {
-                    if (StringUtils.isWhitespace(profileUrl))
+                    if (StringUtils.isBlank(profileUrl))
                     {
                         bitmap = ((BitmapDrawable)ThemeManager.getInstance().getDrawable2(ResourceIds.GENERAL_DEFAULT_PROFILE_IMAGE).mutate()).getBitmap();
                     }

@@ -42,7 +42,7 @@ public final class PasscodeManager {
 
     /** Whether a passcode is set, i.e. the pass lock is on. */
     public static boolean checkSession() {
-        return !StringUtils.isWhitespace(getPasscode());
+        return !StringUtils.isBlank(getPasscode());
     }
 
     /** Sets a new passcode and forgets earlier wrong entries. */

@@ -55,7 +55,7 @@ public class VerificationPhoneFragment extends AuthFragment {
      */
     public static void prefillPhone(VerificationPhoneFragment verificationPhoneFragment) {
         String phone = HwManager.getInstance().getPhoneNumber();
-        if (StringUtils.isWhitespace(phone)) {
+        if (StringUtils.isBlank(phone)) {
             verificationPhoneFragment.localUser.setDirtiedPhoneNumber(2);
         } else {
             // Kept separately from the field so submitPhone can tell whether the user edited the

@@ -471,7 +471,8 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		viewPager.postDelayed(refreshRunnable, 200L);
+		if (viewPager != null)
+			viewPager.postDelayed(refreshRunnable, 200L);
 	}
 
 	@Override

@@ -255,16 +255,16 @@ public class Friend implements Member {
 		// A deactivated friend skips every personal name and falls back to nickName, which
 		// readFields sets to the deactivate label; an absent nickName yields "".
 		if (!this.isDeactivated()) {
-			if (!StringUtils.isWhitespace(this.contactName)) {
+			if (!StringUtils.isBlank(this.contactName)) {
 				return this.contactName;
 			}
-			if (!StringUtils.isWhitespace(this.phoneNumber)) {
+			if (!StringUtils.isBlank(this.phoneNumber)) {
 				return this.phoneNumber;
 			}
-			if (!StringUtils.isWhitespace(this.friendNickName)) {
+			if (!StringUtils.isBlank(this.friendNickName)) {
 				return this.friendNickName;
 			}
-			if (!StringUtils.isWhitespace(this.phoneticName)) {
+			if (!StringUtils.isBlank(this.phoneticName)) {
 				return this.phoneticName;
 			}
 		}
