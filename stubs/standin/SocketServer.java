@@ -67,7 +67,7 @@ public class SocketServer {
     }
 
     public void start(int port) throws IOException {
-        listener = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        listener = new ServerSocket(port, 50, InetAddress.getByName(StandInServer.ADDRESS));
         running = true;
         Thread t = new Thread(() -> {
             while (running) {

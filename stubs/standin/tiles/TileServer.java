@@ -42,7 +42,7 @@ public class TileServer {
 
     /** Listens on 127.0.0.1:port, one thread per connection. */
     public void start(int port) throws IOException {
-        server = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        server = new ServerSocket(port, 50, InetAddress.getByName(standin.StandInServer.ADDRESS));
         Thread accept = new Thread(() -> {
             while (!server.isClosed()) {
                 try {

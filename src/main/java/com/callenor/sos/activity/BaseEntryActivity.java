@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.callenor.sos.R;
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.log.Logger;
+import com.callenor.sos.manager.IOTaskQueue;
 import com.callenor.sos.util.NotificationController;
 import com.callenor.sos.util.NotificationHandler;
 
@@ -14,6 +15,7 @@ import unnamed.EntryInitTask;
 import unnamed.EntryNotificationHandler;
 import unnamed.EntryRetryTask;
 import unnamed.EntryStartTask;
+import unnamed.GlobalCleanupTask;
 import unnamed.ProgressNotificationHandler;
 
 /**
@@ -44,10 +46,10 @@ public abstract class BaseEntryActivity extends BaseFragmentActivity {
 		retryEnabled = false;
 	}
 
-	/** Runs the application's initialization; its end is announced by notification. */
+	/** Runs the application's and the service's initialization off the main thread; its end is announced by notification. */
 	public static void initializeApp(BaseEntryActivity activity) {
 		if (!activity.isFinishing()) {
-			GlobalApplication.getGlobalApplicationContext().initializeApplication();
+			IOTaskQueue.getInstance().addTask(new GlobalCleanupTask());
 		}
 	}
 

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +65,8 @@ public class AppStart {
     private final Map<ActivityController<?>, List<Activity>> results = new HashMap<>();
     private Dialog lastDialog;
     private Toast lastToast;
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private int serviceStarts;
 
     @Before
     public void startServer() throws Exception {
@@ -124,6 +128,9 @@ public class AppStart {
     private void settle() throws Exception {
         for (int round = 0; round < 50; round++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (startServices()) {
+                pass(1000);
+            }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 open(next);
@@ -163,6 +170,26 @@ public class AppStart {
             }
         }
         report();
+    }
+
+    /** Creates each service the app started (once) and hands it the start intent, as Android does. */
+    @SuppressWarnings("unchecked")
+    private boolean startServices() throws Exception {
+        boolean started = false;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (i.getComponent() == null) {
+                continue;
+            }
+            ServiceController<? extends Service> c = services.get(i.getComponent().getClassName());
+            if (c == null) {
+                c = Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create();
+                services.put(i.getComponent().getClassName(), c);
+                System.out.println("service: " + i.getComponent().getClassName());
+            }
+            c.withIntent(i).startCommand(0, ++serviceStarts);
+            started = true;
+        }
+        return started;
     }
 
     private void apply(String action) throws Exception {

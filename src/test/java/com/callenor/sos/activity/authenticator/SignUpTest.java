@@ -1,0 +1,101 @@
+package com.callenor.sos.activity.authenticator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.callenor.sos.R;
+import com.callenor.sos.manager.AuthenticationStatus;
+import com.callenor.sos.manager.LocalUser;
+import com.callenor.sos.widget.EditTextWithClearButtonWidget;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+/** Sign-up with a phone number (issue 11): AuthenticatorActivity's three steps against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SignUpTest {
+
+    private StandInServer server;
+    private AuthenticatorActivity activity;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        server.start(80, 9321);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void signUpStoresTheAccountAndAWrongCodeIsRefused() throws Exception {
+        activity = Robolectric.buildActivity(AuthenticatorActivity.class).setup().get();
+        waitFor(() -> step() instanceof VerificationPhoneFragment);
+        ((EditTextWithClearButtonWidget) view(R.id.text_phone_number)).getEditText().setText("5551234567");
+        ((CheckBox) view(R.id.cb_license)).setChecked(true);
+        view(R.id.btn_auth_submit).performClick();
+        waitFor(() -> step() instanceof VerificationAuthFragment);
+
+        String code = server.lastPassCode;
+        ((TextView) view(R.id.edit_code)).setText(code.equals("0000") ? "1111" : "0000");
+        view(R.id.btn_submit).performClick();
+        waitFor(() -> server.requests.size() == 2);
+        assertTrue(step() instanceof VerificationAuthFragment);
+        assertEquals(AuthenticationStatus.PhoneNumberDone, LocalUser.getSharedInstance().getAuthenticationStatus());
+
+        ((TextView) view(R.id.edit_code)).setText(code);
+        view(R.id.btn_submit).performClick();
+        waitFor(() -> step() instanceof VerificationRegisterFragment);
+        ((TextView) view(R.id.input_lastName)).setText("Mina");
+        ((TextView) view(R.id.input_firstName)).setText("mina01");
+        ((TextView) view(R.id.input_password)).setText("secret1");
+        ((TextView) view(R.id.input_password_2)).setText("secret1");
+        view(R.id.date_picker_text).performClick();
+        waitFor(() -> !view(R.id.date_picker_text).isShown());
+        view(R.id.btn_auth_submit).performClick();
+        waitFor(activity::isFinishing);
+
+        StandInServer.Account account = server.findByAccount("mina01");
+        assertNotNull(account);
+        assertEquals("5551234567", account.phoneNumber);
+        LocalUser user = LocalUser.getSharedInstance();
+        assertEquals(account.accountId, user.getAccountId());
+        assertEquals(account.sessionId, user.getSessionId());
+        assertEquals(AuthenticationStatus.AllDone, user.getAuthenticationStatus());
+    }
+
+    private android.view.View view(int id) {
+        return step().getView().findViewById(id);
+    }
+
+    private Fragment step() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    /** Runs the main looper while the requests go to the stand-in and back, until the condition holds. */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(condition.getAsBoolean());
+    }
+}
