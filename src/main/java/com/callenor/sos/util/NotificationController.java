@@ -659,6 +659,7 @@ public class NotificationController {
                         // are what is left to clear it, and while it stays set every later dialog
                         // request is skipped.
                         dialogFragment = dialog.create();
+                        dialog.show();
                         Logger.e("========> %s", dialogFragment);
                         if (Config.isDebuggable) {
                             // Debug builds log a stack trace of where the dialog came from.

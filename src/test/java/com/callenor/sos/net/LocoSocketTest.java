@@ -117,7 +117,7 @@ public class LocoSocketTest {
         assertEquals(PacketType.PING, pong.getPacketType());
         assertEquals(0, pong.getInfo().getInt("status", -1));
 
-        try (Socket bob = new Socket("127.0.0.1", 9321)) {
+        try (Socket bob = new Socket(StandInServer.ADDRESS, 9321)) {
             bob.setSoTimeout(10000);
             InputStream in = bob.getInputStream();
             bob.getOutputStream().write(SocketServer.encode(new SocketServer.Frame(1, 0, "LOGINLIST",

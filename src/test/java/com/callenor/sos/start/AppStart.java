@@ -68,6 +68,11 @@ public class AppStart {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
 
+    static {
+        // the platform's last handler, which the app's crash handler hands on to: the process ends
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> System.out.println("the process ends"));
+    }
+
     @Before
     public void startServer() throws Exception {
         server = new StandInServer();
@@ -88,12 +93,29 @@ public class AppStart {
         ComponentName launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(launch, 0).get(0).activityInfo.getComponentName();
         launch.setComponent(launcher).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        open(launch);
-        String actions = System.getProperty("actions", "");
-        for (String action : actions.split(";")) {
-            if (!action.trim().isEmpty()) {
-                apply(action.trim());
+        try {
+            open(launch);
+            String actions = System.getProperty("actions", "");
+            for (String action : actions.split(";")) {
+                if (!action.trim().isEmpty()) {
+                    apply(action.trim());
+                }
             }
+        } catch (RuntimeException crash) {
+            // an exception the app leaves uncaught on its main thread: as on a device, the app's handler gets it and
+            // the process ends
+            System.out.println("the app stopped: " + crash);
+            for (StackTraceElement e : crash.getStackTrace()) {
+                if (e.getClassName().startsWith("org.robolectric") || e.getClassName().startsWith(getClass().getName())) {
+                    break;
+                }
+                System.out.println("    at " + e);
+            }
+            Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+            if (handler != null) {
+                handler.uncaughtException(Looper.getMainLooper().getThread(), crash);
+            }
+            report();
         }
         System.out.println("screenshots in " + shots.getAbsolutePath());
     }
@@ -226,7 +248,7 @@ public class AppStart {
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
-            throw new IllegalArgumentException("unknown action: " + action);
+            throw new AssertionError("unknown action: " + action);
         }
         pass(500);
         settle();
@@ -248,7 +270,7 @@ public class AppStart {
         }
         View v = a.getWindow().getDecorView().findViewById(id);
         if (v == null) {
-            throw new IllegalStateException("no view " + idName + " on " + a.getClass().getSimpleName());
+            throw new AssertionError("no view " + idName + " on " + a.getClass().getSimpleName());
         }
         return v;
     }
@@ -257,7 +279,7 @@ public class AppStart {
     private static void pick(View root, String text) {
         View v = withText(root, text);
         if (v == null) {
-            throw new IllegalStateException("no view shows " + text);
+            throw new AssertionError("no view shows " + text);
         }
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
             if (c.getParent() instanceof AdapterView) {
