@@ -48,7 +48,7 @@ import standin.StandInServer;
  * manifest's launcher activity in the manifest's application, follows the activities the app starts, and applies a
  * person's actions from -Dactions (separated by ';'):
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
- * (a pager to its next page), pick:TEXT (taps the list row or control showing TEXT), back, wait:MILLIS, broadcast:ACTION, relaunch (the launcher intent again). It prints each
+ * (a pager to its next page), pick:TEXT (taps the control or list row showing TEXT), back, wait:MILLIS, broadcast:ACTION, relaunch (the launcher intent again). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -282,14 +282,14 @@ public class AppStart {
             throw new AssertionError("no view shows " + text);
         }
         for (View c = v; c.getParent() instanceof View; c = (View) c.getParent()) {
+            if (c.isClickable()) {
+                c.performClick();
+                return;
+            }
             if (c.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) c.getParent();
                 int position = list.getPositionForView(c);
                 list.performItemClick(c, position, list.getItemIdAtPosition(position));
-                return;
-            }
-            if (c.isClickable()) {
-                c.performClick();
                 return;
             }
         }
