@@ -265,7 +265,7 @@ public class SocketServer {
                 .append("authorId", sos.senderId)
                 .append("message", sos.senderId + "|" + sos.latitude + "|" + sos.longitude + "|" + name + "|"
                         + (sos.address == null ? "" : sos.address))
-                .append("sentAt", sos.time).append("msgId", sos.sosId);
+                .append("attachment", "").append("sentAt", sos.time).append("msgId", sos.sosId);
         return new Document("chatLog", log).append("sosId", sos.sosId).append("pushAlert", Boolean.TRUE)
                 .append("authorNickname", sender == null ? name : sender.nickName);
     }

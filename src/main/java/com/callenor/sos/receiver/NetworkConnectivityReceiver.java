@@ -180,13 +180,14 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Only logs the NetworkInfo extra. It does not call updateStatus.
+     * Logs the NetworkInfo extra and updates the stored network type, which pings or announces the change.
      */
     public void onReceive(final Context context, final Intent intent) {
         final NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra("networkInfo");
         if (networkInfo != null) {
             Logger.d("netInfo : " + networkInfo);
         }
+        updateStatus(context, true);
     }
 
     public static NetworkType getNetworkType() {
