@@ -12,8 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.callenor.sos.constant.Config;
+import com.callenor.sos.data.DataManager;
 import com.callenor.sos.widget.EditTextWithClearButtonWidget;
 
+import unnamed.ActivityHttpHandler;
+import unnamed.ActivityLogDelegate;
 import unnamed.ButtonStateWatcher;
 import unnamed.CloseDialogListener;
 import unnamed.DialogDismissListener;
@@ -33,10 +36,11 @@ public class CapriLoggedOutActivity extends CapriActivity {
 	public String pendingLogin;
 
 	/**
-	 * Asks for the app's authorization once the id and password were taken.
+	 * Asks for the app's authorization with the id and password taken (pendingLogin).
 	 */
 	public final void startLogin() {
-		requestAuthorization();
+		DataManager.authorizeRequest(new ActivityHttpHandler(this, new ActivityLogDelegate(this), this, state), appKey,
+				redirectUri, state, pendingLogin);
 	}
 
 	/**

@@ -767,7 +767,19 @@ public final class DataManager {
      * the answer so the caller can match it). The reply is the approval screen data or a redirect.
      */
     public static void authorizeRequest(HttpHandler handler, String clientId, String redirectUri, String state) {
+        authorizeRequest(handler, clientId, redirectUri, state, null);
+    }
+
+    /**
+     * The same request made by the SDK's log-in form: login is the typed id and password, encoded
+     * (CapriLoggedOutActivity.encodeCredentials), sent in the Authorization header.
+     */
+    public static void authorizeRequest(HttpHandler handler, String clientId, String redirectUri, String state,
+            String login) {
         HttpConnection conn = createAuthConnection(URIManager.getOauthAuthorizeUrl(), handler, false);
+        if (login != null) {
+            conn.addHeader(AUTHORIZATION_KEY, login);
+        }
         conn.addParam(Actions.client_id, clientId);
         conn.addParam(Actions.response_type, Actions.code);
         conn.addParam(Actions.redirect_uri, redirectUri);

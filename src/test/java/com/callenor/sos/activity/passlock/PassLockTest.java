@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 19: the pass lock is set with a confirmed four-digit code, asked for when the app comes back, and turned off. */
+/** Issue 19: the pass lock is set with a confirmed four-digit code, asked for when the app comes back, changed and turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class PassLockTest {
 
@@ -102,9 +102,17 @@ public class PassLockTest {
         back(lockScreen, prefs);
         assertEquals(null, shadowOf(prefs.get()).getNextStartedActivity());
 
-        // change opens the set screen for the existing lock; disable clears the code
+        // change opens the set screen for the existing lock and keeps the new code; disable clears the code
         prefs.get().findViewById(R.id.passlock_changeRow).performClick();
-        assertFalse(nextStarted(prefs.get(), PassLockSetActivity.class).hasExtra(PassLockSetActivity.NEW_PASSLOCK_KEY));
+        Intent changeIntent = nextStarted(prefs.get(), PassLockSetActivity.class);
+        assertFalse(changeIntent.hasExtra(PassLockSetActivity.NEW_PASSLOCK_KEY));
+        ActivityController<PassLockSetActivity> changeScreen = over(prefs, Robolectric.buildActivity(PassLockSetActivity.class, changeIntent));
+        type(changeScreen.get(), "1357");
+        type(changeScreen.get(), "1357");
+        assertTrue(changeScreen.get().isFinishing());
+        back(changeScreen, prefs);
+        assertFalse(PasscodeManager.matchesPasscode("2468"));
+        assertTrue(PasscodeManager.matchesPasscode("1357"));
         prefs.get().findViewById(R.id.passlock_enableRow).performClick();
         assertFalse(PasscodeManager.checkSession());
         assertFalse(enabled.isChecked());
