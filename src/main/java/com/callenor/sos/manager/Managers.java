@@ -102,6 +102,8 @@ public final class Managers {
             getInstance(com.callenor.sos.message.upack1.upack2.SendingLogManager.class);
             getInstance(AuthManager.class);
             getInstance(BackgroundImageManager.class);
+            // installed-app list: checks availability and posts the list (SubmitRequestTask)
+            getInstance(AppListManager.class);
 
             // AOM 푸시
             getInstance(AOMPushManager.class);
