@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.provider.Telephony;
 import android.support.v4.app.Fragment;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -15,6 +17,8 @@ import com.callenor.sos.manager.AuthenticationStatus;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.widget.EditTextWithClearButtonWidget;
 
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import standin.StandInServer;
 
@@ -60,8 +65,10 @@ public class SignUpTest {
         assertTrue(step() instanceof VerificationAuthFragment);
         assertEquals(AuthenticationStatus.PhoneNumberDone, LocalUser.getSharedInstance().getAuthenticationStatus());
 
-        ((TextView) view(R.id.edit_code)).setText(code);
-        view(R.id.btn_submit).performClick();
+        // the code arrives by SMS: SmsReceiver fills it in and the screen submits it
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {deliverPdu("15550000", "Certification code " + code + " - Example")}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> step() instanceof VerificationRegisterFragment);
         ((TextView) view(R.id.input_lastName)).setText("Mina");
         ((TextView) view(R.id.input_firstName)).setText("mina01");
@@ -79,6 +86,28 @@ public class SignUpTest {
         assertEquals(account.accountId, user.getAccountId());
         assertEquals(account.sessionId, user.getSessionId());
         assertEquals(AuthenticationStatus.AllDone, user.getAuthenticationStatus());
+    }
+
+    /** An SMS as the phone receives it: a GSM SMS-DELIVER PDU with a 7-bit body. */
+    private static byte[] deliverPdu(String from, String body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        out.write(new byte[] {0x00, 0x04, (byte) from.length(), (byte) 0x81}, 0, 4);
+        for (int i = 0; i < from.length(); i += 2) {
+            out.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4 | (from.charAt(i) - '0'));
+        }
+        out.write(new byte[] {0x00, 0x00, 0x52, 0x21, 0x41, 0x21, 0x00, 0x00, 0x00, (byte) body.length()}, 0, 10);
+        int bits = 0;
+        int acc = 0;
+        for (char c : body.toCharArray()) {
+            acc |= c << bits;
+            for (bits += 7; bits >= 8; bits -= 8, acc >>>= 8) {
+                out.write(acc & 0xFF);
+            }
+        }
+        if (bits > 0) {
+            out.write(acc);
+        }
+        return out.toByteArray();
     }
 
     private android.view.View view(int id) {
