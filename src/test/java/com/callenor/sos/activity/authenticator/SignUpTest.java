@@ -13,6 +13,8 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.callenor.sos.R;
+import com.callenor.sos.activity.SplashActivity;
+import com.callenor.sos.activity.main.MainTabFragmentActivity;
 import com.callenor.sos.manager.AuthenticationStatus;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.widget.EditTextWithClearButtonWidget;
@@ -86,6 +88,15 @@ public class SignUpTest {
         assertEquals(account.accountId, user.getAccountId());
         assertEquals(account.sessionId, user.getSessionId());
         assertEquals(AuthenticationStatus.AllDone, user.getAuthenticationStatus());
+
+        // the next start goes from the launcher screen straight to the main tabs
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // the screens the sign-up itself opened
+        }
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor(splash::isFinishing);
+        assertEquals(MainTabFragmentActivity.getLaunchIntent(splash).getComponent(),
+                shadowOf(splash).getNextStartedActivity().getComponent());
     }
 
     /** An SMS as the phone receives it: a GSM SMS-DELIVER PDU with a 7-bit body. */
@@ -121,7 +132,7 @@ public class SignUpTest {
     /** Runs the main looper while the requests go to the stand-in and back, until the condition holds. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
         shadowOf(Looper.getMainLooper()).idle();
