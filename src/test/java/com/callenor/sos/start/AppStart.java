@@ -51,7 +51,7 @@ import standin.StandInServer;
  * manifest's launcher activity in the manifest's application, follows the activities the app starts, and applies a
  * person's actions from -Dactions (separated by ';'):
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
- * (a pager to its next page), pick:TEXT (taps the control or list row showing TEXT), back, wait:MILLIS, broadcast:ACTION, relaunch (the launcher intent again). It prints each
+ * (a pager to its next page), pick:TEXT (taps the control or list row showing TEXT), back, wait:MILLIS, broadcast:ACTION, relaunch (every screen left, then the launcher intent again). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +133,9 @@ public class AppStart {
     @SuppressWarnings("unchecked")
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 && reopen(type, intent)) {
+            return;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(type, intent);
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) {
@@ -147,6 +150,40 @@ public class AppStart {
         System.out.println("activity: " + type.getName());
         pass(1000);
         settle();
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP with the activity already open: the activities above it end; with SINGLE_TOP it gets
+     * the intent, else it is made anew. Returns false when it is not open.
+     */
+    private boolean reopen(Class<? extends Activity> type, Intent intent) throws Exception {
+        ActivityController<? extends Activity> open = null;
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getClass() == type && !c.get().isFinishing()) {
+                open = c;
+                break;
+            }
+        }
+        if (open == null) {
+            return false;
+        }
+        while (stack.peek() != open) {
+            ActivityController<? extends Activity> top = stack.pop();
+            callers.remove(top);
+            top.pause().stop().destroy();
+            System.out.println("finished: " + top.get().getClass().getName());
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+            stack.pop();
+            open.destroy();
+            open(intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            return true;
+        }
+        open.restart().newIntent(intent).resume();
+        System.out.println("activity: " + type.getName() + " (again)");
+        pass(1000);
+        settle();
+        return true;
     }
 
     /**
@@ -245,6 +282,12 @@ public class AppStart {
         } else if (action.startsWith("pick:")) {
             pick(a.getWindow().getDecorView(), action.substring(5));
         } else if (action.equals("relaunch")) {
+            // the person leaves every screen, then opens the app again from the launcher
+            while (!stack.isEmpty()) {
+                ActivityController<? extends Activity> top = stack.pop();
+                callers.remove(top);
+                top.pause().stop().destroy();
+            }
             open(launch);
             return;
         } else if (action.equals("back")) {
