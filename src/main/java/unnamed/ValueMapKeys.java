@@ -8,8 +8,8 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * ValueMap whose keep set holds the installed version code and the SMS request token. These two
- * keys are listed as kept for this map.
+ * ValueMap whose keep set holds the installed version code, the SMS request token and the country
+ * of the phone's contacts (chosen at the phone step, which sign-up's clearAll follows).
  */
 public final class ValueMapKeys extends ValueMap {
     final LocalUser user;
@@ -24,6 +24,7 @@ public final class ValueMapKeys extends ValueMap {
         Set<String> keep = new HashSet<String>();
         keep.add(Actions.installedApplicationVersionCode);
         keep.add(Actions.smsRequestToken);
+        keep.add(Actions.contactCountry);
         return keep;
     }
 }
