@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import standin.StandInServer;
+import standin.contacts.StandInContactsProvider;
 
 /**
  * The start: what Android does at launch, with Robolectric as the host. It starts the stand-in server, launches the
@@ -81,6 +83,14 @@ public class AppStart {
         // the device: a mounted SD card with free space
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // the phone's contacts: -Dcontacts=NAME=PHONE,...
+        StandInContactsProvider contacts = Robolectric.setupContentProvider(StandInContactsProvider.class,
+                ContactsContract.AUTHORITY);
+        for (String entry : System.getProperty("contacts", "").split(",")) {
+            if (entry.contains("=")) {
+                contacts.addContact(entry.substring(0, entry.indexOf('=')), entry.substring(entry.indexOf('=') + 1));
+            }
+        }
         server = new StandInServer();
         server.start(Integer.getInteger("standin.http", 80), Integer.getInteger("standin.socket", 9321));
         shots = new File(System.getProperty("shots", "target/screens"));
