@@ -1,7 +1,6 @@
 package com.callenor.sos.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -10,6 +9,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.activity.chat.SosHistoryFragment;
 import com.callenor.sos.activity.friend.FriendListFragment;
 import com.callenor.sos.application.GlobalApplication;
@@ -32,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -61,15 +62,8 @@ public class SosSendTest {
         server = new StandInServer();
         server.start(80, 9321);
         socket = server.getSocketServer();
-        for (long id : new long[] {1001, 1002}) {
-            StandInServer.Account a = new StandInServer.Account();
-            a.accountId = id;
-            a.nickName = id == 1001 ? "Alice" : "Bob";
-            a.account = a.nickName.toLowerCase();
-            a.phoneNumber = id == 1001 ? "01011112222" : "01033334444";
-            a.sessionId = "s-" + a.account;
-            server.accounts.put(id, a);
-        }
+        TestRuns.account(server, 1001, "Alice", "01011112222");
+        TestRuns.account(server, 1002, "Bob", "01033334444");
         LocalUser user = LocalUser.getSharedInstance();
         user.setAccountId(1001);
         user.setUserId(1001);
@@ -114,14 +108,7 @@ public class SosSendTest {
     }
 
     private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestRuns.waitFor(what, Duration.ZERO, condition);
     }
 
     /** Screen off, on and unlock broadcasts in turn, each right after the other. */

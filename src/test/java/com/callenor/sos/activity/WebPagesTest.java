@@ -1,5 +1,6 @@
 package com.callenor.sos.activity;
 
+import static com.callenor.sos.TestRuns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,7 +22,6 @@ import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.widget.EditTextWithClearButtonWidget;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -127,15 +127,5 @@ public class WebPagesTest {
                 activity.getString(R.string.edit_profile_editname_save_button), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         assertEquals(1, found.size());
         return found.get(0);
-    }
-
-    /** Runs the main looper while the requests go to the stand-in and back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

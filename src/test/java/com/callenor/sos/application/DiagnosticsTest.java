@@ -1,5 +1,6 @@
 package com.callenor.sos.application;
 
+import static com.callenor.sos.TestRuns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -23,7 +24,6 @@ import com.callenor.sos.manager.ThemeManager;
 import com.callenor.sos.receiver.PackageReceiver;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,15 +125,5 @@ public class DiagnosticsTest {
         ((BroadcastReceiver) Class.forName(receivers.get(0).activityInfo.name).newInstance()).onReceive(app, removed);
         assertFalse(ThemeManager.getInstance().isThemeApplied());
         assertEquals(app.getPackageName(), user.getAppliedTheme());
-    }
-
-    /** Runs the main looper while the requests go to the stand-in and back, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -2,7 +2,6 @@ package com.callenor.sos.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,9 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.widget.TextView;
 
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.R;
 import com.callenor.sos.activity.TaskRootActivity;
 import com.callenor.sos.activity.chat.SosHistoryFragment;
@@ -39,6 +38,7 @@ import org.robolectric.android.controller.ServiceController;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.Socket;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
@@ -61,15 +61,8 @@ public class SosReceiveTest {
     public void start() throws Exception {
         server = new StandInServer();
         server.start(80, 9321);
-        for (long id : new long[] {1001, 1002}) {
-            StandInServer.Account a = new StandInServer.Account();
-            a.accountId = id;
-            a.nickName = id == 1001 ? "Alice" : "Bob";
-            a.account = a.nickName.toLowerCase();
-            a.phoneNumber = id == 1001 ? "01011112222" : "01033334444";
-            a.sessionId = "s-" + a.account;
-            server.accounts.put(id, a);
-        }
+        TestRuns.account(server, 1001, "Alice", "01011112222");
+        TestRuns.account(server, 1002, "Bob", "01033334444");
         LocalUser user = LocalUser.getSharedInstance();
         user.setAccountId(1001);
         user.setUserId(1001);
@@ -102,14 +95,7 @@ public class SosReceiveTest {
     }
 
     private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        TestRuns.waitFor(what, Duration.ZERO, condition);
     }
 
     /** The next frame of the given method that the stand-in sends to the other phone. */

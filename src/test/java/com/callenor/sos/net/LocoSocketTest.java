@@ -9,6 +9,7 @@ import android.app.AlarmManager;
 import android.content.Context;
 import android.os.Looper;
 
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.data.DataManager;
 import com.callenor.sos.manager.AuthenticationStatus;
@@ -51,8 +52,8 @@ public class LocoSocketTest {
         server = new StandInServer();
         server.start(80, 9321);
         socket = server.getSocketServer();
-        account(1001, "Alice", "01011112222", "s-alice");
-        account(1002, "Bob", "01033334444", "s-bob");
+        TestRuns.account(server, 1001, "Alice", "01011112222");
+        TestRuns.account(server, 1002, "Bob", "01033334444");
         LocalUser user = LocalUser.getSharedInstance();
         user.setAccountId(1001);
         user.setUserId(1001);
@@ -70,16 +71,6 @@ public class LocoSocketTest {
         service.destroy();
         LocoHelper.getInstance().dispose2();
         server.stop();
-    }
-
-    private void account(long id, String nick, String phone, String session) {
-        StandInServer.Account a = new StandInServer.Account();
-        a.accountId = id;
-        a.account = nick.toLowerCase();
-        a.nickName = nick;
-        a.phoneNumber = phone;
-        a.sessionId = session;
-        server.accounts.put(id, a);
     }
 
     /** Runs the main looper (and any reconnect alarm the service set) until the condition holds. */

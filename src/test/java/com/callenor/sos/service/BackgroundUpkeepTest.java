@@ -3,7 +3,6 @@ package com.callenor.sos.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -13,8 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.GCMIntentService;
 import com.callenor.sos.activity.SplashActivity;
 import com.callenor.sos.constant.Actions;
@@ -62,13 +61,7 @@ public class BackgroundUpkeepTest {
         server = new StandInServer();
         server.start(80, 9321);
         socket = server.getSocketServer();
-        StandInServer.Account a = new StandInServer.Account();
-        a.accountId = 1001;
-        a.account = "alice";
-        a.nickName = "Alice";
-        a.phoneNumber = "01011112222";
-        a.sessionId = "s-alice";
-        server.accounts.put(1001L, a);
+        TestRuns.account(server, 1001, "Alice", "01011112222");
         LocalUser user = LocalUser.getSharedInstance();
         user.setAccountId(1001);
         user.setUserId(1001);
@@ -92,14 +85,7 @@ public class BackgroundUpkeepTest {
 
     /** Runs the main looper, its clock half a second a step, until the condition holds. */
     private void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > deadline) {
-                fail("timed out waiting for " + what);
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Thread.sleep(50);
-        }
+        TestRuns.waitFor(what, Duration.ofMillis(500), condition);
     }
 
     /** The next service the app starts of the given class, as the system would get it. */

@@ -2,13 +2,11 @@ package com.callenor.sos.activity.authenticator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.callenor.sos.R;
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.manager.AuthenticationStatus;
 import com.callenor.sos.manager.LocalUser;
 
@@ -61,11 +59,8 @@ public class LoginTest {
         assertEquals(AuthenticationStatus.AllDone, user.getAuthenticationStatus());
     }
 
+    /** Runs the main looper, its clock moving as time passes, while the requests go to the stand-in and back. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
+        TestRuns.waitFor(Duration.ofMillis(50), 200, condition);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.callenor.sos.R;
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.activity.SplashActivity;
 import com.callenor.sos.activity.main.MainTabFragmentActivity;
 import com.callenor.sos.manager.AuthenticationStatus;
@@ -129,13 +130,8 @@ public class SignUpTest {
         return activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
-    /** Runs the main looper while the requests go to the stand-in and back, until the condition holds. */
+    /** Runs the main looper, its clock moving as time passes, while the requests go to the stand-in and back. */
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(condition.getAsBoolean());
+        TestRuns.waitFor(Duration.ofMillis(50), 200, condition);
     }
 }

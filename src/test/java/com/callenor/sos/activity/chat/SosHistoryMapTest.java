@@ -16,6 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.map.RouteOverlay;
+import com.callenor.sos.TestRuns;
 import com.callenor.sos.R;
 import com.callenor.sos.activity.BaseFragmentActivity;
 import com.callenor.sos.activity.maps.baidu.BaiduMapActivity;
@@ -253,11 +254,6 @@ public class SosHistoryMapTest {
     }
 
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
+        TestRuns.waitFor(Duration.ofMillis(100), 100, condition);
     }
 }

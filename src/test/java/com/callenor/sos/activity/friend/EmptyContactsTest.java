@@ -4,7 +4,7 @@ import static com.callenor.sos.activity.friend.FriendTabsTest.account;
 import static com.callenor.sos.activity.friend.FriendTabsTest.idle;
 import static com.callenor.sos.activity.friend.FriendTabsTest.signIn;
 import static com.callenor.sos.activity.friend.FriendTabsTest.tab;
-import static com.callenor.sos.activity.friend.FriendTabsTest.waitFor;
+import static com.callenor.sos.TestRuns.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.provider.ContactsContract;

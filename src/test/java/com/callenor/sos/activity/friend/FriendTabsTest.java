@@ -1,5 +1,6 @@
 package com.callenor.sos.activity.friend;
 
+import static com.callenor.sos.TestRuns.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.widget.ExpandableListWidget;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -201,14 +201,5 @@ public class FriendTabsTest {
     /** Runs what is due on the main looper (its clock stays where it is). */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-        assertTrue(condition.getAsBoolean());
     }
 }
