@@ -30,7 +30,7 @@ public class MainTabNoticeRunnable implements Runnable {
 
 		// ポップアップ情報が存在する場合はポップアップ表示を行う
 		String message = Cache.getInstance().getPopupNotice();
-		if (!StringUtils.isWhitespace(message)) {
+		if (!StringUtils.isBlank(message)) {
 			// JSONデータから必要項目を取り出して表示するポップアップを決定する
 			String getTitle;
 			String getType;

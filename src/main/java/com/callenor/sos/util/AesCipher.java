@@ -14,27 +14,27 @@ public final class AesCipher {
     private static final String ALGORITHM = "AES";
     private static final String TRANSFORMATION = "AES/CBC/PKCS5Padding";
 
-    private final Cipher encryptCipher;
-    private final Cipher decryptCipher;
+    private final String algorithm;
+    private final String transformation;
+    private final byte[] key;
+    private Cipher encryptCipher;
+    private Cipher decryptCipher;
 
     public AesCipher(byte[] key) {
         this(ALGORITHM, TRANSFORMATION, key);
     }
 
-    /** Throws IllegalStateException when the algorithm or transformation is not available. */
+    /** Each JCE cipher is set up when first used; an algorithm or transformation that is not available fails there. */
     public AesCipher(String algorithm, String transformation, byte[] key) {
-        try {
-            final SecretKeySpec secret = new SecretKeySpec(key, algorithm);
-            final IvParameterSpec iv = new IvParameterSpec(key);
-            encryptCipher = Cipher.getInstance(transformation);
-            encryptCipher.init(Cipher.ENCRYPT_MODE, secret, iv);
-            decryptCipher = Cipher.getInstance(transformation);
-            decryptCipher.init(Cipher.DECRYPT_MODE, secret, iv);
-        } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        } catch (IllegalArgumentException e) {
-            throw new IllegalStateException(e);
-        }
+        this.algorithm = algorithm;
+        this.transformation = transformation;
+        this.key = key;
+    }
+
+    private Cipher cipher(int mode) throws GeneralSecurityException {
+        final Cipher cipher = Cipher.getInstance(transformation);
+        cipher.init(mode, new SecretKeySpec(key, algorithm), new IvParameterSpec(key));
+        return cipher;
     }
 
     /** Base64 of the encrypted UTF-8 text; null gives null. */
@@ -43,6 +43,9 @@ public final class AesCipher {
             return null;
         }
         try {
+            if (encryptCipher == null) {
+                encryptCipher = cipher(Cipher.ENCRYPT_MODE);
+            }
             return new String(Base64Codec.encode(encryptCipher.doFinal(text.getBytes("UTF-8"))), "US-ASCII");
         } catch (Exception e) {
             throw new IllegalStateException(e);
@@ -55,6 +58,9 @@ public final class AesCipher {
             return null;
         }
         try {
+            if (decryptCipher == null) {
+                decryptCipher = cipher(Cipher.DECRYPT_MODE);
+            }
             return new String(decryptCipher.doFinal(Base64Codec.decode(encrypted)), "UTF-8");
         } catch (Exception e) {
             throw new IllegalStateException(e);

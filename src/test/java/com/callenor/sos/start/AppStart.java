@@ -6,8 +6,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -15,6 +18,7 @@ import android.provider.ContactsContract;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -53,7 +57,9 @@ import standin.contacts.StandInContactsProvider;
  * manifest's launcher activity in the manifest's application, follows the activities the app starts, and applies a
  * person's actions from -Dactions (separated by ';'):
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
- * (a pager to its next page), pick:TEXT (taps the control or list row showing TEXT), back, wait:MILLIS, broadcast:ACTION, relaunch (every screen left, then the launcher intent again). It prints each
+ * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
+ * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
+ * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -289,6 +295,9 @@ public class AppStart {
         } else if (action.startsWith("swipe:")) {
             ViewPager pager = (ViewPager) find(a, action.substring(6));
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);
+        } else if (action.startsWith("swipe-back:")) {
+            ViewPager pager = (ViewPager) find(a, action.substring(11));
+            pager.setCurrentItem(pager.getCurrentItem() - 1, false);
         } else if (action.startsWith("pick:")) {
             pick(a.getWindow().getDecorView(), action.substring(5));
         } else if (action.equals("relaunch")) {
@@ -304,6 +313,15 @@ public class AppStart {
             a.onBackPressed();
         } else if (action.startsWith("wait:")) {
             pass(Long.parseLong(action.substring(5)));
+        } else if (action.startsWith("location:")) {
+            // the phone's position, a device part: the platform's LocationManager reports it to its listeners
+            String[] latLng = action.substring(9).split(",");
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(Double.parseDouble(latLng[0]));
+            l.setLongitude(Double.parseDouble(latLng[1]));
+            l.setTime(System.currentTimeMillis());
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .simulateLocation(l);
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
@@ -354,11 +372,17 @@ public class AppStart {
         }
     }
 
+    /** Whether a person sees the view: visible and on the screen (not on a pager's page beside the shown one). */
+    private static boolean shown(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new android.graphics.Rect());
+    }
+
     private static View withText(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return null;
         }
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                || v.getContentDescription() != null && text.contentEquals(v.getContentDescription())) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -434,8 +458,12 @@ public class AppStart {
     }
 
     private static void collect(View v, List<String> texts) {
-        if (v.getVisibility() != View.VISIBLE) {
+        if (!shown(v)) {
             return;
+        }
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            // Robolectric's WebView fetches nothing: the address it was asked to load
+            texts.add("web page: " + shadowOf((WebView) v).getLastLoadedUrl());
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String name = "?";

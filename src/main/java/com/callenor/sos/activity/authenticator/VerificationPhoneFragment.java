@@ -231,7 +231,7 @@ public class VerificationPhoneFragment extends AuthFragment {
         // afterwards, before the SMS request is made.
         localUser.clearPreferences();
         localUser.setCustomCountry(countryLocalName);
-        localUser.setContactCountry(countryLocalName);
+        localUser.setContactCountry(countryItem.searchKeys[0]);
         localUser.setCountryCode(countryCode);
         localUser.resetPreferences();
         DataManager.requestVerificationSMS2(new PhoneConfigJob(this, HttpReqData.forCacheWithHandler(httpHandler)), inputPhone, needPass);

@@ -19,10 +19,10 @@ import com.callenor.sos.R;
 import com.callenor.sos.activity.main.MainTabFragmentActivity;
 import com.callenor.sos.db.model.ChatLog;
 import com.callenor.sos.manager.AuthenticationStatus;
-import com.callenor.sos.manager.FriendManager;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.widget.ExpandableListWidget;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -42,9 +42,7 @@ import unnamed.SosReceiveTask;
 /**
  * Issue 12: the main tabs list the phone's contacts and the registered friends among them; a tap on a friend makes
  * them an SOS recipient (stored in SOS_LIST) or takes them off; the tabs switch by tap and swipe and show badges.
- * The main screen's own startup task (posted 200 ms after onCreate) needs the push managers that the hidden values
- * keep from being built, so the looper's clock is not advanced here and the friend update is started as that task's
- * friend sync starts it.
+ * The main screen's own start-up task (posted 200 ms after onCreate) starts the friend update.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")
@@ -83,10 +81,8 @@ public class FriendTabsTest {
             assertNotNull(name, row(contactsTab.expandableList, name));
         }
 
-        boolean[] synced = new boolean[1];
-        FriendManager.getInstance().updateFriendsIfDue(() -> synced[0] = true, true, false);
         FriendListFragment friendsTab = (FriendListFragment) tab(main, 1);
-        waitFor(() -> synced[0] && friendsTab.friendItems.size() == 2);
+        waitFor(Duration.ofMillis(100), 200, () -> friendsTab.friendItems.size() == 2);
         assertTrue(server.requests.toString().contains("/friends/update.json"));
 
         // the tabs switch by tap (what a tap on a tab indicator calls; Robolectric's TabHost keeps no indicator views)
