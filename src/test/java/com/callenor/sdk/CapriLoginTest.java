@@ -93,6 +93,7 @@ public class CapriLoginTest {
         waitFor(login::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         String redirect = shadowOf(login).getResultIntent().getStringExtra(EXTRA + "redirectUrl");
+        System.out.println("the caller gets: " + redirect);
         assertTrue(redirect, redirect.matches("sampleapp://oauth\\?code=[0-9a-f]+"));
 
         // signed in already: the scopes are asked for at once, and a refusal cancels

@@ -3,7 +3,7 @@
  * the phone; neither is here. attach and detach broadcast the framework's ATTACHED and DETACHED
  * intents, which DeviceAttachedBroadcastReceiver hands to the app's accessory services. While
  * attached, SAAgent finds the watch as its peer and connects SASockets to it; the watch keeps what
- * the sockets send and sends bytes back to them.
+ * the sockets send and sends bytes back to them, printing the bytes in and out as text.
  */
 package com.samsung.android.sdk.accessory;
 
@@ -15,6 +15,7 @@ import android.os.Parcel;
 
 import com.samsung.accessory.api.SAAccessory;
 
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,6 +47,7 @@ public final class StandInWatch {
             peerAgent = new SAPeerAgent(null, SAAccessory.CREATOR.createFromParcel(parcel), "watch", "StandInWatch", "1.0");
             parcel.recycle();
         }
+        System.out.println("[watch] attached");
         context.sendBroadcast(new Intent(SAAccessory.ACTION_ACCESSORY_ATTACHED).setPackage(context.getPackageName()));
     }
 
@@ -63,11 +65,13 @@ public final class StandInWatch {
             }
             sockets.clear();
         }
+        System.out.println("[watch] detached");
         context.sendBroadcast(new Intent(SAAccessory.ACTION_ACCESSORY_DETACHED).setPackage(context.getPackageName()));
     }
 
     /** Sends bytes from the watch on a channel to every socket connected to it; false when none is. */
     public static synchronized boolean send(final int channelId, final byte[] data) {
+        System.out.println("[watch] out, channel " + channelId + ": " + new String(data, Charset.forName("UTF-8")));
         for (final SASocket socket : sockets) {
             mainHandler.post(new Runnable() {
                 @Override
@@ -93,6 +97,7 @@ public final class StandInWatch {
             return false;
         }
         sockets.add(socket);
+        System.out.println("[watch] connected to " + socket.getClass().getName());
         return true;
     }
 
@@ -101,6 +106,7 @@ public final class StandInWatch {
             return false;
         }
         received.add(data.clone());
+        System.out.println("[watch] in, channel " + channelId + ": " + new String(data, Charset.forName("UTF-8")));
         return true;
     }
 
