@@ -59,7 +59,8 @@ import standin.contacts.StandInContactsProvider;
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
  * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
  * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
+ * phone's position), relaunch (every screen left, then the launcher intent again), open:.CLASS,NAME=VALUE,... (an
+ * intent to the app's screen CLASS, named after the package, with string extras, as another part of the app sends it). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -322,6 +323,15 @@ public class AppStart {
             l.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
+        } else if (action.startsWith("open:")) {
+            // what another part of the app does (for a screen nothing in the tree starts): an intent to the class
+            // named after the package, with string extras NAME=VALUE
+            String[] parts = action.substring(5).split(",");
+            Intent intent = new Intent().setClassName(a.getPackageName(), a.getPackageName() + parts[0]);
+            for (int i = 1; i < parts.length; i++) {
+                intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
+            }
+            a.startActivity(intent);
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
@@ -374,7 +384,9 @@ public class AppStart {
 
     /** Whether a person sees the view: visible and on the screen (not on a pager's page beside the shown one). */
     private static boolean shown(View v) {
-        return v.getVisibility() == View.VISIBLE && v.getGlobalVisibleRect(new android.graphics.Rect());
+        // Robolectric's WebView lays itself out at 0x0: it is seen where its parent is
+        return v.getVisibility() == View.VISIBLE && (v.getGlobalVisibleRect(new android.graphics.Rect())
+                || v instanceof WebView && shown((View) v.getParent()));
     }
 
     private static View withText(View v, String text) {
@@ -464,6 +476,10 @@ public class AppStart {
         if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
             // Robolectric's WebView fetches nothing: the address it was asked to load
             texts.add("web page: " + shadowOf((WebView) v).getLastLoadedUrl());
+        } else if (v instanceof WebView && shadowOf((WebView) v).getLastLoadDataWithBaseURL() != null) {
+            // a page the app fetched itself and handed to the WebView: its address and text
+            texts.add("web page: " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().baseUrl + " with text: "
+                    + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("(\\s*<[^>]*>\\s*)+", " ").trim());
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String name = "?";
