@@ -5,6 +5,7 @@ import android.net.Uri;
 
 import com.callenor.sos.activity.BaseFragment;
 import com.callenor.sos.activity.event.EventActivity;
+import com.callenor.sos.activity.passlock.PassLockPreferenceActivity;
 import com.callenor.sos.activity.setting.FeedbackActivity;
 import com.callenor.sos.activity.setting.NoticeActivity;
 import com.callenor.sos.activity.setting.ProfileActivity;
@@ -37,7 +38,7 @@ public class MorePerferences extends ValueMap implements Disposable {
         int settingsStatus = this.getLocalSettingsStatus();
         int shortcutsStatus = this.getLocalShortcutsStatus();
         // Each branch tests one bit of the local settings status: 1 for profile, 4 for notice, 16
-        // for lucky auction; feedback has no bit.
+        // for lucky auction; feedback and the pass lock have no bit.
         if ((menu != null) && (menu.compareTo(Actions.profile) == 0)) {
             if ((settingsStatus & 1) != 0) {
                 // The bit is known to be set here, so the XOR clears it; for example, status 5
@@ -81,6 +82,8 @@ public class MorePerferences extends ValueMap implements Disposable {
                 fragment.setTransitionMode(3);
                 fragment.startActivity(new Intent(fragment.getActivity(), FeedbackActivity.class));
             }
+        } else if (StringUtils.equals(menu, Actions.passcode) && fragment != null) {
+            fragment.startActivity(new Intent(fragment.getActivity(), PassLockPreferenceActivity.class));
         } else if (StringUtils.equalsIgnoreCase(menu,"lucky_auction")) {
             if ((settingsStatus & 16) != 0) {
                 settingsStatus ^= 16;

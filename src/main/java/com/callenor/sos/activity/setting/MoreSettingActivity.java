@@ -257,7 +257,7 @@ public final class MoreSettingActivity extends MainTabFragment {
     }
 
     /**
-     * Order: profile, notice, feedback, then one lucky-auction entry for each shortcut holding a
+     * Order: profile, notice, feedback, pass lock, then one lucky-auction entry for each shortcut holding a
      * "lucky" key, then blank padding.
      */
     private void buildFunctionItems() {
@@ -267,6 +267,7 @@ public final class MoreSettingActivity extends MainTabFragment {
         items.add(new MoreSettingItem(getString(R.string.main_menu_more_notice), tm.getDrawable2(ResourceIds.MORE_FUNCTION_ITEM_NOTICE_ICON), Actions.notice));
 
         items.add(new MoreSettingItem(getString(R.string.main_menu_more_feedback), tm.getDrawable2(ResourceIds.MORE_FUNCTION_ITEM_SUGGEST_ICON), "feedback"));
+        items.add(new MoreSettingItem(getString(R.string.passlock_title), null, Actions.passcode));
 
         if (luckyArray != null) {
             try {

@@ -119,6 +119,10 @@ public class HelperScreensTest {
         assertEquals(path, view.getDataString());
         assertEquals("application/pdf", view.getType());
         assertTrue(open.isFinishing());
+        // no viewer for the file: the helper says so
+        shadowOf(app).checkActivities(true);
+        Robolectric.buildActivity(FileDownloadHelperActivity.class, FileDownloadHelperActivity.createFileOpenIntent(path, app)).setup();
+        assertEquals("No app can open this file.", ShadowToast.getTextOfLatestToast());
     }
 
     @SuppressWarnings("unchecked")
