@@ -59,7 +59,8 @@ import standin.contacts.StandInContactsProvider;
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
  * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
  * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
+ * phone's position), relaunch (every screen left, then the launcher intent again), home (the home button: the top
+ * screen pauses and stops), launcher (the app's icon again: the task comes to the front). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -322,6 +323,13 @@ public class AppStart {
             l.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
+        } else if (action.equals("home")) {
+            // the home button: the top screen pauses and stops, the app goes to the back
+            stack.peek().pause().stop();
+        } else if (action.equals("launcher")) {
+            // the app's icon in the launcher: its task comes back to the front and the top screen restarts
+            stack.peek().restart().resume();
+            System.out.println("activity: " + a.getClass().getName() + " (again)");
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
