@@ -56,11 +56,17 @@ import standin.contacts.StandInContactsProvider;
  * The start: what Android does at launch, with Robolectric as the host. It starts the stand-in server, launches the
  * manifest's launcher activity in the manifest's application, follows the activities the app starts, and applies a
  * person's actions from -Dactions (separated by ';'):
- * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
- * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
- * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again), open:.CLASS,NAME=VALUE,... (an
- * intent to the app's screen CLASS, named after the package, with string extras, as another part of the app sends it). It prints each
+ * - tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS")
+ * - swipe:ID (a pager to its next page), swipe-back:ID (to its page before)
+ * - pick:TEXT (taps the control or list row showing TEXT, or the control whose content description is TEXT)
+ * - back, wait:MILLIS, broadcast:ACTION
+ * - location:LAT,LNG (the phone's position)
+ * - relaunch (every screen left, then the launcher intent again)
+ * - home (the home button: the top screen pauses and stops), launcher (the app's icon again: the task comes to the
+ *   front)
+ * - open:.CLASS,NAME=VALUE,... (an intent to the app's screen CLASS, named after the package, with string extras, as
+ *   another part of the app sends it)
+ * It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -332,6 +338,13 @@ public class AppStart {
                 intent.putExtra(parts[i].substring(0, parts[i].indexOf('=')), parts[i].substring(parts[i].indexOf('=') + 1));
             }
             a.startActivity(intent);
+        } else if (action.equals("home")) {
+            // the home button: the top screen pauses and stops, the app goes to the back
+            stack.peek().pause().stop();
+        } else if (action.equals("launcher")) {
+            // the app's icon in the launcher: its task comes back to the front and the top screen restarts
+            stack.peek().restart().resume();
+            System.out.println("activity: " + a.getClass().getName() + " (again)");
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
