@@ -59,8 +59,9 @@ import standin.contacts.StandInContactsProvider;
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
  * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
  * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
- * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
+ * phone's position), relaunch (every screen left, then the launcher intent again), dialog:TEXT (pick in the dialog
+ * shown), image:WIDTHxHEIGHT (the gallery or camera the app started for a result answers with a PNG of that size).
+ * It prints each activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -322,6 +323,23 @@ public class AppStart {
             l.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
+        } else if (action.startsWith("dialog:")) {
+            // the row or button that shows TEXT in the dialog on the screen
+            pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action.substring(7));
+        } else if (action.startsWith("image:")) {
+            // the gallery or camera the app asked for answers with a small picture (a PNG it wrote)
+            String[] size = action.substring(6).split("x");
+            Bitmap picture = Bitmap.createBitmap(Integer.parseInt(size[0]), Integer.parseInt(size[1]), Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3366CC);
+            File f = new File(a.getCacheDir(), "picked.png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = null;
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                asked = r;
+            }
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {

@@ -189,7 +189,7 @@ public final class EditedImagePreview extends BaseFragment implements FilterCall
 		debugText = (TextView) rootView.findViewById(R.id.image_preview_debug_text);
 		// With no cached original the initial bitmap is shown; otherwise the cached original and
 		// filtered images are reloaded after the view is recreated.
-		if (StringUtils.isWhitespace(originName)) {
+		if (StringUtils.isBlank(originName)) {
 			showBitmaps(null, null);
 			IOTaskQueue.getInstance();
 		} else {
