@@ -66,6 +66,8 @@ import standin.contacts.StandInContactsProvider;
  *   front)
  * - open:.CLASS,NAME=VALUE,... (an intent to the app's screen CLASS, named after the package, with string extras, as
  *   another part of the app sends it)
+ * - dialog:TEXT (pick in the dialog shown)
+ * - image:WIDTHxHEIGHT (the gallery or camera the app started for a result answers with a PNG of that size)
  * It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
@@ -345,6 +347,23 @@ public class AppStart {
             // the app's icon in the launcher: its task comes back to the front and the top screen restarts
             stack.peek().restart().resume();
             System.out.println("activity: " + a.getClass().getName() + " (again)");
+        } else if (action.startsWith("dialog:")) {
+            // the row or button that shows TEXT in the dialog on the screen
+            pick(ShadowDialog.getLatestDialog().getWindow().getDecorView(), action.substring(7));
+        } else if (action.startsWith("image:")) {
+            // the gallery or camera the app asked for answers with a small picture (a PNG it wrote)
+            String[] size = action.substring(6).split("x");
+            Bitmap picture = Bitmap.createBitmap(Integer.parseInt(size[0]), Integer.parseInt(size[1]), Bitmap.Config.ARGB_8888);
+            picture.eraseColor(0xFF3366CC);
+            File f = new File(a.getCacheDir(), "picked.png");
+            try (FileOutputStream out = new FileOutputStream(f)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            org.robolectric.shadows.ShadowActivity.IntentForResult asked = null;
+            for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+                asked = r;
+            }
+            shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
