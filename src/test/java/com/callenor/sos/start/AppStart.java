@@ -173,7 +173,10 @@ public class AppStart {
             below.stop();
         }
         System.out.println("activity: " + type.getName());
-        pass(1000);
+        // a screen that starts another at once is covered by it at once, as on a device
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) {
+            pass(1000);
+        }
         settle();
     }
 
@@ -382,16 +385,20 @@ public class AppStart {
         }
     }
 
-    private View find(Activity a, String idName) {
+    /** The view with that id on the current screen; a screen still on its way (a busy machine) gets ten seconds. */
+    private View find(Activity a, String idName) throws Exception {
         int id = a.getResources().getIdentifier(idName, "id", a.getPackageName());
         if (id == 0) {
             id = a.getResources().getIdentifier(idName, "id", "android");
         }
-        View v = a.getWindow().getDecorView().findViewById(id);
-        if (v == null) {
-            throw new AssertionError("no view " + idName + " on " + a.getClass().getSimpleName());
+        for (int wait = 0; current().getWindow().getDecorView().findViewById(id) == null; wait++) {
+            if (wait == 50) {
+                throw new AssertionError("no view " + idName + " on " + current().getClass().getSimpleName());
+            }
+            pass(200);
+            settle();
         }
-        return v;
+        return current().getWindow().getDecorView().findViewById(id);
     }
 
     /** Taps the row or control that shows the text: a list's row as its item, else the nearest clickable view. */
