@@ -59,7 +59,8 @@ import standin.contacts.StandInContactsProvider;
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
  * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
  * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
+ * phone's position), checkin (the stand-in server asks the phone for its place), relaunch (every screen left, then
+ * the launcher intent again). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -320,8 +321,13 @@ public class AppStart {
             l.setLatitude(Double.parseDouble(latLng[0]));
             l.setLongitude(Double.parseDouble(latLng[1]));
             l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
+        } else if (action.equals("checkin")) {
+            // the server asks the signed-in phone for its place (a CHECKIN push on the socket)
+            server.getSocketServer().push(com.callenor.sos.manager.LocalUser.getSharedInstance().getAccountId(), "CHECKIN",
+                    new org.bson.Document());
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
