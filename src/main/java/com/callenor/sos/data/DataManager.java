@@ -1559,7 +1559,7 @@ public final class DataManager {
         data.put("sosId", Long.valueOf(sosId));
         data.put("sos_type", Integer.valueOf(sosType));
         String phoneNumber = LocalUser.getSharedInstance().getPhoneNumber();
-        data.put("authorName", StringUtils.isWhitespace(phoneNumber) ? LocalUser.getSharedInstance().getNickName() : phoneNumber);
+        data.put("authorName", StringUtils.isBlank(phoneNumber) ? LocalUser.getSharedInstance().getNickName() : phoneNumber);
         data.setUserIdList(receiverIds);
         data.setTime(time);
         if ((int) (latitude * 100.0) == 0 && (int) (longitude * 100.0) == 0) {

@@ -61,6 +61,7 @@ import standin.contacts.StandInContactsProvider;
  * - pick:TEXT (taps the control or list row showing TEXT, or the control whose content description is TEXT)
  * - back, wait:MILLIS, broadcast:ACTION
  * - location:LAT,LNG (the phone's position)
+ * - checkin (the stand-in server asks the phone for its place)
  * - relaunch (every screen left, then the launcher intent again)
  * - home (the home button: the top screen pauses and stops), launcher (the app's icon again: the task comes to the
  *   front)
@@ -332,6 +333,7 @@ public class AppStart {
             l.setLatitude(Double.parseDouble(latLng[0]));
             l.setLongitude(Double.parseDouble(latLng[1]));
             l.setTime(System.currentTimeMillis());
+            l.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
         } else if (action.startsWith("open:")) {
@@ -367,6 +369,10 @@ public class AppStart {
                 asked = r;
             }
             shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(f)));
+        } else if (action.equals("checkin")) {
+            // the server asks the signed-in phone for its place (a CHECKIN push on the socket)
+            server.getSocketServer().push(com.callenor.sos.manager.LocalUser.getSharedInstance().getAccountId(), "CHECKIN",
+                    new org.bson.Document());
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
