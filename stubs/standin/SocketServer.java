@@ -54,7 +54,7 @@ public class SocketServer {
     }
 
     private final StandInServer server;
-    private ServerSocket listener;
+    ServerSocket listener;
     private volatile boolean running;
     private int nextPushId = 200001;
     /** Connected clients by account id, once logged in. */

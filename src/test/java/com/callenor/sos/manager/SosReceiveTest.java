@@ -35,14 +35,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.Socket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-import standin.SocketServer;
+import standin.SecondPhone;
 import standin.StandInServer;
 import unnamed.ReceiveLoopThread;
 
@@ -98,32 +95,17 @@ public class SosReceiveTest {
         TestRuns.waitFor(what, Duration.ZERO, condition);
     }
 
-    /** The next frame of the given method that the stand-in sends to the other phone. */
-    private static Document next(InputStream in, String method) throws Exception {
-        for (SocketServer.Frame f; ; ) {
-            if ((f = SocketServer.readFrame(in)).method.equals(method)) {
-                return f.body;
-            }
-        }
-    }
-
     @Test
     public void sosFromAnotherPhoneIsShownAndAnswered() throws Exception {
         String myAddress = StandInServer.addressOf(35.1796, 129.0756);
         waitFor("this phone's address", () -> myAddress.equals(GlobalApplication.mMyAddress));
-        try (Socket bob = new Socket(StandInServer.ADDRESS, 9321)) {
-            bob.setSoTimeout(10000);
-            InputStream in = bob.getInputStream();
-            OutputStream out = bob.getOutputStream();
-            out.write(SocketServer.encode(new SocketServer.Frame(1, 0, "LOGINLIST",
-                    new Document("accountId", 1002L).append("session_id", "s-bob"))));
-            out.write(SocketServer.encode(new SocketServer.Frame(2, 0, "SOS",
-                    new Document("sosId", 555L).append("sos_type", 0).append("authorName", "01033334444")
-                            .append("userIds", Collections.singletonList(1001L)).append("time", 1700000000)
-                            .append("latitude", 37.5).append("longitude", 127.25).append("address", "12 Harbour Road"))));
+        long sosId = 1700000000555L; // the send time in milliseconds, as the app makes it
+        try (SecondPhone bob = new SecondPhone(server, server.accounts.get(1002L))) {
+            bob.sos(sosId, Collections.singletonList(1001L), 37.5, 127.25);
+            String bobsAddress = StandInServer.addressOf(37.5, 127.25);
 
-            Document answer = next(in, "POST");
-            assertEquals(555L, answer.getLong("sosId").longValue());
+            Document answer = bob.next("POST");
+            assertEquals(sosId, answer.getLong("sosId").longValue());
             assertEquals(1001L, answer.getLong("authorId").longValue());
             assertEquals(35.1796, answer.getDouble("latitude"), 1e-6);
             assertEquals(129.0756, answer.getDouble("longitude"), 1e-6);
@@ -131,15 +113,15 @@ public class SosReceiveTest {
             assertEquals(1, SosHistoryFragment.mRecvHistory.length());
             JSONObject stored = SosHistoryFragment.mRecvHistory.getJSONObject(0);
             assertEquals(1002L, stored.getLong("userId"));
-            assertEquals(555L, stored.getLong("sosId"));
-            assertEquals("12 Harbour Road", stored.getString("address"));
+            assertEquals(sosId, stored.getLong("sosId"));
+            assertEquals(bobsAddress, stored.getString("address"));
 
             // the pop-up over the current screen, with the sender and the SOS's place
             waitFor("the pop-up", () -> shadowOf(app).peekNextStartedActivity() != null);
             Intent popup = shadowOf(app).getNextStartedActivity();
             assertEquals(TransparentMessageActivity.class.getName(), popup.getComponent().getClassName());
             assertEquals("Bob", popup.getStringExtra("sender"));
-            assertEquals("1002|37.5|127.25|01033334444|12 Harbour Road", popup.getStringExtra("message"));
+            assertEquals("1002|37.5|127.25|01033334444|" + bobsAddress, popup.getStringExtra("message"));
             Activity shown = Robolectric.buildActivity(TransparentMessageActivity.class, popup).setup().get();
             assertEquals("01033334444 sent you a message.",
                     ((TextView) shown.findViewById(R.id.message_activity_sender_from)).getText().toString());
@@ -151,18 +133,16 @@ public class SosReceiveTest {
             assertTrue(n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT).toString().startsWith("Bob needs help!"));
             Intent tap = shadowOf(n.contentIntent).getSavedIntent();
             assertEquals(NotificationControlActivity.class.getName(), tap.getComponent().getClassName());
-            assertEquals(555L, tap.getLongExtra("sosId", 0));
+            assertEquals(sosId, tap.getLongExtra("sosId", 0));
             Robolectric.buildActivity(NotificationControlActivity.class, tap).setup();
             Robolectric.buildActivity(TaskRootActivity.class, shadowOf(app).getNextStartedActivity()).create();
             Intent map = shadowOf(app).getNextStartedActivity();
             assertEquals(GoogleMapActivity.class.getName(), map.getComponent().getClassName());
-            assertEquals("1002|37.5|127.25|01033334444|12 Harbour Road", map.getStringExtra("msg"));
+            assertEquals("1002|37.5|127.25|01033334444|" + bobsAddress, map.getStringExtra("msg"));
 
             // the sender's next place reaches this phone as the same SOS, and is answered again
-            out.write(SocketServer.encode(new SocketServer.Frame(3, 0, "CHECKIN",
-                    new Document("sos_type", 11).append("time", 1700000030).append("latitude", 37.51)
-                            .append("longitude", 127.26).append("address", "14 Harbour Road"))));
-            assertEquals(555L, next(in, "POST").getLong("sosId").longValue());
+            bob.checkin(37.51, 127.26);
+            assertEquals(sosId, bob.next("POST").getLong("sosId").longValue());
             assertEquals(1, SosHistoryFragment.mRecvHistory.length());
         }
     }

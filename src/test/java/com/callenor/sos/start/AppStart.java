@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +28,19 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.baidu.mapapi.map.LocationData;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.RouteOverlay;
+import com.baidu.mapapi.search.MKRoute;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.callenor.sos.manager.LocalUser;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +61,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import standin.SecondPhone;
 import standin.StandInServer;
 import standin.contacts.StandInContactsProvider;
 
@@ -59,8 +79,10 @@ import standin.contacts.StandInContactsProvider;
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
  * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
  * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
- * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
+ * phone's position), relaunch (every screen left, then the launcher intent again), sos-from:ACCOUNT=LAT,LNG (a second
+ * phone with that stand-in account sends this phone's account an SOS from there) and checkin-from:ACCOUNT=LAT,LNG
+ * (that SOS's next place). It prints each activity reached and what changed (with the notifications posted and what
+ * a map screen put on the stand-in map), and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -78,6 +100,8 @@ public class AppStart {
     private Toast lastToast;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private final Map<String, SecondPhone> phones = new HashMap<>();
+    private int notifications;
 
     static {
         // the platform's last handler, which the app's crash handler hands on to: the process ends
@@ -322,6 +346,21 @@ public class AppStart {
             l.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
+        } else if (action.startsWith("sos-from:") || action.startsWith("checkin-from:")) {
+            // a second phone with an account the stand-in holds: its SOS to this phone's account from LAT,LNG, or
+            // that SOS's next place
+            String[] f = action.substring(action.indexOf(':') + 1).split("[=,]");
+            if (!phones.containsKey(f[0])) {
+                phones.put(f[0], new SecondPhone(server, server.findByAccount(f[0])));
+            }
+            double lat = Double.parseDouble(f[1]);
+            double lng = Double.parseDouble(f[2]);
+            if (action.startsWith("sos-from:")) {
+                phones.get(f[0]).sos(System.currentTimeMillis(),
+                        Collections.singletonList(LocalUser.getSharedInstance().getAccountId()), lat, lng);
+            } else {
+                phones.get(f[0]).checkin(lat, lng);
+            }
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
@@ -422,6 +461,13 @@ public class AppStart {
         View root = a.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        if (a instanceof FragmentActivity && a.getResources().getIdentifier("map", "id", a.getPackageName()) != 0) {
+            Fragment map = ((FragmentActivity) a).getSupportFragmentManager()
+                    .findFragmentById(a.getResources().getIdentifier("map", "id", a.getPackageName()));
+            if (map instanceof SupportMapFragment && ((SupportMapFragment) map).getMap() != null) {
+                googleMap(((SupportMapFragment) map).getMap(), texts);
+            }
+        }
         for (String t : texts) {
             if (!lastTexts.contains(t)) {
                 System.out.println("  + " + t);
@@ -440,6 +486,14 @@ public class AppStart {
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("  dialog: " + dialogTexts);
         }
+        List<Notification> posted = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications();
+        for (Notification n : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
+            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " / "
+                    + n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT));
+        }
+        notifications = posted.size();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
@@ -465,6 +519,9 @@ public class AppStart {
             // Robolectric's WebView fetches nothing: the address it was asked to load
             texts.add("web page: " + shadowOf((WebView) v).getLastLoadedUrl());
         }
+        if (v instanceof MapView) {
+            baiduMap((MapView) v, texts);
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String name = "?";
             try {
@@ -479,5 +536,50 @@ public class AppStart {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The map SDK stand-ins draw nothing: what the screen put on a Google map. */
+    private static void googleMap(GoogleMap map, List<String> texts) {
+        for (Marker m : map.getMarkers()) {
+            texts.add("map marker " + (m.getTitle() == null ? "(no title)" : "\"" + m.getTitle() + "\"") + " at "
+                    + point(m.getPosition()) + ", icon " + (m.getIcon() == null ? "none" : m.getIcon().getResourceId() != 0
+                    ? resourceName(m.getIcon().getResourceId()) : "marker of hue " + m.getIcon().getHue()));
+        }
+        for (Polyline line : map.getPolylines()) {
+            List<String> points = new ArrayList<>();
+            for (LatLng p : line.getPoints()) {
+                points.add(point(p));
+            }
+            texts.add("map route: " + String.join(" -> ", points));
+        }
+        texts.add("map centre: " + point(map.getCameraPosition().target) + ", zoom " + map.getCameraPosition().zoom);
+    }
+
+    /** What the screen put on a Baidu map: its location overlays, routes and centre. */
+    private static void baiduMap(MapView map, List<String> texts) {
+        for (com.baidu.mapapi.map.Overlay o : map.getOverlays()) {
+            if (o instanceof MyLocationOverlay && ((MyLocationOverlay) o).getMyLocation() != null) {
+                LocationData d = ((MyLocationOverlay) o).getMyLocation();
+                Drawable icon = ((MyLocationOverlay) o).getMarker();
+                texts.add("map location at " + d.latitude + "," + d.longitude + ", icon "
+                        + (icon == null ? "the SDK's own" : resourceName(shadowOf(icon).getCreatedFromResId())));
+            } else if (o instanceof RouteOverlay && ((RouteOverlay) o).getRoute() != null) {
+                MKRoute r = ((RouteOverlay) o).getRoute();
+                texts.add("map route: " + point(r.getStart()) + " -> " + point(r.getEnd()));
+            }
+        }
+        texts.add("map centre: " + point(map.getMapCenter()) + ", zoom " + map.getZoomLevel());
+    }
+
+    private static String point(LatLng p) {
+        return p.latitude + "," + p.longitude;
+    }
+
+    private static String point(GeoPoint p) {
+        return p.getLatitudeE6() / 1e6 + "," + p.getLongitudeE6() / 1e6;
+    }
+
+    private static String resourceName(int id) {
+        return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
     }
 }
