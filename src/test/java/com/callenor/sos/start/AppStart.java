@@ -489,9 +489,14 @@ public class AppStart {
         List<Notification> posted = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications();
         for (Notification n : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
-            System.out.println("  notification: " + n.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
-                    + n.extras.getCharSequence(Notification.EXTRA_TEXT) + " / "
-                    + n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT));
+            List<String> parts = new ArrayList<>();
+            for (CharSequence t : new CharSequence[] {n.tickerText, n.extras.getCharSequence(Notification.EXTRA_INFO_TEXT),
+                    n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)}) {
+                if (t != null) {
+                    parts.add(t.toString().replace('\n', ' '));
+                }
+            }
+            System.out.println("  notification: " + String.join(" | ", parts));
         }
         notifications = posted.size();
         Toast toast = ShadowToast.getLatestToast();
