@@ -64,8 +64,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import standin.SecondPhone;
@@ -101,7 +103,7 @@ public class AppStart {
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
     private final Map<String, SecondPhone> phones = new HashMap<>();
-    private int notifications;
+    private final Set<Notification> notifications = new HashSet<>();
 
     static {
         // the platform's last handler, which the app's crash handler hands on to: the process ends
@@ -486,9 +488,11 @@ public class AppStart {
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("  dialog: " + dialogTexts);
         }
-        List<Notification> posted = shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE))
-                .getAllNotifications();
-        for (Notification n : posted.subList(Math.min(notifications, posted.size()), posted.size())) {
+        for (Notification n : shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (!notifications.add(n)) {
+                continue;
+            }
             List<String> parts = new ArrayList<>();
             for (CharSequence t : new CharSequence[] {n.tickerText, n.extras.getCharSequence(Notification.EXTRA_INFO_TEXT),
                     n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)}) {
@@ -498,7 +502,6 @@ public class AppStart {
             }
             System.out.println("  notification: " + String.join(" | ", parts));
         }
-        notifications = posted.size();
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
             lastToast = toast;
