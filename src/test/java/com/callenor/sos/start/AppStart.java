@@ -463,12 +463,10 @@ public class AppStart {
         View root = a.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
-        if (a instanceof FragmentActivity && a.getResources().getIdentifier("map", "id", a.getPackageName()) != 0) {
-            Fragment map = ((FragmentActivity) a).getSupportFragmentManager()
-                    .findFragmentById(a.getResources().getIdentifier("map", "id", a.getPackageName()));
-            if (map instanceof SupportMapFragment && ((SupportMapFragment) map).getMap() != null) {
-                googleMap(((SupportMapFragment) map).getMap(), texts);
-            }
+        Fragment map = a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(a.getResources().getIdentifier("map", "id", a.getPackageName())) : null;
+        if (map instanceof SupportMapFragment && ((SupportMapFragment) map).getMap() != null) {
+            googleMap(((SupportMapFragment) map).getMap(), texts);
         }
         for (String t : texts) {
             if (!lastTexts.contains(t)) {
