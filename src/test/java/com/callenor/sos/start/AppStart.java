@@ -4,17 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +28,19 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import com.baidu.mapapi.map.LocationData;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.MyLocationOverlay;
+import com.baidu.mapapi.map.RouteOverlay;
+import com.baidu.mapapi.search.MKRoute;
+import com.baidu.platform.comapi.basestruct.GeoPoint;
+import com.callenor.sos.manager.LocalUser;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +61,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
+import standin.SecondPhone;
 import standin.StandInServer;
 import standin.contacts.StandInContactsProvider;
 
@@ -62,6 +84,8 @@ import standin.contacts.StandInContactsProvider;
  * - back, wait:MILLIS, broadcast:ACTION
  * - location:LAT,LNG (the phone's position)
  * - checkin (the stand-in server asks the phone for its place)
+ * - sos-from:ACCOUNT=LAT,LNG (a second phone with that stand-in account sends this phone's account an SOS from there),
+ *   checkin-from:ACCOUNT=LAT,LNG (that SOS's next place)
  * - relaunch (every screen left, then the launcher intent again)
  * - home (the home button: the top screen pauses and stops), launcher (the app's icon again: the task comes to the
  *   front)
@@ -69,8 +93,8 @@ import standin.contacts.StandInContactsProvider;
  *   another part of the app sends it)
  * - dialog:TEXT (pick in the dialog shown)
  * - image:WIDTHxHEIGHT (the gallery or camera the app started for a result answers with a PNG of that size)
- * It prints each
- * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
+ * It prints each activity reached and what changed (with the notifications posted and what a map screen put on the
+ * stand-in map), and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -88,6 +112,8 @@ public class AppStart {
     private Toast lastToast;
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private int serviceStarts;
+    private final Map<String, SecondPhone> phones = new HashMap<>();
+    private final Set<Notification> notifications = new HashSet<>();
 
     static {
         // the platform's last handler, which the app's crash handler hands on to: the process ends
@@ -373,6 +399,21 @@ public class AppStart {
             // the server asks the signed-in phone for its place (a CHECKIN push on the socket)
             server.getSocketServer().push(com.callenor.sos.manager.LocalUser.getSharedInstance().getAccountId(), "CHECKIN",
                     new org.bson.Document());
+        } else if (action.startsWith("sos-from:") || action.startsWith("checkin-from:")) {
+            // a second phone with an account the stand-in holds: its SOS to this phone's account from LAT,LNG, or
+            // that SOS's next place
+            String[] f = action.substring(action.indexOf(':') + 1).split("[=,]");
+            if (!phones.containsKey(f[0])) {
+                phones.put(f[0], new SecondPhone(server, server.findByAccount(f[0])));
+            }
+            double lat = Double.parseDouble(f[1]);
+            double lng = Double.parseDouble(f[2]);
+            if (action.startsWith("sos-from:")) {
+                phones.get(f[0]).sos(System.currentTimeMillis(),
+                        Collections.singletonList(LocalUser.getSharedInstance().getAccountId()), lat, lng);
+            } else {
+                phones.get(f[0]).checkin(lat, lng);
+            }
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
@@ -479,6 +520,11 @@ public class AppStart {
         View root = a.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
+        Fragment map = a instanceof FragmentActivity ? ((FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(a.getResources().getIdentifier("map", "id", a.getPackageName())) : null;
+        if (map instanceof SupportMapFragment && ((SupportMapFragment) map).getMap() != null) {
+            googleMap(((SupportMapFragment) map).getMap(), texts);
+        }
         for (String t : texts) {
             if (!lastTexts.contains(t)) {
                 System.out.println("  + " + t);
@@ -496,6 +542,20 @@ public class AppStart {
             List<String> dialogTexts = new ArrayList<>();
             collect(dialog.getWindow().getDecorView(), dialogTexts);
             System.out.println("  dialog: " + dialogTexts);
+        }
+        for (Notification n : shadowOf((NotificationManager) a.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications()) {
+            if (!notifications.add(n)) {
+                continue;
+            }
+            List<String> parts = new ArrayList<>();
+            for (CharSequence t : new CharSequence[] {n.tickerText, n.extras.getCharSequence(Notification.EXTRA_INFO_TEXT),
+                    n.extras.getCharSequence(Notification.EXTRA_SUB_TEXT)}) {
+                if (t != null) {
+                    parts.add(t.toString().replace('\n', ' '));
+                }
+            }
+            System.out.println("  notification: " + String.join(" | ", parts));
         }
         Toast toast = ShadowToast.getLatestToast();
         if (toast != null && toast != lastToast) {
@@ -526,6 +586,9 @@ public class AppStart {
             texts.add("web page: " + shadowOf((WebView) v).getLastLoadDataWithBaseURL().baseUrl + " with text: "
                     + shadowOf((WebView) v).getLastLoadDataWithBaseURL().data.replaceAll("(\\s*<[^>]*>\\s*)+", " ").trim());
         }
+        if (v instanceof MapView) {
+            baiduMap((MapView) v, texts);
+        }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             String name = "?";
             try {
@@ -540,5 +603,50 @@ public class AppStart {
                 collect(((ViewGroup) v).getChildAt(i), texts);
             }
         }
+    }
+
+    /** The map SDK stand-ins draw nothing: what the screen put on a Google map. */
+    private static void googleMap(GoogleMap map, List<String> texts) {
+        for (Marker m : map.getMarkers()) {
+            texts.add("map marker " + (m.getTitle() == null ? "(no title)" : "\"" + m.getTitle() + "\"") + " at "
+                    + point(m.getPosition()) + ", icon " + (m.getIcon() == null ? "none" : m.getIcon().getResourceId() != 0
+                    ? resourceName(m.getIcon().getResourceId()) : "marker of hue " + m.getIcon().getHue()));
+        }
+        for (Polyline line : map.getPolylines()) {
+            List<String> points = new ArrayList<>();
+            for (LatLng p : line.getPoints()) {
+                points.add(point(p));
+            }
+            texts.add("map route: " + String.join(" -> ", points));
+        }
+        texts.add("map centre: " + point(map.getCameraPosition().target) + ", zoom " + map.getCameraPosition().zoom);
+    }
+
+    /** What the screen put on a Baidu map: its location overlays, routes and centre. */
+    private static void baiduMap(MapView map, List<String> texts) {
+        for (com.baidu.mapapi.map.Overlay o : map.getOverlays()) {
+            if (o instanceof MyLocationOverlay && ((MyLocationOverlay) o).getMyLocation() != null) {
+                LocationData d = ((MyLocationOverlay) o).getMyLocation();
+                Drawable icon = ((MyLocationOverlay) o).getMarker();
+                texts.add("map location at " + d.latitude + "," + d.longitude + ", icon "
+                        + (icon == null ? "the SDK's own" : resourceName(shadowOf(icon).getCreatedFromResId())));
+            } else if (o instanceof RouteOverlay && ((RouteOverlay) o).getRoute() != null) {
+                MKRoute r = ((RouteOverlay) o).getRoute();
+                texts.add("map route: " + point(r.getStart()) + " -> " + point(r.getEnd()));
+            }
+        }
+        texts.add("map centre: " + point(map.getMapCenter()) + ", zoom " + map.getZoomLevel());
+    }
+
+    private static String point(LatLng p) {
+        return p.latitude + "," + p.longitude;
+    }
+
+    private static String point(GeoPoint p) {
+        return p.getLatitudeE6() / 1e6 + "," + p.getLongitudeE6() / 1e6;
+    }
+
+    private static String resourceName(int id) {
+        return RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id);
     }
 }
