@@ -32,7 +32,7 @@ public final class ResourceImportUtils {
                                 defaultInfo = new ChatRoomMessage(parcelIntent);
                         }
 
-                        if ("com.kakao.talk.intent.action.GO_ALERT_SETTINGS".equals(parcelIntent.getAction())) {
+                        if ("com.callenor.sos.intent.action.GO_ALERT_SETTINGS".equals(parcelIntent.getAction())) {
                                 defaultInfo = new AlertSettingsMessage(parcelIntent);
                         }
 

@@ -13,7 +13,6 @@ import com.callenor.sos.activity.SplashActivity;
 import com.callenor.sos.activity.control.NotificationControlActivity;
 import com.callenor.sos.activity.event.EventActivity;
 import com.callenor.sos.activity.main.MainTabFragmentActivity;
-import com.callenor.sos.activity.setting.MoreSettingActivity;
 import com.callenor.sos.activity.media.PickMediaActivity;
 import com.callenor.sos.activity.media.editimage.ImageEditorActivity;
 import com.callenor.sos.application.ApplicationHelper;
@@ -480,9 +479,10 @@ public final class IntentManager {
         return intent;
     }
 
-    /** The settings screen (alert settings live there). */
+    /** The main tabs on the More tab (alert settings live there). */
     public static Intent newAlertSettingsIntent(Context context) {
-        return new Intent(context, MoreSettingActivity.class);
+        MainTabFragmentActivity.setPendingTabMore();
+        return MainTabFragmentActivity.createIntent(context);
     }
 
     /** The event web page for a gift link. */

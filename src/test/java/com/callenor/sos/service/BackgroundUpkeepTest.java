@@ -19,6 +19,7 @@ import com.callenor.sos.activity.SplashActivity;
 import com.callenor.sos.constant.Actions;
 import com.callenor.sos.launcher.HomeService;
 import com.callenor.sos.manager.AuthenticationStatus;
+import com.callenor.sos.manager.GCMManager;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.net.LocoHelper;
 import com.callenor.sos.receiver.AOMReceiver;
@@ -46,7 +47,7 @@ import standin.StandInServer;
 /**
  * The background connection as the system drives it (issue 16): the boot broadcast restarts the app, which registers
  * its receivers and alarm and starts MessengerService; the service logs in to the stand-in, pings on its alarm and
- * when the network changes.
+ * when the network changes; the GCM registration's push key reaches the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundUpkeepTest {
@@ -157,7 +158,12 @@ public class BackgroundUpkeepTest {
     }
 
     @Test
-    public void pushMessagesStartTheirServices() throws Exception {
+    public void pushKeyReachesTheServerAndPushMessagesStartTheirServices() throws Exception {
+        GCMManager.getInstance().syncWithServerIfNeeded();
+        Robolectric.buildService(GCMIntentService.class, started(GCMIntentService.class)).create().startCommand(0, 1);
+        waitFor("the push key", () -> !server.accounts.get(1001L).pushToken.isEmpty());
+        assertEquals(GCMManager.getInstance().getPushToken(), server.accounts.get(1001L).pushToken);
+
         String content = "{\"type\":1,\"chatId\":777}";
         Robolectric.buildService(GCMIntentService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
                 .setPackage(app.getPackageName()).putExtra("content", content)).create().startCommand(0, 1);

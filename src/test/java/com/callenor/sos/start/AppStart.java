@@ -3,7 +3,9 @@ package com.callenor.sos.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -59,7 +62,8 @@ import standin.contacts.StandInContactsProvider;
  * tap:ID, type:ID=TEXT (in TEXT, $CODE stands for the last verification code the stand-in sent by "SMS"), swipe:ID
  * (a pager to its next page), swipe-back:ID (to its page before), pick:TEXT (taps the control or list row showing TEXT, or
  * the control whose content description is TEXT), back, wait:MILLIS, broadcast:ACTION, location:LAT,LNG (the
- * phone's position), relaunch (every screen left, then the launcher intent again). It prints each
+ * phone's position), relaunch (every screen left, then the launcher intent again), drop-socket (the server drops
+ * the socket connections), gcm:CONTENT (a GCM push message with the extra content). It prints each
  * activity reached and what changed, and saves a PNG of each screen in -Dshots (default target/screens).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -195,7 +199,9 @@ public class AppStart {
             open(intent.setFlags(intent.getFlags() & ~Intent.FLAG_ACTIVITY_CLEAR_TOP));
             return true;
         }
-        open.restart().newIntent(intent).resume();
+        open.restart().newIntent(intent);
+        deliverResults(open);
+        open.resume();
         System.out.println("activity: " + type.getName() + " (again)");
         pass(1000);
         settle();
@@ -238,25 +244,34 @@ public class AppStart {
             if (top && !stack.isEmpty()) {
                 ActivityController<? extends Activity> back = stack.peek();
                 back.restart();
-                for (Activity child : results.getOrDefault(back, new ArrayList<>())) {
-                    try {
-                        shadowOf(back.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                                shadowOf(child).getResultIntent());
-                    } catch (RuntimeException notForResult) {
-                        // started with startActivity: no one waits for its result
-                    }
-                }
-                results.remove(back);
+                deliverResults(back);
                 back.resume();
             }
         }
         report();
     }
 
+    /** Hands an activity coming back to the top the results its finished callees left it. */
+    private void deliverResults(ActivityController<? extends Activity> back) {
+        for (Activity child : results.getOrDefault(back, new ArrayList<>())) {
+            try {
+                shadowOf(back.get()).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                        shadowOf(child).getResultIntent());
+            } catch (RuntimeException notForResult) {
+                // started with startActivity: no one waits for its result
+            }
+        }
+        results.remove(back);
+    }
+
     /** Creates each service the app started (once) and hands it the start intent, as Android does. */
     @SuppressWarnings("unchecked")
     private boolean startServices() throws Exception {
         boolean started = false;
+        // a service that stopped itself is ended by the system (an IntentService stops per intent: kept); a later
+        // start makes it anew
+        services.values().removeIf(c -> !(c.get() instanceof IntentService) && shadowOf(c.get()).isStoppedBySelf()
+                && c.destroy() != null);
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
             if (i.getComponent() == null) {
                 continue;
@@ -267,6 +282,8 @@ public class AppStart {
                 services.put(i.getComponent().getClassName(), c);
                 System.out.println("service: " + i.getComponent().getClassName());
             }
+            System.out.println("service start: " + i.getComponent().getShortClassName()
+                    + (i.getAction() != null ? " " + i.getAction() : "") + (i.hasExtra("type") ? " type " + i.getStringExtra("type") : ""));
             c.withIntent(i).startCommand(0, ++serviceStarts);
             started = true;
         }
@@ -322,6 +339,14 @@ public class AppStart {
             l.setTime(System.currentTimeMillis());
             shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
                     .simulateLocation(l);
+        } else if (action.equals("drop-socket")) {
+            // the server drops every open socket connection
+            server.getSocketServer().dropAll();
+        } else if (action.startsWith("gcm:")) {
+            // a push message, handed to the app's GCM service as the GCM library's receiver does
+            RuntimeEnvironment.getApplication().startService(new Intent("com.google.android.c2dm.intent.RECEIVE")
+                    .setClassName(RuntimeEnvironment.getApplication(), "com.callenor.sos.GCMIntentService")
+                    .putExtra("content", action.substring(4)));
         } else if (action.startsWith("broadcast:")) {
             RuntimeEnvironment.getApplication().sendBroadcast(new Intent(action.substring(10)));
         } else {
@@ -331,12 +356,21 @@ public class AppStart {
         settle();
     }
 
-    /** Lets time pass on the main looper's clock and for the background work (the server's answers). */
-    private static void pass(long ms) throws InterruptedException {
+    /**
+     * Lets time pass on the main looper's clock and for the background work (the server's answers); the system's
+     * alarms go off when their time (the wall clock the app sets them on) comes.
+     */
+    private static void pass(long ms) throws Exception {
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ALARM_SERVICE));
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
+            ShadowAlarmManager.ScheduledAlarm due = alarms.peekNextScheduledAlarm();
+            if (due != null && due.getTriggerAtMs() <= System.currentTimeMillis()) {
+                alarms.getNextScheduledAlarm().operation.send();
+            }
         }
     }
 

@@ -659,6 +659,10 @@ public class MainTabFragmentActivity extends BaseFragmentActivity implements
 	public static void setPendingTabRecommendation() {
 		pendingTab = TabType.RECOMMENDATION_LIST;
 	}
+
+	public static void setPendingTabMore() {
+		pendingTab = TabType.MORE_FUNCTION;
+	}
 	
 	public static Runnable getRefreshRunnable(MainTabFragmentActivity mainTabFragmentActivity) {
 		return mainTabFragmentActivity.refreshRunnable;
