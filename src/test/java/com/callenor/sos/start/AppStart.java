@@ -264,7 +264,7 @@ public class AppStart {
         results.remove(back);
     }
 
-    /** Creates each service the app started (once) and hands it the start intent, as Android does. */
+    /** Creates each service the app started (once, until it stops itself) and hands it the start intent, as Android does. */
     @SuppressWarnings("unchecked")
     private boolean startServices() throws Exception {
         boolean started = false;
