@@ -264,7 +264,10 @@ public class AppStart {
         results.remove(back);
     }
 
-    /** Creates each service the app started (once, until it stops itself) and hands it the start intent, as Android does. */
+    /**
+     * Creates each service the app started (once, until it stops itself) and hands it the start intent, as Android
+     * does.
+     */
     @SuppressWarnings("unchecked")
     private boolean startServices() throws Exception {
         boolean started = false;
@@ -283,7 +286,8 @@ public class AppStart {
                 System.out.println("service: " + i.getComponent().getClassName());
             }
             System.out.println("service start: " + i.getComponent().getShortClassName()
-                    + (i.getAction() != null ? " " + i.getAction() : "") + (i.hasExtra("type") ? " type " + i.getStringExtra("type") : ""));
+                    + (i.getAction() != null ? " " + i.getAction() : "")
+                    + (i.hasExtra("type") ? " type " + i.getStringExtra("type") : ""));
             c.withIntent(i).startCommand(0, ++serviceStarts);
             started = true;
         }
