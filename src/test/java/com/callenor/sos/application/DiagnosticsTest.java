@@ -73,8 +73,7 @@ public class DiagnosticsTest {
         assertSame(crash, handedOn);
         assertEquals(1, app.getDir("crashes", 0).list().length);
 
-        // next start: the main screen's resume hands the saved reports to the crash dialog (before sign-up here:
-        // for a signed-up user sendLogs reads the push token from GCMManager, which the known blocker leaves null)
+        // next start: the main screen's resume hands the saved reports to the crash dialog (before sign-up here)
         FragmentActivity main = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         boolean[] resumed = {false};
         CrashHandler.sendReports(main, () -> resumed[0] = true);

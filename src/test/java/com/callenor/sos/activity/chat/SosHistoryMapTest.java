@@ -52,8 +52,8 @@ import unnamed.SosReceiveTask;
 /**
  * Issue 15: the sent and received SOS tabs (SosHistoryFragment in its two modes) list the history grouped by day; a
  * tap opens the map (Google, or Baidu when both ends are in China) with both positions, the address, the route and
- * the sender's moves. The main screen's startup needs the push managers that the hidden values keep from being built,
- * so the two tabs are hosted in a plain BaseFragmentActivity.
+ * the sender's moves. The two tabs are hosted in a plain BaseFragmentActivity (the start's walk shows them in the
+ * main tabs).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h900dp")

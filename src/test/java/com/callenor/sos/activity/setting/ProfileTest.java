@@ -52,9 +52,9 @@ import standin.StandInServer;
 
 /**
  * Profile and settings (issue 17): ProfileActivity with its editors, the area picker, the photo through
- * PickMediaActivity and ImageEditorActivity, and log-out, against the stand-in server. The More tab that opens
- * ProfileActivity can't start for a signed-up user (MainTabFragmentActivity, known blocker), so the test opens the
- * profile for an account the stand-in holds and follows the intents the screens build from there.
+ * PickMediaActivity and ImageEditorActivity, and log-out, against the stand-in server. The test opens the profile
+ * for an account the stand-in holds (the start's walk opens it from the More tab) and follows the intents the
+ * screens build from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
