@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.callenor.sos.manager.AuthenticationStatus;
+import com.callenor.sos.manager.LocalUser;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,5 +57,17 @@ public final class TestRuns {
         a.sessionId = "s-" + a.account;
         server.accounts.put(id, a);
         return a;
+    }
+
+    /** This phone signed in with the account, its preferences written, as a log-in leaves them. */
+    public static void signIn(StandInServer.Account a) {
+        LocalUser user = LocalUser.getSharedInstance();
+        user.setAccountId(a.accountId);
+        user.setUserId(a.accountId);
+        user.setSessionId(a.sessionId);
+        user.setNickName(a.nickName);
+        user.setPhoneNumber(a.phoneNumber);
+        user.setAuthenticationStatus(AuthenticationStatus.AllDone);
+        user.resetPreferences();
     }
 }

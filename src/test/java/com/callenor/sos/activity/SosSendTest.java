@@ -13,8 +13,6 @@ import com.callenor.sos.TestRuns;
 import com.callenor.sos.activity.chat.SosHistoryFragment;
 import com.callenor.sos.activity.friend.FriendListFragment;
 import com.callenor.sos.application.GlobalApplication;
-import com.callenor.sos.manager.AuthenticationStatus;
-import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.net.LocoHelper;
 import com.callenor.sos.service.MessengerService;
 
@@ -62,16 +60,8 @@ public class SosSendTest {
         server = new StandInServer();
         server.start(80, 9321);
         socket = server.getSocketServer();
-        TestRuns.account(server, 1001, "Alice", "01011112222");
+        TestRuns.signIn(TestRuns.account(server, 1001, "Alice", "01011112222"));
         TestRuns.account(server, 1002, "Bob", "01033334444");
-        LocalUser user = LocalUser.getSharedInstance();
-        user.setAccountId(1001);
-        user.setUserId(1001);
-        user.setSessionId("s-alice");
-        user.setNickName("Alice");
-        user.setPhoneNumber("01011112222");
-        user.setAuthenticationStatus(AuthenticationStatus.AllDone);
-        user.resetPreferences();
         // the friend chosen as SOS recipient, as the friend list's selection keeps it
         FriendListFragment.mJSONData = new JSONArray().put(new JSONObject().put("userId", 1002L).put("name", "Bob"));
         app = (GlobalApplication) RuntimeEnvironment.getApplication();

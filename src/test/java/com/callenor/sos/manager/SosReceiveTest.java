@@ -58,16 +58,8 @@ public class SosReceiveTest {
     public void start() throws Exception {
         server = new StandInServer();
         server.start(80, 9321);
-        TestRuns.account(server, 1001, "Alice", "01011112222");
+        TestRuns.signIn(TestRuns.account(server, 1001, "Alice", "01011112222"));
         TestRuns.account(server, 1002, "Bob", "01033334444");
-        LocalUser user = LocalUser.getSharedInstance();
-        user.setAccountId(1001);
-        user.setUserId(1001);
-        user.setSessionId("s-alice");
-        user.setNickName("Alice");
-        user.setPhoneNumber("01011112222");
-        user.setAuthenticationStatus(AuthenticationStatus.AllDone);
-        user.resetPreferences();
         app = (GlobalApplication) RuntimeEnvironment.getApplication();
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLatitude(35.1796);

@@ -12,8 +12,6 @@ import android.os.Looper;
 import com.callenor.sos.TestRuns;
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.data.DataManager;
-import com.callenor.sos.manager.AuthenticationStatus;
-import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.service.MessengerService;
 
 import org.bson.Document;
@@ -52,16 +50,8 @@ public class LocoSocketTest {
         server = new StandInServer();
         server.start(80, 9321);
         socket = server.getSocketServer();
-        TestRuns.account(server, 1001, "Alice", "01011112222");
+        TestRuns.signIn(TestRuns.account(server, 1001, "Alice", "01011112222"));
         TestRuns.account(server, 1002, "Bob", "01033334444");
-        LocalUser user = LocalUser.getSharedInstance();
-        user.setAccountId(1001);
-        user.setUserId(1001);
-        user.setSessionId("s-alice");
-        user.setNickName("Alice");
-        user.setPhoneNumber("01011112222");
-        user.setAuthenticationStatus(AuthenticationStatus.AllDone);
-        user.resetPreferences();
         service = Robolectric.buildService(MessengerService.class).create().startCommand(0, 1);
         waitFor("login", () -> LocoHelper.getInstance().isLoggedIn());
     }

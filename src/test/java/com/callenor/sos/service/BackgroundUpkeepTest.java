@@ -18,7 +18,6 @@ import com.callenor.sos.GCMIntentService;
 import com.callenor.sos.activity.SplashActivity;
 import com.callenor.sos.constant.Actions;
 import com.callenor.sos.launcher.HomeService;
-import com.callenor.sos.manager.AuthenticationStatus;
 import com.callenor.sos.manager.GCMManager;
 import com.callenor.sos.manager.LocalUser;
 import com.callenor.sos.net.LocoHelper;
@@ -62,15 +61,7 @@ public class BackgroundUpkeepTest {
         server = new StandInServer();
         server.start(80, 9321);
         socket = server.getSocketServer();
-        TestRuns.account(server, 1001, "Alice", "01011112222");
-        LocalUser user = LocalUser.getSharedInstance();
-        user.setAccountId(1001);
-        user.setUserId(1001);
-        user.setSessionId("s-alice");
-        user.setNickName("Alice");
-        user.setPhoneNumber("01011112222");
-        user.setAuthenticationStatus(AuthenticationStatus.AllDone);
-        user.resetPreferences();
+        TestRuns.signIn(TestRuns.account(server, 1001, "Alice", "01011112222"));
         app = RuntimeEnvironment.getApplication();
         alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
