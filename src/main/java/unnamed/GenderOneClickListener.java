@@ -21,7 +21,7 @@ public class GenderOneClickListener implements View.OnClickListener {
             activity.isMale = true;
             activity.femaleCheck.setChecked(false);
         } else {
-            activity.isMale = false;
+            activity.isMale = true;
             // Unchecking the male box checks it again, so the male box cannot be turned off by
             // clicking it.
             activity.maleCheck.setChecked(true);

@@ -21,7 +21,7 @@ public class GenderTwoClickListener implements View.OnClickListener {
             activity.isMale = false;
             activity.maleCheck.setChecked(false);
         } else {
-            activity.isMale = true;
+            activity.isMale = false;
             // Unchecking the female box checks it again, so the female box cannot be turned off by
             // clicking it.
             activity.femaleCheck.setChecked(true);

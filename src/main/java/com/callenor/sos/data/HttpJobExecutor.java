@@ -161,7 +161,7 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
 
     protected final void showErrorAlert(final String message) {
         Logger.e("showErrorAlert %s", requestInfo);
-        if (!StringUtils.isWhitespace(this.customMessage)) {
+        if (!StringUtils.isBlank(this.customMessage)) {
             NotificationController.showMessageText(this.customMessage);
         } else {
             NotificationController.showMessageText(message);

@@ -110,6 +110,15 @@ public class ProfileTest {
 
         profile.findViewById(R.id.female).performClick();
         waitFor(() -> "w".equals(account.sex));
+        waitFor(() -> "w".equals(LocalUser.getSharedInstance().getPreferences().getString("SOS_sex", "")));
+        // a tap on the box already checked keeps it checked and sends nothing
+        int sent = server.requests.size();
+        profile.findViewById(R.id.female).performClick();
+        assertTrue(((CheckBox) profile.findViewById(R.id.female)).isChecked());
+        assertFalse(profile.isMale);
+        Thread.sleep(300);
+        idle();
+        assertEquals(sent, server.requests.size());
 
         // nothing in the code opens the area picker: it is started on its own
         SelectAreaActivity area = Robolectric.buildActivity(SelectAreaActivity.class).setup().get();
