@@ -49,7 +49,7 @@ public class AnimatedItemImageView extends ImageView {
 
 	/**
 	 * Draws one frame onto the view's reusable bitmap and returns it, or null when nothing is
-	 * decoded or the image has zero width or height.
+	 * decoded, the image has zero width or height, or no bitmap could be obtained.
 	 */
 	public static Bitmap drawFrame(AnimatedItemImageView view, Frame frame) {
 		if (view.decoded == null) return null;
@@ -68,6 +68,7 @@ public class AnimatedItemImageView extends ImageView {
 				// The pool is asked for a bitmap of exactly the image size, so frames from one
 				// image keep drawing onto the same buffer.
 				view.frameBitmap = CacheHolder.getInstance().obtain(decoded.getWidth(), decoded.getHeight());
+				if (view.frameBitmap == null) return null;
 				view.frameBitmap.setDensity(decoded.getDensity());
 			}
 			
