@@ -89,7 +89,7 @@ public final class MoreFunctionAdapter extends BaseAdapter {
 			holder.installBadge.setVisibility(View.GONE);
 		} else {
 			if (!StringUtils.isEmpty(info.getAppId()) && IntentManager.isPackageInstalled(context, info.getAppId())
-					|| info.getAppId().equals(kakaoPackageName)) {
+					|| kakaoPackageName.equals(info.getAppId())) {
 				holder.newBadge.setVisibility(View.GONE);
 				holder.installBadge.setVisibility(View.GONE);
 			} else {
