@@ -218,7 +218,7 @@ public class SosExpandableListAdapter extends ExpandableListAdapter
                 	address = sosItem.data.getString("address");
 				} catch (Exception e) {
 				}
-                if(!StringUtils.isWhitespace(address))
+                if(!StringUtils.isBlank(address))
                 {
                 	sosListItem.addressView.setText(address);
                 }
