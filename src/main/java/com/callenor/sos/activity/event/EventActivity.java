@@ -94,7 +94,7 @@ public class EventActivity extends BaseWebViewActivity {
     } else if (eventUrl.startsWith(buildEventUrl("checkAvailable?"))) {
       final String scheme = eventUri.getQueryParameter(Actions.scheme);
       final String callback = eventUri.getQueryParameter(Actions.callback);
-      if (!(scheme == null || callback == null)) {
+      if (!(scheme == null || callback == null) && callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
         final Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(scheme + "://"));
         final boolean result = IntentManager.canResolveIntent(GlobalApplication.getGlobalApplicationContext(), marketIntent);
         activity.webView.loadUrl("javascript:" + callback + "(" + result + ")");
