@@ -59,7 +59,7 @@ public class MemberItem implements FriendExpandItem {
 
             String number = null;
             String rawNumber = friend.getRawPhoneNumber();
-            if (!StringUtils.isWhitespace(rawNumber)) {
+            if (!StringUtils.isBlank(rawNumber)) {
                 number = rawNumber.replaceAll("[^0-9]", "");
             }
             cachedKey = getReading() + number;
