@@ -71,7 +71,8 @@ public final class FriendExpandableListAdapter
 
         Friend friend = ((MemberItem)item).getFriend();
 
-        item1.checkView.setSelected(FriendListFragment.mSelFriends.contains(Long.valueOf(friend.getId())));
+        item1.checked = FriendListFragment.mSelFriends.contains(Long.valueOf(friend.getId()));
+        item1.checkView.setSelected(item1.checked);
 
         if (friend.isNewlyAdded()) {
           contentView.setBackgroundResource(R.drawable.chatlist_profile_kakao_item_background);

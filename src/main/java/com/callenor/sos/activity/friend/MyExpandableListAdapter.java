@@ -97,7 +97,7 @@ public abstract class MyExpandableListAdapter extends
                 continue;
             }
             Object o = view.getTag();
-            if (o != null && o instanceof BoxStyle) {
+            if (o != null && o instanceof FriendProfileItem) {
                 final FriendProfileItem item = (FriendProfileItem) o;
                 // Only FriendListItem rows get their profile and selected state redrawn; other
                 // tagged rows are left as they are.
