@@ -151,6 +151,7 @@ public final class EditedImagePreview extends BaseFragment implements FilterCall
 			//General cases
 			sourceBitmap = ImageUtils.decodeWithMaxSize(editState.getName(), ImageEditorActivity.getMaxResolution());
 		}
+		this.sourceBitmap = sourceBitmap;
 		saveOriginal(sourceBitmap);
 		showBitmaps(sourceBitmap, null);
 		applyFilter(editState.getFilter());
@@ -162,7 +163,7 @@ public final class EditedImagePreview extends BaseFragment implements FilterCall
 	 */
 	public final Bitmap getEditableBitmap() {
 		Bitmap editableBitmap = sourceBitmap;
-		if (!editableBitmap.isMutable()) {
+		if (editableBitmap != null && !editableBitmap.isMutable()) {
 			editableBitmap = sourceBitmap.copy(android.graphics.Bitmap.Config.ARGB_8888, true);
 		}
 		return editableBitmap;
