@@ -206,9 +206,9 @@ public class ImageEditorActivity extends BaseFragmentActivity implements Preview
 	}
 
 	public static void sendImages(ImageEditorActivity activity) {
-		// Removing an item shifts the later items down while i still advances, so the item after a
-		// removed one is skipped and previews no longer line up by index.
-		for (int i = 0; i < activity.imageItems.size(); i++) {
+		// Walking from the end means removing an item never shifts the items still to be visited,
+		// so each remaining item stays paired with its preview by index.
+		for (int i = activity.imageItems.size() - 1; i >= 0; i--) {
 			EditedImagePreview preview = (EditedImagePreview) activity.previews.get(i);
 			// Option 100 writes only edited images; other options write every image.
 			if (activity.fileOptions == 100) {
