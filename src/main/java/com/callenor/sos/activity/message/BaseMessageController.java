@@ -52,7 +52,7 @@ public abstract class BaseMessageController implements IBaseMessageController {
 			} else {
 				// A non-text message with a blank URL opens nothing but still clears the
 				// notification and closes.
-				if (!StringUtils.isWhitespace(messageInfo.contentUrl)) {
+				if (!StringUtils.isBlank(messageInfo.contentUrl)) {
 					Intent intent = IntentManager.createSosNotificationIntent(open, "com.callenor.sos.action.ACTION_LINK_URL");
 					intent.putExtra("url", messageInfo.contentUrl);
 					open.startActivity(intent);
