@@ -88,7 +88,7 @@ public class NoticeActivityController extends BaseMessageController {
 		avatarView.getViewTreeObserver().addOnPreDrawListener(new NoticeLayoutPreDrawListener(this));
 
 		Bitmap bitmap = null;
-		if (!StringUtils.isWhitespace(messageInfo.profileImageUrl)) {
+		if (!StringUtils.isBlank(messageInfo.profileImageUrl)) {
 			ImageLoaderGroup group = new ImageLoaderBuilder(null, messageInfo.profileImageUrl).category("company")
 					.withoutResize().build();
 			// Only the in-memory or file cache is tried here; no network fetch happens on this
@@ -106,7 +106,7 @@ public class NoticeActivityController extends BaseMessageController {
 			dataFallback = true;
 			avatarView.setVisibility(View.GONE);
 
-			if (!StringUtils.isWhitespace(messageInfo.profileImageUrl)){
+			if (!StringUtils.isBlank(messageInfo.profileImageUrl)){
 				new CompanyLogoLoadTask(this,null).execute(messageInfo.profileImageUrl);
 			}
 		}
