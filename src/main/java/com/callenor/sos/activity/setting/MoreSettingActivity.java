@@ -139,7 +139,8 @@ public final class MoreSettingActivity extends MainTabFragment {
      * gone, so a late message cannot touch a detached layout.
      */
     static void refreshViews(MoreSettingActivity fragment) {
-        final View layout = fragment.getView().findViewById(R.id.moreActivityContent);
+        final View root = fragment.getView();
+        final View layout = root == null ? null : root.findViewById(R.id.moreActivityContent);
         if (layout != null) {
 
             fragment.buildFunctionItems();
@@ -244,15 +245,16 @@ public final class MoreSettingActivity extends MainTabFragment {
             }
         }
 
-        // The extra apps are inserted at position 2
+        // The extra apps are inserted at position 2, or at the end when fewer items were parsed
+        final int insertPos = Math.min(2, settingGridItems.size());
         if (bargainApp != null) {
-            settingGridItems.add(2, bargainApp);
+            settingGridItems.add(insertPos, bargainApp);
         }
 
-        // Inserted after the bargain app at the same index, so the new app ends up at 2 and the
-        // bargain app at 3.
+        // Inserted after the bargain app at the same index, so the new app ends up before the
+        // bargain app.
         if (newApp != null) {
-            settingGridItems.add(2, newApp);
+            settingGridItems.add(insertPos, newApp);
         }
     }
 
