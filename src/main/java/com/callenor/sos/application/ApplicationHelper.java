@@ -178,7 +178,7 @@ public class ApplicationHelper implements Disposable{
 	 * "temp_1700000000000.tmp"; without one the same path is reused on every call.
 	 */
 	public static File createTempFileNamed(boolean timestamper, String filename) {
-		String tmpName = StringUtils.isWhitespace(filename)  ? "tmp" : ByteDumper.sanitize(filename, "_");
+		String tmpName = StringUtils.isBlank(filename)  ? "tmp" : ByteDumper.sanitize(filename, "_");
 		File tmpFile = null;
 		if (timestamper) {
 			tmpFile = new File(getTmpDir(), String.format("temp_%s.%s",System.currentTimeMillis(),tmpName));
@@ -227,7 +227,7 @@ public class ApplicationHelper implements Disposable{
 	}
 
 	public static File createDeletableTempFile(boolean timestamper, String filename) {
-		String tmpName = StringUtils.isWhitespace(filename)  ? "tmp" : ByteDumper.sanitize(filename, "_");
+		String tmpName = StringUtils.isBlank(filename)  ? "tmp" : ByteDumper.sanitize(filename, "_");
 		File tmpFile = null;
 		if (timestamper) {
 			tmpFile = new File(getDeletableDir(), String.format("temp_%s.%s",System.currentTimeMillis(),tmpName));
