@@ -288,11 +288,11 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 				ei.printStackTrace();
 			}
 			
-			// Reached only if no unchecked exception was thrown earlier in the method; an I/O
-			// failure while writing the file still falls through to here.
-			defaultHandler.uncaughtException(t, e);
 		} catch (Exception ed) {
 			ed.printStackTrace();
+		} finally {
+			// Always reached, whether or not building or writing the report failed.
+			defaultHandler.uncaughtException(t, e);
 		}
 	}
 	
