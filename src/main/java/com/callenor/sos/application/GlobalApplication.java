@@ -521,8 +521,13 @@ public class GlobalApplication extends Application {
     	// Coordinates are treated as unset when both truncate to 0 after scaling by 100, meaning
     	// under 0.01 degrees from zero.
     	if ((int)(latitude*100) == 0 && (int)(longitude*100) == 0) {
-    		LocationManager mTLocationManager = (LocationManager) getGlobalApplicationContext().getSystemService(Context.LOCATION_SERVICE);
-    		Location location = mTLocationManager.getLastKnownLocation(mTLocationManager.getBestProvider(new Criteria(), false));
+    		Location location = null;
+    		try {
+    			LocationManager mTLocationManager = (LocationManager) getGlobalApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+    			location = mTLocationManager.getLastKnownLocation(mTLocationManager.getBestProvider(new Criteria(), false));
+    		} catch (Exception e) {
+    			Logger.w(e);
+    		}
     		if(location != null) {
     			latitude = location.getLatitude();
     			longitude = location.getLongitude();
