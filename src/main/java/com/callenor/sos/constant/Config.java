@@ -1401,6 +1401,7 @@ public abstract class Config {
         plusTalkHost = getPlusTalkHost();
         qrHost =  getQrHost();
         mobileHost =  getMobileHost();
+        plusHost =  getPlusHost();
         cpTalkHost =  getCpTalkHost();
         apiHost =  getApiHost();
         upMHost =  getUpMHost();
