@@ -101,9 +101,10 @@ public final class BaseHttpClient extends DefaultHttpClient {
 		
 		final HttpParams params = new BasicHttpParams();
 		HttpProtocolParams.setContentCharset(params, HTTP.UTF_8);
-		// Only the connect timeout is set, to 8 seconds; no socket read timeout is configured
+		// The connect timeout and the socket read timeout are both set to 8 seconds
 		// here.
 		HttpConnectionParams.setConnectionTimeout(params, 8000);
+		HttpConnectionParams.setSoTimeout(params, 8000);
 		HttpClientParams.setRedirecting(params, true);
 		HttpProtocolParams.setUseExpectContinue(params, false);
 		final BaseHttpClient client = new BaseHttpClient(params);
