@@ -173,7 +173,7 @@ public final class DataManager {
         if (req.getChatLogEntry() != null) {
             MediaFileInfo mediaFile = req.getContent();
             SendingLog sendingLog = req.getChatLogEntry();
-            if (mediaFile.hasUploadedFilePath()) {
+            if (mediaFile != null && mediaFile.hasUploadedFilePath()) {
                 JSONObject uploadResult = mediaFile.toJson();
                 if (uploadResult != null) {
                     try {
@@ -215,7 +215,7 @@ public final class DataManager {
     }
 
     private static void applyMemberPage(PacketData packet, long chatId, int offset, List userIds) {
-        List page = userIds.size() > 100 ? userIds.subList(offset, 100) : userIds;
+        List page = userIds.size() > 100 ? userIds.subList(offset, Math.min(offset + 100, userIds.size())) : userIds;
         packet.setChatId(chatId).setUserIdList(page);
     }
 
