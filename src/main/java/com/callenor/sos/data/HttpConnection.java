@@ -255,17 +255,24 @@ public final class HttpConnection implements Runnable {
                     Logger.d("<response octetStreamContinuous result> %s", result);
                     if (this.outputFile != null) {
                         if (entity2.getContentLength() > 0) {
-                            // If the server's remaining length equals the offset, the download is
-                            // treated as already complete. Progress ByteRange(offset, offset) is
-                            // reported and nothing is written.
-                            if (this.resumeOffset == entity2.getContentLength()) {//全て受信完了した時
+                            // If the server sends the whole file (200) and its length equals the
+                            // offset, the download is treated as already complete. Progress
+                            // ByteRange(offset, offset) is reported and nothing is written.
+                            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK
+                                    && this.resumeOffset == entity2.getContentLength()) {//全て受信完了した時
                                 ByteRange byteRange = //
                                         new ByteRange(this.resumeOffset, this.resumeOffset);
                                 callback.send(3, byteRange);
                             } else {
+                                // A 200 reply ignored the Range and holds the whole file, so it is
+                                // written from the start instead of appended.
+                                boolean resumed = response.getStatusLine().getStatusCode() == HttpStatus.SC_PARTIAL_CONTENT;
+                                if (!resumed) {
+                                    this.resumeOffset = 0;
+                                }
                                 BufferedOutputStream bufferedOutputStream = //
                                         new BufferedOutputStream(//
-                                                new FileOutputStream(this.outputFile, true));
+                                                new FileOutputStream(this.outputFile, resumed));
                                 try {
                                     // The server sends only the bytes after the Range start. For
                                     // example, an offset of 1000 and a Content-Length of 500 give
@@ -574,6 +581,7 @@ public final class HttpConnection implements Runnable {
                 response = this.httpClient.execute(httpRequestBase);
             } catch (ConnectionException e) {
                 Logger.w(e.getMessage());
+                throw e;
             } finally {
                 long end = System.currentTimeMillis();
                 // Elapsed time is recorded even when execute throws.
@@ -828,9 +836,10 @@ public final class HttpConnection implements Runnable {
             }
 
             // This returns before the client is created and before the finally block, so pump() is
-            // not called on this path.
+            // called here to start the next queued request.
             if (pendingResponse != null && pendingResponse.isSuccess()) {
                 callback.send(2, pendingResponse.getData());
+                HttpTaskQueue.getInstance().pump();
                 return;
             }
         }
