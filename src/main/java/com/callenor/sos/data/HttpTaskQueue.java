@@ -11,7 +11,7 @@ import java.util.concurrent.Future;
 
 /**
  * Each submit or pump starts at most one pending task, in FIFO order. Extra tasks wait until a
- * later submit or pump. Nothing here synchronises the list or the lazy singleton.
+ * later submit or pump. Nothing here synchronises the lazy singleton.
  */
 public final class HttpTaskQueue {
     private ExecutorService executor;
@@ -22,7 +22,7 @@ public final class HttpTaskQueue {
      * Returns null when nothing is pending. An empty-list race at remove is logged and also gives
      * null.
      */
-    private Future<?> runNextTask() {
+    private synchronized Future<?> runNextTask() {
         Runnable runnable;
         if (pendingTasks.isEmpty()) {
             return null;
@@ -49,7 +49,7 @@ public final class HttpTaskQueue {
         return (instance == null) ? (instance = new HttpTaskQueue()) : instance;
     }
 
-    public final Future<?> submitTask(Runnable runnable) {
+    public final synchronized Future<?> submitTask(Runnable runnable) {
         pendingTasks.add(runnable);
         return runNextTask();
     }
@@ -57,7 +57,7 @@ public final class HttpTaskQueue {
     /**
      * Queues the whole batch but starts only the first task. The rest need further pump() calls.
      */
-    public final Future<?> submitTasks(List<Runnable> runnables) {
+    public final synchronized Future<?> submitTasks(List<Runnable> runnables) {
         pendingTasks.addAll(runnables);
         return runNextTask();
     }
