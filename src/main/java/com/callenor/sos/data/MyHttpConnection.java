@@ -265,12 +265,16 @@ public final class MyHttpConnection implements Runnable {
                             // FileSize取得可能な場合
 
                             // 新規にダウンロードして同じサイズのファイルが存在する場合.
-                            if (downloadedSize == entity.getContentLength()) {
+                            if (response.getStatusLine().getStatusCode() == 200 && downloadedSize == entity.getContentLength()) {
                                 // コンプリートとして処理
                                 handler.send(3, new ByteRange(downloadedSize, downloadedSize));
                             } else {
                                 // 続きからダウンロード
-                                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(downloadFile, true));
+                                boolean resumed = response.getStatusLine().getStatusCode() == 206;
+                                if (!resumed) {
+                                    downloadedSize = 0L;
+                                }
+                                BufferedOutputStream out = new BufferedOutputStream(new FileOutputStream(downloadFile, resumed));
                                 byte[] totalSize = new byte[8192];
                                 // startByte is the final byte count of the file, not an offset.
                                 // Example: 1000 bytes already on disk plus a Content-Length of
@@ -470,8 +474,7 @@ public final class MyHttpConnection implements Runnable {
                         post = new HttpPost(requestUrl);
                         if (fileParams != null) {
                             // File parts are checked for size before existence. Either failure is
-                            // thrown inside this try and swallowed, so the POST goes out without
-                            // the entity set here.
+                            // rethrown from the catch below and reported through the error path.
                             final leo reqEntity = new leo(HttpMultipartMode.BROWSER_COMPATIBLE, (byte) 0);
                             String logString = "<params(file)> ";
                             for (Iterator iterator = fileParams.entrySet().iterator(); iterator.hasNext();) {
@@ -538,6 +541,9 @@ public final class MyHttpConnection implements Runnable {
                             post.setParams(params);
                         }
                     } catch (Exception e) {
+                        if (e instanceof FileSizeLimitException || e instanceof FileNotFoundException) {
+                            throw e;
+                        }
                         // 生成できた分のリクエストでそのまま送信処理へ進む
                     }
                     request = post;
@@ -547,8 +553,8 @@ public final class MyHttpConnection implements Runnable {
             // Do request
             start = System.currentTimeMillis();
             try {
-                // A transport failure here is only logged and returns without calling the handler,
-                // unlike failures after a response arrives.
+                // A transport failure here is logged and then passed on to the error path, like
+                // failures after a response arrives.
                 response = httpClient.execute(request);
             } catch (Exception er) {
                 Logger.w(er.getMessage());
@@ -565,7 +571,7 @@ public final class MyHttpConnection implements Runnable {
                     LogHudManager.getInstance().appendLog(elapse);
                 }
 
-                return;
+                throw er;
             }
             if (response != null) {
                 try {
@@ -776,6 +782,7 @@ public final class MyHttpConnection implements Runnable {
             // no request is sent. This check only runs when a handler is set.
             if ((operationResult != null) && (operationResult.isSuccess())) {
                 handler.send(2, operationResult.getData());
+                HttpTaskQueue.getInstance().pump();
                 return; // メンテナンス期間中はアプリで定義されたAPIのリクエストを送信しない
             }
         }
