@@ -79,9 +79,10 @@ public class ProgressFileBody extends org.apache.http.entity.mime.content.FileBo
                             // The first chunk is always reported, then at most one report per 50
                             // ms.
                             if (d2 == ((double) read) || currentTimeMillis2 - currentTimeMillis > 50) {
-                                // progressHandler is used without a null check here, unlike at the
-                                // end of the stream.
-                                this.progressHandler.send(3, Double.valueOf((100.0d * d2) / length));
+                                // progressHandler may be unset here, as at the end of the stream.
+                                if (this.progressHandler != null) {
+                                    this.progressHandler.send(3, Double.valueOf((100.0d * d2) / length));
+                                }
                                 currentTimeMillis = currentTimeMillis2;
                             }
                             // In a poor-network country, a ping is requested once, after half the
