@@ -264,10 +264,10 @@ public final class URIManager {
 
 	/**
 	 * Rebuilds a deep-link Uri as a plus-host URL, keeping its encoded path and query. getHost()
-	 * is called unguarded, and path.charAt(0) needs a non-empty path.
+	 * is called unguarded, and a null path is treated as empty.
 	 */
 	public static String buildUriUrl(Uri uri) {
-		String path = uri.getEncodedPath();
+		String path = StringUtils.defaultString(uri.getEncodedPath());
 		String query = uri.getEncodedQuery();
 		if (!StringUtils.isEmpty(query)) {
 			path = path + "?" + query;
@@ -277,7 +277,7 @@ public final class URIManager {
 				|| uri.getHost().equals("plusfriend")) {
 			// Joins with or without a slash so exactly one separates the prefix from the path.
 			// buildPlusUrl then sees the "/plus" prefix and does not add it again.
-			if (path.charAt(0) == '/') {
+			if (path.startsWith("/")) {
 				path = String.format("%s%s", Actions.plus, path);
 			} else {
 				path = String.format("%s/%s", Actions.plus, path);
