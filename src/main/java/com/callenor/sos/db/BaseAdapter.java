@@ -253,6 +253,7 @@ public abstract class BaseAdapter extends SQLiteOpenHelper implements Disposable
     } catch (Exception e) {
       // other exception
       db.endTransaction();
+      throw new RuntimeException(e);
     }
   }
 
