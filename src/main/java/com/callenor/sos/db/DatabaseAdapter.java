@@ -317,7 +317,7 @@ public class DatabaseAdapter extends BaseAdapter
 
       // Moves each room's title into private_meta as a one-key object under the name property and
       // then blanks title. It has no WHERE clause, so it applies to every row.
-      execSql(sqliteDatabase, String.format("UPDATE %s SET %s='{\"%s\"=\"' || title || '\"}', title=''", new Object[] { "chat_rooms", "private_meta", ChatRoomProperty.NAME.getValue() }));
+      execSql(sqliteDatabase, String.format("UPDATE %s SET %s='{\"%s\"=\"' || replace(replace(title, '\\', '\\\\'), '\"', '\\\"') || '\"}', title=''", new Object[] { "chat_rooms", "private_meta", ChatRoomProperty.NAME.getValue() }));
     case 25:
       // The apps table is dropped and rebuilt here and again for versions 34, 35 and 50. Any rows
       // in it are lost each time, and only the last rebuild's columns count for a database that
