@@ -98,11 +98,12 @@ public class Friend implements Member {
 	}
 
 	/**
-	 * userId stays 0 unless a positive id is given; a blank nickname is ignored. userType is not
-	 * assigned here.
+	 * userId stays 0 unless a positive id is given; a blank nickname is ignored. userType is
+	 * assigned as given.
 	 */
 	private Friend(long userId, String nickName, USER_TYPE userType) {
 		this();
+		this.userType = userType;
 		if (userId > 0) {
 			this.userId = userId;
 		}
