@@ -209,6 +209,9 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
     public final Friend queryFriend(long id, FriendVaild friendVaild) {
 
         Cursor cursor = IOTaskQueue.queryCursor(new FriendByIdQuery(this, id, friendVaild));
+        if (cursor == null) {
+            return null;
+        }
         Friend friend;
         try {
             if (cursor.getCount() == 0) {
@@ -246,7 +249,7 @@ public final class FriendRecord extends BaseRecord implements Cache2 {
 
     @Override
     public final String buildWhere(Object obj) {
-        return "id=" + ((Friend) obj).getId();
+        return "id=" + (obj instanceof Long ? obj : ((Friend) obj).getId());
     }
 
     public final List<Friend> queryFriendsByIds(Collection<Long> ids) {
