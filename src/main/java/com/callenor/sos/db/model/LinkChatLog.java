@@ -61,7 +61,7 @@ public class LinkChatLog extends ChatLog {
   }
 
   public final boolean hasBodyText() {
-    return StringUtils.isWhitespace(buildBodyText()) ? false : true;
+    return StringUtils.isBlank(buildBodyText()) ? false : true;
   }
   
   /**
@@ -93,9 +93,9 @@ public class LinkChatLog extends ChatLog {
    * Falls back first to the body text, then to the stock link title.
    */
   public final String getTitle() {
-    if (StringUtils.isWhitespace(this.title)) {
+    if (StringUtils.isBlank(this.title)) {
       title = buildBodyText();
-      if (StringUtils.isWhitespace(this.title)) {
+      if (StringUtils.isBlank(this.title)) {
         this.title = GlobalApplication.getGlobalApplicationContext().getString(R.string.link_message_title);
       }
     }
@@ -116,7 +116,7 @@ public class LinkChatLog extends ChatLog {
         Logger.e(e);
       }
     }
-    // Throws a NullPointerException if the template parse failed and message is still null.
-    return message.trim();
+    // Returns an empty string if the template parse failed and message is still null.
+    return StringUtils.trimToEmpty(message);
   }
 }
