@@ -22,7 +22,7 @@ public class LocationChatLog extends ChatLog {
 		super.onAttachmentChanged();
 		// A blank or unparsable attachment leaves location null, which makes the display text an
 		// error message.
-		if (!StringUtils.isWhitespace(getAttachment())) {
+		if (!StringUtils.isBlank(getAttachment())) {
 			try {
 				JSONObject jsonObject = new JSONObject(getAttachment());
 				location = new LocationInfo(jsonObject);
