@@ -107,8 +107,8 @@ public final class RecentEmoticon extends DatabaseRecord implements Comparable<O
                     RecentEmoticon ret = new RecentEmoticon();
                     ret.readCursor(cursor);
                     ret.emoticonId = cursor.getLong(cursor.getColumnIndex("emoticon_id"));
-                    // last_used_at is read as an int, so values beyond the int range are cut off.
-                    ret.lastUsedAt = cursor.getInt(cursor.getColumnIndex("last_used_at"));
+                    // last_used_at is read as a long so that millisecond timestamps are kept whole.
+                    ret.lastUsedAt = cursor.getLong(cursor.getColumnIndex("last_used_at"));
                     ret.countUsed = cursor.getInt(cursor.getColumnIndex("count_used"));
                     ret.itemId = cursor.getString(cursor.getColumnIndex("item_id"));
                     results.add(ret);
