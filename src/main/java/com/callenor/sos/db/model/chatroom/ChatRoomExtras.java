@@ -102,7 +102,16 @@ public final class ChatRoomExtras {
 
     @Override
     public final int hashCode() {
-        return this.json != null ? this.json.hashCode() : 0;
+        int hash = 0;
+        if (this.json != null) {
+            Iterator<String> keys = this.json.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = this.json.opt(key);
+                hash += key.hashCode() ^ (value != null ? value.hashCode() : 0);
+            }
+        }
+        return hash;
     }
 
     @Override
