@@ -147,7 +147,7 @@ public final class AOMPushManager extends ValueMap implements MyDisposable {
     private boolean hasPushToken() {
         // Until register has run in this process, a stored token is ignored, so after a restart or
         // reset the token counts as absent.
-        return tokenInitialized && !StringUtils.isWhitespace(getPushToken());
+        return tokenInitialized && !StringUtils.isBlank(getPushToken());
     }
 
     private Availability getAvailability() {
@@ -163,7 +163,7 @@ public final class AOMPushManager extends ValueMap implements MyDisposable {
         Logger.dev("AvailabilityOnDemand is %s", getAvailability());
         // Each check short-circuits the next: no app id, on-demand not enabled, or roaming skips
         // the package query.
-        result &= !StringUtils.isWhitespace(getAppId());
+        result &= !StringUtils.isBlank(getAppId());
         result = result && isOnDemandEnabled();
         result = result && !NetworkConnectivityReceiver.isRoaming();
 
