@@ -602,7 +602,7 @@ final public class AuthManager implements MyDisposable {
     }
 
     public static boolean isValidUserId(final String userId) {
-        if (StringUtils.isWhitespace(userId)) {
+        if (StringUtils.isBlank(userId)) {
             return false;
         }
         // The class [a-z,0-9] also allows a comma. Any other character, including uppercase
