@@ -213,8 +213,9 @@ public final class BackgroundImageManager extends ValueMap
 
     /**
      * Rotates the source to the screen orientation, then fits or tiles it when it is smaller than
-     * the screen. The result is cached under the room id plus the rotation matrix, so a repeat
-     * call with the same orientation returns the cached bitmap before any work.
+     * the screen. The result is cached under the room id, the rotation matrix and the source
+     * bitmap, so a repeat call with the same orientation and source returns the cached bitmap
+     * before any work.
      */
     private Bitmap createBackgroundImage(long roomId, Bitmap bitmap,
                                          Shader.TileMode xMode, Shader.TileMode yMode) {
@@ -227,7 +228,8 @@ public final class BackgroundImageManager extends ValueMap
         Matrix matrix = new Matrix();
         matrix.postRotate(getRotationDegrees(DimenConfig.getScreenWidth(),
                 DimenConfig.getScreenHeight()));
-        Bitmap backgroundImage = getCachedBitmap(roomId, matrix);
+        String variant = "/bg/" + System.identityHashCode(bitmap);
+        Bitmap backgroundImage = getCachedBitmap(roomId, matrix, variant);
         if (backgroundImage != null) {
             return backgroundImage;
         }
@@ -287,8 +289,6 @@ public final class BackgroundImageManager extends ValueMap
                                     backgroundImage.recycle();
                                 }
                                 backgroundImage = scaledBitmap;
-                            } else {
-                                scaledBitmap.recycle();
                             }
                         }
                     }
@@ -321,7 +321,7 @@ public final class BackgroundImageManager extends ValueMap
             // Runs in finally, so whatever bitmap is held at that point is cached, even if scaling
             // or tiling threw.
             if (backgroundImage != null) {
-                cacheBackgroundImage(roomId, matrix, backgroundImage);
+                cacheBackgroundImage(roomId, matrix, backgroundImage, variant);
                 Logger.d(LogTag.BG, "backgroundImage hashCode %s",
                         backgroundImage.hashCode());
             }
@@ -463,20 +463,28 @@ public final class BackgroundImageManager extends ValueMap
      * as identity, the key under which raw decoded files are cached.
      */
     private static Bitmap getCachedBitmap(long roomId, Matrix matrix) {
+        return getCachedBitmap(roomId, matrix, "");
+    }
+
+    private static Bitmap getCachedBitmap(long roomId, Matrix matrix, String variant) {
         if (matrix == null)
             matrix = new Matrix();
 
-        final String key = "chatRoom://" + roomId + "/" + matrix.toShortString();
+        final String key = "chatRoom://" + roomId + "/" + matrix.toShortString() + variant;
         Logger.d(key);
 
         return BitmapCacheManager.getInstance().get(key);
     }
 
     private void cacheBackgroundImage(long roomId, Matrix matrix, Bitmap bitmap) {
+        cacheBackgroundImage(roomId, matrix, bitmap, "");
+    }
+
+    private void cacheBackgroundImage(long roomId, Matrix matrix, Bitmap bitmap, String variant) {
         synchronized (this) {
             if (matrix == null)
                 matrix = new Matrix();
-            String key = "chatRoom://" + roomId + "/" + matrix.toShortString();
+            String key = "chatRoom://" + roomId + "/" + matrix.toShortString() + variant;
             Logger.d(key);
 
             Set<String> keys = cacheKeys.get(roomId);
