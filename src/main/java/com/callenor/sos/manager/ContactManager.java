@@ -9,6 +9,7 @@ import com.callenor.sos.util.DateTimeUtils;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -46,9 +47,9 @@ public class ContactManager implements MyDisposable {
             oos = new ObjectInputStream(GlobalApplication.getGlobalApplicationContext().openFileInput("contacts"));
             Set<ContactInfo> contacts = new HashSet<ContactInfo>();
             try {
-                // The file's single object is wrapped as one set element, so a match needs that
-                // object itself to equal a digits-only number.
-                Set<Object> phones = new HashSet<Object>(Arrays.asList(oos.readObject()));
+                // The file's saved collection is copied into the set, so a match needs one of its
+                // elements to equal a digits-only number.
+                Set<Object> phones = new HashSet<Object>((Collection<?>) oos.readObject());
                 if(rawContacts == null) {
                     rawContacts = ContactProvider.getInstance().getContacts();
                 }
