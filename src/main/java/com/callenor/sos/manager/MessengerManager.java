@@ -141,6 +141,7 @@ public final class MessengerManager implements MyDisposable {
         boolean needInsert = true;
         // Locks the shared history array, so this must synchronize on the same object as other
         // code touching mRecvHistory.
+        if (SosHistoryFragment.mRecvHistory != null)
         synchronized (SosHistoryFragment.mRecvHistory) {
             try {
                 if (SosHistoryFragment.mRecvHistory != null) {
