@@ -116,7 +116,7 @@ public class CropImageActivity extends MonitoredActivity {
 
     /** Cuts the picture down to the current crop and lays a new crop rectangle over the rest. */
     public static void doCrop(CropImageActivity activity) {
-        final Bitmap cropped = activity.cropBitmap(false);
+        final Bitmap cropped = activity.cropBitmap(true);
         if (cropped == null) {
             return;
         }
