@@ -62,6 +62,7 @@ public final class PlusFriendProfile implements JsonConvertible {
                 this.images[i] = JsonUtils.getStringAt(list, i);
             }
         }
+        this.consultable = JsonUtils.getBoolean(data, Actions.consultable);
         this.friendsCount = JsonUtils.getInt(data, Actions.friendsCount);
         list = JsonUtils.getJsonArray(data, Actions.shortcuts);
         if (list != null) {
@@ -100,6 +101,7 @@ public final class PlusFriendProfile implements JsonConvertible {
             }
             data.put(Actions.images, list);
         }
+        data.put(Actions.consultable, this.consultable);
         data.put(Actions.friendsCount, this.friendsCount);
         if (this.shortcuts != null) {
             JSONArray list = new JSONArray();
