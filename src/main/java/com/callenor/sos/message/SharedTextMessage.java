@@ -14,7 +14,7 @@ public final class SharedTextMessage extends IntentMessage implements Convertibl
             this.text = this.getIntent().getStringExtra("android.intent.extra.TEXT");
             final String s = this.getIntent().getStringExtra("android.intent.extra.SUBJECT");
             // A subject prefixes the text, e.g. "Hi" and "there" give "Hi - there".
-            if (!StringUtils.isWhitespace(s)) {
+            if (!StringUtils.isBlank(s)) {
                 this.text = String.format("%s - %s", s, this.text);
             }
         } else {
