@@ -76,7 +76,7 @@ public final class PhotoSendRequest extends SendRequest {
             // 送信キャッシュの存在チェック
             File existingCache = ResourceRepository.getFile(localUploadKey, roomIdString);
             // A cache file counts as usable when it exists or has length.
-            boolean cacheUsable = existingCache.exists() || existingCache.length() > 0;
+            boolean cacheUsable = existingCache.exists() && existingCache.length() > 0;
 
             if (!cacheUsable) {
                 // 送信キャッシュファイルがない or 空ファイルの場合、
@@ -92,14 +92,13 @@ public final class PhotoSendRequest extends SendRequest {
                 }
 
                 // 送信キャッシュファイルを生成する
-                if (isRetrying()) {
+                String existingThumbnailPath = logEntry.getThumbnailPath();
+                File existingThumbnailFile = existingThumbnailPath != null ? new File(existingThumbnailPath) : null;
+                if (isRetrying() && sourceFile.exists() && existingThumbnailFile != null && existingThumbnailFile.exists()) {
                     // 再送の場合
-                    File existingThumbnailFile = new File(logEntry.getThumbnailPath());
-                    if (sourceFile.exists() && existingThumbnailFile.exists()) {
-                        // 既存のファイルを使いまわす
-                        existingCache = ResourceRepository.storeFile(localUploadKey, roomIdString, sourceFile);
-                        thumbnailOut = ThumbnailFiles.resolveThumbnail(messageKey, roomIdString, existingThumbnailFile);
-                    }
+                    // 既存のファイルを使いまわす
+                    existingCache = ResourceRepository.storeFile(localUploadKey, roomIdString, sourceFile);
+                    thumbnailOut = ThumbnailFiles.resolveThumbnail(messageKey, roomIdString, existingThumbnailFile);
                 } else {
 
                     if (LocalUser.getSharedInstance().getImageQuality() == IMAGE_QUALITY.ORIGINAL) {
