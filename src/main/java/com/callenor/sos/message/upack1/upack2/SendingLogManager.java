@@ -328,10 +328,13 @@ public final class SendingLogManager implements MyDisposable {
         Set<SendingLog> refugee = logsByChatRoom.remove(fromRoomId);
         if (refugee == null) return;
 
-        Set<SendingLog> newSendSet = logsByChatRoom.get(toRoomId);
-        if (newSendSet == null) {
-            newSendSet = new SynchronizedSet<SendingLog>(new TreeSet<SendingLog>());
-            logsByChatRoom.put(toRoomId, newSendSet);
+        Set<SendingLog> newSendSet;
+        synchronized (this) {
+            newSendSet = logsByChatRoom.get(toRoomId);
+            if (newSendSet == null) {
+                newSendSet = new SynchronizedSet<SendingLog>(new TreeSet<SendingLog>());
+                logsByChatRoom.put(toRoomId, newSendSet);
+            }
         }
 
         for (SendingLog log : refugee) {
