@@ -148,9 +148,12 @@ public final class ChatLogCollection implements Collection<ChatLog>
 	{
 		synchronized (this)
 		{
-			// Only the entries are cleared; the id bounds, timeline map and last-read marker stay
-			// as they were.
+			// The entries, id bounds, timeline map and last-read marker are all reset.
 			this.entries.clear();
+			this.timelineKeys.clear();
+			this.lastReadLog = null;
+			this.latestKey = -1L;
+			this.oldestKey = -1L;
 		}
 	}
 	
