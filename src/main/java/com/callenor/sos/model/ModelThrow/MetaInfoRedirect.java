@@ -34,7 +34,7 @@ public class MetaInfoRedirect extends BaseRedirect {
 		if (!StringUtils.isEmpty(msg)) message += "\n" + msg;
 
 		try {
-			final JSONObject list = new JSONObject(getParams().getParameter(Actions.metainfo));
+			final JSONObject list = new JSONObject(StringUtils.defaultString(getParams().getParameter(Actions.metainfo)));
 			final JSONArray metainfo = list.getJSONArray(Actions.metainfo);
 			payload = buildFromMetaInfo(getAppName(), getAppId(), getAppVer(), message, metainfo);
 		} catch (JSONException e) {
