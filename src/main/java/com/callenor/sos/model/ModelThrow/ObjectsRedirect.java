@@ -41,7 +41,8 @@ public final class ObjectsRedirect extends BaseRedirect {
 
 		/* objs */
 		try {
-			// Bad objs JSON fails as an UNKNOWN redirect error.
+			// Missing or bad objs JSON fails as an UNKNOWN redirect error.
+			if (getParams().getParameter(Actions.objs) == null) throw new RedirectThrow();
 			objects = parseObjects(new JSONArray(getParams().getParameter(Actions.objs)));
 		} catch (JSONException e) {
 			throw new RedirectThrow();
