@@ -49,7 +49,7 @@ public final class SendIntentRedirect extends SimpleMessageRedirect {
 		// Text types carry objData inline; anything else treats it as a stream Uri.
 		if (MessageType2.fromMimeType(mimeType) == MessageType2.Text)
 			target.putExtra(Intent.EXTRA_TEXT, objData);
-		else {
+		else if (objData != null) {
 			Uri stream = Uri.parse(objData);
 			// Streams pointing into this app's own providers or data directory are not attached.
 			if (!isAppPrivateUri(context, stream))
