@@ -29,9 +29,9 @@ public class SimpleMessageRedirect extends BaseRedirect {
 		if (!StringUtils.isEmpty(getAppName())) message += "[" + getAppName() + "]";
 		if (!StringUtils.isEmpty(msg)) message += "\n" + msg;
 		if (!StringUtils.isEmpty(url)) {
-			// Keeps the whole text within 1000 chars: the head is cut so that the newline plus url
+			// Keeps the whole text within 1000 chars where the url allows: the head is cut so that the newline plus url
 			// still fit, e.g. a 100-char url leaves 899 for the head.
-			int maxLength = 1000 - url.length() - 1;
+			int maxLength = Math.max(0, 1000 - url.length() - 1);
 			// The url is never cut; only the app name and message part is truncated.
 			if (message.length() > maxLength) message = message.substring(0, maxLength);
 			message += "\n" + url;
