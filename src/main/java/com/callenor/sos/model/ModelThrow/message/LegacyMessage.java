@@ -39,9 +39,12 @@ public final class LegacyMessage extends BaseMessage
         
         try
         {
+            String text = linkJsonString;
             if (!(linkJson.has(Actions.objs)))
             {
                 linkJson = new JSONObject(linkJsonString);
+                // The message was itself the JSON, so its msg field is the text.
+                text = com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.msg, null);
             }
             
             // The metainfo value is itself a JSON string that holds a metainfo array, so it is
@@ -55,7 +58,7 @@ public final class LegacyMessage extends BaseMessage
             else
             {
                 JSONArray jsonarray1 = linkJson.getJSONArray(Actions.objs);
-                legacymessage = new LegacyMessage(com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.appname, null), com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.appid, null), com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.appver, null), parseItems(linkJsonString, isReceiver, jsonarray1));
+                legacymessage = new LegacyMessage(com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.appname, null), com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.appid, null), com.callenor.sos.util.JsonUtils.getString(linkJson, Actions.appver, null), parseItems(text, isReceiver, jsonarray1));
             }
             
             return legacymessage;
