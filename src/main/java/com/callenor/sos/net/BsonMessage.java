@@ -41,6 +41,8 @@ public final class BsonMessage implements BsonBody {
      */
     public BsonMessage(byte[] buffer) {
         bytes = buffer;
+        document = new BasicBSONObject();
+        decode();
     }
 
     @Override
@@ -101,6 +103,7 @@ public final class BsonMessage implements BsonBody {
             BasicBSONDecoder bsonDecoder = new BasicBSONDecoder();
             bsonDecoder.decode(bytes, transformer);
             map = (Map<String,?>) transformer.get();
+            document.putAll(map);
         } catch (Exception e) {
             Logger.e(LogTag.LOCO, "Failed to decode BSON.", e);
             Logger.w("buffer dump:" + ByteDumper.dump(bytes));
