@@ -334,6 +334,7 @@ public final class ConnectionManager {
             if (hostInfo.sslType != null) {
                 prefs.setInt(Actions.cached_carriage_type, hostInfo.sslType.getValue());
             }
+            cachedHostInfo = null;
         } finally {
             prefs.endCommit();
         }
