@@ -197,10 +197,9 @@ public final class PacketReceiver extends MsgProtocolClient
 		}
 
 		ConnectionInfo response = retl.getInfo();
-		// Because this test uses &&, a null response passes it and then fails with
-		// NullPointerException on the getIntValue call below. A response that lacks status still
-		// reaches the mapping below.
-		if ((response == null) && (response.containsKey(Actions.status) == false))
+		// A reply must exist and must carry a status before its status can be mapped to an
+		// ErrorCode.
+		if ((response == null) || (response.containsKey(Actions.status) == false))
 		{
 			throw new ReceiveException("Invalid response for " + PacketType.MINI.toString());
 		}
@@ -278,7 +277,7 @@ public final class PacketReceiver extends MsgProtocolClient
 		}
 
 		ConnectionInfo response = retl.getInfo();
-		if ((response == null) && (response.containsKey(Actions.status) == false))
+		if ((response == null) || (response.containsKey(Actions.status) == false))
 		{
 			throw new ReceiveException("Invalid response for " + PacketType.DOWN.toString());
 		}
