@@ -226,6 +226,10 @@ public enum PacketType
 			{
 				result = GET_TRAILER;
 			}
+			else if (Arrays.equals(strBytes, GET_MEMBER_CHAT_META.code.getBytes()))
+			{
+				result = GET_MEMBER_CHAT_META;
+			}
 			break;
 		case 'H': 
 			if (Arrays.equals(strBytes, HINT.code.getBytes()))
