@@ -151,6 +151,7 @@ public final class RequestFuture<T> implements Future {
 
     @Override
     public final Object get() throws InterruptedException {
+        final CountDownLatch latch = this.latch;
         if (latch != null) {
             latch.await();
         }
@@ -159,6 +160,7 @@ public final class RequestFuture<T> implements Future {
 
     @Override
     public final Object get(long timeout, TimeUnit unit) throws InterruptedException {
+        final CountDownLatch latch = this.latch;
         if (latch != null) {
             latch.await(timeout, unit);
         }
