@@ -57,6 +57,10 @@ public final class RingBuffer {
                 if (curCapacity > 4194304) {
                     curCapacity = 4194304;
                 }
+                if (curCapacity <= previousCapacity) {
+                    readLock.unlock();
+                    throw new Exception("Buffer overflow error.");
+                }
 
                 writeLock.lock();
                 byte[] newBuffer = new byte[curCapacity];
