@@ -26,8 +26,8 @@ public class SmsReceiver extends BroadcastReceiver {
      * These are regexes matched against the whole body. The passcode is capture group 1, with 3 to
      * 8 digits.
      */
-    private final String chinesePasscodePattern= "^.*[验证码是|Code]([0-9]{3,8}).[示例企业|Examplecorp].*$";
-    private final String koreanPasscodePattern= "^.*[인증코드|Certification].*\\s([0-9]{3,8})\\s.\\s[예시|Example].*$";
+    private final String chinesePasscodePattern= "^.*(?:验证码是|Code)\\s*([0-9]{3,8}).(?:示例企业|Examplecorp).*$";
+    private final String koreanPasscodePattern= "^.*(?:인증코드|Certification).*\\s([0-9]{3,8})\\s.\\s(?:예시|Example).*$";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -55,7 +55,7 @@ public class SmsReceiver extends BroadcastReceiver {
                     		if("CN".equalsIgnoreCase(LocalUser.getSharedInstance().getCountry())) {
                     		    pattern = chinesePasscodePattern;
                     		}
-                            Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE);
+                            Pattern p = Pattern.compile(pattern, Pattern.CASE_INSENSITIVE | Pattern.MULTILINE | Pattern.UNICODE_CASE | Pattern.DOTALL);
                             Matcher m = p.matcher(msgBody);
                             passcode = null;
                             if (m.matches()) {
