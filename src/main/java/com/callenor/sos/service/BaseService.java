@@ -84,8 +84,11 @@ public abstract class BaseService extends Service implements NotificationType {
 	    try {
 	    	setForegroundMethod = getClass().getMethod("setForeground", setForegroundParamTypes);
 	    } catch(NoSuchMethodException t) {
-	    	// If setForeground is not found, onCreate fails with this exception.
-	    	throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+	    	// If neither startForeground nor setForeground is found, onCreate fails with this exception.
+	    	if (startForegroundMethod == null) {
+	    		throw new IllegalStateException("OS doesn't have Service.startForeground OR Service.setForeground!");
+	    	}
+	    	setForegroundMethod = null;
 	    }
 		// Stops the service when the application announces it will terminate.
 		notification.register(ApplicationHelper.NOTIFICATION_APPLICATION_WILL_BE_TERMINATED, new StopServiceHandler(this));
