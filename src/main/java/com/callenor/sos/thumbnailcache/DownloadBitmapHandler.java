@@ -42,7 +42,7 @@ public final class DownloadBitmapHandler extends ContentHandler {
         if (imageLoaderGroup.url != null) {
             file = ResourceRepository.getFile(imageLoaderGroup.url, imageLoaderGroup.category);
             if (!file.exists()) {
-                if (LocalUser.getSharedInstance().shouldForceRelayImageUpload() && !StringUtils.isWhitespace(imageLoaderGroup.key)) {
+                if (LocalUser.getSharedInstance().shouldForceRelayImageUpload() && !StringUtils.isBlank(imageLoaderGroup.key)) {
                     Future<Boolean> result;
                     String str = imageLoaderGroup.key;
                     String category = imageLoaderGroup.category;
