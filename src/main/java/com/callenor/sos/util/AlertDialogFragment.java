@@ -36,7 +36,7 @@ public final class AlertDialogFragment extends BaseDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        builder = pendingBuilder.get();
+        builder = savedInstanceState == null ? pendingBuilder.get() : null;
         final Bundle args = getArguments();
         if (args != null) {
             setCancelable(args.getBoolean(cancelableKey, true));
