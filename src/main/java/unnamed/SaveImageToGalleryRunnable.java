@@ -47,7 +47,7 @@ public final class SaveImageToGalleryRunnable implements Runnable {
         // 24-hour hour with values 1 to 24.
         String str1 = String.format("%s_%s",
                 new Object[] { GlobalApplication.getGlobalApplicationContext().getString(R.string.app_name),
-                        DateFormat.format("yyyy_MM_dd kk:mm", System.currentTimeMillis()).toString() });
+                        DateFormat.format("yyyy_MM_dd HH:mm", System.currentTimeMillis()).toString() });
         ContentValues localObject1 = new ContentValues();
         ((ContentValues) localObject1).put("title", str1);
         ((ContentValues) localObject1).put("description", (String) null);

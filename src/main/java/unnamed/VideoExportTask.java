@@ -51,7 +51,7 @@ public final class VideoExportTask implements Runnable {
         final long now = System.currentTimeMillis();
 
         // Add media extras.
-        final String nowDate = "yyyy_MM_dd kk:mm";
+        final String nowDate = "yyyy_MM_dd HH:mm";
         // Title and display name use the same minute-precision timestamp, so two exports within
         // one minute share a name.
         values.put(MediaStore.MediaColumns.TITLE, DateFormat.format(nowDate, now).toString());

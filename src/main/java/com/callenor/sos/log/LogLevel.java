@@ -17,7 +17,7 @@ public final class LogLevel
 
     /**
      * Numbers follow android.util.Log (2 = V through 7 = A), with 0 shown as DEV. Any other value
-     * prints NONE. Output is "MM-dd kk:mm:ss LEVEL message".
+     * prints NONE. Output is "MM-dd HH:mm:ss LEVEL message".
      */
     @Override
     public final String toString()
@@ -55,6 +55,6 @@ public final class LogLevel
                 break;
         }
 
-        return String.format("%s %s %s", DateFormat.format("MM-dd kk:mm:ss", timestamp), level, message);
+        return String.format("%s %s %s", DateFormat.format("MM-dd HH:mm:ss", timestamp), level, message);
     }
 }

@@ -382,7 +382,7 @@ public final class AOMPushManager extends ValueMap implements MyDisposable {
             try {
                 // sentAt is in seconds and is scaled to milliseconds for formatting, e.g. 60
                 // becomes 60000 ms.
-                lastMessageStr = lastMessage.getString(Actions.message) + "(" + DateFormat.format("kk:mm ss", (1000L * lastMessage.getLong(Actions.sentAt))) + ")";
+                lastMessageStr = lastMessage.getString(Actions.message) + "(" + DateFormat.format("HH:mm ss", (1000L * lastMessage.getLong(Actions.sentAt))) + ")";
             } catch (JSONException e) {
                 Logger.e(e);
             }

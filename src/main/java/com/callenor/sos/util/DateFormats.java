@@ -35,15 +35,15 @@ public final class DateFormats {
         TIME_24H = FastDateFormat.getInstance("H:mm:ss");
         DATETIME_SHORT = FastDateFormat.getInstance("d/M/yy H:mm:ss");
         DATETIME_SHORT_MILLIS = FastDateFormat.getInstance("d/M/yy H:mm:ss.SSS");
-        // "kk" is the 1 to 24 hour field, so midnight prints as 24.
-        COMPACT_DATETIME = FastDateFormat.getInstance("yyyyMMddkkmmss");
+        // "HH" is the 0 to 23 hour field, so midnight prints as 00.
+        COMPACT_DATETIME = FastDateFormat.getInstance("yyyyMMddHHmmss");
         MINUTES_SECONDS = FastDateFormat.getInstance("mm:ss");
         TIME_PADDED = FastDateFormat.getInstance("HH:mm:ss");
         MONTH_NAME = FastDateFormat.getInstance("MMMM");
         MONTH_DAY = FastDateFormat.getInstance("MMMM dd");
         YEAR_MONTH = FastDateFormat.getInstance("yyyy MMMM");
-        // "MM" is the month, not minutes, so this prints hour and month.
-        AMPM_TIME = FastDateFormat.getInstance("a HH:MM");
+        // "mm" is minutes, not the month, so this prints hour and minutes.
+        AMPM_TIME = FastDateFormat.getInstance("a HH:mm");
         CALENDAR = new GregorianCalendar();
     }
 
