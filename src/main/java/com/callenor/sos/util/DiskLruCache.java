@@ -11,6 +11,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -156,6 +157,7 @@ public final class DiskLruCache implements Closeable {
         if (parts[0].equals(CLEAN) && parts.length == 2 + valueCount) {
             DiskCacheEntry.markCommitted(entry);
             DiskCacheEntry.setEditor(entry, null);
+            dirtyKeys.removeAll(Collections.singleton(key));
             final String[] lengths = new String[parts.length - 2];
             System.arraycopy(parts, 2, lengths, 0, lengths.length);
             DiskCacheEntry.setLengths(entry, lengths);
