@@ -32,10 +32,10 @@ public final class ExecutorHelper {
     }
 
     /**
-     * With no core threads and an unbounded queue, only one worker thread is started.
+     * Core equals max, so up to maxThread worker threads run; the unbounded queue holds the rest.
      */
     public static ExecutorService newBoundedCachedThreadPool(ThreadFactory factory, int maxThread) {
-        return new LoggingThreadPoolExecutor(0, maxThread,
+        return new LoggingThreadPoolExecutor(maxThread, maxThread,
                 60L, TimeUnit.SECONDS,
                 new LinkedBlockingQueue<Runnable>(),
                 factory, null);
