@@ -125,7 +125,8 @@ public final class ImageUtils {
         view.buildDrawingCache();
         // The drawing cache is copied here, so later changes to the view's cache do not affect
         // viewBitmap.
-        Bitmap viewBitmap = Bitmap.createBitmap(view.getDrawingCache());
+        Bitmap drawingCache = view.getDrawingCache();
+        Bitmap viewBitmap = drawingCache == null ? null : Bitmap.createBitmap(drawingCache);
 
         int viewWidth = 0, viewHeight = 0;
         if (viewBitmap == null) {
