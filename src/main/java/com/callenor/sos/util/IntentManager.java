@@ -401,7 +401,7 @@ public final class IntentManager {
     public static Intent createSmsIntent(String phoneNumber, String body) {
         Intent smsIntent = null;
         // A null or whitespace-only number opens the messaging app with no recipient.
-        if (!StringUtils.isWhitespace(phoneNumber)) {
+        if (!StringUtils.isBlank(phoneNumber)) {
             smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("sms:"
                     + phoneNumber));
         } else {
