@@ -137,12 +137,14 @@ public class NotificationCenter implements Disposable
         final Iterator<Map<NotificationType, NotificationHandler>> iterator = this.handlersByName.values().iterator();
         while (iterator.hasNext()) {
             final Set<NotificationType> keySet = iterator.next().keySet();
-            if (keySet instanceof Activity) {
-                try {
-                    ((Activity)keySet).finish();
-                    APICompatibility.getInstance().overrideTransition((Activity)keySet, 0);
+            for (final Object key : keySet) {
+                if (key instanceof Activity) {
+                    try {
+                        ((Activity)key).finish();
+                        APICompatibility.getInstance().overrideTransition((Activity)key, 0);
+                    }
+                    catch (Exception ex) {}
                 }
-                catch (Exception ex) {}
             }
         }
         this.handlersByName.clear();
