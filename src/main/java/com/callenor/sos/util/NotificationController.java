@@ -336,17 +336,18 @@ public class NotificationController {
                     break;
 
                 case Text:
-                    // Emoticon texts are looked up by the display name, or by the title when the
-                    // sender is unknown. findEmoticon's result is used without a null check.
+                    // Emoticon texts are looked up by the chat log's text (rawMessage is the
+                    // sender's name). An unknown emoticon
+                    // leaves the banner without an image.
                     if (chatLog.isEmoticon()) {
                         if(friend != null) {
-                            Emoticon emoticon = EmoticonManager.getInstance().findEmoticon(friend.getName());
-                            imageUri = URIManager.buildEmoticonUrl(emoticon.getIndex());
-                            stickerId = emoticon.getResId();
+                            Emoticon emoticon = EmoticonManager.getInstance().findEmoticon(chatLog.getMessage());
+                            imageUri = emoticon != null ? URIManager.buildEmoticonUrl(emoticon.getIndex()) : null;
+                            stickerId = emoticon != null ? emoticon.getResId() : 0;
                         } else {
-                            Emoticon emoticon = EmoticonManager.getInstance().findEmoticon(title);
-                            imageUri = URIManager.buildEmoticonUrl(emoticon.getIndex());
-                            stickerId = emoticon.getResId();
+                            Emoticon emoticon = EmoticonManager.getInstance().findEmoticon(chatLog.getMessage());
+                            imageUri = emoticon != null ? URIManager.buildEmoticonUrl(emoticon.getIndex()) : null;
+                            stickerId = emoticon != null ? emoticon.getResId() : 0;
                         }
                         // The banner shows only the emoticon image, with no text.
                         notificationText = "";
@@ -375,8 +376,8 @@ public class NotificationController {
             if (showToast ==false) {
                 ticker = null;
             } else {
-                // chatLog cannot be null here, so this banner branch never runs as written.
-                if (isBackgroundNotifyEnabled() && chatLog == null) {
+                // chatLog cannot be null here, so the banner depends only on the in-app setting.
+                if (isBackgroundNotifyEnabled() && chatLog != null) {
                     if (LocalUser.getSharedInstance().isPushPreviewEnabled()) {
                         enqueueNotification(controller.context, profileUrl, rawMessage, notificationText, false, imageUri, stickerId);
                     } else {
