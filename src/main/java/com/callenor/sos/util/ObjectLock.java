@@ -21,6 +21,7 @@ public final class ObjectLock<T>
 
     public final void acquire(T key)
     {
+        boolean interrupted = false;
         synchronized (lockedKeys)
         {
             while (lockedKeys.contains(key))
@@ -32,12 +33,15 @@ public final class ObjectLock<T>
                 catch (InterruptedException e)
                 {
                     Logger.w("lock interrupted!");
-                    Thread.currentThread().interrupt();
-                    break;
+                    interrupted = true;
                 }
             }
 
             lockedKeys.add(key);
+        }
+        if (interrupted)
+        {
+            Thread.currentThread().interrupt();
         }
     }
 
