@@ -116,7 +116,7 @@ public final class UriPathResolver {
             }
 
             // content without a local path is copied into a temporary file
-            if (StringUtils.isWhitespace(filePath)
+            if (StringUtils.isBlank(filePath)
                     && "content".equals(uri.getScheme())
                     || StringUtils.startsWith(filePath, "http")) {
                 try {
