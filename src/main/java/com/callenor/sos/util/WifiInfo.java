@@ -75,7 +75,7 @@ public final class WifiInfo
             else {
                 findLocalIpv4Address = findLocalIpv4Address();
             }
-            if (StringUtils.isWhitespace(findLocalIpv4Address)) {
+            if (StringUtils.isBlank(findLocalIpv4Address)) {
                 findLocalIpv4Address = WifiInfo.defaultAddress;
             }
         }
