@@ -148,7 +148,7 @@ public class ChatLogItemLayout extends ViewGroup
         // Place left, to the left edge, with respect to the vertical gravity
         final int leftTop = computeVerticalOffset(left, Gravity.CENTER_VERTICAL);
         left.layout(getPaddingLeft() + leftParams.leftMargin, leftTop, getPaddingLeft() + leftParams.leftMargin
-                + leftWidth + leftParams.rightMargin, leftTop + leftHeight);
+                + leftWidth, leftTop + leftHeight);
 
         // Place right after left, with respect to the vertical gravity
         int rightPaddingStart = getPaddingLeft() + leftParams.leftMargin + leftWidth + leftParams.rightMargin;
@@ -253,7 +253,8 @@ public class ChatLogItemLayout extends ViewGroup
                 // This branch can measure children up to three times.
                 if (Config.isDebuggable)
                 {
-                    Logger.w("Measuring 3 times, current optimize hint : " + optimizeHint.name());
+                    Logger.w("Measuring 3 times, current optimize hint : "
+                            + (optimizeHint == null ? null : optimizeHint.name()));
                 }
 
                 // Measure the highest child with half of the available width used
