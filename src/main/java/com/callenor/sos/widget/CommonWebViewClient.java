@@ -1,5 +1,6 @@
 package com.callenor.sos.widget;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -163,7 +164,15 @@ public abstract class CommonWebViewClient extends WebViewClient
         if (canOpenExternally(url))
         {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            context.startActivity(intent);
+            try
+            {
+                context.startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                Logger.e(e);
+                return false;
+            }
 
             return true;
         }
