@@ -23,7 +23,7 @@ public class ExpandableHeightGridView extends GridView {
         void addFiller(Object filler);
     }
 
-    private int columns = 1;
+    private int columns;
 
     public ExpandableHeightGridView(Context context) {
         super(context);
