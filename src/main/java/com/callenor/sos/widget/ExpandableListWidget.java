@@ -125,7 +125,7 @@ public class ExpandableListWidget extends RelativeLayout implements TextWatcher,
                     String itemPhonetic = PhoneticMap.toPhonetic(item.getReading());
                     // An item is added at most once, because each check sits in an else branch of
                     // the one before.
-                    if (StringUtils.contains(queryPhonetic, itemPhonetic)) {
+                    if (StringUtils.contains(itemPhonetic, queryPhonetic)) {
                         result.add(item);
                     } else if (StringUtils.contains(item.getName(), queryPhonetic)) {
                         result.add(item);
