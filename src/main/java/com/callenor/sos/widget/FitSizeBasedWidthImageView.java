@@ -63,9 +63,8 @@ public class FitSizeBasedWidthImageView extends ImageView {
                         break;
 
                     case Gravity.BOTTOM:
-                        // bottom gravity keeps the bitmap at the top edge
-                        canvas.getHeight();
-                        b.getHeight();
+                        // bottom gravity aligns the bitmap with the bottom edge
+                        top = canvas.getHeight() - b.getHeight();
                         break;
 
                     case Gravity.TOP:
