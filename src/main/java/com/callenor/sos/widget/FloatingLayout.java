@@ -120,14 +120,15 @@ public class FloatingLayout extends ViewGroup {
 		final int height = getMeasuredHeight() - top - bottom;
 		
 		int lineWidth = 0;   //it has to be initialized to 0
+		int lineHeight = 0;
 		
 		//compute the first line's y top
-		int y = 0;
+		int y = top;
 		switch(gravity2 & Gravity.VERTICAL_GRAVITY_MASK) {
 		case Gravity.TOP:
 			break;
 		case Gravity.CENTER_VERTICAL:
-			y = (height - gravity) / 2;
+			y += (height - gravity) / 2;
 			break;
 		case Gravity.BOTTOM:
 			y = getMeasuredHeight() - bottom - gravity;
@@ -144,7 +145,7 @@ public class FloatingLayout extends ViewGroup {
 			// below. Example: height 300, lines 240 tall and 3 lines gives 60 / (2 + 2) = 15.
 			// onMeasure sets lineCount to at least 1, so the divisor is at least 2.
 			dy = (height - gravity) / (lineCount - 1 + producersCount);
-			y = dy;   //the first line is also spaced from the top
+			y += dy;   //the first line is also spaced from the top
 		}
 		
 		int viewCount = getChildCount();
@@ -158,11 +159,13 @@ public class FloatingLayout extends ViewGroup {
 			if (lineWidth + w > width) { //over over the right boundary of the line, so need to flow to the next line
 				layoutLine(viewIndex, i, y);
 				y += dy;   //this spacer is for FILL_VERTICAL
-				y += lp.topMargin + childView.getMeasuredHeight() + lp.bottomMargin;
+				y += lineHeight;
 				lineWidth = 0;
+				lineHeight = 0;
 				viewIndex = i;
 			}
 			lineWidth += w;
+			lineHeight = Math.max(lp.topMargin + childView.getMeasuredHeight() + lp.bottomMargin, lineHeight);
 		}
 		layoutLine(viewIndex, viewCount, y);
 	}
