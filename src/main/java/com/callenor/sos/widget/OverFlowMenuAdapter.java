@@ -16,13 +16,14 @@ import com.callenor.sos.compatibility.APICompatibility;
 import com.callenor.sos.manager.ResourceIds;
 import com.callenor.sos.manager.ThemeManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ListItemHolder;
 
 public class OverFlowMenuAdapter extends BaseAdapter implements ExpandableHeightGridView.DividedAdapter
 {
-	private List<OverFlowMenuItem>	items;
+	private List<OverFlowMenuItem>	items	= new ArrayList<OverFlowMenuItem>();
 	private Context					context;
 
 	public OverFlowMenuItem getMenuItem(final int index)
@@ -83,6 +84,9 @@ public class OverFlowMenuAdapter extends BaseAdapter implements ExpandableHeight
 	{
 		final ListItemHolder h;
 		if (convertView == null) {
+			if (context == null) {
+				context = parent.getContext();
+			}
 			final LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			convertView = li.inflate(R.layout.chatroom_grid_menu_item, null);
 			h = new ListItemHolder((byte) 0);
