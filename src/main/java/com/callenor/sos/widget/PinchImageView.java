@@ -278,6 +278,9 @@ public class PinchImageView extends ImageView implements View.OnTouchListener
 			return true;
 		}
 		final ImageView v1 = (ImageView) v;
+		if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_DOWN) {
+			touchMode = NONE;
+		}
 		// While dragging or zooming, the base ImageView is not given the touch.
 		if (touchMode != ZOOM && touchMode != DRAG) {
 			v1.onTouchEvent(event);
