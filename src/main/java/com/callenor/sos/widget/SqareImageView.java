@@ -21,7 +21,14 @@ public class SqareImageView extends ImageView {
         int wM = MeasureSpec.getMode(widthMeasureSpec);
         int hM = MeasureSpec.getMode(heightMeasureSpec);
         // Uses the smaller side for both dimensions while keeping each original mode. An
-        // UNSPECIFIED side of size 0 makes the result 0.
+        // UNSPECIFIED side takes the size and mode of the other side.
+        if (wM == MeasureSpec.UNSPECIFIED && hM != MeasureSpec.UNSPECIFIED) {
+            width = height;
+            wM = hM;
+        } else if (hM == MeasureSpec.UNSPECIFIED && wM != MeasureSpec.UNSPECIFIED) {
+            height = width;
+            hM = wM;
+        }
         int size = Math.min(width, height);
 
         // measure using the small side length
