@@ -75,6 +75,7 @@ public abstract class AbstractTableView extends AbstractAdapterView {
     private final BoundsTracker bounds = new BoundsTracker(this);
     private int attachCount;
     private int selectedPosition = INVALID_POSITION;
+    private int laidOutFirstPosition;
     private TablePressRunnable pendingPress;
     private float lastTouchY;
     private float dragDistance;
@@ -176,11 +177,12 @@ public abstract class AbstractTableView extends AbstractAdapterView {
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         bounds.setBounds(left, top, right, bottom);
         int childCount = getChildCount();
-        recycler.fillActiveViews(childCount, firstPosition);
+        recycler.fillActiveViews(childCount, laidOutFirstPosition);
         detachAllViewsFromParent();
         if (adapter != null) {
             int count = adapter.getCount();
             firstPosition = Math.max(0, Math.min(firstPosition, count - 1));
+            laidOutFirstPosition = firstPosition;
             int width = right - left;
             int height = bottom - top;
             int y = 0;
