@@ -429,7 +429,7 @@ public abstract class ItemOverlay extends Overlay {
 				i++;
 			}
 		} else {
-			setSelected(selectedIndex, null);
+			setSelected(-1, null);
 		}
 	}
 
