@@ -140,7 +140,10 @@ public class NMapView extends ViewGroup {
         if (needsRecreate) {
             if (this.offscreenBitmap != null) {
                 this.offscreenBitmap.recycle();
+                this.offscreenBitmap = null;
             }
+
+            this.offscreenCanvas = null;
 
             Bitmap.Config cfg = TileBitmap.defaultConfig;
             // While ready, the 16-bit format is used even if the default is 32-bit, which halves
