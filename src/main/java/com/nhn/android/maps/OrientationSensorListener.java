@@ -13,7 +13,7 @@ import java.util.List;
  */
 public final class OrientationSensorListener implements SensorEventListener {
 	private Activity activity;
-	private volatile float heading;
+	private volatile float heading = Float.NaN;
 	private float lastHeading;
 	private int lastDeviceOrientation;
 	private int lastDisplayRotation;
