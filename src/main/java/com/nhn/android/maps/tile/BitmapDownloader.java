@@ -9,6 +9,7 @@ import java.io.InputStream;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 
 public final class BitmapDownloader {
@@ -19,15 +20,18 @@ public final class BitmapDownloader {
 	   public static Bitmap downloadBitmap(String bitmapUrl)
 	   {
 	      HttpEntity entity = null;
+	      CloseableHttpClient client = null;
 	      final HttpGet getRequest = new HttpGet(bitmapUrl);
 	      Bitmap bitmap = null;
 
 	      try {
-	         HttpResponse response = HttpClients.createDefault().execute(getRequest);
+	         client = HttpClients.createDefault();
+	         HttpResponse response = client.execute(getRequest);
 	         final int statusCode = response.getStatusLine().getStatusCode();
-	         // Any status other than 200 returns before the entity is read, so the finally block
-	         // has nothing to consume.
+	         // Any status other than 200 returns without reading the entity; the finally block
+	         // consumes it.
 	         if (statusCode != 200) {
+	            entity = response.getEntity();
 	            return null;
 	         }
 	         
@@ -51,6 +55,13 @@ public final class BitmapDownloader {
 	         if (entity != null) {
 	            try {
 	               entity.consumeContent();
+	            } catch (IOException e) {
+	               String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
+	            }
+	         }
+	         if (client != null) {
+	            try {
+	               client.close();
 	            } catch (IOException e) {
 	               String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
 	            }
