@@ -41,18 +41,21 @@ public final class ByteBufferPool
 	public final ByteBuffer acquire()
 	{
 		ByteBuffer currentBuffer = null;
-		if (freeBuffers.size() == 0)
-			try
-			{
-				freeBuffers.wait();
-			} catch (InterruptedException e)
-			{
-				return currentBuffer;
-			}
+		synchronized (freeBuffers)
+		{
+			while (freeBuffers.size() == 0)
+				try
+				{
+					freeBuffers.wait();
+				} catch (InterruptedException e)
+				{
+					return currentBuffer;
+				}
 
-		// Always takes the oldest free buffer; clear resets position and limit so the caller sees
-		// the full capacity.
-		currentBuffer = freeBuffers.remove(0);
+			// Always takes the oldest free buffer; clear resets position and limit so the caller sees
+			// the full capacity.
+			currentBuffer = freeBuffers.remove(0);
+		}
 		((Buffer) currentBuffer).clear();
 
 		return currentBuffer;
@@ -60,6 +63,10 @@ public final class ByteBufferPool
 
 	public final void release(ByteBuffer buffer)
 	{
-		freeBuffers.add(buffer);
+		synchronized (freeBuffers)
+		{
+			freeBuffers.add(buffer);
+			freeBuffers.notify();
+		}
 	}
 }
