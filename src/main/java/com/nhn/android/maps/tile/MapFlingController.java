@@ -57,6 +57,8 @@ public final class MapFlingController {
 		// gesture begins.
 		stopFling();
 		mapControl.resetTouchPoints();
+		lastScrollX = 0;
+		lastScrollY = 0;
 		animating = true;
 	}
 
