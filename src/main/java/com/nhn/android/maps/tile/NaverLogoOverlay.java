@@ -27,6 +27,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Formatter;
 import java.util.Iterator;
+import java.util.Locale;
 
 import unnamed.MapAppLinkListener;
 
@@ -192,7 +193,7 @@ public final class NaverLogoOverlay {
       }
 
       int zoom = this.mapView.getMapController().getCurrentZoom();
-      Formatter formatter = new Formatter();
+      Formatter formatter = new Formatter(Locale.US);
       if(itemCount == 1 && pinItem != null) {
          GeoPoint2 point = pinItem.getGeoPoint();
          String title = pinItem.getTitle();
