@@ -28,23 +28,25 @@ public final class ObjectPool
 	{
 		TileRequest request = null;
 
-		if (items.size() == 0)
-			try
-			{
-				items.wait();
-			} catch (InterruptedException e)
-			{
+		synchronized (items)
+		{
+			// Only the selector thread takes and returns requests, so an empty pool gives null
+			// rather than a wait that nothing would end.
+			if (items.size() == 0)
 				return request;
-			}
 
-		// Hands out the oldest pooled request first; nothing resets its fields.
-		request = items.remove(0);
+			// Hands out the oldest pooled request first; nothing resets its fields.
+			request = items.remove(0);
+		}
 
 		return request;
 	}
 
 	public final void release(TileRequest request)
 	{
-		items.add(request);
+		synchronized (items)
+		{
+			items.add(request);
+		}
 	}
 }
