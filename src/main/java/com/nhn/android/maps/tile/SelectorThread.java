@@ -976,6 +976,13 @@ public final class SelectorThread extends Thread {
                             e1.printStackTrace();
                         }
                     }
+                } else {
+                    Object message;
+                    while ((message = this.inputQueue.takeHighestPriority()) != null) {
+                        if (message instanceof TileItem) {
+                            ((TileItem) message).load(null, 0, 1034);
+                        }
+                    }
                 }
             } catch (Exception e) {
                 // keep serving until shut down
