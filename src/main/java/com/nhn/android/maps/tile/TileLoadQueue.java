@@ -46,7 +46,7 @@ public final class TileLoadQueue implements TileCallback {
 				HttpURLConnection connection = (HttpURLConnection)new URL(nextTile.getKey()).openConnection();
 				connection.setRequestMethod("GET");
 				connection.setRequestProperty("Connection", "Keep-Alive");
-				connection.setDoOutput(true);
+				connection.setDoOutput(false);
 				connection.setReadTimeout(10000);
 				connection.connect();
 				
