@@ -42,7 +42,7 @@ public final class ListPopup {
 
         this.inflater = LayoutInflater.from(context);
         // Inflates a layout passed as id 0.
-        this.listView = (ListView) inflater.inflate(0, null);
+        this.listView = (ListView) inflater.inflate(0, mapView, false);
         this.listView.setDivider(null);
 
         // While this stays the list view, show adds no click or focus listeners.
