@@ -30,7 +30,7 @@ public final class LocationOverlay extends Overlay implements ScaleListener,
 	private Paint accuracyStrokePaint;
 	private Paint accuracyStrokePaintDark;
 	private Paint accuracyFillPaint;
-	private Rect viewBounds;
+	private Rect viewBounds = new Rect();
 
 	private LocationTracker locationSource;
 	private NMapView mapView;
@@ -41,11 +41,11 @@ public final class LocationOverlay extends Overlay implements ScaleListener,
 
 	private volatile boolean locationChanged;
 
-	private Point drawPoint;
+	private Point drawPoint = new Point();
 
 	private Location location;
 	private GeoPoint2 geoPoint;
-	private Point screenPoint;
+	private Point screenPoint = new Point();
 
 	private long startTime;
 
