@@ -11,6 +11,7 @@ import com.nhn.android.maps.overlay.TileDrawable;
 import com.nhn.android.maps.tile.LabelLayoutResolver;
 import com.nhn.android.maps.tile.Preconditions;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.RefreshRunnable;
@@ -20,7 +21,7 @@ import unnamed.RefreshRunnable;
  * both on purpose.
  */
 public final class TouchListener {
-   private List<Overlay> overlays;
+   private List<Overlay> overlays = new ArrayList<Overlay>();
    private DpScale style;
    private View currentView;
    private DraggableOverlay selected;
