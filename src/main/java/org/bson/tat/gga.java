@@ -2,6 +2,7 @@ package org.bson.tat;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -17,7 +18,7 @@ public final class gga<T>
 {
 
     // Shared cache: class -> its supertypes, most specific first
-    private static Map<Class, List<Class>> a = new HashMap();
+    private static Map<Class, List<Class>> a = Collections.synchronizedMap(new HashMap());
     /**
      * Explicit entries only. equals and hashCode compare this map alone.
      */
