@@ -39,7 +39,7 @@ public final class CacheMerger
       // Each key's failure is logged and skipped, so one bad entry does not stop the merge.
       try
       {
-        Object localObject = LocalCache.getRoot().get(str);
+        Object localObject = localJSONObject.get(str);
         if ((localObject instanceof JSONObject))
         {
           CacheEntry localEntry = CacheController.a.get(str);
