@@ -18,12 +18,12 @@ public class FriendNameComparator implements Comparator {
 	public int compareNames(Friend f1, Friend f2) {
 		String key1 = f1.getSearchKey();
 		String key2 = f2.getSearchKey();
-		// A null key on either side compares as equal, which can break ordering consistency in
-		// sorts.
+		// A null key sorts before any non-null key; two null keys compare as
+		// equal.
 		if (key1 != null && key2 != null) {
 			return key1.compareTo(key2);
 		} else {
-			return 0;
+			return key1 == null ? (key2 == null ? 0 : -1) : 1;
 		}
 	}
 
