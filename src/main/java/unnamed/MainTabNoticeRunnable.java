@@ -62,8 +62,8 @@ public class MainTabNoticeRunnable implements Runnable {
 			builder.setCallback(new MainTabNoticeDismissListener(this));
 			builder.setView(MainTabFragmentActivity.createTabIndicator(activity, getTitle, getContent));
 
-			// Type A gets only an OK button; type B gets settings and cancel; other types get no
-			// buttons.
+			// Type B gets settings and cancel; type A and other types get only an OK
+			// button.
 			if (Actions.A.equals(getType)) {
 				builder.setPositiveButton(R.string.button_edit_ok,
 						new NoticeOkClickListener(this));
@@ -72,6 +72,9 @@ public class MainTabNoticeRunnable implements Runnable {
 						new NoticeSettingsClickListener(this)).
 						setNegativeButton(R.string.button_edit_cancel,
 								new NoticeCancelClickListener(this));
+			} else {
+				builder.setPositiveButton(R.string.button_edit_ok,
+						new NoticeOkClickListener(this));
 			}
 
 			// ダイアログを表示する
