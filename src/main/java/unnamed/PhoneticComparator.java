@@ -25,7 +25,11 @@ public class PhoneticComparator implements Comparator {
 					return -1;
 				}
 
-				// Type 1 against types other than 3 falls back to plain string order.
+				if(ib == 2) {
+					return 1;
+				}
+
+				// Type 1 against types other than 2 and 3 falls back to plain string order.
 				return a.compareTo(b);
 
 			case 2:
@@ -36,6 +40,10 @@ public class PhoneticComparator implements Comparator {
 				return -a.compareTo(b);
 
 			default:
+				if(ia == 3 && (ib == 1 || ib == 2)) {
+					return 1;
+				}
+
 				return a.compareTo(b);
 		}
 
