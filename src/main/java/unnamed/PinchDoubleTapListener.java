@@ -40,8 +40,8 @@ public final class PinchDoubleTapListener
     {
       int i3 = this.imageView.getWidth() / 2;
       int i4 = this.imageView.getHeight() / 2;
-      float f1 = arrayOfFloat[0] * 2.0F;
-      float f2 = arrayOfFloat[4] * 2.0F;
+      float f1 = 2.0F;
+      float f2 = 2.0F;
       // Moves the tapped point to the centre, then doubles the scale about the centre. The clamp
       // keeps the result within bounds.
       PinchImageView.imageMatrixOf(this.imageView).postTranslate(i3 - paramMotionEvent.getX(), i4 - paramMotionEvent.getY());
