@@ -77,10 +77,11 @@ public final class PlaceListAdapter
       {
         localAdapterViewHolder.titleView.setText(localInfo.getTitle());
         String str = localInfo.getDescription();
-        // An empty subtitle leaves the old text in place, so a recycled row can show a stale
-        // subtitle.
+        // An empty subtitle clears the old text, so a recycled row shows no stale subtitle.
         if (!TextUtils.isEmpty(str)) {
           localAdapterViewHolder.subtitleView.setText(str);
+        } else {
+          localAdapterViewHolder.subtitleView.setText("");
         }
         // The last row hides its icon
         if (ListPopup.getPopupHost(this.owner).size() == paramInt + 1) {
