@@ -22,7 +22,7 @@ public class RegisterFemaleClickListener implements View.OnClickListener {
 			VerificationRegisterFragment.getMaleBox(fragment).setChecked(false);
 		}
 		else {
-			VerificationRegisterFragment.registerFlag = true;
+			VerificationRegisterFragment.registerFlag = false;
 			// Unchecking the female box re-checks it.
 			VerificationRegisterFragment.getFemaleBox(fragment).setChecked(true);
 		}
