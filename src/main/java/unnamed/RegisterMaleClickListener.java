@@ -23,7 +23,7 @@ public class RegisterMaleClickListener implements View.OnClickListener {
 			VerificationRegisterFragment.getFemaleBox(fragment).setChecked(false);
 		}
 		else {
-			VerificationRegisterFragment.registerFlag = false;
+			VerificationRegisterFragment.registerFlag = true;
 			// Unchecking the male box re-checks it.
 			VerificationRegisterFragment.getMaleBox(fragment).setChecked(true);
 		}
