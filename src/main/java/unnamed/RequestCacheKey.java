@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 
 /**
@@ -14,6 +15,10 @@ public final class RequestCacheKey implements Response.ErrorListener {
 	public RequestCacheKey(ImageLoader c, String k) {
 		container = c;
 		cacheKey = k;
+	}
+
+	@Override
+	public void onErrorResponse(VolleyError error) {
 	}
 
 }
