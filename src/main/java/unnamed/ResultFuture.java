@@ -82,7 +82,7 @@ public final class ResultFuture implements Future {
 
     @Override
     public final boolean isDone() {
-        // A cancelled future reports not done here.
-        return !cancelled.booleanValue() && done.booleanValue();
+        // A cancelled future also reports done here.
+        return done.booleanValue();
     }
 }
