@@ -43,7 +43,7 @@ public final class SaveBitmapTask extends TraceableCallable {
                 // do nothing.
             }
         }
-        return true;
+        return false;
     }
 
     @Override
