@@ -93,6 +93,7 @@ public final class SaveImageToGalleryRunnable implements Runnable {
                             localFileChannel1.transferTo(0L, localFileChannel1.size(), localWritableByteChannel);
                         } catch (Exception localException) {
                             Logger.e(localException);
+                            throw localException;
                         } finally {
                             localFileInputStream.close();
                             if (localFileChannel1 != null) {
