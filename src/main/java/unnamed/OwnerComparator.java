@@ -20,9 +20,7 @@ final class OwnerComparator implements Comparator<NetworkTask> {
         int ret = p1.getPriority().getValue() - p2.getPriority().getValue();
 
         if(ret == 0) {
-            // The long difference is cast to int, so gaps beyond the int range can wrap and flip
-            // the sign.
-            ret = (int)(p1.getCreatedAt() - p2.getCreatedAt());
+            ret = (p1.getCreatedAt() < p2.getCreatedAt()) ? -1 : ((p1.getCreatedAt() == p2.getCreatedAt()) ? 0 : 1);
         }
 
         return ret;

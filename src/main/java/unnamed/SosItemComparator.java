@@ -25,7 +25,7 @@ public final class SosItemComparator implements Comparator {
 					if(rhs.getTime() == 0)
 						iVl = 1;
 					else
-						iVl = (int)(lhs.getTime() - rhs.getTime());
+						iVl = (lhs.getTime() < rhs.getTime()) ? -1 : ((lhs.getTime() == rhs.getTime()) ? 0 : 1);
 				}
 			}
 		}
