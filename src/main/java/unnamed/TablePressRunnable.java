@@ -34,7 +34,9 @@ public class TablePressRunnable extends TableFocusTracker implements Runnable {
 				// Pressed state is cleared only when the long press was handled.
 				if(c) {
 					table2.setPressed(false);
-					child.setPressed(false);
+					if(child != null) {
+						child.setPressed(false);
+					}
 				}
 			} else {
 				table2.setPressed(false);
