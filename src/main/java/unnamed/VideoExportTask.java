@@ -143,6 +143,11 @@ public final class VideoExportTask implements Runnable {
 
         try {
             IOUtils.copy(source, dest);
+            // Without a media entry the bytes went to the default video file; nothing to scan.
+            if (null == media) {
+                exporter.succeeded = true;
+                return;
+            }
             // Scanning follows the copy so the scanner sees the written content.
             UriPathResolver.scanMediaFile(
                     GlobalApplication.getGlobalApplicationContext(), media);
