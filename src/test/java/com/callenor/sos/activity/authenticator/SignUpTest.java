@@ -74,6 +74,13 @@ public class SignUpTest {
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
+        // an SMS that is not the code's message leaves the code as typed
+        String typed = ((TextView) view(R.id.edit_code)).getText().toString();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[] {deliverPdu("15550001", "Call 555 - mom")}));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(typed, ((TextView) view(R.id.edit_code)).getText().toString());
+
         // the code arrives by SMS: SmsReceiver fills it in and the screen submits it
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
                 .putExtra("pdus", new Object[] {deliverPdu("15550000", "Certification code " + code + " - Example")}));
@@ -85,12 +92,14 @@ public class SignUpTest {
         ((TextView) view(R.id.input_password_2)).setText("secret1");
         view(R.id.date_picker_text).performClick();
         waitFor(() -> !view(R.id.date_picker_text).isShown());
+        view(R.id.female).performClick(); // a tap on the box already checked keeps female
         view(R.id.btn_auth_submit).performClick();
         waitFor(activity::isFinishing);
 
         StandInServer.Account account = server.findByAccount("mina01");
         assertNotNull(account);
         assertEquals("5551234567", account.phoneNumber);
+        assertEquals("w", account.sex);
         LocalUser user = LocalUser.getSharedInstance();
         assertEquals(account.accountId, user.getAccountId());
         assertEquals(account.sessionId, user.getSessionId());
