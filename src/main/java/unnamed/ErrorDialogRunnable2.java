@@ -24,9 +24,8 @@ public class ErrorDialogRunnable2 implements Runnable {
 
   @Override
   public void run() {
-    // Blank or whitespace-only messages fall back to the auth-failure text. A null message passes
-    // through, since isWhitespace(null) is false.
-    final String showMessage = StringUtils.isWhitespace(message) ? activity.getString(R.string.auth_failed)
+    // Null, blank or whitespace-only messages fall back to the auth-failure text.
+    final String showMessage = StringUtils.isBlank(message) ? activity.getString(R.string.auth_failed)
         : message;
 
     // The activity must be a FragmentActivity, or this cast throws ClassCastException.

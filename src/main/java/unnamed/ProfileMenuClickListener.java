@@ -26,7 +26,7 @@ public class ProfileMenuClickListener implements android.view.View.OnClickListen
         contextarrayadapter.add(new com.callenor.sos.widget.ContextArrayAdapter.MenuItem(activity.getString(0x7f0900bb), Integer.valueOf(0), null));
         contextarrayadapter.add(new com.callenor.sos.widget.ContextArrayAdapter.MenuItem(activity.getString(0x7f090071), Integer.valueOf(1), null));
         // the delete entry is only offered when a profile image exists
-        if (!StringUtils.isWhitespace(ProfileActivity.getUser(activity).getProfileImageUrlOrTemp()))
+        if (!StringUtils.isBlank(ProfileActivity.getUser(activity).getProfileImageUrlOrTemp()))
             contextarrayadapter.add(new com.callenor.sos.widget.ContextArrayAdapter.MenuItem(activity.getString(0x7f090070), Integer.valueOf(2), null));
         ListDialogFragment.show(activity, 0x7f0900d0, contextarrayadapter, new ProfileMenuItemClickListener(this));
     }

@@ -52,9 +52,8 @@ public final class SubmitRequestTask extends TraceableCallable {
 	public final Object call() {
 
 		// The checks short-circuit, so migrateLegacyFile runs only when the target has text and
-		// isLastModified is false. An empty or whitespace-only target forces a send; under
-		// commons-lang a null target does not.
-		if (StringUtils.isWhitespace(this.user.getChattingTarget())
+		// isLastModified is false. A null, empty or whitespace-only target forces a send.
+		if (StringUtils.isBlank(this.user.getChattingTarget())
 				|| this.user.isLastModified()
 				|| AppListManager.migrateLegacyFile(this.loginManager)) {
 

@@ -78,7 +78,7 @@ public class ToastShowTask implements Runnable
             TextView localTextView2 = (TextView)localView.findViewById(android.R.id.message);
             localTextView2.setTextColor(ThemeManager.getInstance().getColorStateList(ResourceIds.GENERAL_TOAST_NEW_MESSAGE_FONT_COLOR));
             // A sub-message made only of whitespace hides the message line.
-            if (!StringUtils.isWhitespace(this.subMessage))
+            if (!StringUtils.isBlank(this.subMessage))
                 localTextView2.setVisibility(0);
             else
                 localTextView2.setVisibility(8);

@@ -70,7 +70,7 @@ public abstract class CapriActivity extends Activity {
 		}
 
 		// Empty or whitespace-only values fail here.
-		if (StringUtils.isWhitespace(appKey) || StringUtils.isWhitespace(redirectUri)) {
+		if (StringUtils.isBlank(appKey) || StringUtils.isWhitespace(redirectUri)) {
 			Logger.e("client_id = " + appKey);
 			Logger.e("redirect_uri = " + redirectUri);
 			finishWithError("NotSupportError", null);

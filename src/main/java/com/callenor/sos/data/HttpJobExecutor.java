@@ -219,7 +219,7 @@ public class HttpJobExecutor<T> extends HttpRequestHandler {
         // For no-request data, maintenance errors and blank messages return true before any alert
         // is shown or state is changed.
         if (this.reqData.isNoRequest()
-                && ((error == ErrorCode.UnderMaintenance) || (error == ErrorCode.DigitalItemMaintenance) || StringUtils.isWhitespace(message))) {
+                && ((error == ErrorCode.UnderMaintenance) || (error == ErrorCode.DigitalItemMaintenance) || StringUtils.isBlank(message))) {
             return true;
         }
 

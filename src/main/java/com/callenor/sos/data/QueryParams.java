@@ -18,7 +18,7 @@ public final class QueryParams {
 
   public QueryParams(String queryString) {
     // Null, empty and whitespace-only strings give no parameters.
-    if (!StringUtils.isWhitespace(queryString)) {
+    if (!StringUtils.isBlank(queryString)) {
       for (String paramPair : queryString.split("&")) {
         String key;
         String value;

@@ -226,7 +226,7 @@ public class DatabaseAdapter extends BaseAdapter
       }
     case 10:
       String passcode = PasscodeManager.getPasscode();
-      if ((!StringUtils.isWhitespace(passcode)) && (passcode.length() == 4)) {
+      if ((!StringUtils.isBlank(passcode)) && (passcode.length() == 4)) {
         PasscodeManager.setPasscode(passcode);
       }
     case 11:

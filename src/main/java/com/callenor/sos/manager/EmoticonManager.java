@@ -91,7 +91,7 @@ public final class EmoticonManager implements MyDisposable {
 
 	public CharSequence replaceEmoticonsScaled(CharSequence text, float scale) {
 		// Text that is blank or only whitespace yields null, not the input.
-		if (org.apache.commons.lang3.StringUtils.isWhitespace(text)) {
+		if (org.apache.commons.lang3.StringUtils.isBlank(text)) {
 			return null;
 		}
 		CharSequence checked = null;
@@ -116,7 +116,7 @@ public final class EmoticonManager implements MyDisposable {
 	}
 	
 	public EmoticonSpannable parseEmoticons(CharSequence text) {
-		final String converted = org.apache.commons.lang3.StringUtils.isWhitespace(text) ? null : text.toString();
+		final String converted = org.apache.commons.lang3.StringUtils.isBlank(text) ? null : text.toString();
 		final EmoticonSpannable els = new EmoticonSpannable(converted, matcher);
 		els.segment();
 		return els;

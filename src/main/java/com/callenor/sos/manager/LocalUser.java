@@ -307,7 +307,7 @@ public final class LocalUser implements MyDisposable {
     public final String getSessionHash() {
         String sessionKey = getSessionKey();
         // With no session key the result is an empty string, never a hash over an empty key.
-        if (StringUtils.isWhitespace(sessionKey)) {
+        if (StringUtils.isBlank(sessionKey)) {
             return "";
         }
         // The hash input is the pch, a literal "w", then the session key; for pch 42 and key "abc"

@@ -107,7 +107,7 @@ public final class AesCipher2 {
     @SneakyThrows
     public final String encrypt(String pref) {
         synchronized (this) {
-            if (!StringUtils.isWhitespace(pref)) {
+            if (!StringUtils.isBlank(pref)) {
                 final byte[] b12 =
                         encryptCipher.doFinal(pref.getBytes("UTF-8"));
                 pref = new String(Base64Codec.encode(b12));

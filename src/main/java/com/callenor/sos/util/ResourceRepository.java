@@ -21,7 +21,7 @@ public final class ResourceRepository
     private static String buildCachePath(final String key, final String prefix, final boolean splitRequired, final String ext) {
         String filename = null;
         
-        if (StringUtils.isWhitespace(key)) {
+        if (StringUtils.isBlank(key)) {
         	filename = null;
         }
         else {
@@ -148,7 +148,7 @@ public final class ResourceRepository
     }
 
     public static File copyFile(final String key, final String prefix, final File file) throws ResourceRepositoryException {
-        if (StringUtils.isWhitespace(key)) {
+        if (StringUtils.isBlank(key)) {
             throw new ResourceRepositoryException("key is empty");
         }
         final File file2 = new File(buildCachePath(key, prefix, true, null));

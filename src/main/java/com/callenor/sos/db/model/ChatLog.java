@@ -383,7 +383,7 @@ public class ChatLog implements Parcelable, Comparable {
     public void setAttachment(final String attachment) {
         this.attachment = attachment;
 
-        if (StringUtils.isWhitespace(attachment) || "null".equals(attachment)) {
+        if (StringUtils.isBlank(attachment) || "null".equals(attachment)) {
             this.attachmentJson = null;
         } else {
             try {

@@ -381,7 +381,7 @@ public class Friend implements Member {
 		if (!StringUtils.isWhitespace(this.phoneNumber)) {
 			return this.phoneNumber;
 		}
-		if (!StringUtils.isWhitespace(this.rawPhoneNumber)) {
+		if (!StringUtils.isBlank(this.rawPhoneNumber)) {
 			return this.rawPhoneNumber;
 		}
 		return "";

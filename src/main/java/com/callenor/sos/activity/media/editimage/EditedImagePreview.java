@@ -71,7 +71,7 @@ public final class EditedImagePreview extends BaseFragment implements FilterCall
 	}
 
 	private Bitmap loadFilteredBitmap() {
-		return (StringUtils.isWhitespace(filteredName)) ? null : BitmapLoader.loadBitmap(filteredName, "imageEditor");
+		return (StringUtils.isBlank(filteredName)) ? null : BitmapLoader.loadBitmap(filteredName, "imageEditor");
 	}
 
 	public final void saveOriginal(Bitmap bitmap) {
