@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.List;
 
 /**
- * Issue 7: with the watch manager installed and the stand-in watch attached, an SOS alert that the app raises starts
+ * With the watch manager installed and the stand-in watch attached, an SOS alert that the app raises starts
  * the provider service, which connects to the watch and sends it the alert; what the watch sends back reaches the
  * provider's socket, and its going away drops the provider's link.
  */

@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Issue 9: an animated GIF and an animated WebP (4x4, a red frame then a blue one, 50 ms each, looping) load through
+ * An animated GIF and an animated WebP (4x4, a red frame then a blue one, 50 ms each, looping) load through
  * ImageLoader into an AnimatedItemImageView, are decoded frame by frame by the native decoder and play in turn.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import standin.StandInServer;
 
 /**
- * Issue 20: another app asks for authorization; the SDK's screens log a stand-in account in, ask for the scopes and
+ * Another app asks for authorization; the SDK's screens log a stand-in account in, ask for the scopes and
  * hand the redirect URL back as the result; a wrong password gives the bad-credential error.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Issue 6: every activity the manifest declares is created, started and resumed in the manifest's application from
+ * Every activity the manifest declares is created, started and resumed in the manifest's application from
  * the intent its callers build, without a missing class, resource or fault on the way.
  */
 @RunWith(RobolectricTestRunner.class)

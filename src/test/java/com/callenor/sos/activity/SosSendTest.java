@@ -42,9 +42,9 @@ import standin.StandInServer;
 import unnamed.ReceiveLoopThread;
 
 /**
- * Sending an SOS (issue 13): five quick screen events open SosSenderActivity, which sends the SOS with the phone's
+ * Sending an SOS: five quick screen events open SosSenderActivity, which sends the SOS with the phone's
  * place and address to the chosen friend over the socket and keeps sending the place; the friend's answer counts for
- * that SOS only (issue 14). One test per class: the app keeps its location client in a static field, bound to the
+ * that SOS only. One test per class: the app keeps its location client in a static field, bound to the
  * first test's LocationManager, and an application's end may shut its static task queues down.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Issue 18: the notice, terms, event and delegate web pages and the feedback screen, against the stand-in server. */
+/** The notice, terms, event and delegate web pages and the feedback screen, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Issue 21: crash reports, the installed-app list and the theme reset, against the stand-in server. */
+/** Crash reports, the installed-app list and the theme reset, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DiagnosticsTest {
 

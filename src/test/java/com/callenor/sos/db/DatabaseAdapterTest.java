@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 4: the app's database opens with the schema of res/raw/database.sql and its friends table keeps what the data layer saves. */
+/** The app's database opens with the schema of res/raw/database.sql and its friends table keeps what the data layer saves. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseAdapterTest {
 

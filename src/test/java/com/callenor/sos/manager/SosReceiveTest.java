@@ -44,7 +44,7 @@ import standin.StandInServer;
 import unnamed.ReceiveLoopThread;
 
 /**
- * Receiving an SOS and answering it (issue 14): an SOS that another phone (a client of the stand-in) sends reaches
+ * Receiving an SOS and answering it: an SOS that another phone (a client of the stand-in) sends reaches
  * this phone's MessengerService, which stores it, shows the notification and the pop-up, and answers with this
  * phone's place; the sender's later place reaches it again and is answered again.
  */

@@ -37,7 +37,7 @@ import unnamed.PingExecutor;
 
 /**
  * The persistent socket as the app joins it: MessengerService logs in through LocoHelper to the stand-in, pings,
- * sends an SOS that the stand-in pushes to another phone (issue 5), and reconnects after the socket drops (issue 16).
+ * sends an SOS that the stand-in pushes to another phone, and reconnects after the socket drops.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocoSocketTest {

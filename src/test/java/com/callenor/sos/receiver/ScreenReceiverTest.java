@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * The SOS gesture's rules (issue 13): fewer than five screen events, events spaced as wide as the code's 3 seconds,
+ * The SOS gesture's rules: fewer than five screen events, events spaced as wide as the code's 3 seconds,
  * or five events with no chosen recipient open nothing; five quick ones with a recipient open SosSenderActivity.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -44,7 +44,7 @@ import standin.SocketServer;
 import standin.StandInServer;
 
 /**
- * The background connection as the system drives it (issue 16): the boot broadcast restarts the app, which registers
+ * The background connection as the system drives it: the boot broadcast restarts the app, which registers
  * its receivers and alarm and starts MessengerService; the service logs in to the stand-in, pings on its alarm and
  * when the network changes; the GCM registration's push key reaches the stand-in.
  */

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 9: the app's emoticon loader plays a stored animated emoticon through the item image library. */
+/** The app's emoticon loader plays a stored animated emoticon through the item image library. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EmoticonImageLoaderTest {

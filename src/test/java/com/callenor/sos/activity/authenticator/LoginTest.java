@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.StandInServer;
 
-/** Log-in with an existing account (issue 11): LoginActivity against the stand-in server, over https. */
+/** Log-in with an existing account: LoginActivity against the stand-in server, over https. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

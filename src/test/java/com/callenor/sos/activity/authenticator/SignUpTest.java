@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.StandInServer;
 
-/** Sign-up with a phone number (issue 11): AuthenticatorActivity's three steps against the stand-in server. */
+/** Sign-up with a phone number: AuthenticatorActivity's three steps against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 

@@ -50,7 +50,7 @@ import unnamed.SosLocationSyncTask;
 import unnamed.SosReceiveTask;
 
 /**
- * Issue 15: the sent and received SOS tabs (SosHistoryFragment in its two modes) list the history grouped by day; a
+ * The sent and received SOS tabs (SosHistoryFragment in its two modes) list the history grouped by day; a
  * tap opens the map (Google, or Baidu when both ends are in China) with both positions, the address, the route and
  * the sender's moves. The two tabs are hosted in a plain BaseFragmentActivity (the start's walk shows them in the
  * main tabs).

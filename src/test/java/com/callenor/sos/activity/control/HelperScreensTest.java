@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 20: a linked URL opens through the confirming link screen, a notification's tap opens its link, and the
+ * A linked URL opens through the confirming link screen, a notification's tap opens its link, and the
  * download helper aborts and opens a file.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.StandInServer;
 import standin.contacts.StandInContactsProvider;
 
-/** Issue 12: with no contacts on the phone, the contacts tab shows its empty view (with the invite button) once the friends are loaded. */
+/** With no contacts on the phone, the contacts tab shows its empty view (with the invite button) once the friends are loaded. */
 @RunWith(RobolectricTestRunner.class)
 public class EmptyContactsTest {
 

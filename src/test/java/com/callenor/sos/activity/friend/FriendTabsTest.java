@@ -40,7 +40,7 @@ import standin.contacts.StandInContactsProvider;
 import unnamed.SosReceiveTask;
 
 /**
- * Issue 12: the main tabs list the phone's contacts and the registered friends among them; a tap on a friend makes
+ * The main tabs list the phone's contacts and the registered friends among them; a tap on a friend makes
  * them an SOS recipient (stored in SOS_LIST) or takes them off; the tabs switch by tap and swipe and show badges.
  * The main screen's own start-up task (posted 200 ms after onCreate) starts the friend update.
  */

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 19: the pass lock is set with a confirmed four-digit code, asked for when the app comes back, changed and turned off. */
+/** The pass lock is set with a confirmed four-digit code, asked for when the app comes back, changed and turned off. */
 @RunWith(RobolectricTestRunner.class)
 public class PassLockTest {
 

@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import standin.StandInServer;
 
 /**
- * Profile and settings (issue 17): ProfileActivity with its editors, the area picker, the photo through
+ * Profile and settings: ProfileActivity with its editors, the area picker, the photo through
  * PickMediaActivity and ImageEditorActivity, and log-out, against the stand-in server. The test opens the profile
  * for an account the stand-in holds (the start's walk opens it from the More tab) and follows the intents the
  * screens build from there.
