@@ -21,7 +21,7 @@ public class ChatSyncPacketHandler implements ChatListCallback {
   @Override
   public boolean handle(PacketData syncData, ConnectionInfo connection) throws CommonReadableException,
       ConnectionInfoException {
-    if (connection.isEmptyValue(Actions.eof)) {
+    if (connection.getBooleanValue(Actions.eof)) {
       ConnectionProvider readable = connection.getReadable(Actions.chatLogs);
       int count = readable.getCount();
       if (count != 0) {

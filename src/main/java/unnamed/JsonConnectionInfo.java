@@ -128,7 +128,7 @@ public final class JsonConnectionInfo implements ConnectionInfo {
    */
   @Override
   @SneakyThrows
-  public final boolean isEmptyValue(String key) {
+  public final boolean getBooleanValue(String key) {
     try {
       return json.getBoolean(key);
     } catch (JSONException e) {

@@ -150,7 +150,7 @@ public final class MapConnectionInfo implements ConnectionInfo {
 	}
 
 	@Override
-	public final boolean isEmptyValue(String key) {
+	public final boolean getBooleanValue(String key) {
 		// Throws through castOrThrow unless the value is a Boolean.
 		return ResponseConverter.castOrThrow(key, m.get(key), Boolean.class);
 	}

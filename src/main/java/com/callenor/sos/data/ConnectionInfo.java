@@ -104,7 +104,7 @@ public interface ConnectionInfo extends ConnectionCallback {
 	 * @param key データのキー値
 	 * @return キーを設定することによりBooleanのデータの値
 	 */
-	boolean isEmptyValue(final String key);
+	boolean getBooleanValue(final String key);
 
 	/**
 	 * キーを設定することによりBooleanのデータの値を取得

@@ -251,17 +251,16 @@ final public class AuthManager implements MyDisposable {
         int emailStatus = results0.getInt(Actions.emailStatus, 0);
         String formattedNsnNumber = results0.getString(Actions.formattedNsnNumber);
         String formattedPstnNumber = results0.getString(Actions.formattedPstnNumber);
-        // isEmptyValue results feed the flags directly; these are not getBoolean reads.
-        boolean friendAutomation = results0.isEmptyValue(Actions.friendAutomation);
-        boolean friendRecommendation = results0.isEmptyValue(Actions.friendRecommendation);
+        boolean friendAutomation = results0.getBooleanValue(Actions.friendAutomation);
+        boolean friendRecommendation = results0.getBooleanValue(Actions.friendRecommendation);
         int gcmAvailabilityNumber = results0.getInt(Actions.gcmAvailability, Availability.Enabled.getValue());
         int iabVersion = results0.getInt(Actions.iab_version, 3);
         String linkedServices = results0.getStringOrDefault(Actions.linkedServices, null);
         int conf = results0.getInt(Actions.locoConfRevision, 0);
-        boolean mchatPushAlert = results0.isEmptyValue(Actions.mchatPushAlert);
+        boolean mchatPushAlert = results0.getBooleanValue(Actions.mchatPushAlert);
         String nConf = results0.getStringOrDefault(Actions.nConf, null);
         String nsnNumber = results0.getString(Actions.nsnNumber);
-        boolean pushPreview = results0.isEmptyValue(Actions.pushPreview);
+        boolean pushPreview = results0.getBooleanValue(Actions.pushPreview);
         String recentVersion = results0.getString(Actions.recentVersion);
         int settings = results0.getInt(Actions.settingsStatus, 0);
         String shortcuts = results0.getStringOrDefault(Actions.shortcuts, null);

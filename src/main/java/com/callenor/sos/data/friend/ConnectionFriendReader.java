@@ -52,8 +52,7 @@ public final class ConnectionFriendReader implements IFriendFieldReader, Connect
 
   @Override
   public final boolean hasValue(FriendField field) {
-    // This returns the result of isEmptyValue as is, not its negation.
-    return this.info.isEmptyValue(field.getAction());
+    return this.info.getBooleanValue(field.getAction());
   }
 
   @Override

@@ -11,8 +11,7 @@ public interface IFriendFieldReader {
   public boolean getBoolean(FriendField field);
 
   /**
-   * Implementations decide what "has a value" means; ConnectionFriendReader returns the result of
-   * isEmptyValue here.
+   * The field's boolean value; ConnectionFriendReader returns getBooleanValue here.
    */
   public boolean hasValue(FriendField field);
 

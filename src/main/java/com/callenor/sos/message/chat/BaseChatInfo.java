@@ -33,7 +33,7 @@ public abstract class BaseChatInfo
     {
         if (src.containsKey(Actions.pushAlert))
         {
-            this.pushAlert = src.isEmptyValue(Actions.pushAlert);
+            this.pushAlert = src.getBooleanValue(Actions.pushAlert);
         }
 
         if (src.containsKey(Actions.authorNickname))

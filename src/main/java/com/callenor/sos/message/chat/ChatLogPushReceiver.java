@@ -33,7 +33,7 @@ public final class ChatLogPushReceiver extends PushMessageReceiver
         {
             throw new DataException("chatlog is null");
         }
-        this.hint = src.isEmptyValue(Actions.isHint);
+        this.hint = src.getBooleanValue(Actions.isHint);
     }
 
     @Override

@@ -28,7 +28,7 @@ public final class PushMessageInfo extends PushMessageReceiver
         super(src, messageType);
         this.messageType2 = messageType2;
         this.message = src.getString(Actions.message);
-        this.pushAlert2 = src.isEmptyValue(Actions.pushAlert);
+        this.pushAlert2 = src.getBooleanValue(Actions.pushAlert);
         // Title, URL and image URL default to empty strings, never null, when absent.
         this.title = src.getStringOrDefault("title", "");
         this.url = src.getStringOrDefault("url", "");

@@ -40,8 +40,7 @@ public final class ChatRoomUpdate implements ConnectionCallback, ChatRoomSource 
         this.chatRoomType = ChatRoomType.fromLabel(connectionInfo.getString(Actions.type));
         this.activeMembersCount = connectionInfo.getIntValue(Actions.activeMembersCount);
         this.newMessageCount = connectionInfo.getIntValue(Actions.newMessageCount);
-        // pushAlert is true when the pushAlert value is empty, not when it is set.
-        this.pushAlert = connectionInfo.isEmptyValue(Actions.pushAlert);
+        this.pushAlert = connectionInfo.getBooleanValue(Actions.pushAlert);
         if (connectionInfo.containsKey(Actions.meta)) {
             this.meta = new ChatRoomExtras(connectionInfo.getString(Actions.meta));
         }
