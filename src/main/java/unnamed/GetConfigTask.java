@@ -25,9 +25,8 @@ public final class GetConfigTask implements Runnable {
         try {
             LocoHelper.getInstance().waitForConnect();
             connect = ClientManager.getClientManager(ClientManager.filePolicy);
-            // Drops any existing connection first, so that the config request always goes over a
-            // new connection to port 443.
-            connect.disconnect();
+            // Makes the worker pools ready before connecting to port 443.
+            connect.preparePools();
             // The third argument requests a secure connection, in line with port 443.
             connect.connectTo(BookingExecutor.getTag(), 443, true);
             // The request carries the network operator, the OS and the device model.
@@ -45,7 +44,7 @@ public final class GetConfigTask implements Runnable {
                 try {
                     // Runs during cleanup whether the request succeeded or failed; any failure
                     // here is only logged as a warning.
-                    connect.isSecure();
+                    connect.disconnect();
                     connect.release();
                 } catch (Exception e3) {
                     Logger.w(e3);

@@ -19,6 +19,6 @@ public final class HeaderTimeoutTask implements Runnable {
     public final void run() {
         LocProtocolClient.markRequestWithStatus(this.client, this.requestId, NetworkStatus.HEADER_TIMEOUT);
         // The return value is ignored, so only the call itself has any effect.
-        this.client.isSecure();
+        this.client.disconnect();
     }
 }

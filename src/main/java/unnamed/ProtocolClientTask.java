@@ -13,6 +13,6 @@ public final class ProtocolClientTask implements IExecutor {
 
     @Override
     public final void execute() {
-        client.isSecure();
+        client.disconnect();
     }
 }

@@ -25,12 +25,12 @@ public class ReceiveLoopThread extends Thread {
                 }
             } while (LocProtocolClient.getReader(client).readNext(
                     ConnectionManager.getNetworkConnectivity().getErrorCount()));
-            this.client.isSecure();
+            this.client.disconnect();
 
         } catch (Throwable thr) {
             // An interrupt is taken as a normal stop, so listeners are not told about an error.
             if (thr instanceof InterruptedException) {
-                this.client.isSecure();
+                this.client.disconnect();
             } else if (thr instanceof Exception) {
 
                 // Only an Exception is reported to listeners; an Error skips the report but still
@@ -38,9 +38,9 @@ public class ReceiveLoopThread extends Thread {
                 Logger.w(thr);
                 LocProtocolClient.getNotification(client).onError(client,
                         thr);
-                this.client.isSecure();
+                this.client.disconnect();
             } else {
-                this.client.isSecure();
+                this.client.disconnect();
             }
 
         }

@@ -36,7 +36,7 @@ public class ResponseReaderThread extends Thread {
                     LocProtocolClient.markRequestWithStatus(client, task.getLayerId(),
                             NetworkStatus.UNKNOWN_EXCEPTION);
                 }
-                client.isSecure();
+                client.disconnect();
             }
         }
     }

@@ -27,13 +27,13 @@ public interface BaseConnect<T> {
 
     boolean isConnected();
 
-    void disconnect();
+    void preparePools();
 
     String getHost();
 
-    boolean isSecure();
+    boolean disconnect();
 
-    int getState();
+    int getPort();
 
     void release();
 

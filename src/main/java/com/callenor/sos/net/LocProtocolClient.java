@@ -147,7 +147,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 	public final void onResponse(final TransLayerProvider layer) {
 		final int PID = layer.getReceiveLayer().getPacketId();
 		// A null future is passed on when the id is unknown or already timed out. Delivery runs on
-		// executorService, so disconnect() must have created that pool first, or this throws
+		// executorService, so preparePools() must have created that pool first, or this throws
 		// NullPointerException.
 		RequestFuture future = pendingRequests.remove(PID);
 		executorService.execute(new ResponseDeliveryTask(this, layer, future,
@@ -265,7 +265,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 	}
 
 	@Override
-	public final void disconnect() {
+	public final void preparePools() {
 
 		// Lazily creates the timer pool and the delivery pool; an existing pool is reused. trySend
 		// and onResponse rely on both, and release() must run only after this.
@@ -284,9 +284,9 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 	}
 
 	@Override
-	public final boolean isSecure() {
+	public final boolean disconnect() {
 
-		// Despite its name, this tears the connection down. It returns true only when an open
+		// Tears the connection down. It returns true only when an open
 		// socket closed cleanly. Every branch notifies, interrupts the threads, fails pending
 		// requests and clears the queue and reader.
 		synchronized (this) {
@@ -370,15 +370,15 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 	}
 
 	@Override
-	public final int getState() {
+	public final int getPort() {
 		// Returns the connected port.
 		return port;
 	}
 
 	@Override
 	public final void release() {
-		// Throws NullPointerException if disconnect() never created the pools. Both are nulled so
-		// a later disconnect() can create them again.
+		// Throws NullPointerException if preparePools() never created the pools. Both are nulled so
+		// a later preparePools() can create them again.
 		scheduledExecutorService.shutdown();
 		scheduledExecutorService = null;
 
@@ -477,7 +477,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 		// On a dead socket the request fails as DISCONNECTED and the whole client is torn down.
 		if (!isConnected()) {
 			removePendingRequest(pendingPacket.getLayerId(), NetworkStatus.DISCONNECTED);
-			isSecure();
+			disconnect();
 			return false;
 		}
 
@@ -488,7 +488,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 			header = pendingRequests.get(layerId);
 		} catch (RejectedExecutionException ex) {
 			removePendingRequest(pendingPacket.getLayerId(), NetworkStatus.DISCONNECTED);
-			isSecure();
+			disconnect();
 			return false;
 		}
 
@@ -514,7 +514,7 @@ public abstract class LocProtocolClient implements BaseConnect, TransLayerHolder
 			// down, which fails all other pending requests too.
 			if (!writeBytes(bytes, len)) {
 				removePendingRequest(pendingPacket.getLayerId(), NetworkStatus.FAILD_TO_WRITE);
-				isSecure();
+				disconnect();
 				return false;
 			}
 

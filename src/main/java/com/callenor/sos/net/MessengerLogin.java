@@ -39,7 +39,7 @@ public final class MessengerLogin {
      * Closes the connection; its listeners are told.
      */
     public static void disconnect() {
-        client.isSecure();
+        client.disconnect();
     }
 
     public static String getHostName() {
@@ -47,7 +47,7 @@ public final class MessengerLogin {
     }
 
     public static int getHostPort() {
-        return client.getState();
+        return client.getPort();
     }
 
     public static SslType getSslType() {
@@ -59,7 +59,7 @@ public final class MessengerLogin {
      * time is read by LoginStatusExecutor. A refused connection throws.
      */
     public void login(ResultCallback handler, HostInfo hostInfo) throws DisconnectionException, InterruptedException, ExecutionException {
-        client.disconnect();
+        client.preparePools();
         client.connectTo(hostInfo.host, hostInfo.port, hostInfo.sslType != null && hostInfo.sslType != SslType.NO_SSL);
         if (!client.isConnected()) {
             throw new DisconnectionException(DisconnectionState.CONNECTION_REFUSED);

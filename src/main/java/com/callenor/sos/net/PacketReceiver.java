@@ -325,7 +325,7 @@ public final class PacketReceiver extends MsgProtocolClient
 	 */
 	public final void reset()
 	{
-		disconnect();
+		preparePools();
 	}
 
 	public final void connect(String host, int port, boolean useSsl) throws DisconnectionException
@@ -339,6 +339,6 @@ public final class PacketReceiver extends MsgProtocolClient
 
 	public final void close()
 	{
-		isSecure();
+		disconnect();
 	}
 }
