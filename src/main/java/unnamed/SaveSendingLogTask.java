@@ -33,10 +33,10 @@ public final class SaveSendingLogTask extends TraceableCallable {
                             "_id=" + tmpLogId, null);
                 }
             } else if (log.hasValues()) {
-                // An entry that needs saving and already has an id is deleted; one without an id
-                // is inserted and takes the new row id.
+                // An entry that needs saving and already has an id updates its row; one without an
+                // id is inserted and takes the new row id.
                 if (log.getId() > 0) {
-                    SendingLogDao.delete(log);
+                    SendingLogDao.update(log);
                 } else {
                     long logId = SendingLogDao.insert(log);
                     log.setId(logId);

@@ -124,9 +124,9 @@ public final class SendingLogDao {
     
     
     /**
-     * Updates the row by _id with the pending values; no row is deleted here.
+     * Updates the row by _id with the pending values.
      */
-    public static void delete(SendingLog sendingLog) {
+    public static void update(SendingLog sendingLog) {
         DatabaseAdapter
             .getShareInstance()
             .getDatabase()
