@@ -93,7 +93,7 @@ public final class ImageLoader {
 				// receiver asks for it.
 				conn.setSecure(isHttps ? NetworkConnectivityReceiver.isNeedSecured() : false);
 				if (useResolution) {
-					conn.addHeader("resolution", HwManager.getInstance().getDeviceManufacturer());
+					conn.addHeader("resolution", HwManager.getInstance().getScreenResolution());
 				}
 
 			} catch (Exception ex) {

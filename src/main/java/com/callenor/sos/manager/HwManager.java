@@ -370,9 +370,6 @@ public final class HwManager implements MyDisposable {
         return deviceInfo.getUserAgent();
     }
 
-    public final String getDeviceManufacturer() {
-        return deviceInfo.getDisplayResolution();
-    }
 
     public final String getSimCountry() {
         return tManager.getSimCountryIso();

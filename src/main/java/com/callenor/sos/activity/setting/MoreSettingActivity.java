@@ -400,7 +400,7 @@ public final class MoreSettingActivity extends MainTabFragment {
                 deviceName += del;
                 final String m = String.format("\nprocessors %s", Runtime.getRuntime().availableProcessors());
                 deviceName += m;
-                final String dev = String.format("\n%s, density %s, densityDpi %s, screenlayout %s", HwManager.getInstance().getDeviceManufacturer(), HwManager.getInstance()
+                final String dev = String.format("\n%s, density %s, densityDpi %s, screenlayout %s", HwManager.getInstance().getScreenResolution(), HwManager.getInstance()
                         .getScreenDensity(), HwManager.getInstance().getDeviceCategory(), HwManager
                                 .getInstance().getScreenSizeClass());
                 deviceName += dev;
