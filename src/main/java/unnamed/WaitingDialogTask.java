@@ -28,7 +28,7 @@ public class WaitingDialogTask implements Runnable {
 		// be checked here.
 		if(!(context instanceof BaseFragmentActivity))
 			NotificationController.getDialog(controller).show();
-		else if(((BaseFragmentActivity)context).isActive())
+		else if(((BaseFragmentActivity)context).isInactive())
 			NotificationController.getDialog(controller).show();
 		else
 			Logger.w("skip waitingDialog.show()");

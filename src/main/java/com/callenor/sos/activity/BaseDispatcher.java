@@ -275,7 +275,7 @@ public class BaseDispatcher {
 	 * NotificationType answer of the host: true once the activity is finishing or destroyed,
 	 * which makes NotificationCenter pass it over.
 	 */
-	public boolean isNotFinishing() {
+	public boolean isFinishingOrDestroyed() {
 		return activity.isFinishing() || runningStatus == ActivityRunningStatus.onDestroy;
 	}
 

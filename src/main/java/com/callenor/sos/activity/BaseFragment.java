@@ -141,7 +141,7 @@ public class BaseFragment extends Fragment implements  Labeled, NotificationType
 	}
 
 	@Override
-	public boolean isActive() {
+	public boolean isInactive() {
 		return !isAvailable();
 	}
 

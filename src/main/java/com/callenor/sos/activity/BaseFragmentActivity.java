@@ -122,8 +122,8 @@ public abstract class BaseFragmentActivity extends FragmentActivity implements
 	}
 
 	@Override
-	public boolean isActive() {
-		return dispatcher.isNotFinishing();
+	public boolean isInactive() {
+		return dispatcher.isFinishingOrDestroyed();
 	}
 
 	public final void refreshContent() {

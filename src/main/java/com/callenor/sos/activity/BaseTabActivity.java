@@ -54,8 +54,8 @@ public class BaseTabActivity extends FragmentActivity implements IBaseActivity {
     }
 
     @Override
-    public boolean isActive() {
-        return dispatcher.isNotFinishing();
+    public boolean isInactive() {
+        return dispatcher.isFinishingOrDestroyed();
     }
 
     @Override

@@ -11,7 +11,7 @@ public abstract class FragmentRunnable implements Runnable {
     public abstract void onFragmentReady();
 
     public final void run() {
-        if (!fragment.isActive()) {
+        if (!fragment.isInactive()) {
             onFragmentReady();
         }
     }

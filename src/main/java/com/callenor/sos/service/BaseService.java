@@ -62,7 +62,7 @@ public abstract class BaseService extends Service implements NotificationType {
 	}
 	
 	@Override
-	public boolean isActive(){
+	public boolean isInactive(){
 		return false;
 	}
 		

@@ -67,7 +67,7 @@ public class NotificationCenter implements Disposable
             for (final Map.Entry<NotificationType, NotificationHandler> next : map.entrySet()) {
                 try {
                     final NotificationHandler notificationHandler = next.getValue();
-                    if (!next.getKey().isActive()) {
+                    if (!next.getKey().isInactive()) {
                         notificationHandler.handleMessage(Message.obtain(this.handler, 0, o));
                     }
                 }

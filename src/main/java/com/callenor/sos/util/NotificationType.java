@@ -2,6 +2,6 @@ package com.callenor.sos.util;
 
 public interface NotificationType
 {
-    public boolean isActive();
+    public boolean isInactive();
 
 }

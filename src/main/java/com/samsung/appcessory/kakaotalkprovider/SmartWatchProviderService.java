@@ -237,7 +237,7 @@ public class SmartWatchProviderService extends SAAgent implements NotificationTy
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isInactive() {
         return false;
     }
 

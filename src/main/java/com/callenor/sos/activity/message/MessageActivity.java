@@ -56,7 +56,7 @@ public class MessageActivity extends FragmentActivity implements NotificationTyp
 	 * Reports whether the activity is finishing, not whether it is shown.
 	 */
 	@Override
-	public boolean isActive() {
+	public boolean isInactive() {
 		return isFinishing();
 	}
 
