@@ -22,7 +22,7 @@ public final class MapAppLinkListener implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(NaverLogoOverlay.getNavermapUrl(this.mapView)));
         intent.addCategory("android.intent.category.BROWSABLE");
-        intent.setFlags(0x10000000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // An empty query result means starting the intent would fail, so the dialog is offered
         // instead.
         if(NaverLogoOverlay.getContext(this.mapView).getPackageManager().queryIntentActivities(intent, 0x10000).isEmpty()) {

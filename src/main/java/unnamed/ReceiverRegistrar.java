@@ -38,7 +38,7 @@ public class ReceiverRegistrar implements Runnable
         GlobalApplication.setAlarmManager(this.app, (AlarmManager) this.app.getSystemService("alarm"));
         // Request code 0 plus FLAG_UPDATE_CURRENT yields one shared PendingIntent that is updated
         // in place instead of duplicated.
-        GlobalApplication.setAlarmIntent(this.app, PendingIntent.getBroadcast(this.app.getApplicationContext(), 0, new Intent(this.app, AlarmReceiver.class), 0x8000000));
+        GlobalApplication.setAlarmIntent(this.app, PendingIntent.getBroadcast(this.app.getApplicationContext(), 0, new Intent(this.app, AlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT));
         // Clearing any earlier schedule for this intent keeps a second run from leaving two alarm
         // series.
         GlobalApplication.getAlarmManager(this.app).cancel(GlobalApplication.getAlarmIntent(this.app));

@@ -68,8 +68,7 @@ public class ActivityController
      */
     public static void openCreateGroup(Activity activity, long chatId, String title)
     {
-        // Flag 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kakugroup://createGroup?chatId=" + chatId + "&title=" + Uri.encode(title))).addFlags(268435456);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kakugroup://createGroup?chatId=" + chatId + "&title=" + Uri.encode(title))).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (IntentManager.canResolveIntent(activity, intent))
             activity.startActivity(intent);
         else
@@ -78,7 +77,7 @@ public class ActivityController
 
     public static void openGroup(Activity activity, String groupId)
     {
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kakugroup://groups/" + groupId)).addFlags(268435456);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("kakugroup://groups/" + groupId)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (IntentManager.canResolveIntent(activity, intent))
             activity.startActivity(intent);
         else

@@ -368,8 +368,8 @@ public class NotificationController {
             Intent localIntent = IntentManager.createNotificationIntent(controller.context, "com.callenor.sos.action.ACTION_TYPE_NEW_MESSAGE_NOTIFICATION", chatId);
             localIntent.putExtra("msg", imageUrl);
             // The current time is used as the request code so each message gets its own
-            // PendingIntent. 0x8000000 is FLAG_UPDATE_CURRENT.
-            intent = PendingIntent.getActivity(controller.context, (int)System.currentTimeMillis(), localIntent, 0x8000000);
+            // PendingIntent.
+            intent = PendingIntent.getActivity(controller.context, (int)System.currentTimeMillis(), localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Logger.d(String.format("new message intent chatId %s", new Object[]{Long.valueOf(chatId)}));
             // With showToast false the status-bar entry has no ticker and neither the banner nor
             // the popup is shown.
@@ -567,7 +567,7 @@ public class NotificationController {
 
             // Request code 0 plus FLAG_UPDATE_CURRENT means the newest push's extras replace those
             // of any earlier pending push.
-            intent = PendingIntent.getActivity(controller.context, 0, localIntent, 0x8000000);
+            intent = PendingIntent.getActivity(controller.context, 0, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             if (StringUtils.isWhitespace(senderName))
             {
                 sender = controller.context.getString(2131296282);
