@@ -243,7 +243,7 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
 
     /**
      * Rows are built by hand and "message" is never read, so these logs carry no message text, and
-     * nothing is decrypted or passed through afterLoad.
+     * nothing is decrypted or passed through refreshUserId.
      */
     public List<ChatLog> findAllByChatId(long chatId) {
         List<ChatLog> result;
@@ -518,7 +518,7 @@ public final class ChatLogsRecord extends BaseRecord<ChatLog> implements Cache2 
         chatLog.setChatRoomId(cursor.getLong(cursor.getColumnIndex("chat_id")));
         chatLog.setCreatedAt(cursor.getInt(cursor.getColumnIndex("created_at")));
         chatLog.setClientMessageId(cursor.getLong(cursor.getColumnIndex("client_message_id")));
-        // afterLoad runs last, so every field, including decrypted text, is already set when it
+        // refreshUserId runs last, so every field, including decrypted text, is already set when it
         // runs.
         chatLog.refreshUserId();
         return chatLog;
