@@ -28,14 +28,13 @@ public final class BitmapDownloader {
 	         client = HttpClients.createDefault();
 	         HttpResponse response = client.execute(getRequest);
 	         final int statusCode = response.getStatusLine().getStatusCode();
+	         entity = response.getEntity();
 	         // Any status other than 200 returns without reading the entity; the finally block
 	         // consumes it.
 	         if (statusCode != 200) {
-	            entity = response.getEntity();
 	            return null;
 	         }
 	         
-	         entity = response.getEntity();
 	         InputStream inputStream = null;
 	            
 	         try {
@@ -59,13 +58,7 @@ public final class BitmapDownloader {
 	               String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
 	            }
 	         }
-	         if (client != null) {
-	            try {
-	               client.close();
-	            } catch (IOException e) {
-	               String grrrr = new StringBuilder("Could not load image from ").append(bitmapUrl).toString();
-	            }
-	         }
+	         IoUtils.closeQuietly(client);
 	      }
 	      return bitmap;
 	   }
