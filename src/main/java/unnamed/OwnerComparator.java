@@ -20,7 +20,7 @@ final class OwnerComparator implements Comparator<NetworkTask> {
         int ret = p1.getPriority().getValue() - p2.getPriority().getValue();
 
         if(ret == 0) {
-            ret = (p1.getCreatedAt() < p2.getCreatedAt()) ? -1 : ((p1.getCreatedAt() == p2.getCreatedAt()) ? 0 : 1);
+            ret = Long.compare(p1.getCreatedAt(), p2.getCreatedAt());
         }
 
         return ret;

@@ -25,7 +25,7 @@ public final class SosItemComparator implements Comparator {
 					if(rhs.getTime() == 0)
 						iVl = 1;
 					else
-						iVl = (lhs.getTime() < rhs.getTime()) ? -1 : ((lhs.getTime() == rhs.getTime()) ? 0 : 1);
+						iVl = Long.compare(lhs.getTime(), rhs.getTime());
 				}
 			}
 		}
