@@ -40,12 +40,10 @@ public final class PinchDoubleTapListener
     {
       int i3 = this.imageView.getWidth() / 2;
       int i4 = this.imageView.getHeight() / 2;
-      float f1 = 2.0F;
-      float f2 = 2.0F;
       // Moves the tapped point to the centre, then doubles the scale about the centre. The clamp
       // keeps the result within bounds.
       PinchImageView.imageMatrixOf(this.imageView).postTranslate(i3 - paramMotionEvent.getX(), i4 - paramMotionEvent.getY());
-      PinchImageView.imageMatrixOf(this.imageView).postScale(f1, f2, i3, i4);
+      PinchImageView.imageMatrixOf(this.imageView).postScale(2.0F, 2.0F, i3, i4);
       PinchImageView.applyClamp(this.imageView, PinchImageView.imageMatrixOf(this.imageView), this.imageView);
       this.imageView.setImageMatrix(PinchImageView.imageMatrixOf(this.imageView));
     }
