@@ -180,7 +180,7 @@ public class GlobalApplication extends Application {
 	}
 
 	/**
-	 * Locks the list itself, the same lock disposeAll holds while draining it.
+	 * Locks the list itself, the same lock disposeAll takes for each poll.
 	 */
 	public final void addDisposable(Disposable disposable) {
 		synchronized (disposables) {
@@ -388,19 +388,25 @@ public class GlobalApplication extends Application {
 
 	/**
 	 * Drains the list with poll(), so each disposable is called once; exceptions from one
-	 * disposable do not stop the rest.
+	 * disposable do not stop the rest. Each one is taken under the list's lock but disposed
+	 * outside it, so a dispose2 that waits on another thread registering a disposable (as
+	 * NotificationCenter.getInstance does under its own lock) cannot deadlock with it.
 	 */
 	public final void disposeAll() {
-		synchronized (disposables) {
-			while (!disposables.isEmpty()) {
-				Disposable disposable = disposables.poll();
-				try {
-					if (disposable != null) {
-						Logger.dt("dispose %s", disposable);
-						disposable.dispose2();
-					}
-				} catch (Exception e) {}
+		while (true) {
+			Disposable disposable;
+			synchronized (disposables) {
+				disposable = disposables.poll();
 			}
+			if (disposable == null) {
+				break;
+			}
+			try {
+				Logger.dt("dispose %s", disposable);
+				disposable.dispose2();
+			} catch (Exception e) {}
+		}
+		synchronized (disposables) {
 			// Receivers are unregistered in one try block, so an exception from one skips the rest
 			// and leaves serviceInitialized unchanged.
 			try {
