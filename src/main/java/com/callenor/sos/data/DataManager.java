@@ -643,7 +643,7 @@ public final class DataManager {
     public static void updateProfilePhoto(HttpHandler handler, MediaFileInfo mediaFile) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_type", "a");
@@ -1232,7 +1232,7 @@ public final class DataManager {
     public static void updateProfileNickname(HttpHandler handler, String nickName) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_type", "a");
@@ -1279,7 +1279,7 @@ public final class DataManager {
     public static void requestChangeSex(HttpHandler handler, boolean isMale) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("sex", isMale ? "m" : "w");
@@ -1383,7 +1383,7 @@ public final class DataManager {
     public static void requestProfileImageDelete(HttpHandler handler, long accountId) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(accountId));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_type", "a");
@@ -1431,7 +1431,7 @@ public final class DataManager {
     public static void requestUpdateFriendsList(HttpHandler handler) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_type", "a");
@@ -1459,7 +1459,7 @@ public final class DataManager {
     public static void requestUpdateGcmPushKey(HttpHandler handler, NamedItem registration) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_number", LocalUser.getSharedInstance().getPhoneNumber());
@@ -1471,7 +1471,7 @@ public final class DataManager {
     public static void requestUpdateRegion(HttpHandler handler, String address) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_type", "a");
@@ -1705,7 +1705,7 @@ public final class DataManager {
     public static void updateStatusMessage(HttpHandler handler, String statusMessage) {
         HttpConnection conn = new HttpConnection("http://www.sosapp.example/api/account/profile_update.json",
                 handler);
-        conn.setSecure(false);
+        conn.setSecure(NetworkConnectivityReceiver.isNeedSecured());
         conn.addParam("accountId", Long.valueOf(LocalUser.getSharedInstance().getAccountId()));
         conn.addParam("session_id", LocalUser.getSharedInstance().getSessionId());
         conn.addParam("phone_type", "a");
