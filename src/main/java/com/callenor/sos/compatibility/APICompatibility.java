@@ -62,9 +62,9 @@ public abstract class APICompatibility {
             } else if (Build.VERSION.SDK_INT < 11) {
               apiLevelCompatibilityClassName += "9"; 
             } else if (Build.VERSION.SDK_INT < 12) {
-              apiLevelCompatibilityClassName += "12";
-            } else if (Build.VERSION.SDK_INT < 14) {
               apiLevelCompatibilityClassName += "11";
+            } else if (Build.VERSION.SDK_INT < 14) {
+              apiLevelCompatibilityClassName += "12";
             } else {
               apiLevelCompatibilityClassName += "14";
             }
