@@ -621,8 +621,8 @@ public final class ThemeManager extends ValueMap implements MyDisposable {
         // The cache is cleared before the profile and bitmap tables are rebuilt, so nothing from
         // the old theme stays in use.
         clearCaches();
-        refreshProfileImages();
         initBitmapResourceNames();
+        refreshProfileImages();
         
         // With an activity, the background type is updated and the app restarts through the splash
         // screen so the new theme takes effect.
