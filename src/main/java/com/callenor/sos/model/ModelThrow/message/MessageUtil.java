@@ -88,7 +88,7 @@ public final class MessageUtil
     public static String getMessageText(Message2 message, String str1) 
     {
         boolean flag = false;
-        String str =  str1;
+        String str = null;
         try
         {
             if (message != null && message.getItems() != null)
