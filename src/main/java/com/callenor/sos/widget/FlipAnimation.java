@@ -17,6 +17,13 @@ public class FlipAnimation extends Animation {
     private float pivotX;
     private float pivotY;
 
+    public FlipAnimation(float fromDegrees, float toDegrees, float pivotX, float pivotY) {
+        this.fromDegrees = fromDegrees;
+        this.toDegrees = toDegrees;
+        this.pivotX = pivotX;
+        this.pivotY = pivotY;
+    }
+
     @Override
     protected void applyTransformation(float interpolatedTime, Transformation t) {
 

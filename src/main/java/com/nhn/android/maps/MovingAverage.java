@@ -9,6 +9,11 @@ public final class MovingAverage {
 	private int count;
 	private int capacity;
 
+	MovingAverage(int capacity) {
+		this.capacity = capacity;
+		this.samples = new float[capacity];
+	}
+
 	final float add(float value) {
 		samples[head] = value;
 		head++;

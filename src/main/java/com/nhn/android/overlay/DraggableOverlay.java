@@ -39,6 +39,10 @@ public final class DraggableOverlay extends ItemOverlay {
    private Runnable longPressRunnable;
    private Dismissable dragGate;
 
+   public DraggableOverlay(OverlayList itemList) {
+      this.itemList = itemList;
+   }
+
    protected final void clearTouchListener() {
       if(this.touchListener != null) {
          OverlayTouchListener l = this.touchListener;

@@ -51,6 +51,12 @@ public final class LocationOverlay extends Overlay implements ScaleListener,
 
 	private int frameIndex;
 
+	public LocationOverlay(NMapView mapView, LocationTracker locationSource, MarkerImages markerImages) {
+		this.mapView = mapView;
+		this.locationSource = locationSource;
+		this.markerImages = markerImages;
+	}
+
 	@Override
 	public final boolean onScale(float zoomLevel) {
 		// While the marker is off screen, scale events are consumed without touching the map.

@@ -10,6 +10,11 @@ import android.graphics.drawable.BitmapDrawable;
 public final class RoundedBitmapFactory implements BitmapDrawableFactory
 {
 	private int radius;
+
+	public RoundedBitmapFactory(int radius)
+	{
+		this.radius = radius;
+	}
 	
 	@Override
 	public final BitmapDrawable createDrawable(Context context, Bitmap bitmap)

@@ -7,6 +7,10 @@ import java.util.List;
  */
 public final class OverlayList {
     private List<TileDrawable> items;
+
+    public OverlayList(List<TileDrawable> items) {
+        this.items = items;
+    }
     
     public final int size() {
         return items.size();
