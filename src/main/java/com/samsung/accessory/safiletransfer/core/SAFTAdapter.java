@@ -3,6 +3,7 @@ package com.samsung.accessory.safiletransfer.core;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.os.Looper;
 import android.os.RemoteException;
 import android.os.ResultReceiver;
 
@@ -51,9 +52,12 @@ public class SAFTAdapter {
 			// Holds the instance monitor before binding so the connection callback's notify cannot
 			// be missed between bind and wait.
 			synchronized (instance) {
+				// The connection callback runs on the main thread, so only another thread waits
+				// for it; on the main thread the manager is set when the callback comes.
 				if (instance.context.bindService(new Intent(
 						"com.samsung.accessory.ISAFTManager"),
-						instance.serviceConnection, Context.BIND_AUTO_CREATE)) {
+						instance.serviceConnection, Context.BIND_AUTO_CREATE)
+						&& Looper.myLooper() != Looper.getMainLooper()) {
 					// Block until the service connection notifies this instance
 					for (int i = 0; i <= 0; ++i) {
 						try {
