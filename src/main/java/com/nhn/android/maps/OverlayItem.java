@@ -27,8 +27,9 @@ public class OverlayItem {
 	private float rotation;
 	private Point offset;
 	/**
-	 * Indexed by the flag bits, with 1 = focused, 2 = selected and 4 = pressed. For example, flags
-	 * 5 selects {focused, not selected, pressed}. Valid indices are 0..7 only.
+	 * Indexed by ItemOverlay's state bits, with 1 = pressed (a finger down on the item), 2 = selected
+	 * and 4 = focused (the selected item). For example, flags 5 selects {focused, not selected,
+	 * pressed}. Valid indices are 0..7 only.
 	 */
 	private static final int[][] focusStates = new int[][]{
 			{-android.R.attr.state_focused, -android.R.attr.state_selected, -android.R.attr.state_pressed},
