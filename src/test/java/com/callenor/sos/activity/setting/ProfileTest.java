@@ -201,6 +201,8 @@ public class ProfileTest {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        // the box tapped below is not the one already checked, whatever an earlier test left
+        LocalUser.getSharedInstance().getPreferences().setString("SOS_sex", "m");
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         waitFor(() -> server.requests.size() == 1);
         profile.findViewById(R.id.female).performClick();
