@@ -39,9 +39,7 @@ public final class ContactProviderNewAPI extends ContactProvider {
     }
 
     /**
-     * One record per phone number, ordered by the contact's display name. The label is the number
-     * itself: ContactManager keys the contacts it hands to the screens (getContactInfosByName)
-     * by it, and they read those keys as phone numbers.
+     * One record per phone number, ordered by the contact's display name.
      */
     @Override
     public List<ContactRecord> getContacts() {
@@ -67,7 +65,6 @@ public final class ContactProviderNewAPI extends ContactProvider {
                 record.setName(nameIndex < 0 ? null : cursor.getString(nameIndex));
                 record.setPhoneticName(phoneticIndex < 0 ? null : cursor.getString(phoneticIndex));
                 record.setPhoneNumber(number);
-                record.setLabel(number);
                 records.add(record);
             }
         } catch (Exception e) {

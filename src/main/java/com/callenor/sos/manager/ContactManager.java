@@ -141,7 +141,7 @@ public class ContactManager implements MyDisposable {
                         }
 
                         contactsByNumber.put(number, record);
-                        contactsByName.put(record.getLabel(), record);
+                        contactsByName.put(record.getPhoneNumber(), record);
 
                         String phoneNumber = record.getFormattedPhoneNumber();
                         // A suffix match on the formatted number picks the user's own record; the
