@@ -48,6 +48,7 @@ public abstract class ItemOverlay extends Overlay {
 		touchFlags = -1;
 		focusFlags = -1;
 		clipRect = new RectF();
+		hasFocusedItem = true;
 	}
 
 	// Moves the state bit given by mask from the item at curIndex to the item at newIndex.

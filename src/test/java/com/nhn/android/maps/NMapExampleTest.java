@@ -139,6 +139,11 @@ public class NMapExampleTest {
             }
         }
         assertTrue(tilePixels > w * h / 2);
+        // a selected marker is drawn on top of the others, not left out
+        Marker marker = (Marker) host.mapView.getOverlayItems().get(host.mapView.getOverlayItems().size() - 1);
+        marker.setSelectedItem(marker.item);
+        host.mapView.draw(new Canvas(frame));
+        assertEquals(Color.RED, frame.getPixel(w / 2, h / 2 - 8));
 
         // two tiles east: the view asks for the next two columns of the same rows
         server.tiles.clear();
