@@ -149,11 +149,11 @@ public final class MessageUtil
         ConnectionResult2 cr = item.getTarget();
         if (flag)
         {
-            return cr != ConnectionResult2.RECEIVER;
+            return cr != ConnectionResult2.SENDER;
         }
         else
         {
-            return cr != ConnectionResult2.SENDER;
+            return cr != ConnectionResult2.RECEIVER;
         }
     }
 
