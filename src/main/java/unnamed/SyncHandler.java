@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.data.DataManager;
+import com.callenor.sos.log.Logger;
 import com.callenor.sos.manager.LocalUser;
 
 import java.util.ArrayList;
@@ -29,9 +30,11 @@ public class SyncHandler extends Handler {
                     }
                 }
             }
-            // reschedule the next location sync
-            GlobalApplication.mLocationSync.sendEmptyMessageDelayed(10, GlobalApplication.SYNC_TIME);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            Logger.e(e);
+        }
+        // reschedule the next location sync, also after a failed one
+        GlobalApplication.mLocationSync.sendEmptyMessageDelayed(10, GlobalApplication.SYNC_TIME);
     }
 
 }
