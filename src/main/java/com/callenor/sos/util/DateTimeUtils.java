@@ -16,7 +16,7 @@ public final class DateTimeUtils {
   public static long randomInRange(final long seed, final long min, final long max) {
     long n = (new Random(seed)).nextLong() & 0x00000000ffffffffL;
 
-    return (n % (max)) + min;
+    return (n % (max - min)) + min;
   }
 
   public static String formatTime(final int epochInSeconds, final boolean use24Hour) {
@@ -74,7 +74,7 @@ public final class DateTimeUtils {
   }
 
  public static String formatDate(final long epochInMillis) {
-     return DateFormat.format("", epochInMillis).toString();
+     return DateFormat.format("yyyy-MM-dd HH:mm:ss", epochInMillis).toString();
  }
  		 
     
