@@ -1,5 +1,6 @@
 package com.callenor.sos.widget;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -11,9 +12,12 @@ public class ContactPreviewSeparatedListAdapter extends SeparatedListAdapter
     public static class ContactColumnTitleAdapter<T> extends ArrayAdapter<String>
     {
 
-        protected ContactColumnTitleAdapter()
+        /**
+         * resource is the row layout, holding the title text view and the column divider.
+         */
+        protected ContactColumnTitleAdapter(Context context, int resource, int textViewResourceId)
         {
-            super(null, 0);
+            super(context, resource, textViewResourceId);
         }
 
         /**
