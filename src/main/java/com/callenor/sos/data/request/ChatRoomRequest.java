@@ -179,8 +179,8 @@ public final class ChatRoomRequest {
             log.setOrigin(tag(null, sendTypeName));
         }
         long logId = log.getId();
-        long roomId = log.getChatRoomId();
         attachSendingLog(log, entry);
+        long roomId = log.getChatRoomId();
         if (logId > 0L) {
             ChatLogsDbManager.saveLog(log);
             ChatLogsManager.getInstance().addChatLogs(roomId, Collections.singletonList(log));
