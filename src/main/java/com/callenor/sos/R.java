@@ -1,5 +1,8 @@
 package com.callenor.sos;
 
+/**
+ * Wrapper class for the resources of this project.
+ */
 public final class R {
     public static final class string {
         public static final int Agree = 2131296391;
