@@ -23,7 +23,7 @@ public final class MemberFriendFieldReader implements IFriendFieldReader {
 	@Override
 	public final long getLong(FriendField field) {
 		switch (field) {
-		// ACCOUNT_ID maps to the member's last-updated value, not an id.
+		// A member's getLastUpdatedAt holds its account id (see Friend).
 		case ACCOUNT_ID:
 			return member.getLastUpdatedAt();
 		case USER_ID:
@@ -66,7 +66,7 @@ public final class MemberFriendFieldReader implements IFriendFieldReader {
 		case PROFILE_IMAGE_URL:
 			return member.getProfileUrl();
 		case FULL_PROFILE_IMAGE_URL:
-			// FULL_PROFILE_IMAGE_URL maps to the member nickname.
+			// A member's getNickname holds its full profile image URL (see Friend).
 			return member.getNickname();
 		case STATUS_MESSAGE:
 			return member.getStatusMessage();
