@@ -68,6 +68,7 @@ public class NMapExampleTest {
 
     public static class MapHost extends NMapActivity {
         NMapView mapView;
+        Marker marker;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -77,7 +78,8 @@ public class NMapExampleTest {
             setContentView(mapView);
             mapView.getMapController().setZoomLevel(11);
             mapView.getMapController().moveToGeoPoint(CENTER);
-            mapView.getOverlayItems().add(new Marker(CENTER));
+            marker = new Marker(CENTER);
+            mapView.getOverlayItems().add(marker);
         }
     }
 
@@ -140,8 +142,7 @@ public class NMapExampleTest {
         }
         assertTrue(tilePixels > w * h / 2);
         // a selected marker is drawn on top of the others, not left out
-        Marker marker = (Marker) host.mapView.getOverlayItems().get(host.mapView.getOverlayItems().size() - 1);
-        marker.setSelectedItem(marker.item);
+        host.marker.setSelectedItem(host.marker.item);
         host.mapView.draw(new Canvas(frame));
         assertEquals(Color.RED, frame.getPixel(w / 2, h / 2 - 8));
 
