@@ -13,6 +13,7 @@ import com.callenor.sos.TestRuns;
 import com.callenor.sos.application.GlobalApplication;
 import com.callenor.sos.data.DataManager;
 import com.callenor.sos.service.MessengerService;
+import com.callenor.sos.util.BaseNotification;
 
 import org.bson.Document;
 import org.junit.After;
@@ -26,8 +27,10 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.Socket;
 import java.util.Collections;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -52,8 +55,15 @@ public class LocoSocketTest {
         socket = server.getSocketServer();
         TestRuns.signIn(TestRuns.account(server, 1001, "Alice", "01011112222"));
         TestRuns.account(server, 1002, "Bob", "01033334444");
+        // A drop is only tested once the login task has returned and the service has handled the login, as on
+        // a phone; a drop before that is taken for the login in progress.
+        boolean[] loginHandled = {false};
+        new BaseNotification(() -> false).register(LocoHelper.NOTIFICATION_LOCO_LOGIN, m -> loginHandled[0] = true);
         service = Robolectric.buildService(MessengerService.class).create().startCommand(0, 1);
-        waitFor("login", () -> LocoHelper.getInstance().isLoggedIn());
+        Field loginFuture = LocoHelper.class.getDeclaredField("loginFuture");
+        loginFuture.setAccessible(true);
+        Future<?> login = (Future<?>) loginFuture.get(LocoHelper.getInstance());
+        waitFor("login", () -> loginHandled[0] && login.isDone() && LocoHelper.getInstance().isLoggedIn());
     }
 
     @After
