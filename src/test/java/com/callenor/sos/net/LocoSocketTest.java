@@ -56,7 +56,8 @@ public class LocoSocketTest {
         TestRuns.signIn(TestRuns.account(server, 1001, "Alice", "01011112222"));
         TestRuns.account(server, 1002, "Bob", "01033334444");
         // A drop is only tested once the login task has returned and the service has handled the login, as on
-        // a phone; a drop before that is taken for the login in progress.
+        // a phone: before the task returns, wakeUp takes the drop for the login in progress, and the service's
+        // login handler cancels a reconnect that the drop set before it ran.
         boolean[] loginHandled = {false};
         new BaseNotification(() -> false).register(LocoHelper.NOTIFICATION_LOCO_LOGIN, m -> loginHandled[0] = true);
         service = Robolectric.buildService(MessengerService.class).create().startCommand(0, 1);
